@@ -1,0 +1,347 @@
+package com.garlevio.android.voicestorm.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+
+import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.broadcast.BroadcastComposeFragment;
+import com.garlevio.dscore.ui.components.DsTextView;
+
+/**
+ * Wires the compose screen's click and checked-change handlers to a BroadcastComposeFragment. All
+ * handlers are rebound together, whether the fragment was set or the whole binding was
+ * invalidated.
+ */
+public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS = null;
+    /**
+     * Maps untagged view ids to their slot in the array that mapBindings returns. Slots 9 to 14
+     * come after the root at 0 and the eight tagged views at 1 to 8.
+     */
+    @Nullable
+    private static final SparseIntArray VIEW_INDEX_MAP = new SparseIntArray();
+
+    static {
+        VIEW_INDEX_MAP.put(R.id.priority, 9);
+        VIEW_INDEX_MAP.put(R.id.scrollable_content, 10);
+        VIEW_INDEX_MAP.put(R.id.headline, 11);
+        VIEW_INDEX_MAP.put(sdk.pendo.io.R.id.message, 12);
+        VIEW_INDEX_MAP.put(R.id.attachment_container, 13);
+        VIEW_INDEX_MAP.put(R.id.attach_item_container, 14);
+    }
+
+    /**
+     * Bit 1 marks a fragment change and bit 2 marks invalidateAll. Starting at -1 sets every bit,
+     * so the first pass always runs.
+     */
+    private long dirtyFlags = -1L;
+    @NonNull
+    private final LinearLayout rootView;
+    private RequireAckListener requireAckListener;
+    private PostClickListener postListener;
+    private SaveClickListener saveListener;
+    private CancelClickListener cancelListener;
+    private RecipientsClickListener recipientsListener;
+    private AttachClickListener attachListener;
+    private SendClickListener sendListener;
+
+    public BroadcastComposeBinding2(@Nullable DataBindingComponent component, @NonNull View view) {
+        // There are 15 slots: the root, eight tagged views and the six mapped ids. The count must
+        // stay above the highest index used, which is 14.
+        this(component, view, ViewDataBinding.mapBindings(component, view, 15, INCLUDED_LAYOUTS, VIEW_INDEX_MAP));
+    }
+
+    private BroadcastComposeBinding2(DataBindingComponent component, View view, Object[] os) {
+        super(component, view, 0
+                , (ImageView) os[7]
+                , (LinearLayout) os[14]
+                , (ImageView) os[8]
+                , (RelativeLayout) os[13]
+                , (ImageButton) os[5]
+                , (EditText) os[11]
+                , (EditText) os[12]
+                , (DsTextView) os[9]
+                , (DsTextView) os[1]
+                , (SwitchCompat) os[6]
+                , (LinearLayout) os[10]
+                , (ImageButton) os[3]
+                , (ImageButton) os[4]
+                , (ImageButton) os[2]);
+        // Drops the layout tags now that the views are captured in fields.
+        this.imageView.setTag(null);
+        this.avatarImage.setTag(null);
+        this.sendButton.setTag(null);
+        this.rootView = (LinearLayout) os[0];
+        this.rootView.setTag(null);
+        this.labelText.setTag(null);
+        this.notifySwitch.setTag(null);
+        this.attachButton.setTag(null);
+        this.cameraButton.setTag(null);
+        this.micButton.setTag(null);
+        setRootTag(view);
+        // Marks the binding dirty so the listeners are attached on the first pass.
+        invalidateAll();
+    }
+
+    /**
+     * Copies and clears the dirty bits under the lock. A change made while this pass runs then
+     * sets new bits for the next pass instead of being lost.
+     */
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        RequireAckListener requireAck;
+        PostClickListener postClick;
+        SaveClickListener saveClick;
+        CancelClickListener cancelClick;
+        RecipientsClickListener recipientsClick;
+        AttachClickListener attachClick;
+        SendClickListener sendClick;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        BroadcastComposeFragment broadcastFragment = this.broadcastFragment;
+        // With no fragment every listener stays null. Passing null below removes any listener an
+        // earlier pass attached.
+        if ((dirtyFlags & 3) == 0 || broadcastFragment == null) {
+            requireAck = null;
+            postClick = null;
+            saveClick = null;
+            cancelClick = null;
+            recipientsClick = null;
+            attachClick = null;
+            sendClick = null;
+        } else {
+            // Each listener object is created once and reused, with only its fragment reference
+            // updated. Here setFragment returns the listener itself because the fragment is
+            // non-null.
+            requireAck = this.requireAckListener;
+            if (requireAck == null) {
+                requireAck = new RequireAckListener();
+                this.requireAckListener = requireAck;
+            }
+            requireAck = requireAck.setFragment(broadcastFragment);
+            postClick = this.postListener;
+            if (postClick == null) {
+                postClick = new PostClickListener();
+                this.postListener = postClick;
+            }
+            postClick = postClick.setFragment(broadcastFragment);
+            saveClick = this.saveListener;
+            if (saveClick == null) {
+                saveClick = new SaveClickListener();
+                this.saveListener = saveClick;
+            }
+            saveClick = saveClick.setFragment(broadcastFragment);
+            cancelClick = this.cancelListener;
+            if (cancelClick == null) {
+                cancelClick = new CancelClickListener();
+                this.cancelListener = cancelClick;
+            }
+            cancelClick = cancelClick.setFragment(broadcastFragment);
+            recipientsClick = this.recipientsListener;
+            if (recipientsClick == null) {
+                recipientsClick = new RecipientsClickListener();
+                this.recipientsListener = recipientsClick;
+            }
+            recipientsClick = recipientsClick.setFragment(broadcastFragment);
+            attachClick = this.attachListener;
+            if (attachClick == null) {
+                attachClick = new AttachClickListener();
+                this.attachListener = attachClick;
+            }
+            attachClick = attachClick.setFragment(broadcastFragment);
+            sendClick = this.sendListener;
+            if (sendClick == null) {
+                sendClick = new SendClickListener();
+                this.sendListener = sendClick;
+            }
+            sendClick = sendClick.setFragment(broadcastFragment);
+        }
+        // Mask 3 covers both the fragment bit and the invalidateAll bit, so either one reapplies
+        // every listener.
+        if ((dirtyFlags & 3) != 0) {
+            this.avatarImage.setOnClickListener(sendClick);
+            this.imageView.setOnClickListener(sendClick);
+            this.labelText.setOnClickListener(recipientsClick);
+            // The null argument means no inverse-binding change listener is attached to the
+            // switch.
+            CompoundButtonBindingAdapter.setListeners(this.notifySwitch, requireAck, null);
+            this.sendButton.setOnClickListener(postClick);
+            this.attachButton.setOnClickListener(cancelClick);
+            this.cameraButton.setOnClickListener(attachClick);
+            this.micButton.setOnClickListener(saveClick);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Sets only bit 2. That falls under mask 3, so executeBindings treats it the same as a
+            // fragment change.
+            this.dirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variableValue) {
+        boolean variableSet = true;
+        // Only variable id 29 is handled, and its value must be a BroadcastComposeFragment or null
+        // or the cast throws. Any other id returns false.
+        if (29 == variableId) {
+            setFragment((BroadcastComposeFragment) variableValue);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setFragment(@Nullable BroadcastComposeFragment fragment) {
+        // The field is written outside the lock, and only the dirty bit is guarded. Observers of
+        // id 29 are notified before a rebind is scheduled.
+        this.broadcastFragment = fragment;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(29);
+        super.requestRebind();
+    }
+
+    /**
+     * Forwards clicks to the fragment. setFragment returns null for a null fragment, so its result
+     * can go straight to setOnClickListener and clear the listener.
+     */
+    public static class AttachClickListener implements View.OnClickListener {
+        private BroadcastComposeFragment fragment;
+
+        public AttachClickListener setFragment(BroadcastComposeFragment fragment) {
+            this.fragment = fragment;
+            return fragment == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            this.fragment.onClickAttach(arg0);
+        }
+    }
+
+    public static class CancelClickListener implements View.OnClickListener {
+        private BroadcastComposeFragment fragment;
+
+        public CancelClickListener setFragment(BroadcastComposeFragment fragment) {
+            this.fragment = fragment;
+            return fragment == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            this.fragment.onClickCancel(arg0);
+        }
+    }
+
+    public static class PostClickListener implements View.OnClickListener {
+        private BroadcastComposeFragment fragment;
+
+        public PostClickListener setFragment(BroadcastComposeFragment fragment) {
+            this.fragment = fragment;
+            return fragment == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            this.fragment.onClickPost(arg0);
+        }
+    }
+
+    public static class RecipientsClickListener implements View.OnClickListener {
+        private BroadcastComposeFragment fragment;
+
+        public RecipientsClickListener setFragment(BroadcastComposeFragment fragment) {
+            this.fragment = fragment;
+            return fragment == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            this.fragment.onClickRecipients(arg0);
+        }
+    }
+
+    /**
+     * Same pattern as the click listeners, for the notify switch. Both the button and its new
+     * checked state are passed on.
+     */
+    public static class RequireAckListener implements CompoundButton.OnCheckedChangeListener {
+        private BroadcastComposeFragment fragment;
+
+        public RequireAckListener setFragment(BroadcastComposeFragment fragment) {
+            this.fragment = fragment;
+            return fragment == null ? null : this;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            this.fragment.onCheckChangedRequireAck(arg0, arg1);
+        }
+    }
+
+    public static class SaveClickListener implements View.OnClickListener {
+        private BroadcastComposeFragment fragment;
+
+        public SaveClickListener setFragment(BroadcastComposeFragment fragment) {
+            this.fragment = fragment;
+            return fragment == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            this.fragment.onClickSave(arg0);
+        }
+    }
+
+    public static class SendClickListener implements View.OnClickListener {
+        private BroadcastComposeFragment fragment;
+
+        public SendClickListener setFragment(BroadcastComposeFragment fragment) {
+            this.fragment = fragment;
+            return fragment == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            this.fragment.onClickSend(arg0);
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.garlevio.android.voicestorm.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.customviews.DsButton;
+import com.garlevio.android.voicestorm.profile.model.ProfileUser;
+import com.garlevio.dscore.ui.components.DsTextView;
+
+/**
+ * Binding for fragment_profile; toolbarLayout, menuLayout, toolbarWrapper and layoutScroll are
+ * accepted by the constructor but not stored, so callers cannot reach them through this class.
+ */
+public abstract class FragmentProfileBinding extends ViewDataBinding {
+  @NonNull
+  public final LinearLayout headerLayout;
+
+  @NonNull
+  public final LinearLayout bodyLayout;
+
+  @NonNull
+  public final DsTextView titleText;
+
+  @NonNull
+  public final DsTextView subtitleText;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final TableLayout statsTable;
+
+  @NonNull
+  public final FrameLayout profileFrame;
+
+  @NonNull
+  public final LinearLayout actionsLayout;
+
+  @NonNull
+  public final LinearLayout nameLayout;
+
+  @NonNull
+  public final DsButton followButton;
+
+  @NonNull
+  public final LinearLayout bioLayout;
+
+  @NonNull
+  public final DsButton messageButton;
+
+  @NonNull
+  public final ImageButton moreButton;
+
+  @NonNull
+  public final LinearLayout detailsLayout;
+
+  @NonNull
+  public final TableLayout linksTable;
+
+  @NonNull
+  public final ImageButton shareButton;
+
+  @NonNull
+  public final LinearLayout badgesLayout;
+
+  @NonNull
+  public final ImageButton settingsButton;
+
+  @NonNull
+  public final LinearLayout footerLayout;
+
+  @NonNull
+  public final DsTextView locationText;
+
+  @NonNull
+  public final DsTextView websiteText;
+
+  @NonNull
+  public final DsTextView joinedText;
+
+  @NonNull
+  public final DsTextView postsCountText;
+
+  @NonNull
+  public final DsTextView followersText;
+
+  @NonNull
+  public final SwipeRefreshLayout refreshLayout;
+
+  /**
+   * The three bindable fields are written by the generated setters in the subclass; loading and
+   * editable default to false until set.
+   */
+  @Bindable
+  protected ProfileUser profileUser;
+
+  @Bindable
+  protected boolean loading;
+
+  @Bindable
+  protected boolean editable;
+
+  /**
+   * Views arrive positionally in this order; many share a type, so reordering parameters would
+   * silently swap e.g. titleText and subtitleText or two ImageButtons.
+   */
+  protected FragmentProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout headerLayout, LinearLayout bodyLayout, DsTextView titleText,
+      LinearLayout toolbarLayout, DsTextView subtitleText, LinearLayout menuLayout,
+      View toolbarWrapper, View divider, TableLayout statsTable, FrameLayout profileFrame,
+      LinearLayout actionsLayout, LinearLayout nameLayout, DsButton followButton,
+      LinearLayout bioLayout, DsButton messageButton, ImageButton moreButton,
+      LinearLayout detailsLayout, TableLayout linksTable, ImageButton shareButton,
+      LinearLayout badgesLayout, ImageButton settingsButton, LinearLayout footerLayout,
+      DsTextView locationText, NestedScrollView layoutScroll, DsTextView websiteText,
+      DsTextView joinedText, DsTextView postsCountText, DsTextView followersText,
+      SwipeRefreshLayout refreshLayout) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.headerLayout = headerLayout;
+    this.bodyLayout = bodyLayout;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.divider = divider;
+    this.statsTable = statsTable;
+    this.profileFrame = profileFrame;
+    this.actionsLayout = actionsLayout;
+    this.nameLayout = nameLayout;
+    this.followButton = followButton;
+    this.bioLayout = bioLayout;
+    this.messageButton = messageButton;
+    this.moreButton = moreButton;
+    this.detailsLayout = detailsLayout;
+    this.linksTable = linksTable;
+    this.shareButton = shareButton;
+    this.badgesLayout = badgesLayout;
+    this.settingsButton = settingsButton;
+    this.footerLayout = footerLayout;
+    this.locationText = locationText;
+    this.websiteText = websiteText;
+    this.joinedText = joinedText;
+    this.postsCountText = postsCountText;
+    this.followersText = followersText;
+    this.refreshLayout = refreshLayout;
+  }
+
+  public abstract void setProfileUser(@Nullable ProfileUser profileUser);
+
+  public abstract void setLoading(boolean loading);
+
+  public abstract void setEditable(boolean editable);
+
+  /**
+   * Declared without a backing field here; any state for it lives in the subclass.
+   */
+  public abstract void setPremium(boolean premium);
+
+  @NonNull
+  public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @Deprecated
+  @NonNull
+  public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // Both inflate overloads resolve to the fragment_profile layout through this call.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile, root, attachToRoot, component);
+  }
+}

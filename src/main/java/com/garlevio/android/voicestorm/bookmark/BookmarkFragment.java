@@ -1,0 +1,222 @@
+package com.garlevio.android.voicestorm.bookmark;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b;
+import com.bumptech.glide.p.h_2;
+import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.BaseListAdapter;
+import com.garlevio.android.voicestorm.BundleBuilder;
+import com.garlevio.android.voicestorm.LinearLayoutManager;
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.activity.ProgressFragment;
+import com.garlevio.android.voicestorm.binding.BookmarkFragmentBinding;
+import com.garlevio.android.voicestorm.binding.BookmarkItemBinding;
+import com.garlevio.android.voicestorm.customviews.PopupDialogFragment;
+import com.garlevio.android.voicestorm.util.SwipeDeleteCallback;
+import com.garlevio.android.voicestorm.util.Utilities;
+import com.garlevio.android.voicestorm.util.ViewUtils;
+import com.garlevio.dsapi.v1.ApiResponses;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.DsApiSession;
+import com.garlevio.dsapi.v1.session.AppInfoUtils;
+import com.garlevio.dsapi.v1.type.DsApiSuccess;
+import com.garlevio.dsapi.v1.type.DsApiUserBookmark;
+import com.garlevio.dsapi.v1.type.DsApiUserBookmarks;
+import com.garlevio.dsapi.v1.type.DsApiUserPostBookmark;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BookmarkFragment extends ProgressFragment implements
+    SwipeDeleteCallback.SwipeDeleteListener, BookmarkViewModel.BookmarkViewModelListener,
+    PopupDialogFragment.ButtonCallback {
+  private BookmarkViewModel viewModel;
+  /**
+   * The adapter is static, so all instances of this fragment share it; showBookmarks replaces it
+   * on each fetch.
+   */
+  private static BookmarkAdapter adapter;
+  private BookmarkFragmentBinding binding;
+
+  @Override
+  public void onPositiveButtonClick() {
+  }
+
+  @Override
+  public void onNegativeButtonClick() {
+  }
+
+  @Override
+  public void onBookmarksFetched(DsApiResponse<DsApiUserBookmarks> response) {
+    if (ApiResponses.isSuccess(response)) {
+      showBookmarks(response.result.bookmarks);
+    } else if (!showError(false, null, buildErrorContext("fetchUserBookmarks"), response.error)) {
+      showMessage(
+          getResources().getString(R.string.bookmarks_error_default),
+          false);
+    }
+  }
+
+  private void showBookmarks(List<DsApiUserBookmark> bookmarks) {
+    // An empty or null list hides the recycler and shows the empty view instead.
+    binding.recyclerView
+        .setVisibility(bookmarks != null && !bookmarks.isEmpty() ? View.VISIBLE : View.GONE);
+    binding.emptyView
+        .setVisibility(bookmarks == null || bookmarks.isEmpty() ? View.VISIBLE : View.GONE);
+    viewModel.setBookmarks(bookmarks);
+    showMessage(null, false);
+    // A new adapter is built after setBookmarks because its constructor takes the list from the
+    // view model.
+    adapter = new BookmarkAdapter(getContext());
+    binding.recyclerView.setAdapter(adapter);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
+    binding = BookmarkFragmentBinding.inflate(inflater, container, false);
+    setContentView(binding.getRoot());
+    swipeRefreshLayout.setEnabled(false);
+    // The save-post popup is shown only when AppInfoUtils allows it for this id.
+    if (AppInfoUtils.shouldShowPopup(getContext(), "popup_id_save_post")) {
+      PopupDialogFragment dialogFragment = PopupDialogFragment.newInstance(
+          getString(R.string.popup_title),
+          getString(R.string.popup_message),
+          R.drawable.save_post_popup);
+      dialogFragment.setPositiveText(
+          getString(R.string.close_popup));
+      dialogFragment.setCancelable(true);
+      dialogFragment.setCallback(this);
+      dialogFragment.show(getFragmentManager(), PopupDialogFragment.fragmentTag);
+    }
+    binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
+        RecyclerView.VERTICAL, false));
+    viewModel = ViewModelProviders.of(this).get(BookmarkViewModel.class);
+    showMessage(getResources().getString(R.string.bookmarks_loading_message), true);
+    // The listener is set after loadBookmarks is called, so a result delivered synchronously
+    // during the call would find no listener.
+    viewModel.loadBookmarks();
+    viewModel.setListener(this);
+    SwipeDeleteCallback swipeDeleteCallback = new SwipeDeleteCallback(0,
+        ItemTouchHelper.LEFT, this, getContext());
+    swipeDeleteCallback
+        .setDeleteLabel(getString(R.string.bookmark_delete));
+    new ItemTouchHelper(swipeDeleteCallback).attachToRecyclerView(binding.recyclerView);
+    return getRootView();
+  }
+
+  @Override
+  public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir, int position) {
+    // The position is only passed on; the bookmark is removed locally in onBookmarkDeleted, and
+    // only after the server reports success.
+    viewModel.deleteBookmark(position, DsApiSession.getInstance().getNetworkId(),
+        viewModel.getBookmark(position));
+  }
+
+  @Override
+  public void onBookmarkDeleted(int position, DsApiResponse<DsApiSuccess> response) {
+    if (ApiResponses.isSuccess(response)) {
+      // Position and bookmark are looked up again at response time, so a list that changed in
+      // between can remove a different row.
+      viewModel.removeBookmark(viewModel.getBookmark(position));
+      // The view model list and the adapter list are the same object when getBookmarks returns it
+      // directly, so only a removal notice is needed.
+      adapter.notifyItemRemoved(position);
+      binding.recyclerView.setVisibility(!viewModel.isEmpty() ? View.VISIBLE : View.GONE);
+      binding.emptyView.setVisibility(!viewModel.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+  }
+
+  private class BookmarkAdapter extends BaseListAdapter implements BaseListAdapter.ListAdapterListener {
+    private List<DsApiUserBookmark> bookmarks = new ArrayList<>();
+    private LayoutInflater inflater;
+    private Context context;
+
+    public BookmarkAdapter(Context context) {
+      inflater = LayoutInflater.from(context);
+      // This replaces the empty list set by the field initializer; getItemCount fails if the view
+      // model returns null.
+      bookmarks = viewModel.getBookmarks();
+      this.context = context;
+      setListAdapterListener(this);
+    }
+
+    @Override
+    public int getItemCount() {
+      return bookmarks.size();
+    }
+
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      super.onBindViewHolder(holder, position);
+
+      DsApiUserBookmark bookmark = bookmarks.get(position);
+      // Null entries are skipped and leave the recycled row showing its previous content.
+      if (bookmark != null) {
+        ((BookmarkViewHolder) holder).bind(bookmark);
+      }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+      return new BookmarkViewHolder(BookmarkItemBinding.inflate(inflater));
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onItemsChanged() {
+    }
+
+    class BookmarkViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+      private BookmarkItemBinding binding;
+
+      BookmarkViewHolder(BookmarkItemBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+        this.binding.container.setOnClickListener(this);
+      }
+
+      private void bind(DsApiUserBookmark bookmark) {
+        // The tag holds the bookmarked post, which onClick reads back to get the post id.
+        binding.container.setTag(bookmark.post);
+        binding.setBookmark(bookmark);
+        ViewUtils.setHostText(binding.hostText, Utilities.getHostName(bookmark.post.permaLink));
+        binding.setTheme(VoiceStormApp.getCurrentTheme());
+        // The post image loads into the image view, with a gray drawable set as a request option.
+        b.u(context)
+            .q(bookmark.post.postImageUrlBase)
+            .a(new h_2().n(R.drawable.bg_gray))
+            .O0(binding.imageView);
+      }
+
+      @Override
+      public void onClick(View view) {
+        DsApiUserPostBookmark tag = (DsApiUserPostBookmark) view.getTag();
+        BundleBuilder builder = BundleBuilder.create();
+        builder.putString("com.garlevio.android.voicestorm.PostId", tag.postId);
+        // The bookmark activity type tells the post view where the up navigation should return.
+        builder.putEnum("com.garlevio.android.voicestorm.HomeUpActivity",
+            ActivityLauncher.ActivityType.Bookmark);
+        Bundle args = builder.build();
+        ActivityLauncher.launch(BookmarkFragment.this.getContext(),
+            ActivityLauncher.ActivityType.ViewPostFull, args);
+      }
+    }
+  }
+}
