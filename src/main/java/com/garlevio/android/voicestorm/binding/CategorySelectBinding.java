@@ -223,7 +223,7 @@ public class CategorySelectBinding extends SubmitCategoryItemBinding2 implements
   }
 
   @Override
-  public final void onCheckedChanged(int sourceId, android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
+  public final void onCategoryCheckedChanged(int sourceId, android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
     // localize variables for thread safety
     // categoryOverview != null
     boolean categoryOverviewJavaLangObjectNull = false;

@@ -51,7 +51,7 @@ public class ChannelShareBinding extends ShareOptionsBinding implements ClickCal
    * ignored.
    */
   @Override
-  public final void onClick(int sourceId, View callbackArg0) {
+  public final void _internalCallbackOnClick(int sourceId, View callbackArg0) {
     switch(sourceId) {
       case 1:
         if(this.shareFragment != null) {

@@ -92,7 +92,7 @@ public class DebugSettingsBinding extends ActivityDebugBinding implements ClickC
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        // The number given to each ClickCallback is the sourceId that onClickCallback switches on:
+        // The number given to each ClickCallback is the sourceId that _internalCallbackOnClick switches on:
         // 1 is invalid SSL, 2 is copy/paste, 3 is boxer email.
         this.callback3 = new ClickCallback(this, 3);
         this.callback1 = new ClickCallback(this, 1);
@@ -254,7 +254,7 @@ public class DebugSettingsBinding extends ActivityDebugBinding implements ClickC
     }
 
     @Override
-    public final void onClickCallback(int sourceId , android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // The model is read once so that the null check and the call see the same object. Clicks
         // that arrive while no model is set are dropped.
         com.garlevio.android.voicestorm.debug.DebugSettings debugModel = this.debugModel;

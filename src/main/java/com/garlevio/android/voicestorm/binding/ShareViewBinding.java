@@ -125,7 +125,7 @@ public class ShareViewBinding extends ShareViewBaseBinding implements ClickCallb
         this.removeButton.setTag(null);
         this.hintText.setTag(null);
         setRootTag(root);
-        // Each ClickCallback carries its id back to handleClick. All are assigned before
+        // Each ClickCallback carries its id back to _internalCallbackOnClick. All are assigned before
         // invalidateAll requests the first pass.
         this.clickCallback10 = new ClickCallback(this, 10);
         this.clickCallback6 = new ClickCallback(this, 6);
@@ -237,7 +237,7 @@ public class ShareViewBinding extends ShareViewBaseBinding implements ClickCallb
 
     // Routes each click callback id to the matching fragment handler.
     @Override
-    public final void handleClick(int callbackId, View view) {
+    public final void _internalCallbackOnClick(int callbackId, View view) {
         boolean z = false;
         ShareViewFragment fragment;
         // A click before a fragment is set, or after it is set to null, does nothing.

@@ -145,7 +145,7 @@ public class SubmitNameItemBinding extends BaseSubmitNameItemBinding implements 
   }
   // Listener Stub Implementations
   @Override
-  public final void onCheckedChanged(int callbackArg_0, android.widget.CompoundButton callbackArg_1, boolean callbackArg_2) {
+  public final void _internalCallbackOnCheckedChanged(int callbackArg_0, android.widget.CompoundButton callbackArg_1, boolean callbackArg_2) {
     com.garlevio.android.voicestorm.submit.model.SubmitNameItemViewModel viewModel = mViewModel;
     boolean viewModelJavaLangObjectNull = false;
 

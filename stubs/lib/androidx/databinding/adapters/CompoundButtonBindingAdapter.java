@@ -1,0 +1,32 @@
+// Stand-in for androidx.databinding.adapters.CompoundButtonBindingAdapter (artifact
+// androidx.databinding:databinding-adapters, not served).
+package androidx.databinding.adapters;
+
+import android.widget.CompoundButton;
+
+import androidx.databinding.InverseBindingListener;
+
+/** The android:checked binding adapters. */
+public class CompoundButtonBindingAdapter {
+  /** Leaves an equal state alone, so the change listener does not fire for nothing. */
+  public static void setChecked(CompoundButton view, boolean checked) {
+    if (view.isChecked() != checked) {
+      view.setChecked(checked);
+    }
+  }
+
+  /** listener hears each change first, then checkedAttrChanged (two-way binding) if given. */
+  public static void setListeners(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
+      InverseBindingListener checkedAttrChanged) {
+    if (checkedAttrChanged == null) {
+      view.setOnCheckedChangeListener(listener);
+    } else {
+      view.setOnCheckedChangeListener((button, isChecked) -> {
+        if (listener != null) {
+          listener.onCheckedChanged(button, isChecked);
+        }
+        checkedAttrChanged.onChange();
+      });
+    }
+  }
+}
