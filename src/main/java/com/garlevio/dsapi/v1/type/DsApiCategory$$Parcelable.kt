@@ -5,7 +5,7 @@ import android.os.Parcelable
 import org.parceler.IdentityCollection
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
-import org.parceler.b
+import org.parceler.MapsUtil
 
 /**@see DsApiCategory*/
 class `DsApiCategory$$Parcelable`(private val parcel: DsApiCategory) : Parcelable, ParcelWrapper<DsApiCategory> {
@@ -49,7 +49,7 @@ class `DsApiCategory$$Parcelable`(private val parcel: DsApiCategory) : Parcelabl
 				if (images_size < 0) {
 					_images = null
 				} else {
-					_images = HashMap<String?, DsApiImageInfo?>(b.a(images_size))
+					_images = HashMap<String?, DsApiImageInfo?>(MapsUtil.initialHashMapCapacity(images_size))
 					for (i in 0..(images_size - 1)) {
 						val key = source.readString()
 						val value = `DsApiImageInfo$$Parcelable`.read(source, services)

@@ -1,0 +1,5 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiPostTags(
+	@JvmField var tags: List<DsApiPostTag>? = null
+)

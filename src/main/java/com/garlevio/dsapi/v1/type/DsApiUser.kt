@@ -1,0 +1,12 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiUser(
+	@JvmField var id: Long = 0,
+	@JvmField var firstName: String? = null,
+	@JvmField var displayName: String? = null,
+	@JvmField var primaryLanguage: String? = null,
+	@JvmField var pointBalance: Long = 0,
+	@JvmField var unredeemedPoints: Long = 0,
+	@JvmField var statistics: DsApiPostStatistics? = null,
+	@JvmField var profileCompleted: Boolean = false
+)
