@@ -3,6 +3,9 @@ package androidx.databinding;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.binding.*;
+
 /**
  * The app's layout -> binding table (a normal Android build generates it): one line per layout,
  * giving the concrete binding class built over that layout's views.
@@ -15,6 +18,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseArray<Factory> LAYOUTS = new SparseArray<>();
 
   static {
+    LAYOUTS.put(R.layout.fragment_broadcast_select_reporting_manager, ReportingManagerSearchBinding::new);
+    LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
+    LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);
+    LAYOUTS.put(R.layout.fragment_password_setting, ChangePasswordBinding::new);
+    LAYOUTS.put(R.layout.fragment_public_news_feed, PublicFeedBinding::new);
+    LAYOUTS.put(R.layout.include_image_gallery_three, ImageGalleryThreeBinding::new);
+    LAYOUTS.put(R.layout.item_custom_page_web_view, SectionWebViewBinding::new);
+    LAYOUTS.put(R.layout.item_quick_link, QuickLinkItemBinding2::new);
   }
 
   @Override

@@ -41,7 +41,7 @@ public class QuickLinkItemBinding2 extends QuickLinkItemBinding {
     private QuickLinkItemBinding2(DataBindingComponent bindingComponent,
                                   View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (ImageView) bindings[1], (DsTextView) bindings[2]);
-        this.quickLinkLayout.setTag(null);
+        this.container.setTag(null);
 
         setRootTag(root);
         // Marks the binding dirty and requests a rebind, so hasPendingBindings stays true until
