@@ -27,7 +27,7 @@ public class CommunityActivityBinding extends ActivityLayoutBinding {
         viewIds.put(com.dsg.mobile.dsgconnect.R.id.activity_header_name, 5);
         viewIds.put(com.dsg.mobile.dsgconnect.R.id.activity_community_logo, 6);
         viewIds.put(com.dsg.mobile.dsgconnect.R.id.activity_tabs, 7);
-        viewIds.put(sdk.pendo.io.R.id.container, 8);
+        viewIds.put(com.dsg.mobile.dsgconnect.R.id.container, 8);
         viewIds.put(com.dsg.mobile.dsgconnect.R.id.action_bar_drop_shadow, 9);
         viewIds.put(com.dsg.mobile.dsgconnect.R.id.profile_community_option_list, 10);
     }
@@ -56,11 +56,11 @@ public class CommunityActivityBinding extends ActivityLayoutBinding {
             );
         this.collapsingToolbar.setTag(null);
         this.communityLogo.setTag(null);
-        this.container.setTag(null);
+        this.progressView.setTag(null);
         this.headerName.setTag(null);
         // Once the stub is inflated, its binding is attached to this one, so it runs from
         // executeBindings.
-        this.profileCommunityOptions.setContainingBinding(this);
+        this.drawerContentStub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -88,7 +88,7 @@ public class CommunityActivityBinding extends ActivityLayoutBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
-            setScrimColor((java.lang.Integer) variable);
+            setBackgroundColor((java.lang.Integer) variable);
         }
         else {
             variableSet = false;
@@ -97,8 +97,8 @@ public class CommunityActivityBinding extends ActivityLayoutBinding {
     }
 
     @Override
-    public void setScrimColor(@Nullable java.lang.Integer scrimColor) {
-        this.mScrimColor = scrimColor;
+    public void setBackgroundColor(@Nullable java.lang.Integer scrimColor) {
+        this.mBackgroundColor = scrimColor;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -118,19 +118,19 @@ public class CommunityActivityBinding extends ActivityLayoutBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.Integer scrimColor = mScrimColor;
+        java.lang.Integer scrimColor = mBackgroundColor;
 
-        // 0x3 means scrim color (0x1) or full rebind (0x2). The color is converted once per view,
-        // so each view gets its own drawable.
+        // 0x3 means scrim color (0x1) or full rebind (0x2); a colour not set yet counts as 0. The
+        // color is converted once per view, so each view gets its own drawable.
         if ((dirtyFlags & 0x3l) != 0) {
-            this.collapsingToolbar.setContentScrim(Converters.convertColorToDrawable(scrimColor));
-            ViewBindingAdapter.setBackground(this.communityLogo, Converters.convertColorToDrawable(scrimColor));
-            ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(scrimColor));
+            this.collapsingToolbar.setContentScrim(Converters.convertColorToDrawable(safeUnbox(scrimColor)));
+            ViewBindingAdapter.setBackground(this.communityLogo, Converters.convertColorToDrawable(safeUnbox(scrimColor)));
+            ViewBindingAdapter.setBackground(this.progressView, Converters.convertColorToDrawable(safeUnbox(scrimColor)));
         }
         // The stub's binding exists only after the stub is inflated; until then there is nothing
         // to run.
-        if (profileCommunityOptions.getBinding() != null) {
-            executeBindingsOn(profileCommunityOptions.getBinding());
+        if (drawerContentStub.getBinding() != null) {
+            executeBindingsOn(drawerContentStub.getBinding());
         }
     }
 }
