@@ -1,0 +1,17 @@
+/* Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer:exoplayer, not served by the registry): called members only. The device plays nothing. */
+package com.google.android.exoplayer2;
+
+public interface Player {
+  interface EventListener {
+    default void onIsPlayingChanged(boolean isPlaying) {
+    }
+  }
+
+  void addListener(EventListener listener);
+
+  void setPlayWhenReady(boolean playWhenReady);
+
+  boolean isPlaying();
+
+  void release();
+}

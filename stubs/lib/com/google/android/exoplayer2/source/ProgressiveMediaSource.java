@@ -1,0 +1,23 @@
+/* Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer:exoplayer, not served by the registry): called members only. The device plays nothing. */
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class ProgressiveMediaSource implements MediaSource {
+  public final Uri uri;
+
+  private ProgressiveMediaSource(Uri uri) {
+    this.uri = uri;
+  }
+
+  public static final class Factory {
+    public Factory(DataSource.Factory dataSourceFactory) {
+    }
+
+    public ProgressiveMediaSource createMediaSource(Uri uri) {
+      return new ProgressiveMediaSource(uri);
+    }
+  }
+}
