@@ -12,6 +12,7 @@ data class DsApiBroadcastInfo(
 	@JvmField var senderInfo: DsApiUserOverview? = null,
 	@JvmField var images: Map<String, DsApiImageInfo>? = null,
 	@JvmField var posts: List<DsApiPost>? = null,
+	@JvmField var documents: List<DsApiDocumentInfo>? = null,
 	@JvmField var surveyIds: List<Long>? = null,
 	@JvmField var newsletterIds: List<String>? = null,
 	@JvmField var readConfirmationRequested: Boolean = false,

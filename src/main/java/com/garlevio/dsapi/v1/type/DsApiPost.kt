@@ -20,6 +20,8 @@ data class DsApiPost(
 	@JvmField var categories: List<DsApiCategoryOverview>? = null,
 	@JvmField var documents: List<DsApiDocumentInfo>? = null,
 	@JvmField var imageGallery: List<Map<String, DsApiImageInfo>>? = null,
+	/** The playable video of a video post. */
+	@JvmField var media: DsApiPostMedia? = null,
 	@JvmField var images: Map<String, DsApiImageInfo>? = null,
 	@JvmField var links: List<DsApiPostLinkInfo>? = null,
 	@JvmField var directShares: List<DsApiDirectShare>? = null,
