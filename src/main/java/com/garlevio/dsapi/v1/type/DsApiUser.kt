@@ -8,5 +8,7 @@ data class DsApiUser(
 	@JvmField var pointBalance: Long = 0,
 	@JvmField var unredeemedPoints: Long = 0,
 	@JvmField var statistics: DsApiPostStatistics? = null,
-	@JvmField var profileCompleted: Boolean = false
+	@JvmField var profileCompleted: Boolean = false,
+	/** The access token (in the login's user only). */
+	@JvmField var token: String? = null
 )
