@@ -1,0 +1,46 @@
+package com.garlevio.android.voicestorm;
+
+import android.content.Context;
+
+import com.garlevio.dsapi.stub.StubServer;
+import com.garlevio.dsapi.v1.ConfigManager;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.DsApiSession;
+import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.type.DsApiLogin;
+
+import java.io.IOException;
+
+/** Starts the stand-in back end for a test, points the app at it, and signs a seed user in. */
+public final class TestServer {
+  /** A seed member (a manager) and the password the stand-in checks. */
+  public static final String USER = "ann@dsgconnect.example";
+  public static final String PASSWORD = "ann-pass-1";
+
+  private static StubServer server;
+
+  private TestServer() {
+  }
+
+  /** A fresh stand-in from the seed; the app's base URL now points at it. */
+  public static StubServer start() throws IOException {
+    stop();
+    server = StubServer.start();
+    System.setProperty(ConfigManager.BASE_URL_PROPERTY, server.getBaseUrl());
+    return server;
+  }
+
+  public static void stop() {
+    if (server != null) {
+      server.stop();
+      server = null;
+    }
+  }
+
+  /** Starts a fresh stand-in and signs USER in: the app's session and config are then theirs. */
+  public static DsApiSession login(Context context) throws IOException {
+    start();
+    DsApiResponse<DsApiLogin> login = SessionManager.login(USER, PASSWORD).execute();
+    return SessionManager.getInstance(context).startSession(login.result.user.token).result;
+  }
+}
