@@ -143,7 +143,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 		}
 		navItems.add(new NavItem<FeedFragment>(getThemedContext()).withViewId(R.string.navigation_item_feed).withLabel(getString(R.string.navigation_item_feed)).withIcon(Utilities.getDrawable2(getThemedContext(), R.drawable.nav_news_feed)).withFragment(FeedFragment.class));
 		navItems.add(notificationItem = new NavItem<NotificationFragment>(getThemedContext()).withViewId(R.string.navigation_item_notifications).withLabel(getString(R.string.navigation_item_notifications)).withIcon(Utilities.getDrawable2(getThemedContext(), R.drawable.nav_notification)).withBadgeCount(PostRepository.getUnreadNotificationCount()).withFragment(NotificationFragment.class));
-		if (ConfigManager.getInstance().getSettings().enableMessages) {
+		if (ConfigManager.getInstance().getCommunitySettings().enableMessages) {
 			navItems.add(messagesItem = new NavItem<ConversationSummaryListFragment>(getThemedContext()).withViewId(R.string.navigation_item_messages).withLabel(getString(R.string.navigation_item_messages)).withIcon(Utilities.getDrawable2(getThemedContext(), R.drawable.nav_messages)).withBadgeCount(ChatRelayManager.getInstance().getUnreadCount()).withFragment(ConversationSummaryListFragment.class));
 		}
 	}

@@ -40,16 +40,16 @@ import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.dsapi.v1.ConfigManager;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSession;
-import com.garlevio.dsapi.v1.ResponseUtils;
+import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.type.DsApiCommunitySettings;
 import com.garlevio.dsapi.v1.type.DsApiCustomLink;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiMobileAppInfo;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUserPrivileges;
-import com.garlevio.dsapi.v1.util.AppInfoUtils;
+import com.garlevio.dsapi.v1.session.AppInfoUtils;
 import com.garlevio.dsapi.v1.util.PresetCommunity;
-import com.garlevio.dsapi.v1.util.SessionManager;
+import com.garlevio.dsapi.v1.session.SessionManager;
 
 import java.util.List;
 import java.util.Set;
@@ -315,7 +315,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     @CallbackKeep
     public void onLogout(int resultCode, DsApiResponse<DsApiSuccess> logoutResponse,
             DsApiResponse<DsApiSuccess> unregisterResponse) {
-        if (!ResponseUtils.isSuccess(logoutResponse) || !ResponseUtils.isSuccess(unregisterResponse)) {
+        if (!ApiResponses.isSuccess(logoutResponse) || !ApiResponses.isSuccess(unregisterResponse)) {
             // An error message is shown only for a negative result code when both responses are
             // present. A null response would make the .error reads fail.
             if (resultCode < 0 && (logoutResponse != null && unregisterResponse != null)) {
@@ -455,10 +455,10 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     private void updatePointsView() {
         // The text is always set, even when hidden. It is visible only when leaderboards are
         // enabled, the balance is above 0 and no leaderboards are loaded yet.
-        headerBinding.pointsText.setText(getString(R.string.user_points, currentUser.getUserInfo().pointBalance));
+        headerBinding.pointsText.setText(getString(R.string.user_points, currentUser.getCurrentUser().pointBalance));
         headerBinding.pointsText.setVisibility(
                 !ConfigManager.getInstance().getCommunitySettings().enableLeaderboards ||
-                        currentUser.getUserInfo().pointBalance <= 0 ||
+                        currentUser.getCurrentUser().pointBalance <= 0 ||
                         LeaderboardManager.INSTANCE.hasLeaderboards() ? View.GONE : View.VISIBLE);
     }
 

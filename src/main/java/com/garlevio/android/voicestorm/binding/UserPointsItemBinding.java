@@ -82,9 +82,9 @@ public class UserPointsItemBinding extends ProfileCommunityHeaderBinding  {
       // With no session, revision is 0, the image URL is null and the name comes from a null user.
       // The points text then shows a balance of 0.
       if(session != null) {
-        pointsUser = session.getUser();
+        pointsUser = session.getCurrentUser();
         profileImage = session.getProfileImageUrl();
-        nameUser = session.getUser();
+        nameUser = session.getCurrentUser();
         revision = session.getRevision();
       } else {
         revision = 0L;

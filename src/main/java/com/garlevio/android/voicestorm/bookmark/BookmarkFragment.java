@@ -90,7 +90,7 @@ public class BookmarkFragment extends ProgressFragment implements
     setContentView(binding.getRoot());
     swipeRefreshLayout.setEnabled(false);
     // The save-post popup is shown only when AppInfoUtils allows it for this id.
-    if (AppInfoUtils.shouldShowPopup(getContext(), "popup_id_save_post")) {
+    if (AppInfoUtils.shouldShowOnce(getContext(), "popup_id_save_post")) {
       PopupDialogFragment dialogFragment = PopupDialogFragment.newInstance(
           getString(R.string.popup_title),
           getString(R.string.popup_message),

@@ -30,12 +30,12 @@ public class BroadcastComposeActivity extends HelperActivity {
             // Organization selection needs both the hierarchy setting and the user's
             // manage-organization permission. Otherwise divisions are offered when enabled, and
             // recipient selection is the last fallback.
-            if (ConfigManager.getInstance().getSettings().enableOrganizationalHierarchy
+            if (ConfigManager.getInstance().getCommunitySettings().enableOrganizationalHierarchy
                     && DsApiSession.getInstance().getPermissions().canManageOrganization) {
                 transaction
                         .replace(R.id.container, BroadcastSelectOrganizationFragment.newInstance(postBroadcastParams))
                         .commit();
-            } else if (ConfigManager.getInstance().getSettings().enableDivisions) {
+            } else if (ConfigManager.getInstance().getCommunitySettings().enableDivisions) {
                 transaction
                     .replace(R.id.container, BroadcastSelectDivisionFragment.newInstance(postBroadcastParams))
                     .commit();

@@ -449,7 +449,7 @@ public class BroadcastComposeFragment
 		DsApiSession session = DsApiSession.getInstance();
 		String[] senderNames = {
 				ConfigManager.getInstance().getOrganization().translatedName,
-				ApiResponses.getDisplayName(getContext(), session.getUser())
+				ApiResponses.getDisplayName(getContext(), session.getCurrentUser())
 		};
 		// Preselects row 1 only when the stored sender id equals the signed-in user's id.
 		final int[] selection = {params.senderId.longValue() == session.getUserId() ? 1 : 0};

@@ -148,25 +148,25 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
 
     ChannelRow emailRow = new ChannelRow();
     emailRow.setTitle(R.string.broadcast_select_channel_email)
-        .setVisibility(ConfigManager.getInstance().getConfig().enableEmailFeatures ? View.VISIBLE : View.GONE)
+        .setVisibility(ConfigManager.getInstance().getCommunitySettings().enableEmailFeatures ? View.VISIBLE : View.GONE)
         .setChecked(checkedStates[1]);
     channelRows[1] = emailRow;
 
     ChannelRow mobileRow = new ChannelRow();
     mobileRow.setTitle(R.string.broadcast_select_channel_mobile)
-        .setVisibility(ConfigManager.getInstance().getConfig().enableMobileApps ? View.VISIBLE : View.GONE)
+        .setVisibility(ConfigManager.getInstance().getCommunitySettings().enableMobileApps ? View.VISIBLE : View.GONE)
         .setChecked(checkedStates[2]);
     channelRows[2] = mobileRow;
 
     ChannelRow facebookRow = new ChannelRow();
     facebookRow.setTitle(R.string.broadcast_select_channel_fb)
-        .setVisibility(ConfigManager.getInstance().getConfig().facebookMessengerConfig.isEnabled ? View.VISIBLE : View.GONE)
+        .setVisibility(ConfigManager.getInstance().getCommunitySettings().facebookMessengerConfig.isEnabled ? View.VISIBLE : View.GONE)
         .setChecked(broadcastParams.channels[3]);
     channelRows[3] = facebookRow;
 
     ChannelRow smsRow = new ChannelRow();
     smsRow.setTitle(R.string.broadcast_select_channel_sms)
-        .setVisibility(ConfigManager.getInstance().getConfig().enableSms ? View.VISIBLE : View.GONE)
+        .setVisibility(ConfigManager.getInstance().getCommunitySettings().enableSms ? View.VISIBLE : View.GONE)
         .setChecked(broadcastParams.channels[4]);
     channelRows[4] = smsRow;
 

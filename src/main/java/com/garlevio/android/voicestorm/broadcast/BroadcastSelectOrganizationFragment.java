@@ -94,7 +94,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
             // hierarchy picker also needs communitySettings.
             if (session.getPermissions().editBroadcast) {
                 final boolean enableDivisions =
-                    ConfigManager.getInstance().getConfig().enableDivisions;
+                    ConfigManager.getInstance().getCommunitySettings().enableDivisions;
                 if (enableDivisions) {
                     adapter.addOption(R.string.broadcast_select_divisions_groups_members);
                 } else {

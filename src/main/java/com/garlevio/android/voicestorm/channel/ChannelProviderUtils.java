@@ -438,9 +438,9 @@ public class ChannelProviderUtils {
             case 56:
                 return ChannelProviderUtils.isFacebookShareAvailable(post);
             case 16:
-                return !post.shareImagesOnly && ConfigManager.getInstance().getAppSettings().enableShareByEmail && !alreadyShared;
+                return !post.shareImagesOnly && ConfigManager.getInstance().getCommunitySettings().enableShareByEmail && !alreadyShared;
             case 62:
-                return ConfigManager.getInstance().getAppSettings().enableNativeMobileSharing && !alreadyShared;
+                return ConfigManager.getInstance().getCommunitySettings().enableNativeMobileSharing && !alreadyShared;
             case 57:
             case 61:
             case 63:
@@ -449,7 +449,7 @@ public class ChannelProviderUtils {
                 // when directShares is non-empty.
                 return (!alreadyShared || ChannelProviderUtils.isSharedTo(channelType, post));
             case 41:
-                return !post.shareImagesOnly && ConfigManager.getInstance().getAppSettings().showPostShareLinks && !alreadyShared;
+                return !post.shareImagesOnly && ConfigManager.getInstance().getCommunitySettings().showPostShareLinks && !alreadyShared;
             default:
                 // Any channel type the config supplies outside these cases aborts
                 // getOtherSharingOptions.

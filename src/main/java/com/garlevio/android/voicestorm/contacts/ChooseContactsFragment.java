@@ -310,7 +310,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     private static boolean isWhitelistedAddress(@NonNull String email) {
         String domain = email.substring(email.indexOf("@") + 1);
 
-        for (String whiteDomain : ConfigManager.getInstance().getSettings().whiteListDomains) {
+        for (String whiteDomain : ConfigManager.getInstance().getCommunitySettings().whiteListDomains) {
             if (domain.contentEquals(whiteDomain)) {
                 return true;
             }
@@ -492,7 +492,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
                         skippedAddresses = new ArrayList<>();
                         DsApiEnums.RegistrationPrivacyTypeEnum regType;
 
-                        regType = ConfigManager.getInstance().getSettings().getRegistrationPrivacyType();
+                        regType = ConfigManager.getInstance().getCommunitySettings().getRegistrationPrivacyType();
 
                         // build list of invitees and build list of skipped addresses
                         for (Contact contact : selectedContacts) {

@@ -111,7 +111,7 @@ public class InviteActivity extends HelperActivity {
             setContentView2(binding.getRoot());
             // The link is requested only when mobile apps are enabled; otherwise its section stays
             // hidden and no request is made.
-            if (ConfigManager.getInstance().getSettings().enableMobileApps) {
+            if (ConfigManager.getInstance().getCommunitySettings().enableMobileApps) {
                 loadShortUrl();
             } else {
                 binding.shareLinkLayout.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class InviteActivity extends HelperActivity {
 
             startActivity(EmailIntents.createShareIntent(getHelperActivity(),
                     getString(R.string.share_app_link_subject, orgTranslatedName),
-                    getString(R.string.share_app_link_message_body, DsApiSession.getInstance().getUser().firstName,
+                    getString(R.string.share_app_link_message_body, DsApiSession.getInstance().getCurrentUser().firstName,
                             orgTranslatedName, binding.shareLinkText.getText().toString()),
                     true, true));
             Analytics.instance.track(new EventInviteShare(DsApiEnums.UserActivityReasonEnum.InvitationLink, ""));

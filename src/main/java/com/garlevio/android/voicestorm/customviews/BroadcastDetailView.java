@@ -330,7 +330,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 			ctaButton.setVisibility(View.VISIBLE);
 			// The acknowledge tooltip appears only when enabled for this id and the broadcast
 			// still needs acknowledgement.
-			if (AppInfoUtils.isTooltipEnabled(getContext(),
+			if (AppInfoUtils.shouldShowOnce(getContext(),
 					  "tooltip_id_broadcast_acknowledge") && broadcast.needsAcknowledgement()) {
 				SimpleTooltip.Builder builder = new SimpleTooltip.Builder(getContext());
 				builder.B(ctaButton);
@@ -428,7 +428,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 			AvatarLoader.loadAvatar(senderImage, userOverview);
 			// Inactive users show a disabled name.
 			senderName.setEnabled(userOverview.isActive);
-			senderName.setText(ApiResponses.getUserDisplayName(getContext(), userOverview));
+			senderName.setText(ApiResponses.getDisplayName(getContext(), userOverview));
 			// The click listener is set only for non-system senders, so a listener left from an
 			// earlier bind stays when a system sender is bound later.
 			senderLayout.setOnClickListener(view -> {

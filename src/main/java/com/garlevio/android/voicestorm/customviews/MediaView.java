@@ -247,7 +247,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         }
         String language = DsApiSession.getInstance().getCurrentUser() != null
                 ? DsApiSession.getInstance().getCurrentUser().primaryLanguage
-                : ConfigManager.getInstance().getConfig().defaultInterfaceLanguage;
+                : ConfigManager.getInstance().getCommunitySettings().defaultInterfaceLanguage;
         videoView.setPreferredLanguage(language);
         videoView.setSource(Uri.parse(mediaInfo.media.url), mediaInfo.media.mimeType, mediaInfo.media.cookies);
         // INVISIBLE rather than GONE keeps the cover's space in the layout while the player
@@ -545,7 +545,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         // Use the session's primary language, else the configured default interface language.
         String language = DsApiSession.getInstance().getCurrentUser() != null
                 ? DsApiSession.getInstance().getCurrentUser().primaryLanguage
-                : ConfigManager.getInstance().getConfig().defaultInterfaceLanguage;
+                : ConfigManager.getInstance().getCommunitySettings().defaultInterfaceLanguage;
         videoView.setPreferredLanguage(language);
         videoView.setSource(Uri.parse(media.url), media.mimeType, media.cookies);
         videoView.setVisibility(VISIBLE);

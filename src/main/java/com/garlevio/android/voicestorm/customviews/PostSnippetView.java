@@ -44,7 +44,7 @@ public class PostSnippetView extends LinearLayout implements View.OnClickListene
 		ViewUtils.setText(titleText, post.title);
 		ViewUtils.setText(descriptionText, post.description);
 
-		DsApiImageInfo info = ApiResponses.findImage(post, width);
+		DsApiImageInfo info = ApiResponses.getImage(post, width);
 		if (info != null) {
 			// The request keeps the image's width but caps its height at 200dp, or at the image's
 			// own height if smaller.

@@ -372,7 +372,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
                     // the event logged only when the relay is reported as stopped and an API
                     // session exists. In the background a chat payload falls through and is posted
                     // like any other.
-                    if (!DebugLogger.getInstance().isRelayRunning() && DsApiSession.getInstance().hasSession()) {
+                    if (!DebugLogger.getInstance().isRelayRunning() && DsApiSession.getInstance().isLoggedIn()) {
                         ChatRelayManager.getInstance().start();
                         String msg = "Chat Push Notification Received. But Relay is not running.";
                         DebugLogger.getInstance().log(msg);

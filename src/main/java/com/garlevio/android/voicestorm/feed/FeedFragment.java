@@ -97,7 +97,7 @@ import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
-import com.garlevio.dsapi.v1.util.AppInfoUtils;
+import com.garlevio.dsapi.v1.session.AppInfoUtils;
 import com.garlevio.dscore.ui.components.ImagePager;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
@@ -229,7 +229,7 @@ public class FeedFragment
     }
 
     private boolean shouldShowOverlayTips() {
-        return ConfigManager.getInstance().getConfig().enableMobileOverlayTips &&
+        return ConfigManager.getInstance().getCommunitySettings().enableMobileOverlayTips &&
                 AppInfoUtils.shouldShowOnce(getContext(), "tooltip_id_home_activity_overlay");
     }
 
@@ -1274,7 +1274,7 @@ public class FeedFragment
                 break;
 
             case R.id.bookmark_post:
-                DsApiUser user = DsApiSession.getInstance().getUser();
+                DsApiUser user = DsApiSession.getInstance().getCurrentUser();
                 toggleBookmark(user, postData);
                 if (AppInfoUtils.shouldShowOnce(getContext(), "popup_id_save_post")) {
 

@@ -59,7 +59,7 @@ public class ShareView extends LinearLayout {
     private boolean hasFacebook() {
         // Facebook appears through the other sharing options, not through the providers map like
         // LinkedIn and Twitter.
-        for (DsApiOtherSharingOptionConfig config : ConfigManager.getInstance().getOtherSharingOptions()) {
+        for (DsApiOtherSharingOptionConfig config : ConfigManager.getInstance().getOtherSharingOptionConfigs()) {
             if (config.getChannelType() == DsApiEnums.ChannelTypeEnum.FacebookNative) {
                 return true;
             }
@@ -101,7 +101,7 @@ public class ShareView extends LinearLayout {
 
     public void bindPost(@NonNull DsApiPost post) {
         // Hidden entirely unless the post is shareable and the enhanced sharing flow is enabled.
-        if (!PostUtils.isShareable(post) || !ConfigManager.getInstance().getSettings().enhancedSharingFlow) {
+        if (!PostUtils.isShareable(post) || !ConfigManager.getInstance().getCommunitySettings().enhancedSharingFlow) {
             setVisibility(GONE);
             return;
         }

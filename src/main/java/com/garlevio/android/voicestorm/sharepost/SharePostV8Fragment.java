@@ -521,7 +521,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     @CallbackKeep
     public void onReactionComplete(DsApiEnums.ProviderReactionTypeEnum completedType, DsApiResponse<DsApiSuccess> reactionResult) {
-        if (ApiResponses.isSuccessful(reactionResult)) {
+        if (ApiResponses.isSuccess(reactionResult)) {
             Intent intent = new Intent();
             intent.putExtra(BUNDLE_SHARE_SUCCESS_MESSAGE,
                     getString(R.string.share_reaction_success, reactionText, SharePostTaskFragment.getProviderName(post)));
@@ -586,7 +586,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         // Points are mentioned only when leaderboards are enabled and the post is worth more than
         // zero points.
-        boolean isLeaderboardsEnabled = (ConfigManager.getInstance().getConfig().enableLeaderboards
+        boolean isLeaderboardsEnabled = (ConfigManager.getInstance().getCommunitySettings().enableLeaderboards
                 && post.sharePoints > 0);
         // A share marks the post as shared; a schedule, Auto or Manual, marks the scheduled list
         // as changed. Both paths set the posts-changed flag below.
@@ -899,7 +899,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     @CallbackKeep
     private void onChannelAdded(long channelId, DsApiResponse<DsApiUser> userResponse) {
-        if (ApiResponses.isSuccessful(userResponse)) {
+        if (ApiResponses.isSuccess(userResponse)) {
             Log.d(TAG, "onChannelAdded successful: channelId: " + channelId + ", userResponse: " + userResponse);
         } else {
             Log.d(TAG, "onChannelAdded error: channelId: " + channelId + ", userResponse: " + userResponse);

@@ -163,7 +163,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 			case Now:
 				//Display View Leaderboard button in success dialog if admin allows and post has share points
 				data.putExtra("BUNDLE_SHARE_SHOW_VIEW_LEADERBOARD",
-						ConfigManager.getInstance().getSettings().enableLeaderboards && post.sharePoints > 0);
+						ConfigManager.getInstance().getCommunitySettings().enableLeaderboards && post.sharePoints > 0);
 				break;
 			case Auto:
 			case Manual:
@@ -289,7 +289,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	public static boolean canShareLink(DsApiPost post){
 		return !post.shareImagesOnly &&
 				!MediaLayoutHelper.isLinkRestricted(post) &&
-				ConfigManager.getInstance().getSettings().showPostShareLinks;
+				ConfigManager.getInstance().getCommunitySettings().showPostShareLinks;
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	 * sharing enabled.
 	 */
 	public static boolean canShareByEmail(DsApiPost post){
-		return MediaLayoutHelper.hasShareableAttachment(post) || (!MediaLayoutHelper.isLinkRestricted(post) && PostUtils.isShareable(post) && !post.shareImagesOnly && ConfigManager.getInstance().getSettings().enableShareByEmail);
+		return MediaLayoutHelper.hasShareableAttachment(post) || (!MediaLayoutHelper.isLinkRestricted(post) && PostUtils.isShareable(post) && !post.shareImagesOnly && ConfigManager.getInstance().getCommunitySettings().enableShareByEmail);
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	 * Like email, but image-only posts are still allowed when the link is allowed.
 	 */
 	public static boolean canShareNatively(DsApiPost post){
-		return MediaLayoutHelper.hasShareableAttachment(post) || (!MediaLayoutHelper.isLinkRestricted(post) && PostUtils.isShareable(post) && ConfigManager.getInstance().getSettings().enableNativeMobileSharing);
+		return MediaLayoutHelper.hasShareableAttachment(post) || (!MediaLayoutHelper.isLinkRestricted(post) && PostUtils.isShareable(post) && ConfigManager.getInstance().getCommunitySettings().enableNativeMobileSharing);
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	 */
 	private void updateTooltips() {
 		if (hasVisibleShareOptions() && isSuggestedShareTextShown()
-				&& AppInfoUtils.isFirstTime(getContext(), "tooltip_id_first_switch")) {
+				&& AppInfoUtils.shouldShowOnce(getContext(), "tooltip_id_first_switch")) {
 			f_2.j_2 builder = new f_2.j_2(getContext());
 			builder.B(getTooltipAnchor(1));
 			builder.E(R.layout.tooltip_layout, R.id.tooltip_text);
@@ -339,7 +339,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		binding.shareButton.postDelayed(dismissTooltipsRunnable, 3000);
 		// The add tooltip needs at least two share groups and is shown 750 ms later so it does not
 		// appear at once with the switch tooltip.
-		if (shareGroupCount > 1 && AppInfoUtils.isFirstTime(getContext(), "tooltip_id_first_add")) {
+		if (shareGroupCount > 1 && AppInfoUtils.shouldShowOnce(getContext(), "tooltip_id_first_add")) {
 			f_2.j_2 builder = new f_2.j_2(getContext());
 			builder.B(getTooltipAnchor(2));
 			builder.E(R.layout.tooltip_layout, R.id.tooltip_text);
@@ -568,7 +568,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 			if (reactionType == DsApiEnums.ProviderReactionTypeEnum.Comment || reactionType == DsApiEnums.ProviderReactionTypeEnum.Share) {
 				suggestedText = binding.reactionText.getText().toString().trim();
 			}
-			long userId = SessionManager.getInstance(getActivity()).getCurrentUser().getUserId();
+			long userId = SessionManager.getInstance(getActivity()).getSession().getUserId();
 			showProgress();
 			SharePostTaskFragment fragment = SharePostTaskFragment.getInstance(getFragmentManager());
 			FragmentCallback callback = FragmentCallback.create("onReactionComplete");
@@ -715,7 +715,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	 * the post allows it; the panel is hidden when none of them is visible.
 	 */
 	private void updateShareOptionVisibility() {
-		channelConfigs = toChannelConfigMap(ConfigManager.getInstance().getOtherSharingOptions());
+		channelConfigs = toChannelConfigMap(ConfigManager.getInstance().getOtherSharingOptionConfigs());
 		binding.shareOptionTwitter.setVisibility(canShareOnTwitter(post) ? View.VISIBLE : View.GONE);
 		binding.shareOptionLinkedIn.setVisibility(canShareOnLinkedIn(post) ? View.VISIBLE : View.GONE);
 		binding.shareOptionFacebook.setVisibility(canShareOnFacebook(post) ? View.VISIBLE : View.GONE);
@@ -775,7 +775,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		otherSection = ShareSection.create(binding, "OTHER");
 		shareSections.add(otherSection);
 
-		DsApiEnums.EnableSuggestedShareTextEnum suggestedShareTextEnum = ConfigManager.getInstance().getSettings().getEnableSuggestedShareText();
+		DsApiEnums.EnableSuggestedShareTextEnum suggestedShareTextEnum = ConfigManager.getInstance().getCommunitySettings().getEnableSuggestedShareText();
 		List<String> shareText = PostUtils.getSuggestedShareTextList(post);
 		String postText = PostUtils.getSuggestedShareText(post);
 		if (suggestedShareTextEnum != null && suggestedShareTextEnum != DsApiEnums.EnableSuggestedShareTextEnum.Disabled) {
@@ -972,7 +972,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	 */
 	private boolean isSuggestedShareTextShown(){
 		if (binding.facebookShareLayout.getVisibility() == View.VISIBLE){
-			return (ConfigManager.getInstance().getSettings().getEnableSuggestedShareText() == DsApiEnums.EnableSuggestedShareTextEnum.EnabledAllChannels
+			return (ConfigManager.getInstance().getCommunitySettings().getEnableSuggestedShareText() == DsApiEnums.EnableSuggestedShareTextEnum.EnabledAllChannels
 					&& binding.facebookSuggestionSwitch.isEnabled());
 		}
 		else {

@@ -224,7 +224,7 @@ public class ScheduledPostFragment extends ProgressFragment implements SharesAda
         // The ViewModel outlives configuration changes. Loading is skipped when it already holds
         // data for the current user, and a user switch forces a fresh load.
         viewModel = ViewModelProviders.of(this).get(ScheduledPostViewModel.class);
-        long userId = SessionManager.getInstance(getActivity()).getCurrentUser().getUserId();
+        long userId = SessionManager.getInstance(getActivity()).getSession().getUserId();
         if (!viewModel.isLoadedForUser(userId)) {
             viewModel.load();
         }

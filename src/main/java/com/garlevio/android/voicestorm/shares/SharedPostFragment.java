@@ -115,7 +115,7 @@ public class SharedPostFragment extends ProgressFragment implements BaseListAdap
         super.onCreate(savedInstanceState);
         // The current user id decides whether the retained ViewModel's data can be reused. If data
         // was loaded for another user, it is loaded again.
-        userId = SessionManager.getInstance(getActivity()).getCurrentUser().getUserId();
+        userId = SessionManager.getInstance(getActivity()).getSession().getUserId();
         viewModel = ViewModelProviders.of(this).get(SharedPostViewModel.class);
         if (!viewModel.isLoadedForUser(userId)) {
             viewModel.load();

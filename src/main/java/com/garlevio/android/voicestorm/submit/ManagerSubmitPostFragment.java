@@ -1217,7 +1217,7 @@ public class ManagerSubmitPostFragment
 
 				for (Uri uri : uris) {
 					if (SubmitPostUtils.maxDocumentSize() < MediaUtils.getFileSize(getContext(), uri)) {
-						GenericDialogFragment.showErrorMessage(getActivity(), getContext().getString(R.string.error_load_document_exceed_size, ConfigManager.getInstance().getConfig().documentAttachmentMaxFileSizeInMb), true);
+						GenericDialogFragment.showErrorMessage(getActivity(), getContext().getString(R.string.error_load_document_exceed_size, ConfigManager.getInstance().getCommunitySettings().documentAttachmentMaxFileSizeInMb), true);
 					} else {
 						// only process acceptable files
 						viewModel.documents().add(SubmitPostUtils.toDocumentInfo(uri));

@@ -1100,7 +1100,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     // Success moves to link state 3, enables candidate images and fills the form. Failure returns
     // to link-editing state 1 and shows the import error unless the activity's own handling
     // consumed it.
-    if (ApiResponses.isSuccessful(apiResponse)) {
+    if (ApiResponses.isSuccess(apiResponse)) {
       viewModel.linkState().set(3);
       viewModel.setUseCandidateImage(true);
       showNoteField();

@@ -549,7 +549,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 			}
 		} else if (post.imageGallery != null && post.imageGallery.size() > 1) {
 			final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-			mediaState.gallery = ApiResponses.getGallery(post.imageGallery, displayMetrics.widthPixels, displayMetrics.heightPixels / 2);
+			mediaState.gallery = ApiResponses.selectImages(post.imageGallery, displayMetrics.widthPixels, displayMetrics.heightPixels / 2);
 			mediaState.image = null;
 			mediaState.media = null;
 		} else {
