@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,6 +44,8 @@ import java.util.regex.Pattern;
  *                                systemUser, settings, providers, otherSharingOptions}
  *   GET    /api/compliance       -> DsApiSuccess, or 403 member_usage_compliance
  *   GET    /api/users/{id}       -> DsApiUser; 404 not_found
+ *   GET    /api/users/{id}/orgReportCounts -> DsApiUserOrgReportCounts from the users' managerId links
+ *   GET    /api/inviteLinks/{type}          -> DsApiShortenUrl {shortUrl} of the community's link
  *   GET    /api/categories       -> DsApiCategories {categories}
  *   GET    /api/categories/{id}/posts?offset&count -> DsApiPostStream {posts}, newest first (id 0: all)
  *   GET    /api/posts/search?q&offset&count        -> DsApiSearch {results}: title or description match
@@ -85,6 +88,9 @@ public class StubServer {
     route("GET", "config", true, (ex, m, user) -> config());
     route("GET", "compliance", true, this::compliance);
     route("GET", "users/(\\d+)", true, (ex, m, user) -> publicUser(findUser(Long.parseLong(m.group(1)))));
+    route("GET", "users/(\\d+)/orgReportCounts", true, (ex, m, user) -> orgReportCounts(Long.parseLong(m.group(1))));
+    route("GET", "inviteLinks/(\\w+)", true, (ex, m, user) -> wrap("shortUrl", new JsonPrimitive("https://link."
+        + data.get("domain").getAsString() + "/Link/" + data.get("communityId") + "/member/" + m.group(1).toLowerCase(Locale.ROOT))));
     route("GET", "categories", true, (ex, m, user) -> wrap("categories", data.getAsJsonArray("categories")));
     route("GET", "categories/(\\d+)/posts", true, this::categoryPosts);
     route("GET", "posts/search", true, this::searchPosts);
@@ -286,6 +292,27 @@ public class StubServer {
       throw new ApiException(403, "member_usage_compliance", "Please accept the member terms.");
     }
     return new JsonObject();
+  }
+
+  private JsonObject orgReportCounts(long managerId) {
+    findUser(managerId);
+    JsonArray users = data.getAsJsonArray("users");
+    int direct = 0;
+    List<Long> reports = new ArrayList<>(List.of(managerId));
+    for (int i = 0; i < reports.size(); i++) {
+      for (JsonElement e : users) {
+        JsonObject record = e.getAsJsonObject();
+        if (record.has("managerId") && record.get("managerId").getAsLong() == reports.get(i)) {
+          reports.add(record.getAsJsonObject("user").get("id").getAsLong());
+          if (i == 0) direct++;
+        }
+      }
+    }
+    JsonObject counts = new JsonObject();
+    counts.addProperty("directReports", direct);
+    counts.addProperty("extendedReports", reports.size() - 1);
+    counts.addProperty("fullOrganization", users.size());
+    return counts;
   }
 
   // ---- posts

@@ -3,6 +3,8 @@ package com.garlevio.dsapi.v1;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiNewsletter;
 import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
+import com.garlevio.dsapi.v1.type.DsApiUserOrgReportCounts;
 
 /**
  * The reads that the app's screens run on their own worker threads: each call runs at once, on
@@ -10,6 +12,16 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
  */
 public final class OrgReportsApi {
   private OrgReportsApi() {
+  }
+
+  /** How many members report to the user: directly, through other managers, and in the whole organization. */
+  public static DsApiResponse<DsApiUserOrgReportCounts> getUserOrgReportCounts(long userId) {
+    return ApiCall.get("users/" + userId + "/orgReportCounts", DsApiUserOrgReportCounts.class).execute();
+  }
+
+  /** The community's short link of this kind to pass on to colleagues. */
+  public static DsApiResponse<DsApiShortenUrl> getInviteLink(DsApiEnums.InviteLinkTypeEnum type) {
+    return ApiCall.get("inviteLinks/" + type, DsApiShortenUrl.class).execute();
   }
 
   /** The post, with its images picked for the given width; the reason says how the member came to it. */
