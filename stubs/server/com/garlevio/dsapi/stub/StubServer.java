@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
  *   GET    /api/users/{id}       -> DsApiUser; 404 not_found
  *   GET    /api/users/{id}/orgReportCounts -> DsApiUserOrgReportCounts from the users' managerId links
  *   GET    /api/inviteLinks/{type}          -> DsApiShortenUrl {shortUrl} of the community's link
- *   GET    /api/categories       -> DsApiCategories {categories}
+ *   GET    /api/categories       -> DsApiCategories {categories, enableCategorySubscription, landingPageDefaultCategory}
  *   GET    /api/categories/{id}/posts?offset&count -> DsApiPostStream {posts}, newest first (id 0: all)
  *   GET    /api/posts/search?q&offset&count        -> DsApiSearch {results}: title or description match
  *   GET    /api/posts/{id}       -> DsApiPost; 404 not_found
@@ -91,7 +91,7 @@ public class StubServer {
     route("GET", "users/(\\d+)/orgReportCounts", true, (ex, m, user) -> orgReportCounts(Long.parseLong(m.group(1))));
     route("GET", "inviteLinks/(\\w+)", true, (ex, m, user) -> wrap("shortUrl", new JsonPrimitive("https://link."
         + data.get("domain").getAsString() + "/Link/" + data.get("communityId") + "/member/" + m.group(1).toLowerCase(Locale.ROOT))));
-    route("GET", "categories", true, (ex, m, user) -> wrap("categories", data.getAsJsonArray("categories")));
+    route("GET", "categories", true, (ex, m, user) -> categories());
     route("GET", "categories/(\\d+)/posts", true, this::categoryPosts);
     route("GET", "posts/search", true, this::searchPosts);
     route("GET", "posts/([^/]+)", true, (ex, m, user) -> find("posts", "postId", m.group(1)));
@@ -316,6 +316,12 @@ public class StubServer {
   }
 
   // ---- posts
+
+  private JsonObject categories() {
+    JsonObject c = data.getAsJsonObject("categoryFeed").deepCopy();
+    c.add("categories", data.getAsJsonArray("categories"));
+    return c;
+  }
 
   private Object categoryPosts(HttpExchange ex, Matcher m, JsonObject user) {
     long id = Long.parseLong(m.group(1));
