@@ -149,7 +149,7 @@ public class UserPointsItemBinding extends ProfileCommunityHeaderBinding  {
       this.setColor((Integer)variable);
       handled = true;
     } else if(16 == variableId) {
-      this.setUser((DsApiSession)variable);
+      this.setSession((DsApiSession)variable);
       handled = true;
     } else {
       handled = false;
@@ -170,7 +170,7 @@ public class UserPointsItemBinding extends ProfileCommunityHeaderBinding  {
   }
 
   @Override
-  public void setUser(@Nullable DsApiSession user) {
+  public void setSession(@Nullable DsApiSession user) {
     this.user = user;
     synchronized(this) {
       this.mDirtyFlags |= 2L;
