@@ -20,6 +20,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     LAYOUTS.put(R.layout.fragment_broadcast_select_reporting_manager, ReportingManagerSearchBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
+    LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);
     LAYOUTS.put(R.layout.fragment_password_setting, ChangePasswordBinding::new);
