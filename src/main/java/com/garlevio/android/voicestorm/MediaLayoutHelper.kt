@@ -1,9 +1,13 @@
 package com.garlevio.android.voicestorm
 
+import android.content.res.Configuration
+import android.content.res.Resources
 import com.garlevio.android.voicestorm.viewpost.MediaInfo
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dsapi.v1.type.DsApiPostMedia
+import kotlin.math.max
+import kotlin.math.min
 
 /** Rules for a post's media: what plays where, how big it is, and what a share may carry. */
 class MediaLayoutHelper {
@@ -27,12 +31,21 @@ class MediaLayoutHelper {
 	}
 
 	companion object {
+		/** resolveMedia for a card as wide as the screen in this orientation (Configuration.ORIENTATION_*). */
+		@JvmStatic
+		fun setupPostMedia(post: DsApiPost, screenOrientation: Int, info: MediaInfo): Boolean {
+			val metrics = Resources.getSystem().displayMetrics
+			val landscape = screenOrientation == Configuration.ORIENTATION_LANDSCAPE
+			val width = if (landscape) max(metrics.widthPixels, metrics.heightPixels) else min(metrics.widthPixels, metrics.heightPixels)
+			return resolveMedia(post, width, info)
+		}
+
 		/**
 		 * Fills info with the post's video, if it has one, sized to the available width (16:9 when
 		 * the video gives no size). Returns false for posts without a video.
 		 */
 		@JvmStatic
-		fun setupPostMedia(post: DsApiPost, width: Int, info: MediaInfo): Boolean {
+		fun resolveMedia(post: DsApiPost, width: Int, info: MediaInfo): Boolean {
 			info.mediaWidth = width
 			info.isLiveStream = post.isLiveStream
 			val media = post.media
