@@ -322,7 +322,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
                 Context themedContext = getThemedContext();
                 String errorMessage = ErrorMessages.getErrorMessage(getThemedContext(), /* errorCode = */ null,
                         logoutResponse.error, unregisterResponse.error);
-                ViewUtils.showMessage(themedContext, errorMessage);
+                ViewUtils.showToast(themedContext, errorMessage);
             }
             // Regardless of whether the above service calls failed,
             // we will go ahead clear any stored login credentials

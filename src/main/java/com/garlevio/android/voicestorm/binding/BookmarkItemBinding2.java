@@ -146,7 +146,7 @@ public class BookmarkItemBinding2 extends BookmarkItemBindingBase  {
         if ((dirtyFlags & 0x4L) != 0) {
             // Runs only under 0x4, that is, at first bind or after invalidateAll; setBookmark and
             // setTextColor never reapply the background.
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.root, ViewUtils.getItemBackground());
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.root, ViewUtils.getBackgroundDrawable());
         }
     }
 }

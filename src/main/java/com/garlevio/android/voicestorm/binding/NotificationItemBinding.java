@@ -99,7 +99,7 @@ public class NotificationItemBinding extends BaseNotificationItemBinding {
     }
     if ((dirtyFlags & 0x1L) != 0) {
         // Runs only when bit 0 is set, which invalidateAll does; no other path sets that bit here.
-        androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.notificationContainer, com.garlevio.android.voicestorm.util.ViewUtils.getDefaultBackground());
+        androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.notificationContainer, com.garlevio.android.voicestorm.util.ViewUtils.getBackgroundDrawable());
     }
   }
 }

@@ -139,7 +139,7 @@ public class PostBinding extends PostBaseBinding  {
         // Bit 1 is set only by invalidateAll, so the background is recomputed only on full
         // invalidation.
         if ((dirtyFlags & 0x1L) != 0) {
-            ViewBindingAdapter.setBackground(this.postView, ViewUtils.getPostBackground());
+            ViewBindingAdapter.setBackground(this.postView, ViewUtils.getBackgroundDrawable());
         }
         // The header runs after this binding's own views, within the same pass.
         executeBindingsOn(discussionHeaderBinding);

@@ -286,7 +286,7 @@ public class DiscussionCommentsViewController
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
 				RecyclerView.VERTICAL, true);
 		binding.commentList.setLayoutManager(layoutManager);
-		binding.commentList.setItemAnimator(ViewUtils.getItemAnimator());
+		binding.commentList.setItemAnimator(ViewUtils.createItemAnimator());
 		binding.commentList.setNestedScrollingEnabled(true);
 		binding.commentList.setHasFixedSize(false);
 		addView(binding.getRoot());

@@ -294,7 +294,7 @@ public class DiscussionHeaderView
 		shareCountView = findViewById(R.id.share_count_text);
 
 		ColorStateList tintList = ViewUtils.createCheckBoxTint(getContext(),
-				ViewUtils.getThemeColorAttr(this));
+				ViewUtils.getThemeColor(this));
 
 		likeCheckBox = findViewById(R.id.discussion_view_like_check_box);
 		CompoundButtonCompat.setButtonTintList(likeCheckBox, tintList);

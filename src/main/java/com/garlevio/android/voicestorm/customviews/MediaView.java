@@ -215,7 +215,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     private void showImage(int availableWidth, @NonNull DsApiImageInfo imageInfo) {
         if (!TextUtils.isEmpty(imageInfo.url)) {
             setVisibility(VISIBLE);
-            ViewUtils.hide(webView, videoView, galleryContainer);
+            ViewUtils.hideViews(webView, videoView, galleryContainer);
             imageView.setForeground(null);
             // The same fitted size is passed to Glide's override, so the decoded bitmap matches
             // the layout size.
@@ -282,7 +282,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             return true;
         } else {
             displayType = 0;
-            ViewUtils.hide(imageView, webView, videoView, galleryContainer);
+            ViewUtils.hideViews(imageView, webView, videoView, galleryContainer);
             setVisibility(GONE);
             return false;
         }
@@ -302,7 +302,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         displayType = 8;
 
         setVisibility(VISIBLE);
-        ViewUtils.hide(imageView, webView, videoView);
+        ViewUtils.hideViews(imageView, webView, videoView);
         // Captured by the page listener, so it must be final and fixed when the adapter is set.
         // With no list given, it is 0.
         final int pageCount;
@@ -378,7 +378,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         mediaInfo.applyLayoutSize(layoutParams);
         videoView.setVisibility(VISIBLE);
 
-        ViewUtils.hide(imageView, webView, galleryContainer);
+        ViewUtils.hideViews(imageView, webView, galleryContainer);
         if (mediaInfo.hasCoverImage()) {
             // Set a placeholder image.
             Size imageSize = computeFittedSize(mediaInfo.coverImage.width, mediaInfo.coverImage.height, mediaInfo.width, getMaxHeight());
@@ -421,7 +421,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         mediaInfo.applyLayoutSize(webView.getLayoutParams());
         webView.setVisibility(VISIBLE);
 
-        ViewUtils.hide(imageView, videoView, galleryContainer);
+        ViewUtils.hideViews(imageView, videoView, galleryContainer);
         webView.setWebViewClient(new PageFinishedClient());
         webView.setWebChromeClient(fullscreenHelper);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -754,7 +754,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     public void setImageUri(Uri uri) {
         if (uri != null) {
             setVisibility(VISIBLE);
-            ViewUtils.hide(webView, videoView, galleryContainer);
+            ViewUtils.hideViews(webView, videoView, galleryContainer);
             imageView.setForeground(null);
             // The width matches the parent and the height follows the image, since no dimensions
             // are known for a URI.
@@ -831,7 +831,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     public void setVideoUri(Uri uri) {
         if (uri != null) {
             setVisibility(VISIBLE);
-            ViewUtils.hide(webView, videoView, galleryContainer);
+            ViewUtils.hideViews(webView, videoView, galleryContainer);
             imageView.setForegroundResource(R.drawable.ic_play_circle);
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             // The preview uses fixed submit dimensions instead of fitted media sizes.

@@ -67,13 +67,13 @@ public class QuickPollButton extends DsStateButton {
             // unselected drawable used is loaded again below without that stroke.
             LayerDrawable activeUnselectedDrawableTmp = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_unselected);
             GradientDrawable shape = (GradientDrawable) activeUnselectedDrawableTmp.findDrawableByLayerId(R.id.layer);
-            shape.setStroke(Utilities.dpToPx(getContext(), 1.0F), ViewUtils.getPrimaryColor(this));
+            shape.setStroke(Utilities.dpToPx(getContext(), 1.0F), ViewUtils.getThemeColor(this));
             inactiveUnselectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_inactive_unselected);
             activeSelectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_selected);
             activeUnselectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_unselected);
             inactiveSelectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_inactive_selected);
 
-            activeSelectedDrawable.setTint(ViewUtils.getPrimaryColor(this));
+            activeSelectedDrawable.setTint(ViewUtils.getThemeColor(this));
             inactiveSelectedDrawable.setTint(getResources().getColor(R.color.primary_gray));
 
             // Position matches the state ID: state 0 uses inactiveSelected, 1 inactiveUnselected,
@@ -90,7 +90,7 @@ public class QuickPollButton extends DsStateButton {
                     ContextCompat.getColor(getContext(), R.color.white), 
                     ContextCompat.getColor(getContext(), R.color.disabled),
                     ContextCompat.getColor(getContext(), R.color.white),
-                    ViewUtils.getPrimaryColor(this),
+                    ViewUtils.getThemeColor(this),
             };
         }
 

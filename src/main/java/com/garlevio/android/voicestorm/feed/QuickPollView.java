@@ -145,7 +145,7 @@ public class QuickPollView extends LinearLayout {
             pointsText = formatString;
             pointsView.setText(pointsText);
         }
-        ViewUtils.setTextOrGone(pointsView, pointsText);
+        ViewUtils.setTextOrHide(pointsView, pointsText);
 
         // Best before date
         CharSequence bestBeforeText = null;
@@ -163,7 +163,7 @@ public class QuickPollView extends LinearLayout {
                 }
             }
         }
-        ViewUtils.setTextOrGone(statusView, bestBeforeText);
+        ViewUtils.setTextOrHide(statusView, bestBeforeText);
 
         // Title
         questionView.setText(post.survey.title);
@@ -173,7 +173,7 @@ public class QuickPollView extends LinearLayout {
 
         // Votes
         CharSequence votesText = ((ended || alreadyVoted) || (post.survey.totalCompleted != 0)) ? formatVoteCount(post.survey.totalCompleted) : getContext().getString(R.string.quick_poll_zero_votes);
-        ViewUtils.setTextOrGone(voteCountView, votesText);
+        ViewUtils.setTextOrHide(voteCountView, votesText);
 
         // Choices
         refreshChoices();

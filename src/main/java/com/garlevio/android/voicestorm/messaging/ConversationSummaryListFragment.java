@@ -174,7 +174,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
     newMessageButton =
         (FloatingActionButton) inflater.inflate(R.layout.include_fab, (ViewGroup) binding.getRoot(), false);
     newMessageButton.setContentDescription(getString(R.string.new_message_description));
-    newMessageButton.setBackgroundTintList(ViewUtils.getTintList(VoiceStormApp.getBrandColor()));
+    newMessageButton.setBackgroundTintList(ViewUtils.createColorStateList(getContext(), VoiceStormApp.getBrandColor()));
     newMessageButton.setOnClickListener(v -> onNewMessageClicked(v));
     addSwipeChildView(newMessageButton);
 

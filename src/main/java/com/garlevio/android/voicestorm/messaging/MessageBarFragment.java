@@ -65,7 +65,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
     // The attach button's tag holds the chosen post; clearing it removes the post from canSend.
     binding.attachButton.setTag(null);
     listener.onPostSelected(null);
-    ViewUtils.beginTransition((ViewGroup) binding.getRoot());
+    ViewUtils.animateLayoutChange((ViewGroup) binding.getRoot());
     binding.attachedPostLayout.setVisibility(View.GONE);
     updateSendState();
   }
@@ -77,9 +77,9 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
 
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_message_bar, container, false);
     binding.setFragment(this);
-    binding.sendButton.setTextColor(ViewUtils.getColorStateList(getContext(), VoiceStormApp
+    binding.sendButton.setTextColor(ViewUtils.createColorStateList(getContext(), VoiceStormApp
         .getBrandColor().intValue()));
-    binding.attachButton.setImageTintList(ViewUtils.getColorStateList(getContext(), VoiceStormApp
+    binding.attachButton.setImageTintList(ViewUtils.createColorStateList(getContext(), VoiceStormApp
         .getBrandColor()));
     binding.messageInput.setOnEditorActionListener(this);
     binding.messageInput.addTextChangedListener(this);
@@ -115,7 +115,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
     }
 
     if (resultCode == Activity.RESULT_OK && post != null) {
-      ViewUtils.beginTransition((ViewGroup) binding.getRoot());
+      ViewUtils.animateLayoutChange((ViewGroup) binding.getRoot());
 
       binding.attachedPostLayout.setVisibility(View.VISIBLE);
       binding.attachedPostTitle.setText(post.title);

@@ -207,7 +207,7 @@ public class ManagerSubmitPostFragment
 		setupAudienceField();
 		setupCategoryField();
 		setupTagField();
-		CompoundButtonCompat.setButtonTintList(binding.checkbox, ViewUtils.getTintColorList(binding.getRoot().getContext(), VoiceStormApp.getAccentColor()));
+		CompoundButtonCompat.setButtonTintList(binding.checkbox, ViewUtils.createColorStateList(binding.getRoot().getContext(), VoiceStormApp.getAccentColor()));
 
 		binding.descriptionField.addTextChangedListener(new TextWatcher() {
 			@Override

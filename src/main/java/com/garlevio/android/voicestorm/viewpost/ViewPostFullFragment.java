@@ -269,7 +269,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 			bodyView.setVisibility(View.GONE);
 
 		} else {
-			ViewUtils.hide(webContainer, webView);
+			ViewUtils.hideViews(webContainer, webView);
 			ViewUtils.setTextOrHide(bodyView, PostUtils.getBodyText(post));
 		}
 	}
