@@ -134,7 +134,7 @@ public class InviteActivity extends HelperActivity {
                     getString(R.string.share_app_link_message_body, DsApiSession.getInstance().getUser().firstName,
                             orgTranslatedName, binding.shareLinkText.getText().toString()),
                     true, true));
-            Analytics.instance.track(new EventInviteShare(DsApiEnums.UserActivityReasonEnum.InvitationLink, ""));
+            Analytics.INSTANCE.track(new EventInviteShare(DsApiEnums.UserActivityReasonEnum.InvitationLink, ""));
         }
     }
 }

@@ -216,7 +216,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 	}
 
 	public void trackView() {
-		Analytics.tracker.track(new BroadcastViewed(broadcastId));
+		Analytics.INSTANCE.track(new BroadcastViewed(broadcastId));
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements
 	protected void onPageShown() {
 		super.onPageShown();
 
-		Analytics.instance.track(new DiscussionViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic, null));
+		Analytics.INSTANCE.track(new DiscussionViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic, null));
 
 		// Once true, this stays true. Later page shows keep focusing the input.
 		needsKeyboard |= commentsController.getAdapter().shouldFocusInput();

@@ -117,7 +117,7 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
   @Override
   protected void onResume() {
     super.onResume();
-    Analytics.instance.track(new PerformanceExistingUserAutoLogin());
+    Analytics.INSTANCE.track(new PerformanceExistingUserAutoLogin());
   }
 
   @Override

@@ -401,7 +401,7 @@ public class OverlayTipsFragment extends Fragment {
       }
     };
     this.container.addView(connectorView);
-    Analytics.instance.track(new OverlayTipsDisplayed());
+    Analytics.INSTANCE.track(new OverlayTipsDisplayed());
     return this.container;
   }
 

@@ -95,7 +95,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 		String reason = getIntent().getExtras().getString( "com.garlevio.android.voicestorm.Reason" );
 		// An empty or missing Reason counts as Organic. Any other value must exactly match an enum
 		// constant, or valueOf throws.
-		Analytics.instance.track( new PostViewed( this.postId, TextUtils.isEmpty( reason ) ? DsApiEnums.UserActivityReasonEnum.Organic : DsApiEnums.UserActivityReasonEnum
+		Analytics.INSTANCE.track( new PostViewed( this.postId, TextUtils.isEmpty( reason ) ? DsApiEnums.UserActivityReasonEnum.Organic : DsApiEnums.UserActivityReasonEnum
 			.valueOf( reason ), activityId > 0 ? String.valueOf( activityId ) : null ) );
 
 
