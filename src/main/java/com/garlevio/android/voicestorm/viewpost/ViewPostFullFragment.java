@@ -705,9 +705,9 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 			} else {
 				CustomTabHelper helper = createCustomTabHelper(getContext());
 				if (helper != null) {
-					CustomTabsIntent intent = helper.getIntentBuilder()
+					CustomTabsIntent intent = helper.createIntentBuilder()
 							.setToolbarColor(VoiceStormApp.getPrimaryColor())
-							.setCloseButtonIcon(BitmapTransforms.getBitmap(getContext(), R.drawable.ic_arrow_back))
+							.setCloseButtonIcon(BitmapTransforms.getBitmapFromDrawable(getContext(), R.drawable.ic_arrow_back))
 							.build();
 					helper.launchUrl(getContext(), intent, link);
 					return true;
