@@ -1,0 +1,5 @@
+package com.garlevio.android.voicestorm;
+
+/** A piece of work handed to the app's executor or main-thread poster. */
+public abstract class ResultCallback implements Runnable {
+}

@@ -1,0 +1,111 @@
+package com.garlevio.android.voicestorm;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.StyleRes;
+import androidx.core.content.ContextCompat;
+
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.dsg.mobile.dsgconnect.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The Application: app-wide colours and theme, the job queue and task executor the screens run
+ * their API calls on, the main-thread poster, the registry the share screens register on for
+ * callback links, and whether any activity of the app is started.
+ */
+public class VoiceStormApp extends Application {
+  private static VoiceStormApp instance;
+  private static Integer primaryColor;
+
+  private JobManager jobManager;
+  private final ExecutorService taskExecutor = Executors.newCachedThreadPool();
+  private final Handler mainThread = new Handler(Looper.getMainLooper());
+  private final CallbackRegistry callbackRegistry = new CallbackRegistry();
+  private int startedActivities;
+
+  @Override public void onCreate() {
+    super.onCreate();
+    instance = this;
+  }
+
+  public static VoiceStormApp getInstance() {
+    return instance;
+  }
+
+  @StyleRes public static int getAppTheme() {
+    return R.style.AppTheme;
+  }
+
+  /** The community's colour, set by HelperActivity from the session; the resource colour before. */
+  public static Integer getPrimaryColor() {
+    return primaryColor != null ? primaryColor : ContextCompat.getColor(instance, R.color.primary);
+  }
+
+  public static void setPrimaryColor(Integer color) {
+    primaryColor = color;
+  }
+
+  public static Integer getAccentColor() {
+    return ContextCompat.getColor(instance, R.color.accent);
+  }
+
+  /** For SwipeRefreshLayout's spinner. */
+  public static int[] getThemeColors() {
+    return new int[] {getPrimaryColor(), getAccentColor()};
+  }
+
+  public synchronized JobManager getJobManager() {
+    if (jobManager == null) {
+      jobManager = new JobManager(new Configuration.Builder(this).build());
+    }
+    return jobManager;
+  }
+
+  public ExecutorService getTaskExecutor() {
+    return taskExecutor;
+  }
+
+  public Handler getMainThread() {
+    return mainThread;
+  }
+
+  public CallbackRegistry getCallbackRegistry() {
+    return callbackRegistry;
+  }
+
+  public boolean isInForeground() {
+    return startedActivities > 0;
+  }
+
+  /** Fed by each activity's ActivityLauncher helper from onStart/onStop. */
+  public void onActivityStarted(boolean started) {
+    startedActivities += started ? 1 : -1;
+  }
+
+  /** Objects waiting for a result by method name (see activity.TargetCallback). */
+  public static class CallbackRegistry {
+    private final List<Object> targets = new ArrayList<>();
+
+    public synchronized void register(Object target) {
+      if (!targets.contains(target)) {
+        targets.add(target);
+      }
+    }
+
+    public synchronized void unregister(Object target) {
+      targets.remove(target);
+    }
+
+    public synchronized List<Object> getTargets() {
+      return new ArrayList<>(targets);
+    }
+  }
+}
