@@ -18,6 +18,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseArray<Factory> LAYOUTS = new SparseArray<>();
 
   static {
+    LAYOUTS.put(R.layout.activity_layout, CommunityActivityBinding::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_reporting_manager, ReportingManagerSearchBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
     LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
