@@ -22,16 +22,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_broadcast_select_reporting_manager, ReportingManagerSearchBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
     LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
+    LAYOUTS.put(R.layout.fragment_language_settings, LanguageSettingsBinding::new);
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
+    LAYOUTS.put(R.layout.fragment_manage_feed_subscriptions, CategorySubscriptionsBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);
     LAYOUTS.put(R.layout.fragment_password_setting, ChangePasswordBinding::new);
     LAYOUTS.put(R.layout.fragment_public_news_feed, PublicFeedBinding::new);
+    LAYOUTS.put(R.layout.fragment_submit_edit_description, SubmitEditDescriptionBinding::new);
     LAYOUTS.put(R.layout.include_image_gallery_three, ImageGalleryThreeBinding::new);
     LAYOUTS.put(R.layout.include_login_footer, FooterBindingImpl::new);
+    LAYOUTS.put(R.layout.item_adaptive_card, AdaptiveCardBinding::new);
     LAYOUTS.put(R.layout.item_award_badge, AwardItemBinding::new);
+    LAYOUTS.put(R.layout.item_channel_info, ChannelInfoBinding::new);
+    LAYOUTS.put(R.layout.item_contact, ContactItemBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_web_view, SectionWebViewBinding::new);
+    LAYOUTS.put(R.layout.item_image_picker, ImagePickerItemBinding::new);
+    LAYOUTS.put(R.layout.item_post_snippet, PostSnippetBinding::new);
     LAYOUTS.put(R.layout.item_quick_link, QuickLinkItemBinding2::new);
+    LAYOUTS.put(R.layout.item_share, ShareItemBinding::new);
+    LAYOUTS.put(R.layout.item_share_more, ShareMoreBinding::new);
+    LAYOUTS.put(R.layout.item_show_card, ShowCardBinding::new);
     LAYOUTS.put(R.layout.item_submit_name, SubmitNameItemBinding::new);
+    LAYOUTS.put(R.layout.item_suggestion, SuggestionBinding::new);
+    LAYOUTS.put(R.layout.labeled_edit_text, LabeledEditTextBinding::new);
+    LAYOUTS.put(R.layout.view_custom_page, CustomPageBinding2::new);
+    LAYOUTS.put(R.layout.view_subscription, SubscriptionBinding::new);
   }
 
   @Override

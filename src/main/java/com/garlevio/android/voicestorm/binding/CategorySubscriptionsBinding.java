@@ -90,7 +90,7 @@ public class CategorySubscriptionsBinding extends FragmentManageFeedSubscription
 
   @Override
   public void setSubscribed(boolean Subscribed) {
-    this.subscribed = Subscribed;
+    this.mSubscribed = Subscribed;
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
@@ -113,7 +113,7 @@ public class CategorySubscriptionsBinding extends FragmentManageFeedSubscription
     // When subscribed is true, the button is visible and enabled and the title is gone. When it is
     // false, the button is gone and disabled and the title is visible. Exactly one of the two ever
     // shows.
-    boolean subscribed = this.subscribed;
+    boolean subscribed = this.mSubscribed;
     int subscribedVISIBLEGONE = 0;
     int subscribedGONEVISIBLE = 0;
 
