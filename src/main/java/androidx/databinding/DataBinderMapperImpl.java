@@ -33,18 +33,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.include_login_footer, FooterBindingImpl::new);
     LAYOUTS.put(R.layout.item_adaptive_card, AdaptiveCardBinding::new);
     LAYOUTS.put(R.layout.item_award_badge, AwardItemBinding::new);
+    LAYOUTS.put(R.layout.item_bookmark_link, BookmarkItemBinding2::new);
+    LAYOUTS.put(R.layout.item_broadcast_notice, BroadcastNoticeBinding::new);
+    LAYOUTS.put(R.layout.item_carousel_post, CarouselPostItemBinding::new);
     LAYOUTS.put(R.layout.item_channel_info, ChannelInfoBinding::new);
     LAYOUTS.put(R.layout.item_contact, ContactItemBinding::new);
+    LAYOUTS.put(R.layout.item_custom_page_document_view, DocumentsBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_web_view, SectionWebViewBinding::new);
     LAYOUTS.put(R.layout.item_image_picker, ImagePickerItemBinding::new);
+    LAYOUTS.put(R.layout.item_notification, NotificationItemBinding::new);
+    LAYOUTS.put(R.layout.item_post_shares, PostItemBinding2::new);
     LAYOUTS.put(R.layout.item_post_snippet, PostSnippetBinding::new);
+    LAYOUTS.put(R.layout.item_post_stats, PostBinding2::new);
     LAYOUTS.put(R.layout.item_quick_link, QuickLinkItemBinding2::new);
+    LAYOUTS.put(R.layout.item_scheduled_share, ScheduledShareItemBinding::new);
+    LAYOUTS.put(R.layout.item_see_all_header, SeeAllHeaderBinding::new);
     LAYOUTS.put(R.layout.item_share, ShareItemBinding::new);
     LAYOUTS.put(R.layout.item_share_more, ShareMoreBinding::new);
     LAYOUTS.put(R.layout.item_show_card, ShowCardBinding::new);
     LAYOUTS.put(R.layout.item_submit_name, SubmitNameItemBinding::new);
     LAYOUTS.put(R.layout.item_suggestion, SuggestionBinding::new);
     LAYOUTS.put(R.layout.labeled_edit_text, LabeledEditTextBinding::new);
+    LAYOUTS.put(R.layout.member_award_fragment, AwardDetailBinding::new);
     LAYOUTS.put(R.layout.view_custom_page, CustomPageBinding2::new);
     LAYOUTS.put(R.layout.view_subscription, SubscriptionBinding::new);
   }

@@ -13,7 +13,7 @@ import com.dsg.mobile.dsgconnect.R;
  * Binds the award detail screen; no view has a binding expression, so binding only clears the
  * dirty flags.
  */
-public class AwardDetailBinding extends BaseAwardDetailBinding {
+public class AwardDetailBinding extends MemberAwardBinding {
   @Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
   @Nullable private static final SparseIntArray VIEW_IDS = new SparseIntArray();
   static

@@ -26,7 +26,7 @@ public class BroadcastNoticeBinding extends BaseBroadcastNoticeBinding {
     // Slot 0 of the bindings array is the root container, and these ids fill slots 1 to 4; the 5
     // passed to mapBindings must equal the highest slot plus one.
     viewIdMap = new SparseIntArray();
-    viewIdMap.put(sdk.pendo.io.R.id.title, 1);
+    viewIdMap.put(com.dsg.mobile.dsgconnect.R.id.title, 1);
     viewIdMap.put(com.dsg.mobile.dsgconnect.R.id.body, 2);
     viewIdMap.put(com.dsg.mobile.dsgconnect.R.id.call_to_action, 3);
     viewIdMap.put(com.dsg.mobile.dsgconnect.R.id.progress_bar, 4);

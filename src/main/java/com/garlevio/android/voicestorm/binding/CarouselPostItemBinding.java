@@ -46,7 +46,7 @@ public class CarouselPostItemBinding extends PostCarouselItemBinding {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (PostImageThumbnail) bindings[1], (DsTextView) bindings[2]);
         // Clears the tag that mapBindings reads. setRootTag then links this binding to the root
         // view.
-        this.carouselItemLayout.setTag(null);
+        this.container.setTag(null);
 
         setRootTag(root);
         invalidateAll();

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 
-import sdk.pendo.io.R;
+import com.dsg.mobile.dsgconnect.R;
 
 /**
  * Header binding with a title and a see-all button. The root LinearLayout is exposed as container.
@@ -79,6 +79,6 @@ public class SeeAllHeaderBinding extends BaseSeeAllHeaderBinding {
         // This id comes from a different R class than see_all. Both ids must match views in this
         // layout, or their slots stay empty.
         sparseIntArray.put(R.id.title, 1);
-        sparseIntArray.put(com.dsg.mobile.dsgconnect.R.id.see_all, 2);
+        sparseIntArray.put(R.id.see_all, 2);
     }
 }

@@ -43,7 +43,7 @@ public class CarouselView extends RecyclerView {
             }
 
             private void bind(DsApiPost post) {
-                binding.postView.setPost(post);
+                binding.thumbnail.setPost(post);
                 binding.titleView.setText(resolveTitle(post));
                 itemView.setTag(post);
                 itemView.setOnClickListener(this);
