@@ -24,10 +24,10 @@ public abstract class ActivityDebugBinding extends androidx.databinding.ViewData
   public final android.widget.EditText editText;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat ifBannerDisplay;
+  public final androidx.appcompat.widget.SwitchCompat switchSecond;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat ifDebugLevel;
+  public final androidx.appcompat.widget.SwitchCompat switchThird;
 
   @NonNull
   public final com.garlevio.dscore.ui.components.DsTextView textFirst;
@@ -39,7 +39,7 @@ public abstract class ActivityDebugBinding extends androidx.databinding.ViewData
   public final android.widget.LinearLayout contentLayout;
 
   @Bindable
-  protected com.garlevio.android.voicestorm.debug.DebugSettings mDebugModel;
+  protected com.garlevio.android.voicestorm.debug.DebugSettings debugModel;
 
   /**
    * The constructor takes more views than it stores; parameters without a field are dropped, so
@@ -47,21 +47,21 @@ public abstract class ActivityDebugBinding extends androidx.databinding.ViewData
    */
   protected ActivityDebugBinding(Object _bindingComponent, View _root, int _localFieldCount
     , View banner, com.garlevio.dscore.ui.components.DsTextView buttonDebugSettings, androidx.appcompat.widget.SwitchCompat switchFirst, com.garlevio.dscore.ui.components.DsTextView description
-    , android.widget.EditText editText, androidx.appcompat.widget.SwitchCompat ifBannerDisplay, com.garlevio.dscore.ui.components.DsTextView ifBannerUrl, androidx.appcompat.widget.SwitchCompat ifDebugLevel, android.view.View switchSecond
-    , com.garlevio.dscore.ui.components.DsTextView switchThird, com.garlevio.dscore.ui.components.DsTextView textFirst, com.garlevio.dscore.ui.components.DsTextView textSecond, android.widget.LinearLayout contentLayout
+    , android.widget.EditText editText, androidx.appcompat.widget.SwitchCompat switchSecond, com.garlevio.dscore.ui.components.DsTextView ifBannerUrl, androidx.appcompat.widget.SwitchCompat switchThird, android.view.View boxerEmailDivider
+    , com.garlevio.dscore.ui.components.DsTextView boxerEmailLabel, com.garlevio.dscore.ui.components.DsTextView textFirst, com.garlevio.dscore.ui.components.DsTextView textSecond, android.widget.LinearLayout contentLayout
     , android.widget.HorizontalScrollView ifBannerUpdate, com.garlevio.dscore.ui.components.DsTextView ifDebugUpdate, com.garlevio.dscore.ui.components.DsTextView permalinkSwitch, com.garlevio.dscore.ui.components.DsTextView switchSwipe) {
     super(_bindingComponent, _root, _localFieldCount);
     this.switchFirst = switchFirst;
     this.editText = editText;
-    this.ifBannerDisplay = ifBannerDisplay;
-    this.ifDebugLevel = ifDebugLevel;
+    this.switchSecond = switchSecond;
+    this.switchThird = switchThird;
     this.textFirst = textFirst;
     this.textSecond = textSecond;
     this.contentLayout = contentLayout;
   }
 
   /**
-   * Subclasses store the model into mDebugModel and schedule a rebind.
+   * Subclasses store the model into debugModel and schedule a rebind.
    */
   public abstract void setDebugModel(@Nullable com.garlevio.android.voicestorm.debug.DebugSettings DebugModel);
 

@@ -115,7 +115,7 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        BroadcastComposeFragment broadcastFragment = this.broadcastFragment;
+        BroadcastComposeFragment broadcastFragment = this.mFragment;
         // With no fragment every listener stays null. Passing null below removes any listener an
         // earlier pass attached.
         if ((dirtyFlags & 3) == 0 || broadcastFragment == null) {
@@ -231,7 +231,7 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
     public void setFragment(@Nullable BroadcastComposeFragment fragment) {
         // The field is written outside the lock, and only the dirty bit is guarded. Observers of
         // id 29 are notified before a rebind is scheduled.
-        this.broadcastFragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.ChannelIconBinder;
 import com.garlevio.android.voicestorm.generated.callback.CategoryCheckAdapter;
-import com.garlevio.android.voicestorm.submit.viewmodel.CategorySelectViewModel;
+import com.garlevio.android.voicestorm.submit.model.CategorySelectViewModel;
 import com.garlevio.android.voicestorm.util.Utilities;
 
 /**

@@ -34,7 +34,7 @@ public abstract class FragmentChannelsBinding extends ViewDataBinding {
   public final Button actionButton;
 
   @Bindable
-  protected ChannelsFragment channelsFragment;
+  protected ChannelsFragment mChannelsFragment;
 
   /**
    * Parameter order must match the order the concrete subclass passes views in; swapping two

@@ -39,10 +39,10 @@ public abstract class FragmentManagerBroadcastBinding extends ViewDataBinding {
    * Boxed Integer, so null is a legal value distinct from zero.
    */
   @Bindable
-  protected Integer unreadCount;
+  protected Integer mUnreadCount;
 
   @Bindable
-  protected ManagerBroadcastFragment managerBroadcastFragment;
+  protected ManagerBroadcastFragment mManagerBroadcastFragment;
 
   protected FragmentManagerBroadcastBinding(Object _bindingComponent, View _root,
       int _localFieldCount, LinkButton linkButton, LinearLayout container, DsTextView toolbarTitle,

@@ -106,13 +106,13 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
    * editable default to false until set.
    */
   @Bindable
-  protected ProfileUser profileUser;
+  protected ProfileUser mProfileUser;
 
   @Bindable
-  protected boolean loading;
+  protected boolean mLoading;
 
   @Bindable
-  protected boolean editable;
+  protected boolean mEditable;
 
   /**
    * Views arrive positionally in this order; many share a type, so reordering parameters would

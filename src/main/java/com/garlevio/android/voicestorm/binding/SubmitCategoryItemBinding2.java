@@ -30,12 +30,12 @@ public abstract class SubmitCategoryItemBinding2 extends ViewDataBinding {
      * May be null until setCategoryOverview is called.
      */
     @Bindable
-    protected DsApiCategorySelectOverview mCategoryOverview;
+    protected DsApiCategorySelectOverview categoryOverview;
     /**
      * May be null until setSubmitCategory is called.
      */
     @Bindable
-    protected CategorySelectViewModel mSubmitCategory;
+    protected CategorySelectViewModel submitCategory;
 
     protected SubmitCategoryItemBinding2(Object obj, View view, int i, DsApiCheckBox dsApiCheckBox, AppCompatTextView appCompatTextView) {
         super(obj, view, i);

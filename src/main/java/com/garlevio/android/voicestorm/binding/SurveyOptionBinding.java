@@ -65,7 +65,7 @@ public class SurveyOptionBinding extends SurveyOptionItemBinding {
 		this.iconImage.setTag(null);
 		this.actionImage.setTag(null);
 		this.radioButton.setTag(null);
-		this.optionSpinner.setTag(null);
+		this.spinner.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
@@ -174,7 +174,7 @@ public class SurveyOptionBinding extends SurveyOptionItemBinding {
 			// Ranking drives two views, the icon image and the spinner.
 			ChannelIconBinder.setVisible(this.iconImage, questionTypeRanking);
 			ChannelIconBinder.setVisible(this.radioButton, questionTypeMultipleChoice);
-			ChannelIconBinder.setVisible(this.optionSpinner, questionTypeRanking);
+			ChannelIconBinder.setVisible(this.spinner, questionTypeRanking);
 		}
 		if ((dirtyFlags & 0x6L) != 0) {
 			// Gets true whenever the map is non-null, even when it is empty.

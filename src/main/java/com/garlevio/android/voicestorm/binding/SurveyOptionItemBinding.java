@@ -52,10 +52,10 @@ public abstract class SurveyOptionItemBinding extends ViewDataBinding {
   public final DsTextView labelText;
 
   @Bindable
-  protected DsApiEnums.SurveyQuestionTypeEnum questionType;
+  protected DsApiEnums.SurveyQuestionTypeEnum mQuestionType;
 
   @Bindable
-  protected DsApiOption option;
+  protected DsApiOption mOption;
 
   /**
    * Views are matched by argument position, not name. For example, optionLayout is assigned from
@@ -81,7 +81,7 @@ public abstract class SurveyOptionItemBinding extends ViewDataBinding {
 
   @Nullable
   public DsApiOption getOption() {
-    return this.option;
+    return this.mOption;
   }
 
   public abstract void setOption(@Nullable DsApiOption option);
