@@ -42,7 +42,7 @@ public class MUCHandlerActivity extends BaseActivity {
                SessionManager.clearSession(this); // wipe the session
                finish(); // finish this activity
                ActivityLauncher.startActivity(this, ActivityLauncher.NavigationTarget.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-               Log.d("Unauthorized", "Reason: " + ErrorMessages.getReason(e.data));
+               Log.d("Unauthorized", "Reason: " + ErrorMessages.getErrorReason(e.data));
                return true; // come back to Home
             }
          }

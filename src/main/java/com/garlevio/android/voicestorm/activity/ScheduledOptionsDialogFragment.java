@@ -117,7 +117,7 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment implem
         final View v = inflater.inflate(R.layout.scheduled_options, null);
 
         dateButton = v.findViewById(R.id.scheduled_options_date);
-        dateButton.setText(DateFormatter.Formats.formatDay(scheduledDate) + ", " + DateFormatter.Formats.formatDate(scheduledDate));
+        dateButton.setText(DateFormatter.formatDay(scheduledDate) + ", " + DateFormatter.formatDate(scheduledDate));
         dateButton.setOnClickListener(this);
 
         Calendar calendar = DateFormatter.newCalendar();
@@ -170,7 +170,7 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment implem
             Date date = getScheduledDate(result);
             putScheduledDate(date, getArguments());
             // This label shows the date only, while onCreateDialog also prepends the weekday.
-            dateButton.setText(DateFormatter.Formats.formatDate(date));
+            dateButton.setText(DateFormatter.formatDate(date));
         }
     }
 

@@ -109,7 +109,7 @@ public class ArticleBroadcast {
 	public CharSequence getAcknowledgeText() {
 		return broadcastInfo.readConfirmationDate == null ? null :
 				getContext().getString(R.string.broadcast_acknowledge_sent_msg,
-						DateFormatter.Dates.formatDate(broadcastInfo.readConfirmationDate));
+						DateFormatter.formatDate(broadcastInfo.readConfirmationDate));
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class ArticleBroadcast {
 				if (settings.surveyEndDate != null) {
 					msg += getContext().getResources().getQuantityString(
 							R.plurals.survey_message_has_end_date_has_points, settings.pointsAwarded,
-							DateFormatter.Dates.formatLocalDate(getContext(), settings.surveyEndDate), settings.pointsAwarded);
+							DateFormatter.formatDate(settings.surveyEndDate), settings.pointsAwarded);
 				} else {
 					msg += getContext().getResources()
 							.getQuantityString(R.plurals.survey_message_no_end_date_has_points, settings.pointsAwarded,
@@ -166,7 +166,7 @@ public class ArticleBroadcast {
 				}
 			} else if (settings.surveyEndDate != null) {
 				msg += getContext().getString(R.string.survey_message_no_points_has_end_date,
-						DateFormatter.Dates.formatLocalDate(getContext(), settings.surveyEndDate));
+						DateFormatter.formatDate(settings.surveyEndDate));
 			}
 			if (settings.isAnonymous) {
 				msg += System.lineSeparator() + System.lineSeparator() +

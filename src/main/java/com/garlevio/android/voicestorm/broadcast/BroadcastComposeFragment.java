@@ -176,7 +176,7 @@ public class BroadcastComposeFragment
 				}
 			} else {
 				// A successful pick that delivers no URI is reported as a load error.
-				GenericDialogFragment.showError(getActivity(), ErrorMessages.getMessage(getContext(), R.string.error_load_image), true);
+				GenericDialogFragment.showError(getActivity(), ErrorMessages.getErrorMessage(getContext(), R.string.error_load_image), true);
 			}
 		}
 	}

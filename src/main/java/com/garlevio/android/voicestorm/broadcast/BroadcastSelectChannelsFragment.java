@@ -246,7 +246,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
       // copy.
       String body = result.params.scheduledDate == null
           ? getString(R.string.broadcast_compose_send_success)
-          : getString(R.string.broadcast_compose_send_scheduled, DateFormatter.Readable.format(getContext(), result.params.scheduledDate));
+          : getString(R.string.broadcast_compose_send_scheduled, DateFormatter.formatTimestamp(getContext(), result.params.scheduledDate.getTime()));
       GenericDialogFragment fragment = GenericDialogFragment.newInstance(null, body, null);
       fragment.setPositiveButtonText(getString(R.string.ok));
       fragment.setTargetCallback(this, this);

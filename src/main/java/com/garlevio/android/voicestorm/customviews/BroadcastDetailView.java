@@ -152,7 +152,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 		if (post == null || post.eventStartDate == null) {
 			scheduledDateLayout.setVisibility(View.GONE);
 		} else {
-			String scheduledDateString = DateFormatter.RelativeDateFormatter.formatDate(post.eventStartDate);
+			String scheduledDateString = DateFormatter.formatMonthDay(post.eventStartDate);
 			// The formatted date is split on spaces and the first two parts are used as month and
 			// day, so the format must yield at least two space-separated tokens.
 			String[] dateArray = scheduledDateString.split(" ");
@@ -407,7 +407,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 				FullscreenWebViewActivity.close();
 			}
 		});
-		attachmentBinding.publishDateView.setText(DateFormatter.format(getContext(),
+		attachmentBinding.publishDateView.setText(DateFormatter.formatDate(getContext(),
 				  postBroadcast.getPost().publishDate.getTime()));
 	}
 
@@ -441,7 +441,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 		if (sentDate == null) {
 			sentDateView.setVisibility(GONE);
 		} else {
-			sentDateView.setText(DateFormatter.format(getContext(), sentDate));
+			sentDateView.setText(DateFormatter.formatDate(getContext(), sentDate));
 			sentDateView.setVisibility(VISIBLE);
 		}
 	}

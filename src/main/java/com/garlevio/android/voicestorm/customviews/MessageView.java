@@ -67,7 +67,7 @@ public class MessageView extends RelativeLayout implements View.OnClickListener 
 		ViewUtils.setText(userNameText, ApiResponses.getDisplayName(getContext(), participant));
 
 		ViewUtils.setText(messageText, message.messageText);
-		ViewUtils.setText(dateText, DateFormatter.instance.format(getContext(), message.createdDate));
+		ViewUtils.setText(dateText, DateFormatter.formatDate(getContext(), message.createdDate.getTime()));
 
 		if (senderImage != null) {
 			AvatarLoader.load(senderImage, message.userProfilePictureSquare40Url, message.userId);

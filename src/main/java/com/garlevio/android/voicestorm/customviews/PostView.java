@@ -412,7 +412,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
         if (post == null || post.eventStartDate == null) {
             scheduledDateContainer.setVisibility(View.GONE);
         } else {
-            String[] months = DateFormatter.Companion.formatMonthDay(post.eventStartDate).split(" ");
+            String[] months = DateFormatter.formatMonthDay(post.eventStartDate).split(" ");
             ViewUtils.setTextOrHide(scheduledMonthView, months[0]);
             scheduledMonthView.setTextColor(VoiceStormApp.getThemeColor());
             ViewUtils.setTextOrHide(scheduledDayView, months[1]);

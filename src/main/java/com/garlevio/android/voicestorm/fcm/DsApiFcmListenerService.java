@@ -169,7 +169,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
                         if (ApiResponses.isSuccess(tosResponse)) {
                             // On success the refresh is queued at once through the submit manager.
                             NotificationSyncTask.getInstance().run();
-                        } else if (ErrorMessages.isComplianceError(tosResponse.error)) {
+                        } else if (ErrorMessages.isMemberUsageComplianceError(tosResponse.error)) {
                             // Start member usage compliance activity
                             Context context = getApplicationContext();
                             // A compliance error instead opens the compliance screen with the sync

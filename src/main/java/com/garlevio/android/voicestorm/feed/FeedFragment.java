@@ -1005,7 +1005,7 @@ public class FeedFragment
         if (requestId == REQUEST_CODE_API_FOLLOW_POST) {
             // An error that handleApiError does not handle is shown as a toast.
             if (!handleApiError(false, null, null, resp.error)) {
-                String errorMessage = ErrorMessages.formatErrorMessage(getContext(), null, resp.error);
+                String errorMessage = ErrorMessages.getErrorMessage(getContext(), null, resp.error);
                 ViewUtils.showToast(getContext(), errorMessage);
             }
         } else if (requestId == REQUEST_CODE_LIKE) {
@@ -1190,7 +1190,7 @@ public class FeedFragment
     @Override
     public void onTextTrackSelected(@NonNull TextTrack textTrack) {
         FragmentManager fm = getParentFragmentManager();
-        Locale locale = LocaleHelper.getContentLocale();
+        Locale locale = LocaleHelper.getLocale();
         if (locale == null) {
             locale = Locale.getDefault();
         }

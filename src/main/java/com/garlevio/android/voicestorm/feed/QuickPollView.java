@@ -159,7 +159,7 @@ public class QuickPollView extends LinearLayout {
             } else {
                 // Skipped when there is no end date, so the status view is hidden.
                 if (endDate < Long.MAX_VALUE) {
-                    bestBeforeText = DateFormatter.formatEndDate(getContext(), endDate);
+                    bestBeforeText = DateFormatter.formatDate(getContext(), endDate);
                 }
             }
         }

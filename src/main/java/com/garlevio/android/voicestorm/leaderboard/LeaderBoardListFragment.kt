@@ -101,7 +101,7 @@ class LeaderBoardListFragment : ProgressFragment() {
             // shows only if it did not handle it.
             if (!handleApiError(true, getString(R.string.profile_load_error_default), null, e)) {
                 showMessage(
-                    ErrorMessages.forError(
+                    ErrorMessages.getErrorMessage(
                         context,
                         R.string.leaderboard_load_error_default,
                         e

@@ -40,7 +40,7 @@ class LoginRecoverFragment : HelperFragment() {
                 }
             }
             result.hasCustomMessage -> navigateToSent(result.customMessage)
-            else -> navigateToSent(ErrorMessages.formatErrors(
+            else -> navigateToSent(ErrorMessages.getErrorMessage(
                 context,
                 R.string.error_default,
                 result.dsApiResponse?.error))

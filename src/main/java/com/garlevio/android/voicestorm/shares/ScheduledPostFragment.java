@@ -105,7 +105,7 @@ public class ScheduledPostFragment extends ProgressFragment implements SharesAda
                 showMessage(null, true);
                 // "Share now" is a reschedule of this single share to the current time. It does
                 // not set pointsPending, so no points snackbar follows.
-                viewModel.rescheduleShares(new long[]{Long.valueOf(shareScheduleId)}, DateFormatter.now().getTime());
+                viewModel.rescheduleShares(new long[]{Long.valueOf(shareScheduleId)}, DateFormatter.newCalendar().getTime());
                 break;
             case 1:
                 // Edit opens the options dialog for every share id in this schedule, preset to the

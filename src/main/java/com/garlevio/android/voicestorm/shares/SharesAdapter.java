@@ -185,7 +185,7 @@ public class SharesAdapter extends BaseListAdapter {
                 viewHolder.bindScheduledShares(this.scheduledShares.get(position).shares);
                 // The row date is the first share's next date. The edit dialog defaults to that
                 // same value.
-                String date = DateFormatter.Display.format(context, scheduledShares.shares.get(0).nextShareDate);
+                String date = DateFormatter.formatTimestamp(context, scheduledShares.shares.get(0).nextShareDate.getTime());
                 viewHolder.binding.dateText.setText(date);
                 viewHolder.binding.editButton.setOnClickListener(v -> onEditScheduledClick(scheduledShares, v));
                 viewHolder.binding.menuButton.setOnClickListener(v -> onScheduledMenuClick(scheduledShares, v));
@@ -280,7 +280,7 @@ public class SharesAdapter extends BaseListAdapter {
         public void bindPost(DsApiPost post) {
             binding.statisticsLayout.setStatistics(post.statistics);
             binding.titleText.setText(post.title);
-            String date = DateFormatter.Display.format(context, post.publishDate);
+            String date = DateFormatter.formatTimestamp(context, post.publishDate.getTime());
             binding.dateText.setText(date);
 
             if (post.userShareable) {

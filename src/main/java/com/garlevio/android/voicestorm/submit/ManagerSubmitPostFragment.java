@@ -1227,7 +1227,7 @@ public class ManagerSubmitPostFragment
 				viewModel.setDocumentsEnabled(viewModel.documents().size() < SubmitPostUtils.maxDocumentCount());
 				binding.documentsView.setDocuments(viewModel.documents(), SubmitPostUtils.maxDocumentCount());
 			} else {
-				GenericDialogFragment.showErrorMessage(getActivity(), ErrorMessages.getString(getContext(), R.string.error_load_document), true);
+				GenericDialogFragment.showErrorMessage(getActivity(), ErrorMessages.getErrorMessage(getContext(), R.string.error_load_document), true);
 			}
 		}
 	}
@@ -1238,7 +1238,7 @@ public class ManagerSubmitPostFragment
 			// Both uri and metadata are required. A video longer than 241000 ms is refused with a
 			// dismiss-only message; a shorter one is attached.
 			if (uri == null || metadata == null) {
-				GenericDialogFragment.showErrorMessage(getActivity(), ErrorMessages.getString(getContext(), R.string.error_load_video), true);
+				GenericDialogFragment.showErrorMessage(getActivity(), ErrorMessages.getErrorMessage(getContext(), R.string.error_load_video), true);
 				return;
 			}
 			long duration = metadata.getDurationMs();
@@ -1308,7 +1308,7 @@ public class ManagerSubmitPostFragment
 					SelectedMediaRepository.getInstance().addMedia(uri);
 				}
 			} else {
-				GenericDialogFragment.showErrorMessage(getActivity(), ErrorMessages.getString(getContext(), R.string.error_load_image), true);
+				GenericDialogFragment.showErrorMessage(getActivity(), ErrorMessages.getErrorMessage(getContext(), R.string.error_load_image), true);
 			}
 		}
 	}
@@ -1802,7 +1802,7 @@ public class ManagerSubmitPostFragment
 
 		String duplicateId = "";
 		if (response.error != null) {
-			duplicateId = ErrorMessages.getDataValue(response.error.data, "duplicateId");
+			duplicateId = ErrorMessages.getDataString(response.error.data, "duplicateId");
 			if (!TextUtils.isEmpty(duplicateId)) {
 				builder.setNegativeButton(R.string.submit_import_error_open_existing);
 			}

@@ -1243,7 +1243,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
   }
 
   private void showImportError(DsApiResponse<DsApiPostImport> apiResponse, Callback callback) {
-    String errorMessage = ErrorMessages.forError(getContext(),
+    String errorMessage = ErrorMessages.getErrorMessage(getContext(),
         R.string.submit_post_import_error_default,
         apiResponse.error);
     Log.e("SubmitPostFragment", "showErrorImportLink: " + errorMessage);
@@ -1375,7 +1375,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         } else {
           // A successful result without a uri counts as a load failure.
           GenericDialogFragment.showMessage(getActivity(),
-              ErrorMessages.fromResource(getContext(), R.string.error_load_image), true);
+              ErrorMessages.getErrorMessage(getContext(), R.string.error_load_image), true);
         }
         break;
       case Activity.RESULT_CANCELED:
@@ -1402,7 +1402,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
           }
         } else {
           GenericDialogFragment.showMessage(getActivity(),
-              ErrorMessages.fromResource(getContext(), R.string.error_load_video), true);
+              ErrorMessages.getErrorMessage(getContext(), R.string.error_load_video), true);
         }
         break;
       case Activity.RESULT_CANCELED:

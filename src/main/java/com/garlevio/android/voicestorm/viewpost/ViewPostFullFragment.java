@@ -670,7 +670,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	public void onTextTrackSelected(@NonNull TextTrack textTrack) {
 		final FragmentManager fragmentManager = getFragmentManager();
 		if (fragmentManager != null) {
-			final Locale languageLocale = LocaleHelper.getSelectedLocale();
+			final Locale languageLocale = LocaleHelper.getLocale();
 			SelectTextTrackDialog.show(fragmentManager, textTrack, languageLocale == null ? Locale.getDefault() : languageLocale);
 		}
 	}
