@@ -338,7 +338,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 	 */
 	private TextView getTitleView() {
 		if (titleView == null) {
-			titleView = new g.c.a.k.a(getThemedContext()).a();
+			titleView = new ui.widget.text.builder.TextViewBuilder(getThemedContext()).build();
 			titleView.setEllipsize(TextUtils.TruncateAt.END);
 			titleView.setMaxLines(1);
 

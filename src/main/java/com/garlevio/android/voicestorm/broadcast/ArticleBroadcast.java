@@ -292,7 +292,7 @@ public class ArticleBroadcast {
 		}
 
 		public boolean isShareable() {
-			return PostUtils.isSharable(getPost());
+			return PostUtils.isShareable(getPost());
 		}
 	}
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.widget.text.TextViewBuilder;
+import ui.widget.text.builder.TextViewBuilder;
 
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.BundleBuilder;
@@ -175,7 +175,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
             getThemedContext();
             TextViewBuilder attrs = new TextViewBuilder(ManagerBroadcastReportStatsActivity.this);
             attrs.setText(text);
-            attrs.setFont(16);
+            attrs.setTextSize(16);
             this.label = attrs.build();
             this.label.setGravity(Gravity.CENTER);
             // Passed as raw pixels because getDimension already converts the resource to pixels.

@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.communitycode
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Build
@@ -11,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresPermission
+import androidx.core.content.ContextCompat
 import com.dsg.mobile.dsgconnect.R
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.HelperFragment
@@ -19,7 +21,6 @@ import com.garlevio.android.voicestorm.customviews.BottomSheetFragment
 import com.garlevio.android.voicestorm.util.AvatarLoader
 import com.garlevio.android.voicestorm.util.EmailIntents
 import com.garlevio.android.voicestorm.util.ViewUtils
-import g.c.a.h.b
 
 /**
  * Shows the community's QR code and lets the user save it, or save and then share it.
@@ -73,7 +74,7 @@ class CommunityCodeShareFragment : HelperFragment() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             val activity = context
             // With no attached context the check is skipped and the sheet is shown directly.
-            if (activity != null && !b.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (activity != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 return
             }

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.FullscreenHelper;
 import com.garlevio.android.voicestorm.PostUtils;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
@@ -25,7 +26,6 @@ import com.garlevio.android.voicestorm.analytics.Analytics;
 import com.garlevio.android.voicestorm.analytics.BroadcastViewed;
 import com.garlevio.android.voicestorm.broadcast.ArticleBroadcast;
 import com.garlevio.android.voicestorm.binding.BroadcastAttachmentBinding;
-import com.garlevio.android.voicestorm.fullscreen.FullScreenListener;
 import com.garlevio.android.voicestorm.notification.Notification;
 import com.garlevio.android.voicestorm.util.AvatarLoader;
 import com.garlevio.android.voicestorm.util.DateFormatter;
@@ -196,11 +196,10 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 			setSentDate(null);
 		} else {
 			// Non-post broadcasts read mediaInfo directly, so it must not be null here.
-			DsApiImageInfo imageInfo = mediaInfo.imageInfo;
+			DsApiImageInfo imageInfo = mediaInfo.coverImage;
 			if (imageInfo != null) {
-				// An image attachment opens the zoom screen straight away, and reactions are
-				// cleared only in that case.
-				openImage(imageInfo);
+				// An image attachment opens the zoom screen only when tapped (the host calls openImage),
+				// and reactions are cleared only in that case.
 				setReactions(null);
 			}
 		}
@@ -212,7 +211,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 	}
 
 	public void openImage(DsApiImageInfo imageInfo) {
-		PinchToZoomActivity.open(attachmentBinding.mediaView, imageInfo.url);
+		PinchToZoomActivity.launch(getContext(), imageInfo.url);
 	}
 
 	public void trackView() {
@@ -333,19 +332,19 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 			if (AppInfoUtils.shouldShowOnce(getContext(),
 					  "tooltip_id_broadcast_acknowledge") && broadcast.needsAcknowledgement()) {
 				SimpleTooltip.Builder builder = new SimpleTooltip.Builder(getContext());
-				builder.B(ctaButton);
+				builder.anchorView(ctaButton);
 				builder.contentView(R.layout.tooltip_layout, R.id.tooltip_text);
-				builder.I(R.string.tool_tip_broadcast_acknowledge);
-				builder.H(Gravity.TOP);
-				builder.G(false);
-				builder.J(true);
-				builder.C(false);
+				builder.text(R.string.tool_tip_broadcast_acknowledge);
+				builder.gravity(Gravity.TOP);
+				builder.dismissOnOutsideTouch(false);
+				builder.transparentOverlay(true);
+				builder.animated(false);
 
 				final SimpleTooltip tooltip = builder.build();
-				tooltip.P();
+				tooltip.show();
 				// The tooltip is dismissed after 3000 ms even if the user never touches it.
 				ctaButton.postDelayed(() -> {
-					tooltip.M();
+					tooltip.dismiss();
 				}, 3000);
 			}
 		} else {
@@ -366,10 +365,10 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 	}
 
 	public void setLiveStreamState(DsApiPost post) {
-		ViewUtils.setTextOrHide(streamStatusView, PostUtils.getStreamStatusText(getContext(), post));
-		ViewUtils.setTextOrHide(liveBadgeView, PostUtils.getLiveBadgeText(getContext(), post));
+		ViewUtils.setTextOrHide(streamStatusView, PostUtils.getLiveStreamMessage(getContext(), post));
+		ViewUtils.setTextOrHide(liveBadgeView, PostUtils.getLiveStreamBadgeText(getContext(), post));
 		if (liveBadgeView != null) {
-			liveBadgeView.setBackgroundColor(PostUtils.getLiveBadgeColor(getContext(), post));
+			liveBadgeView.setBackgroundColor(PostUtils.getLiveStreamBadgeColor(getContext(), post));
 		}
 		ViewUtils.setTextOrHide(watchLiveButton, getContext().getString(R.string.watch_live_button));
 		if (watchLiveButton != null) {
@@ -393,7 +392,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 		AuthorView authorView = attachmentBinding.getRoot().findViewById(R.id.author_view);
 		authorView.bind(postBroadcast.getPost().author, postBroadcast.getPost().provider);
 
-		attachmentBinding.mediaView.setFullScreenListener(new FullScreenListener() {
+		attachmentBinding.mediaView.setFullScreenListener(new FullscreenHelper.FullScreenListener() {
 
 			@Override
 			public boolean onEnterFullScreen(View view) {

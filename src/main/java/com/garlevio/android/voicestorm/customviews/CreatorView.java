@@ -15,7 +15,7 @@ import com.garlevio.android.voicestorm.binding.CreatorViewBinding;
 import com.garlevio.android.voicestorm.util.DateFormatter;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 
-import g.c.a.k.a;
+import ui.widget.text.builder.TextViewBuilder;
 
 import java.util.Date;
 
@@ -53,7 +53,7 @@ public class CreatorView extends LinearLayout {
 		if (!isInEditMode()) {
 			binding = CreatorViewBinding.inflate(inflater, this, true);
 		} else {
-			TextView textView = new a(getContext()).a();
+			TextView textView = new TextViewBuilder(getContext()).build();
 			textView.setText(CreatorView.class.getSimpleName());
 			textView.setGravity(Gravity.CENTER_VERTICAL);
 			textView.setCompoundDrawablePadding(15);

@@ -93,7 +93,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     }
 
     private boolean hasImageList() {
-        return mediaInfo.hasImages();
+        return mediaInfo.hasGallery();
     }
 
     /**
@@ -101,7 +101,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
      * back to the web video path in bindMedia.
      */
     private boolean isNativePlayable() {
-        return mediaInfo.hasVideo() && MediaLayoutHelper.HlsSourceChecks.isPlayable(mediaInfo.media) && (autoPlayEnabled || !MediaLayoutHelper.HlsSourceChecks.isStreaming(mediaInfo.media));
+        return mediaInfo.hasVideo() && MediaLayoutHelper.HlsSourceChecks.isPlayable(mediaInfo.postMedia) && (autoPlayEnabled || !MediaLayoutHelper.HlsSourceChecks.isStreaming(mediaInfo.postMedia));
     }
 
     private boolean isVideo() {
@@ -161,13 +161,13 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         if ((view.getDisplayType() & 4) != 0) {
             // Media wider than it is tall is locked to sensor landscape; all other media may
             // rotate freely.
-            int orientation = view.getMediaInfo().media.width > view.getMediaInfo().media.height ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
+            int orientation = view.getMediaInfo().postMedia.width > view.getMediaInfo().postMedia.height ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
             FullscreenWebViewActivity.start(context, view.webView, dummyView, orientation);
             return true;
         } else if ((view.getDisplayType() & 2) != 0) {
             BundleBuilder bundleBuilder = BundleBuilder.create();
             bundleBuilder.putString("com.garlevio.android.voicestorm.PostId", postId);
-            bundleBuilder.putAll(FullscreenVideoActivity.createExtras(view.getMediaInfo().media));
+            bundleBuilder.putAll(FullscreenVideoActivity.createExtras(view.getMediaInfo().postMedia));
             Bundle extras = bundleBuilder.build();
             Intent intent = new Intent(context, FullscreenVideoActivity.class);
             intent.putExtras(extras);
@@ -249,7 +249,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
                 ? DsApiSession.getInstance().getCurrentUser().primaryLanguage
                 : ConfigManager.getInstance().getCommunitySettings().defaultInterfaceLanguage;
         videoView.setPreferredLanguage(language);
-        videoView.setSource(Uri.parse(mediaInfo.media.url), mediaInfo.media.mimeType, mediaInfo.media.cookies);
+        videoView.setSource(Uri.parse(mediaInfo.postMedia.url), mediaInfo.postMedia.mimeType, mediaInfo.postMedia.cookies);
         // INVISIBLE rather than GONE keeps the cover's space in the layout while the player
         // appears. The start listener above shows the cover again once playback begins.
         imageView.setVisibility(INVISIBLE);
@@ -270,7 +270,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             } else if (isVideo()) {
                 showWebVideo();
             } else if (hasImageList()) {
-                showImageGallery(info.images, null);
+                showImageGallery(info.galleryImages, null);
             } else if (hasImage()) {
                 showImageInfo();
             } else if (info.isLiveStream) {
@@ -292,7 +292,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         // Type 1 has neither bit 2 nor bit 4 set, so the fullscreen and pause logic ignore plain
         // images.
         displayType = 1;
-        showImage(mediaInfo.width, mediaInfo.coverImage);
+        showImage(mediaInfo.mediaWidth, mediaInfo.coverImage);
         if (mediaInfo.isLiveStream) {
             imageView.setForegroundResource(R.drawable.ic_live_stream_overlay);
         }
@@ -381,7 +381,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         ViewUtils.hide(imageView, webView, galleryContainer);
         if (mediaInfo.hasCoverImage()) {
             // Set a placeholder image.
-            Size imageSize = computeFittedSize(mediaInfo.coverImage.width, mediaInfo.coverImage.height, mediaInfo.width, getMaxHeight());
+            Size imageSize = computeFittedSize(mediaInfo.coverImage.width, mediaInfo.coverImage.height, mediaInfo.mediaWidth, getMaxHeight());
             if (imageSize.getWidth() > 0 && imageSize.getHeight() > 0) {
                 imageView.setLayoutParams(new LayoutParams(imageSize.getWidth(), imageSize.getHeight(), Gravity.CENTER));
             }
@@ -394,7 +394,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             videoView.setVisibility(GONE);
 
             // Streaming sources get no tap-to-play handler on the cover.
-            if (!MediaLayoutHelper.HlsSourceChecks.isStreaming(mediaInfo.media)) {
+            if (!MediaLayoutHelper.HlsSourceChecks.isStreaming(mediaInfo.postMedia)) {
                 imageView.setOnClickListener(this::onPlayImageClick);
             }
         } else {
@@ -442,12 +442,12 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
                     webView.loadUrl(javascript);
                 }
             });
-            webView.loadUrl(mediaInfo.media.url);
+            webView.loadUrl(mediaInfo.postMedia.url);
             return;
         }
 
         if (mediaInfo.hasCoverImage()) {
-            Size imageSize = computeFittedSize(mediaInfo.coverImage.width, mediaInfo.coverImage.height, mediaInfo.width, getMaxHeight());
+            Size imageSize = computeFittedSize(mediaInfo.coverImage.width, mediaInfo.coverImage.height, mediaInfo.mediaWidth, getMaxHeight());
             if (imageSize.getWidth() > 0 && imageSize.getHeight() > 0) {
                 imageView.setLayoutParams(new LayoutParams(imageSize.getWidth(), imageSize.getHeight(), Gravity.CENTER));
             }
@@ -527,6 +527,12 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
 
     public void resumeVideo() {
         videoView.resume();
+    }
+
+    public void pauseVideo() {
+        if (videoView != null && videoView.isPlaying()) {
+            videoView.pause();
+        }
     }
 
     public void reset() {
@@ -696,7 +702,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         mediaView.setImageDrawable(new ColorDrawable(0xfff8f8f8));
         mediaView.setForegroundResource(R.drawable.ic_play_circle);
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
-        layoutParams.width = mediaInfo.width;
+        layoutParams.width = mediaInfo.mediaWidth;
         // 4:3 aspect ratio.
         layoutParams.height = layoutParams.width * 3 / 4;
         mediaView.setLayoutParams(layoutParams);
@@ -708,7 +714,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         imageView.setVisibility(VISIBLE);
         Drawable drawable = getResources().getDrawable(R.drawable.live_stream_filler, null);
         imageView.setImageDrawable(drawable);
-        Size imageSize = computeFittedSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), mediaInfo.width, getMaxHeight());
+        Size imageSize = computeFittedSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), mediaInfo.mediaWidth, getMaxHeight());
         if (imageSize.getWidth() > 0 && imageSize.getHeight() > 0) {
             imageView.setLayoutParams(new LayoutParams(imageSize.getWidth(), imageSize.getHeight(), Gravity.CENTER));
         }

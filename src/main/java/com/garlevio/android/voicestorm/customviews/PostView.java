@@ -31,7 +31,7 @@ import com.garlevio.android.voicestorm.feed.QuickPollView;
 import com.garlevio.android.voicestorm.feed.ShareView;
 import com.garlevio.android.voicestorm.imagequickpoll.ImageQuickPollView;
 import com.garlevio.android.voicestorm.imagequickpoll.PollOptionGroupView;
-import com.garlevio.android.voicestorm.media.FullScreenListener;
+import com.garlevio.android.voicestorm.FullscreenHelper;
 import com.garlevio.android.voicestorm.util.DateFormatter;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
@@ -695,38 +695,38 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
         mediaState.reset();
 
         if (MediaLayoutHelper.setupPostMedia(post, screenOrientation, mediaState)) {
-            mediaState.imageInfo = ApiResponses.getImageOverview(post, screenOrientation);
+            mediaState.coverImage = ApiResponses.getImageOverview(post, screenOrientation);
 
-            if (mediaState.imageInfo == null) {
+            if (mediaState.coverImage == null) {
                 if (MediaLayoutHelper.Companion.hasVideoDocument(post)) {
                     // Copy the document's media info into the image info
                     DsApiImageInfo imageInfo = new DsApiImageInfo();
-                    mediaState.imageInfo = imageInfo;
+                    mediaState.coverImage = imageInfo;
 
                     String mimeType = mediaState.postMedia.mimeType;
-                    mediaState.imageInfo.mimeType = mimeType;
+                    mediaState.coverImage.mimeType = mimeType;
 
                     // HLS streams don't get the media url as image url
                     if (!"application/x-mpegURL".equalsIgnoreCase(mimeType)) {
-                        mediaState.imageInfo.url = mediaState.postMedia.url;
+                        mediaState.coverImage.url = mediaState.postMedia.url;
                     }
                 }
             }
 
-            if (mediaState.imageInfo != null) {
+            if (mediaState.coverImage != null) {
                 if (mediaState.postMedia.width > 0) {
-                    mediaState.imageInfo.width = mediaState.postMedia.width;
-                    mediaState.imageInfo.height = mediaState.postMedia.height;
+                    mediaState.coverImage.width = mediaState.postMedia.width;
+                    mediaState.coverImage.height = mediaState.postMedia.height;
                 }
             }
         } else if (PostUtils.hasImageGallery(post)) {
             // Media Gallery
             mediaState.galleryImages = ApiResponses.getGalleryImages(post.imageGallery, screenOrientation, getResources().getDisplayMetrics().heightPixels / 2);
-            mediaState.imageInfo = null;
+            mediaState.coverImage = null;
             mediaState.postMedia = null;
 
         } else {
-            mediaState.imageInfo = ApiResponses.getImageOverview(post, screenOrientation);
+            mediaState.coverImage = ApiResponses.getImageOverview(post, screenOrientation);
             mediaState.postMedia = null;
         }
         mediaState.screenOrientation = screenOrientation;
@@ -757,11 +757,11 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
             categoriesView.setOnLongClickListener(v -> onCategoriesLongClick(post, v));
         }
 
-        return mediaState.imageInfo;
+        return mediaState.coverImage;
     }
 
     public boolean isMediaPlaying() {
-        return mediaView != null && mediaView.isPlaying();
+        return mediaView != null && mediaView.isVideoPlaying();
     }
 
     @Override
@@ -937,7 +937,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
      */
     public void pauseMedia() {
         if (mediaView != null) {
-            mediaView.pause();
+            mediaView.pauseVideo();
         }
     }
 
@@ -959,7 +959,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
         }
     }
 
-    public void setDiscussionCallback(DiscussionHeaderView.Callback2 callback) {
+    public void setDiscussionCallback(DiscussionHeaderView.Callback callback) {
         if (discussionHeaderView != null) {
             discussionHeaderView.setCallback(callback);
         }
@@ -977,7 +977,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
         }
     }
 
-    public void setFullScreenListener(FullScreenListener listener) {
+    public void setFullScreenListener(FullscreenHelper.FullScreenListener listener) {
         if (mediaView != null) {
             mediaView.setFullScreenListener(listener);
         }
@@ -988,7 +988,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
         ViewUtils.setTextOrHide(streamBannerView, liveStreamMsg);
 
-        String badgeLabel = PostUtils.getLiveStreamBadgeLabel(getContext(), post);
+        String badgeLabel = PostUtils.getLiveStreamBadgeText(getContext(), post);
         ViewUtils.setTextOrHide(liveStreamBadge, badgeLabel);
         if (liveStreamBadge != null) {
             liveStreamBadge.setBackgroundColor(PostUtils.getLiveStreamBadgeColor(getContext(), post));

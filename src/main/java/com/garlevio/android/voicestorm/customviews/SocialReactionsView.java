@@ -110,6 +110,13 @@ public class SocialReactionsView extends FrameLayout implements View.OnClickList
 			view.setOnClickListener(null);
 			view.setClickable(false);
 			view.setTag(null);
+			// The wrapper of each view copies its state in the loop below, so it is reset too;
+			// otherwise an empty slot keeps an old reaction's tap.
+			ViewGroup wrapper = (ViewGroup) view.getParent();
+			wrapper.setVisibility(GONE);
+			wrapper.setOnClickListener(null);
+			wrapper.setClickable(false);
+			wrapper.setTag(null);
 		}
 
 		if (post != null && PostUtils.hasReactions(post))
@@ -119,10 +126,9 @@ public class SocialReactionsView extends FrameLayout implements View.OnClickList
 			if (reactions.length > 0)
 			{
 				TextView reactView;
-				for (int i = 0; i < reactions.length; i++)
+				// At most three reaction views exist; further reactions are not shown.
+				for (int i = 0; i < reactions.length && i < reactionViews.length; i++)
 				{
-					// At most three reaction views exist, so more than three reactions from
-					// PostUtils.getReactions would overrun this array.
 					reactView = reactionViews[i];
 					reactView.setVisibility(VISIBLE);
 					reactView.setText(reactions[i].displayText);
@@ -161,7 +167,7 @@ public class SocialReactionsView extends FrameLayout implements View.OnClickList
 	 */
 	public static LinearLayout.LayoutParams applyReactionLayout (TextView view, LinearLayout.LayoutParams params, String provider)
 	{
-		switch (ChannelProviderUtils.getChannelType(provider))
+		switch (ChannelProviderUtils.toChannelType(provider))
 		{
 			case YouTube:
 			case Facebook:

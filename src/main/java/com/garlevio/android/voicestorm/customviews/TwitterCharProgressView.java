@@ -112,7 +112,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher
 	private void updateCounter ()
 	{
 		float previousPercentage = charPercentage;
-		parsedTweet = TwitterTextParser.a(editText.getText().toString());
+		parsedTweet = TwitterTextParser.parseTweet(editText.getText().toString());
 		// Uses Twitter's weighted length, not the raw char count, so some characters count for
 		// more than one.
 		charPercentage = (parsedTweet.weightedLength/(float)charLimit) * 100;
@@ -158,9 +158,9 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher
 		int remaining = charLimit - parsedTweet.weightedLength;
 		if (remaining < 0)
 		{
-			// Highlights the last -remaining chars. This maps weighted overflow onto raw chars,
-			// e.g. weight 290 with length 290 starts at 280.
-			int start = editText.length() + remaining;
+			// Highlights the characters after the longest start of the text that fits the limit
+			// by weight (a CJK character weighs 2, so weight and raw length differ).
+			int start = overLimitStart(editText.getText().toString());
 			// Guards the case where the raw start is at or past the end.
 			if (editText.length() > start)
 			{
@@ -175,6 +175,17 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher
 		progressBar.setProgress((int) charPercentage);
 		progressBar.getProgressDrawable().setColorFilter(counterTextColor, PorterDuff.Mode.SRC_IN);
 
+	}
+
+	/** Length of the longest start of text whose weighted length is within the limit. */
+	private int overLimitStart (String text)
+	{
+		int end = text.length();
+		while (end > 0 && TwitterTextParser.parseTweet(text.substring(0, end)).weightedLength > charLimit)
+		{
+			end = Character.offsetByCodePoints(text, end, -1);
+		}
+		return end;
 	}
 
 	@Override

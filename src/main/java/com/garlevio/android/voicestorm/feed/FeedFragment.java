@@ -529,8 +529,8 @@ public class FeedFragment
         if (categories == null || categories.isEmpty()) {
             return;
         }
-        BottomSheetFragment.Builder sheet = BottomSheetFragment.newBuilder();
-        sheet.setTitle(R.string.dialog_title_view_categories, 0);
+        BottomSheetFragment.BottomSheetBuilder sheet = BottomSheetFragment.builder();
+        sheet.setTitle(R.string.dialog_title_view_categories);
         PostTaskFragment.getInstance(getParentFragmentManager()).addCategoryItems(sheet, post);
 
         sheet.setCallback(createCallback("onMenuClicked"));
@@ -1115,7 +1115,7 @@ public class FeedFragment
     }
 
     @Override
-    public void onDocumentPostClick(DocumentsView documentsView) {
+    public void onDocumentsViewClick(DocumentsView documentsView) {
         openPost(false, ((DsApiPost) documentsView.getTag()).postId, null, false);
     }
 
@@ -1126,7 +1126,7 @@ public class FeedFragment
         }
 
         DsApiCustomLink quickLink = (DsApiCustomLink) customLinkView.getTag();
-        QuickLinkView.open(getContext(), quickLink, DsApiEnums.CustomLinkTypeEnum.QuickLinks);
+        QuickLinkView.openLink(getContext(), quickLink, DsApiEnums.CustomLinkTypeEnum.QuickLinks);
     }
 
     @Override
@@ -1240,7 +1240,7 @@ public class FeedFragment
     }
 
     @Override
-    public void onDocumentClick(DocumentsView view, DsApiDocumentInfo documentInfo) {
+    public void onDocumentClicked(DocumentsView view, DsApiDocumentInfo documentInfo) {
         if (!DocumentsView.openDocument(getContext(), documentInfo)) {
             PostTaskFragment.getInstance(getParentFragmentManager()).downloadDocument(documentInfo);
         } else {

@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.annotation.UiThread
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.dsg.mobile.dsgconnect.R
 import com.garlevio.android.voicestorm.LookupResult
@@ -25,7 +26,7 @@ import com.garlevio.barcode.graphic.DetectedOverlayGraphic
 import com.garlevio.barcode.graphic.ScanningOverlayGraphic
 import com.garlevio.dscore.ui.components.SnackbarErrorScope
 import com.garlevio.dscore.ui.components.snackbar
-import g.c.a.h.c
+import com.garlevio.android.voicestorm.util.Utilities
 
 class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     companion object {
@@ -109,7 +110,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     private fun applyScanningTexts() {
         titleView?.text = getString(R.string.activity_qr_scanning_title)
         descriptionView?.text = getString(R.string.activity_qr_scanning_description)
-        navigationIcon?.setImageDrawable(c.b(this, R.drawable.ic_arrow_back))
+        navigationIcon?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back))
         actionView?.visibility = View.GONE
     }
 
@@ -128,8 +129,8 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
         promptButton?.visibility = View.VISIBLE
         promptButton?.run {
             setText(getString(R.string.activity_qr_scanning_prompt_scanning_complete))
-            setLeftIconDrawable(c.b(this@LoginQrCodeScanningActivity, R.drawable.ic_check_mark))
-            setLeftIconDrawableMarginRight(c.a(this@LoginQrCodeScanningActivity, 8f))
+            setLeftIconDrawable(ContextCompat.getDrawable(this@LoginQrCodeScanningActivity, R.drawable.ic_check_mark))
+            setLeftIconDrawableMarginRight(Utilities.dpToPx(this@LoginQrCodeScanningActivity, 8f))
         }
         // Clearing first leaves only the detected graphic on the overlay.
         graphicOverlay?.run {
@@ -143,8 +144,8 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
         promptButton?.visibility = View.VISIBLE
         promptButton?.run {
             setText(getString(R.string.activity_qr_scanning_prompt_scanning))
-            setLeftIconDrawable(c.b(this@LoginQrCodeScanningActivity, R.drawable.ic_qr_code))
-            setLeftIconDrawableMarginRight(c.a(this@LoginQrCodeScanningActivity, 8f))
+            setLeftIconDrawable(ContextCompat.getDrawable(this@LoginQrCodeScanningActivity, R.drawable.ic_qr_code))
+            setLeftIconDrawableMarginRight(Utilities.dpToPx(this@LoginQrCodeScanningActivity, 8f))
         }
         // Clearing first leaves only the scanning graphic on the overlay.
         graphicOverlay?.run {

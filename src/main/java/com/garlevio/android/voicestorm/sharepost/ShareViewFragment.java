@@ -65,7 +65,7 @@ import com.garlevio.dsapi.v1.type.DsApiProviderReaction;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 
-import io.github.douglasjunior.androidSimpleTooltip.f_2;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,8 +102,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	private ShareSection facebookSection;
 	private ShareSection otherSection;
 	private Map<DsApiEnums.ChannelTypeEnum, DsApiOtherSharingOptionConfig> channelConfigs;
-	private f_2 switchTooltip;
-	private f_2 addTooltip;
+	private SimpleTooltip switchTooltip;
+	private SimpleTooltip addTooltip;
 
 	public boolean hasTwitter = false;
 	public boolean hasFacebook = false;
@@ -118,10 +118,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
 	private void dismissTooltips() {
 		if (switchTooltip != null) {
-			switchTooltip.M();
+			switchTooltip.dismiss();
 		}
 		if (addTooltip != null) {
-			addTooltip.M();
+			addTooltip.dismiss();
 		}
 	}
 	Runnable dismissTooltipsRunnable = this::dismissTooltips;
@@ -140,14 +140,14 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	}
 
 	private void showSwitchTooltip() {
-		if(!switchTooltip.O()) {
-			switchTooltip.P();
+		if(!switchTooltip.isShowing()) {
+			switchTooltip.show();
 		}
 	}
 
 	private void showAddTooltip() {
-		if(!addTooltip.O()) {
-			addTooltip.P();
+		if(!addTooltip.isShowing()) {
+			addTooltip.show();
 		}
 	}
 
@@ -324,32 +324,32 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	private void updateTooltips() {
 		if (hasVisibleShareOptions() && isSuggestedShareTextShown()
 				&& AppInfoUtils.shouldShowOnce(getContext(), "tooltip_id_first_switch")) {
-			f_2.j_2 builder = new f_2.j_2(getContext());
-			builder.B(getTooltipAnchor(1));
-			builder.E(R.layout.tooltip_layout, R.id.tooltip_text);
-			builder.I(R.string.tool_tip_switch_text);
-			builder.H(Gravity.BOTTOM);
-			builder.J(true);
-			builder.G(true);
-			builder.F(true);
-			builder.C(false);
-			switchTooltip = builder.D();
+			SimpleTooltip.Builder builder = new SimpleTooltip.Builder(getContext());
+			builder.anchorView(getTooltipAnchor(1));
+			builder.contentView(R.layout.tooltip_layout, R.id.tooltip_text);
+			builder.text(R.string.tool_tip_switch_text);
+			builder.gravity(Gravity.BOTTOM);
+			builder.transparentOverlay(true);
+			builder.dismissOnOutsideTouch(true);
+			builder.dismissOnInsideTouch(true);
+			builder.animated(false);
+			switchTooltip = builder.build();
 			binding.contentLayout.postDelayed(this::showSwitchTooltip, 0);
 		}
 		binding.shareButton.postDelayed(dismissTooltipsRunnable, 3000);
 		// The add tooltip needs at least two share groups and is shown 750 ms later so it does not
 		// appear at once with the switch tooltip.
 		if (shareGroupCount > 1 && AppInfoUtils.shouldShowOnce(getContext(), "tooltip_id_first_add")) {
-			f_2.j_2 builder = new f_2.j_2(getContext());
-			builder.B(getTooltipAnchor(2));
-			builder.E(R.layout.tooltip_layout, R.id.tooltip_text);
-			builder.I(R.string.tool_tip_add_sharing_text);
-			builder.H(Gravity.TOP);
-			builder.J(true);
-			builder.C(false);
-			builder.G(true);
-			builder.F(true);
-			addTooltip = builder.D();
+			SimpleTooltip.Builder builder = new SimpleTooltip.Builder(getContext());
+			builder.anchorView(getTooltipAnchor(2));
+			builder.contentView(R.layout.tooltip_layout, R.id.tooltip_text);
+			builder.text(R.string.tool_tip_add_sharing_text);
+			builder.gravity(Gravity.TOP);
+			builder.transparentOverlay(true);
+			builder.animated(false);
+			builder.dismissOnOutsideTouch(true);
+			builder.dismissOnInsideTouch(true);
+			addTooltip = builder.build();
 			binding.contentLayout.postDelayed(this::showAddTooltip, 750);
 		}
 		binding.shareButton.postDelayed(dismissTooltipsRunnable, 3000);
@@ -527,9 +527,9 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	private void showScheduleOptions() {
 		BottomSheetFragment.BottomSheetBuilder builder = BottomSheetFragment.builder();
 		builder.setTitle(R.string.share_post_dialog_title);
-		builder.addOption(R.string.schedule_share_now, 1);
-		builder.addOption(R.string.schedule_share_auto, 2);
-		builder.addOption(R.string.schedule_share_custom, 3);
+		builder.addItem(R.string.schedule_share_now, 1);
+		builder.addItem(R.string.schedule_share_auto, 2);
+		builder.addItem(R.string.schedule_share_custom, 3);
 		builder.setCallback(createCallback("onBottomSheetBuild"));
 		builder.show(getFragmentManager());
 	}

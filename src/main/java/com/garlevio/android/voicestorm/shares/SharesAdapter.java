@@ -212,7 +212,7 @@ public class SharesAdapter extends BaseListAdapter {
         switch (viewType) {
             case 301:
                 // The empty row is a bare TextView, styled in EmptyViewHolder.
-                final TextView empty = shared.ui.widget.text.TextViewFactory.create(context, "");
+                final TextView empty = new ui.widget.text.builder.TextViewBuilder(context).build();
                 return new EmptyViewHolder(empty);
             case 302:
                 ItemShareOverviewBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_share_overview, parent, false);

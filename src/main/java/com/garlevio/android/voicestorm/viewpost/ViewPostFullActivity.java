@@ -62,7 +62,7 @@ import java.util.List;
  * changes to the post.
  */
 public class ViewPostFullActivity extends HelperActivity implements
-	FragmentManager.OnBackStackChangedListener, DiscussionHeaderView.Callback2,
+	FragmentManager.OnBackStackChangedListener, DiscussionHeaderView.Callback,
 	PostRepository.PostObserver {
 	public static final String CLASS_NAME = ViewPostFullActivity.class.getName();
 	private String postId;
@@ -253,7 +253,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 	public void onPostRefreshed(
 		@NonNull DsApiPost post, int messageType, Object... data ) {
 		if (discussionHeaderView != null) {
-			discussionHeaderView.bind( PostRepository.getPost( postId ), true );
+			discussionHeaderView.bindPostWithShareFlag( PostRepository.getPost( postId ), true );
 		}
 	}
 
@@ -350,7 +350,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 			}
 		}
 		else if (getIntent().getBooleanExtra( "com.garlevio.android.voicestorm.DoLikePost", false )
-			&& PostUtils.canLikePost( PostRepository.getPost( postId ) )) {
+			&& PostUtils.canLike( PostRepository.getPost( postId ) )) {
 			ViewDiscussionsActivity.launchWithLike(
 				this, postId, ViewDiscussionsLikeFragment.class.getName(), true );
 			getIntent().removeExtra( "com.garlevio.android.voicestorm.DoLikePost" );

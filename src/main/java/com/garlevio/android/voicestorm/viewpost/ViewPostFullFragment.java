@@ -117,8 +117,8 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	protected TranslateView translateView;
 
 	@Override
-	public boolean onFullScreenRequested(View targetView) {
-		return MediaView.enterFullScreen(getActivity(), mediaView, targetView, post.postId);
+	public boolean onEnterFullScreen(View targetView) {
+		return MediaView.openFullscreen(getActivity(), mediaView, targetView, post.postId);
 	}
 	
 	@Override
@@ -151,20 +151,20 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 		bindViewCount();
 		bindDocuments();
 		bindDiscussionHeader();
-		translateView.bind(post, this);
+		translateView.bindPost(post, this);
 	}
 	
 	private boolean isLandscapeVideo() {
 		final DisplayMetrics displayMetrics = Utilities.getRealDisplayMetrics(getContext());
 		final float screenRatio = (float) displayMetrics.widthPixels / (float) displayMetrics.heightPixels;
-		final float videoRatio = (float) mediaState.media.width / (float) mediaState.media.height;
+		final float videoRatio = (float) mediaState.postMedia.width / (float) mediaState.postMedia.height;
 		return 1.0F < screenRatio && 1.0F < videoRatio;
 	}
 	
 	private void openFullscreenVideo() {
 		BundleBuilder bb = BundleBuilder.from(getArguments());
 		bb.putString("com.garlevio.android.voicestorm.PostId", post.postId);
-		bb.putAll(FullscreenVideoActivity.createExtras(mediaState.media));
+		bb.putAll(FullscreenVideoActivity.createExtras(mediaState.postMedia));
 		final Bundle bundle = bb.build();
 		final Intent intent = new Intent(getContext(), FullscreenVideoActivity.class);
 		intent.putExtras(bundle);
@@ -173,7 +173,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 
 	private void resumeInlineVideo() {
 		if (mediaState.hasVideo()) {
-			mediaView.play(mediaState.media);
+			mediaView.playNativeVideo(mediaState.postMedia);
 		}
 	}
 	
@@ -278,7 +278,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 		discussionHeaderView.setVisibility(View.VISIBLE);
 		discussionHeaderView.setHorizontalMarginsForTopBorder(0);
 		discussionHeaderView.setCallback((DiscussionHeaderView.Callback) getActivity());
-		discussionHeaderView.bind(post, true);
+		discussionHeaderView.bindPostWithShareFlag(post, true);
 	}
 
 	public void bindDocuments() {
@@ -293,7 +293,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	}
 	
 	@Override
-	public void onDocumentsViewReady(DocumentsView documentsView) {
+	public void onDocumentsViewClick(DocumentsView documentsView) {
 	}
 	
 	@Override
@@ -325,7 +325,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	 * Binds the stream banner and the live stream badge.
 	 */
 	public void bindStreamBanners() {
-		ViewUtils.setTextOrHide(streamBannerView, PostUtils.getStreamBannerText(getContext(), post));
+		ViewUtils.setTextOrHide(streamBannerView, PostUtils.getLiveStreamMessage(getContext(), post));
 		ViewUtils.setTextOrHide(liveStreamBadgeView, PostUtils.getLiveStreamBadgeText(getContext(), post));
 	}
 
@@ -360,7 +360,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 			
 		if (PollTypeChecks.isQuickPoll(post) && !PollTypeChecks.isImageQuickPoll(post)) {
 			quickPollView.setVisibility(View.VISIBLE);
-			quickPollView.bind(post);
+			quickPollView.setPost(post);
 			quickPollView.setListener(this);
 			// The QuickPollView displays the title for the Post.
 			titleView.setVisibility(View.GONE);
@@ -465,8 +465,8 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	public void onClick(View view) {
 		if (post.isLiveStream) {
 			openLiveStreamPost();
-		} else if (!mediaState.hasVideo() && mediaState.hasImage()) {
-			PinchToZoomActivity.j0(getHelperActivity(), mediaState.image.url);
+		} else if (!mediaState.hasVideo() && mediaState.hasCoverImage()) {
+			PinchToZoomActivity.launch(getHelperActivity(), mediaState.coverImage.url);
 		}
 	}
 
@@ -537,32 +537,32 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 		mediaState = new MediaInfo();
 		mediaState.mediaWidth = getHelperActivity().getMediaWidth(mediaView, container);
 		isNativeVideo = MediaLayoutHelper.VideoChecks.isNativeVideo(post);
-		mediaState.image = ApiResponses.getImage(post, mediaState.mediaWidth);
+		mediaState.coverImage = ApiResponses.getImage(post, mediaState.mediaWidth);
 		if (MediaLayoutHelper.resolveMedia(post, mediaState.mediaWidth, mediaState)) {
-			mediaState.image = ApiResponses.getImage(post, mediaState.media.width);
+			mediaState.coverImage = ApiResponses.getImage(post, mediaState.postMedia.width);
 			if (isNativeVideo) {
 				mediaView.addTracker(new MediaViewTracker(this));
 			}
-			if (mediaState.image != null && mediaState.media.width > 0) {
-				mediaState.image.width = mediaState.media.width;
-				mediaState.image.height = mediaState.media.height;
+			if (mediaState.coverImage != null && mediaState.postMedia.width > 0) {
+				mediaState.coverImage.width = mediaState.postMedia.width;
+				mediaState.coverImage.height = mediaState.postMedia.height;
 			}
 		} else if (post.imageGallery != null && post.imageGallery.size() > 1) {
 			final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-			mediaState.gallery = ApiResponses.selectImages(post.imageGallery, displayMetrics.widthPixels, displayMetrics.heightPixels / 2);
-			mediaState.image = null;
-			mediaState.media = null;
+			mediaState.galleryImages = ApiResponses.selectImages(post.imageGallery, displayMetrics.widthPixels, displayMetrics.heightPixels / 2);
+			mediaState.coverImage = null;
+			mediaState.postMedia = null;
 		} else {
-			mediaState.image = ApiResponses.getImage(post, mediaState.mediaWidth);
+			mediaState.coverImage = ApiResponses.getImage(post, mediaState.mediaWidth);
 		}
-		mediaView.bind(mediaState);
+		mediaView.bindMedia(mediaState);
 		mediaView.setOnClickListener(this);
 		mediaView.setFullScreenListener(this);
 		mediaView.setCaptionsChangeListener(this);
 		mediaView.setGalleryListener(this);
 		
 		if (mediaState.hasGallery()) {
-			final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mediaState.height);
+			final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mediaState.mediaHeight);
 			mediaView.setLayoutParams(layoutParams);
 		}
 		
@@ -575,12 +575,12 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 		}
 
 		RelativeLayout.LayoutParams pointsLayoutParams = pointsBannerView == null ? null : (RelativeLayout.LayoutParams) pointsBannerView.getLayoutParams();
-		PostView.positionPointsBanner(
+		PostView.applyTextStyle(
 				getContext(),
 				pointsBannerView,
 				pointsLayoutParams,
-				canShowShareBanner(),
-				mediaState.hasMedia(),
+				!mediaState.hasMedia(),
+				canShowShareBanner() && mediaState.hasTranslucentBanner(),
 				post.getPostType() == DsApiEnums.ArticleTypeEnum.Video || mediaState.hasGallery());
 
 		scrollView.performClick();
