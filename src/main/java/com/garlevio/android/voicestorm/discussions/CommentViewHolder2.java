@@ -473,7 +473,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener,
         b.addItem(R.string.context_menu_cancel, R.string.context_menu_cancel);
         b.setAnchorView(binding.commentText);
 
-        b.setListener(this);
+        b.setOnItemSelectedListener(this);
 
         ListPopupWindow p = b.build();
         // Fixed menu width of 128 dp, converted to pixels for this screen's density.

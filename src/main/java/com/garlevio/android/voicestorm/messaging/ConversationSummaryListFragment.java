@@ -436,7 +436,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   @Override public boolean onItemLongClick(View view, int position) {
     final DsApiConversationSummary conversation = conversationAdapter.getItem(position);
 
-    ContextMenuBuilderFactory.ContextMenuBuilder builder = ContextMenuBuilderFactory.create(getContext());
+    ContextMenuBuilderFactory.ContextMenuBuilder builder = ContextMenuBuilderFactory.newBuilder(getContext());
     if (conversation.unreadMessageCount > 0) {
       builder.addItem(R.string.context_menu_mark_read, R.string.context_menu_mark_read);
     }
