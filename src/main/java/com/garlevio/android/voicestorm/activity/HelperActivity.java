@@ -579,7 +579,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
     */
    public int getScreenWidth() {
       if (cachedScreenWidth == 0) {
-         DisplayMetrics d = Utilities.getDisplayMetrics(this);
+         DisplayMetrics d = Utilities.getRealDisplayMetrics(this);
          cachedScreenWidth = d.widthPixels;
       }
       return cachedScreenWidth;

@@ -26,7 +26,7 @@ public class MUCHandlerActivity extends BaseActivity {
     * order decides, and a null or empty array returns false with nothing shown.
     */
    public boolean handleApiErrors(boolean showGeneric, String backupErrorMessage, Callback callback, DsApiError... arrError) {
-      if (arrError == null || arrError.length <= 0 || Utilities.isEmpty(arrError)) {
+      if (arrError == null || arrError.length <= 0 || Utilities.isAllNull(arrError)) {
       } else {
          for (DsApiError e : arrError) {
             if (ErrorMessages.isMemberUsageComplianceError(e)) {

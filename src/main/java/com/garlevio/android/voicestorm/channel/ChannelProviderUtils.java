@@ -387,7 +387,7 @@ public class ChannelProviderUtils {
     }
 
     public static boolean isFacebookProvider(String provider) {
-        return Utilities.isEqual(PostUtils.getBaseProvider(provider), ChannelTypeEnum.Facebook.name());
+        return Utilities.objectEquals(PostUtils.getBaseProvider(provider), ChannelTypeEnum.Facebook.name());
     }
 
     public static boolean isFacebookAppInstalled() {

@@ -465,7 +465,7 @@ public class Utilities {
 
 	@ColorRes
 	public static int getAvatarColorRes(long userId) {
-		return userColorRes[(int) userId % userColorRes.length];
+		return userColorRes[(int) (userId % userColorRes.length)];
 	}
 
 	public static String htmlToText(String strHtml) {

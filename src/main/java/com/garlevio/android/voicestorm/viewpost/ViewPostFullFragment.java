@@ -199,7 +199,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	}
 
 	private String getStyleHtml() {
-		return "<style>" + Utilities.loadRawResource("style", getContext()) + "</style>";
+		return "<style>" + Utilities.readRawResource("style", getContext()) + "</style>";
 	}
 
 	/**
