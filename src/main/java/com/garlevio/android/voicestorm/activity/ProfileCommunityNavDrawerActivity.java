@@ -431,7 +431,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
             DrawerSwitchItemBinding binding = DrawerSwitchItemBinding.inflate(getLayoutInflater(), optionsList, false);
             binding.communityName.setText(ConfigManager.getInstance().getCommunity().translatedName);
             binding.itemTitle.setText(getString(R.string.profile_community_drawer_item_switch_community));
-            AvatarLoader.loadCommunityIcon(binding.communityIcon);
+            AvatarLoader.loadCommunityLogo(binding.communityIcon);
             adapter.addCustomView(R.string.profile_community_drawer_item_switch_community, binding.getRoot());
         }
         adapter.addFooterItem(R.string.profile_community_drawer_item_settings);

@@ -143,7 +143,7 @@ public class BroadcastComposeFragment
 			if (selectedImageUri != null) {
 				// Files larger than 5242880 bytes get a dialog offering to resize. Smaller files
 				// are resized directly with the same byte limit.
-				if (5242880L < MediaUtils.getFileSize(getContext(),
+				if (5242880L < MediaUtils.getContentLength(getContext(),
 						selectedImageUri)) {
 					GenericDialogFragment dialogFragment =
 							GenericDialogFragment.newInstance(null,

@@ -317,7 +317,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
                 if ( ManagerBroadcastFragment.this.isMissingSender(broadcast.senderInfo)) {
                     AvatarLoader.showPlaceholder(binding.avatar);
                 } else {
-                    AvatarLoader.load(binding.avatar, broadcast.senderInfo);
+                    AvatarLoader.loadAvatar(binding.avatar, broadcast.senderInfo);
                 }
             }
             

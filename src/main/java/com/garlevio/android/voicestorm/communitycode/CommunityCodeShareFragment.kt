@@ -46,7 +46,7 @@ class CommunityCodeShareFragment : HelperFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         helperActivity?.setTitle(getString(R.string.activity_title_community_code_share))
         helperActivity?.setNavigationIconAndTitle(R.drawable.ic_arrow_back, R.string.close_image_description)
-        AvatarLoader.loadAvatar(viewBinding.avatar)
+        AvatarLoader.loadCommunityLogo(viewBinding.avatar)
         viewBinding.communityName.text = viewModel.getCommunityName()
         // The layout width in pixels is the QR size. onBottomSheetItemSelect later reads this
         // image back as a BitmapDrawable.

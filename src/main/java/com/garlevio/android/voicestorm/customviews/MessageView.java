@@ -70,7 +70,7 @@ public class MessageView extends RelativeLayout implements View.OnClickListener 
 		ViewUtils.setText(dateText, DateFormatter.formatDate(getContext(), message.createdDate.getTime()));
 
 		if (senderImage != null) {
-			AvatarLoader.load(senderImage, message.userProfilePictureSquare40Url, message.userId);
+			AvatarLoader.loadAvatar(senderImage, message.userProfilePictureSquare40Url, message.userId);
 			// The tag holds the participant's user id, which onClick casts to Long to open the
 			// profile.
 			senderImage.setTag(participant.userId);

@@ -824,7 +824,7 @@ public class ManagerSubmitPostFragment
 		viewModel.mediaType().set(3);
 
 		for (Uri uri : uris) {
-			if (5L * 1024 * 1024 < MediaUtils.getFileSize(getContext(), uri)) {
+			if (5L * 1024 * 1024 < MediaUtils.getContentLength(getContext(), uri)) {
 				continue;
 			}
 			selectedImages.add(uri);
@@ -1216,7 +1216,7 @@ public class ManagerSubmitPostFragment
 				}
 
 				for (Uri uri : uris) {
-					if (SubmitPostUtils.maxDocumentSize() < MediaUtils.getFileSize(getContext(), uri)) {
+					if (SubmitPostUtils.maxDocumentSize() < MediaUtils.getContentLength(getContext(), uri)) {
 						GenericDialogFragment.showErrorMessage(getActivity(), getContext().getString(R.string.error_load_document_exceed_size, ConfigManager.getInstance().getCommunitySettings().documentAttachmentMaxFileSizeInMb), true);
 					} else {
 						// only process acceptable files
@@ -1282,7 +1282,7 @@ public class ManagerSubmitPostFragment
 	private void handleCompressedVideo(Uri videoUri, File outputFile) {
 		// show an error if the compressed file is still too large
 
-		long originalLength = MediaUtils.getFileSize(getContext(), videoUri);
+		long originalLength = MediaUtils.getContentLength(getContext(), videoUri);
 		long compressedSize = outputFile.length();
 		long maxVideoSize = VideoCompressionManager.getMaxSize();
 
@@ -1302,7 +1302,7 @@ public class ManagerSubmitPostFragment
 		// SelectedMediaRepository, which onCreate observes, rather than straight into the grid.
 		if (resultCode == Activity.RESULT_OK) {
 			if (uri != null) {
-				if (5L * 1024 * 1024 < MediaUtils.getFileSize(getContext(), uri)) {
+				if (5L * 1024 * 1024 < MediaUtils.getContentLength(getContext(), uri)) {
 					showImageTooLargeError();
 				} else {
 					SelectedMediaRepository.getInstance().addMedia(uri);

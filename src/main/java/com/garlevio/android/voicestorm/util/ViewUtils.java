@@ -27,6 +27,8 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.ColorUtils;
@@ -35,6 +37,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.VoiceStormApp;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -158,6 +161,12 @@ public class ViewUtils {
   public static ColorStateList createColorStateList(Context context, @ColorInt int color) {
     return new ColorStateList(ENABLED_STATES,
         new int[] {ColorUtils.setAlphaComponent(color, 0x61), color});
+  }
+
+  /** The accent colour of a theme as a state list (faded when disabled). */
+  public static ColorStateList getAccentColors(@StyleRes int theme) {
+    Context themed = new ContextThemeWrapper(VoiceStormApp.getInstance(), theme);
+    return createColorStateList(themed, resolveColor(themed, R.attr.colorAccent));
   }
 
   /** Item animator for lists that rebind rows in place: no cross-fade on change. */

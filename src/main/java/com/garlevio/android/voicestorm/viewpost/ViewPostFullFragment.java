@@ -689,7 +689,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 				return false;
 			}
 			String link = request.getUrl().toString();
-			if (urlRouter.canHandle(link)) {
+			if (urlRouter.canRoute(link)) {
 				final Intent intent = getHelperActivity().getIntent();
 				final BundleBuilder bb = urlRouter.getExtras();
 				bb.putString("com.garlevio.android.voicestorm.Reason", intent.getStringExtra("com.garlevio.android.voicestorm.Reason"));
