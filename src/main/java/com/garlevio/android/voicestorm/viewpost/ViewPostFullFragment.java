@@ -199,7 +199,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	}
 
 	private String getStyleHtml() {
-		return "<style>" + Utilities.loadRawResource("style", getContext()) + "</style>";
+		return "<style>" + Utilities.readRawResource("style", getContext()) + "</style>";
 	}
 
 	/**
@@ -689,7 +689,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 				return false;
 			}
 			String link = request.getUrl().toString();
-			if (urlRouter.canHandle(link)) {
+			if (urlRouter.canRoute(link)) {
 				final Intent intent = getHelperActivity().getIntent();
 				final BundleBuilder bb = urlRouter.getExtras();
 				bb.putString("com.garlevio.android.voicestorm.Reason", intent.getStringExtra("com.garlevio.android.voicestorm.Reason"));
