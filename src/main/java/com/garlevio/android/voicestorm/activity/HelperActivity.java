@@ -372,6 +372,12 @@ public abstract class HelperActivity extends MUCHandlerActivity {
       ViewUtils.tintToolbar(toolbar, getToolbarIconColor());
    }
 
+   /** Rebuilds the toolbar menu, then tints the new menu items. */
+   public void refreshToolbar() {
+      supportInvalidateOptionsMenu();
+      getToolbar().post(this::tintToolbarMenu);
+   }
+
    public void tintToolbarMenu() {
       tintMenu(getToolbarIconColor());
    }

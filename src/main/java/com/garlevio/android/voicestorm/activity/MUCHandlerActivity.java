@@ -32,7 +32,7 @@ public class MUCHandlerActivity extends BaseActivity {
             if (ErrorMessages.isMemberUsageComplianceError(e)) {
                // The callback rides in the intent so it can come back in the result data read by
                // handleActivityResult.
-               BundleBuilder b = BundleBuilder.withString("com.garlevio.android.voicestorm.Data", arrError[0].data.toString());
+               BundleBuilder b = BundleBuilder.withString("com.garlevio.android.voicestorm.Data", e.data.toString());
                b.putParcelable("com.garlevio.android.voicestorm.Callback", callback);
                startActivityForResult(ActivityLauncher.createIntent(this, ActivityLauncher.NavigationTarget.MemberUsageCompliance, b.build(), Intent.FLAG_ACTIVITY_CLEAR_TOP), 4735);
                return true;
@@ -41,7 +41,7 @@ public class MUCHandlerActivity extends BaseActivity {
                // task, dropping the back stack.
                SessionManager.clearSession(this); // wipe the session
                finish(); // finish this activity
-               ActivityLauncher.startActivity(this, ActivityLauncher.NavigationTarget.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+               ActivityLauncher.launch(this, ActivityLauncher.NavigationTarget.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                Log.d("Unauthorized", "Reason: " + ErrorMessages.getReason(e.data));
                return true; // come back to Home
             }
@@ -51,7 +51,7 @@ public class MUCHandlerActivity extends BaseActivity {
             // result shows no dialog, and false is still returned.
             String message = ErrorMessages.getErrorMessage(this, backupErrorMessage, arrError);
             if (!TextUtils.isEmpty(message)) {
-               GenericDialogFragment.showMessage(this, message, false);
+               GenericDialogFragment.showMessageDialog(this, message, false);
             }
          }
       }

@@ -90,7 +90,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 		}
 		tabLayout2.setVisibility(View.VISIBLE);
 		tabLayout2.addOnTabSelectedListener(this);
-		tabLayout2.setSelectedTabIndicatorColor(VoiceStormApp.getThemeColor());
+		tabLayout2.setSelectedTabIndicatorColor(VoiceStormApp.getPrimaryColor());
 
 		//Create Pager Adapter
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -386,7 +386,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 		}
 
 		void applySelectedColor(Context context, boolean isActive) {
-			colorState.set(isActive ? VoiceStormApp.getThemeColor() : ContextCompat.getColor(context, R.color.nav_item_unselect));
+			colorState.set(isActive ? VoiceStormApp.getPrimaryColor() : ContextCompat.getColor(context, R.color.nav_item_unselect));
 		}
 
 		NavItem<T> withBadgeCount(int value) {

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.activity;
 
+import java.util.Collections;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ import com.garlevio.dsapi.v1.OrgReportsApi;
 import com.garlevio.dsapi.v1.type.DsApiNewsletter;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
-import g.b.a.a.s;
+import com.birbit.android.jobqueue.TagConstraint;
 
 /**
  * Show a newsletter to the user
@@ -91,7 +92,7 @@ public class NewsletterActivity extends HelperActivity {
 		private void fetchNewsletter() {
 			showMessage(getString(R.string.progress_bar_loading), true);
 			// The request is tagged with fragmentTag, the same tag onStop passes to the job queue.
-			VoiceStormApp.getInstance().getJobQueue().a(new ApiCallback<DsApiNewsletter>(fragmentTag) {
+			VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiCallback<DsApiNewsletter>(fragmentTag) {
 				@Override
 				public DsApiResponse<DsApiNewsletter> performRequest() {
 					// The -1 default from the intent is sent as null, so no broadcast id is
@@ -105,7 +106,7 @@ public class NewsletterActivity extends HelperActivity {
 						// The callback is looked up by the name "fetchNewsletter", so that method
 						// must keep this name. The generic error message is shown only when
 						// handleError does not deal with the error.
-						if (!handleError(false, null, getCallback("fetchNewsletter"), getResponse().error)) {
+						if (!handleApiErrors(false, null, createCallback("fetchNewsletter"), getResponse().error)) {
 							showMessage(ErrorMessages.getErrorMessage(getActivity(), null, getResponse().error), false);
 						}
 					}
@@ -115,7 +116,7 @@ public class NewsletterActivity extends HelperActivity {
 				protected void onSuccess() {
 					// The newsletter is cached before display so a later onCreateView can skip the
 					// fetch.
-					PostRepository.saveNewsletter(getResponse().result);
+					PostRepository.saveNewsletter(newsletterId, getResponse().result);
 					showNewsletterContent(getResponse().result);
 					showMessage(null, false);
 				}
@@ -173,9 +174,9 @@ public class NewsletterActivity extends HelperActivity {
 			 * the page runs.
 			 */
 			private void openPostAndRun(String postId, PostIdCallback callback) {
-				GenericDialogFragment.showProgressDialog(getHostActivity(), getString(R.string.progress_bar_loading), true);
+				GenericDialogFragment.showProgressDialog(getHelperActivity(), getString(R.string.progress_bar_loading), true);
 
-				VoiceStormApp.getInstance().getJobQueue().a(new ApiCallback<DsApiPost>(getContext()) {
+				VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiCallback<DsApiPost>(getContext()) {
 					@Override
 					public DsApiResponse<DsApiPost> performRequest() {
 						return OrgReportsApi.getPost(postId, 465, null);
@@ -183,7 +184,7 @@ public class NewsletterActivity extends HelperActivity {
 
 					@Override
 					protected void onFailure() {
-						GenericDialogFragment.dismissDialog(getParentFragmentManager());
+						GenericDialogFragment.dismissProgressDialog(getParentFragmentManager());
 
 						// The only failure that alerts the user is "not_found" with at least one
 						// message. Every other failure just dismisses the progress dialog.
@@ -191,7 +192,7 @@ public class NewsletterActivity extends HelperActivity {
 
 							if (getResponse().error.code.equals("not_found")) {
 								if (getResponse().error.messages.size() > 0) {
-									GenericDialogFragment.showAlert(getHostActivity(), getString(R.string.newsletter_post_not_accessible), false);
+									GenericDialogFragment.showMessageDialog(getHelperActivity(), getString(R.string.newsletter_post_not_accessible), false);
 								}
 							}
 
@@ -201,9 +202,9 @@ public class NewsletterActivity extends HelperActivity {
 
 					@Override
 					protected void onSuccess() {
-						PostRepository.savePost(getResponse().result);
+						PostRepository.cachePosts(Collections.singletonList(getResponse().result));
 						getRootView().post(() -> {
-							GenericDialogFragment.dismissDialog(getFragmentManager());
+							GenericDialogFragment.dismissProgressDialog(getFragmentManager());
 							callback.accept(getResponse().result.postId);
 						});
 					}
@@ -351,8 +352,8 @@ public class NewsletterActivity extends HelperActivity {
 			 * opened screen returns here.
 			 */
 			private void trackAndOpen(ActivityLauncher.NavigationTarget target, BundleBuilder builder) {
-				builder.putString("com.garlevio.android.voicestorm.Reason", getHostActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Reason"));
-				builder.putLong("com.garlevio.android.voicestorm.ActivityId", getHostActivity().getIntent().getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1));
+				builder.putString("com.garlevio.android.voicestorm.Reason", getHelperActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Reason"));
+				builder.putLong("com.garlevio.android.voicestorm.ActivityId", getHelperActivity().getIntent().getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1));
 				builder.putString("com.garlevio.android.voicestorm.HomeUpActivity", ActivityLauncher.NavigationTarget.ViewNewsletter.toString());
 				builder.putString("BUNDLE_NEWSLETTER_ID", newsletterId);
 
@@ -365,7 +366,7 @@ public class NewsletterActivity extends HelperActivity {
 		public void onStop() {
 			super.onStop();
 			// Uses the same fragmentTag as fetchNewsletter.
-			VoiceStormApp.getInstance().getJobQueue().b(null, s.ANY, fragmentTag);
+			VoiceStormApp.getInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, fragmentTag);
 		}
 	}
 }

@@ -169,7 +169,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         if (position < optionsList.getHeaderViewsCount()) {
             switch (position) {
                 case 0: // Profile
-                    ActivityLauncher.startProfile(getThemedContext(), currentUser.getUserId());
+                    ActivityLauncher.openUserProfile(getThemedContext(), currentUser.getUserId());
                     break;
             }
         } else if (view.getTag() instanceof DsApiCustomLink) {
@@ -335,7 +335,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         AppInfoUtils.clearSettings(this);
         SessionManager.clearSession(this);
         PostRepository.clear();
-        ActivityLauncher.startWithFlags(this, ActivityLauncher.NavigationTarget.Main, null,
+        ActivityLauncher.launch(this, ActivityLauncher.NavigationTarget.Main, null,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         finish();
     }
@@ -363,7 +363,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     }
 
     private void openScreenWithExtras(ActivityLauncher.NavigationTarget target, Bundle argsBundle) {
-        ActivityLauncher.start(this, target, argsBundle);
+        ActivityLauncher.launch(this, target, argsBundle);
     }
 
     private NavDrawerAdapter buildDrawerMenu() {

@@ -166,7 +166,7 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment implem
 
     @Override
     public void onDialogButtonPressed(Bundle result) {
-        if (result.getInt(GenericDialogFragment.buttonKey) == DialogInterface.BUTTON_POSITIVE) {
+        if (result.getInt(GenericDialogFragment.KEY_WHICH_BUTTON) == DialogInterface.BUTTON_POSITIVE) {
             Date date = getScheduledDate(result);
             putScheduledDate(date, getArguments());
             // This label shows the date only, while onCreateDialog also prepends the weekday.

@@ -74,18 +74,18 @@ public class ApprovedPostFragment extends ProgressFragment
     // The request code must match the case in onActivityResult so the share result is handled and
     // the list reloaded.
     startActivityForResult(
-        ActivityLauncher.createIntent(getContext(), args),
+        ActivityLauncher.createShareIntent(getContext(), args),
         11446);
   }
 
   @Override public void onViewPostRequested(String postId, DsApiEnums.ProviderReactionTypeEnum providerReactionType) {
     BundleBuilder builder = BundleBuilder.create();
     builder.putString("com.garlevio.android.voicestorm.PostId", postId);
-    builder.putString("com.garlevio.android.voicestorm.Title", PostRepository.getTitle());
+    builder.putString("com.garlevio.android.voicestorm.Title", PostRepository.getFeedTitle());
     builder.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", false);
     builder.putEnum("com.garlevio.android.voicestorm.ReactionType", providerReactionType);
     Bundle args = builder.build();
-    ActivityLauncher.launch(getActivity(), ActivityLauncher.ActivityType.ViewPostFull, args);
+    ActivityLauncher.launch(getActivity(), ActivityLauncher.NavigationTarget.ViewPostFull, args);
   }
   
   @Override
@@ -163,6 +163,6 @@ public class ApprovedPostFragment extends ProgressFragment
     // The progress message is cleared but its visibility flag stays true, leaving room for the
     // error view.
     showMessage(null, true);
-    showError(true, getString(R.string.submitted_post_post_load_error_default), null, error);
+    handleApiErrors(true, getString(R.string.submitted_post_post_load_error_default), null, error);
   }
 }

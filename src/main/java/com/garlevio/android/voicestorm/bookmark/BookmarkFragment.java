@@ -61,7 +61,7 @@ public class BookmarkFragment extends ProgressFragment implements
   public void onBookmarksFetched(DsApiResponse<DsApiUserBookmarks> response) {
     if (ApiResponses.isSuccess(response)) {
       showBookmarks(response.result.bookmarks);
-    } else if (!showError(false, null, buildErrorContext("fetchUserBookmarks"), response.error)) {
+    } else if (!handleApiErrors(false, null, createCallback("fetchUserBookmarks"), response.error)) {
       showMessage(
           getResources().getString(R.string.bookmarks_error_default),
           false);
@@ -212,10 +212,10 @@ public class BookmarkFragment extends ProgressFragment implements
         builder.putString("com.garlevio.android.voicestorm.PostId", tag.postId);
         // The bookmark activity type tells the post view where the up navigation should return.
         builder.putEnum("com.garlevio.android.voicestorm.HomeUpActivity",
-            ActivityLauncher.ActivityType.Bookmark);
+            ActivityLauncher.NavigationTarget.Bookmark);
         Bundle args = builder.build();
         ActivityLauncher.launch(BookmarkFragment.this.getContext(),
-            ActivityLauncher.ActivityType.ViewPostFull, args);
+            ActivityLauncher.NavigationTarget.ViewPostFull, args);
       }
     }
   }

@@ -148,21 +148,21 @@ public class BroadcastComposeFragment
 					GenericDialogFragment dialogFragment =
 							GenericDialogFragment.newInstance(null,
 									getString(R.string.error_image_size_exceeded), null);
-					dialogFragment.setPositiveText(getString(R.string.image_resize));
-					dialogFragment.setNegativeText(getString(R.string.cancel));
+					dialogFragment.setPositiveButtonText(getString(R.string.image_resize));
+					dialogFragment.setNegativeButtonText(getString(R.string.cancel));
 
 					// The image URI and the request code travel in the dialog's arguments and come
 					// back in the bundle given to onDialogButtonPressed.
 					BundleBuilder bb = BundleBuilder.create();
 					bb.putParcelable("com.garlevio.android.voicestorm.ImageUri", selectedImageUri);
 					dialogFragment.addArguments(bb.build());
-					dialogFragment.setCallback(this, this);
+					dialogFragment.setDialogCallback(this, this);
 
 					BundleBuilder requestCodeBundle = BundleBuilder.create();
 					requestCodeBundle.putInt(REQUEST_CODE_KEY, REQUEST_CODE_PICK_IMAGE);
 					dialogFragment.addArguments(requestCodeBundle.build());
 
-					dialogFragment.show(getFragmentManager(), GenericDialogFragment.TAG);
+					dialogFragment.show(getFragmentManager(), GenericDialogFragment.FRAGMENT_TAG);
 				} else {
                     // Posted to the root view's message queue, so the resize starts only after the
                     // current call returns, including when this is replayed from onCreateView.
@@ -170,13 +170,13 @@ public class BroadcastComposeFragment
                         @Override
                         public void run() {
                             UploadTaskFragment.getInstance(getFragmentManager())
-                                    .resizeImage(selectedImageUri, 5242880, getCallback("onResizeImage"));
+                                    .resizeImage(selectedImageUri, 5242880, createCallback("onResizeImage"));
                         }
                     });
 				}
 			} else {
 				// A successful pick that delivers no URI is reported as a load error.
-				GenericDialogFragment.showError(getActivity(), ErrorMessages.getMessage(getContext(), R.string.error_load_image), true);
+				GenericDialogFragment.showMessageDialog(getActivity(), ErrorMessages.getMessage(getContext(), R.string.error_load_image), true);
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public class BroadcastComposeFragment
 		// PostBroadcastParams.prepare. On recreation the params saved in onSaveInstanceState are
 		// used instead, keeping the edits made since.
 		if (savedInstanceState == null) {
-			params = Parcels.unwrap(getArgs().getParcelable(BroadcastComposeHelper.EXTRA_PARAMS));
+			params = Parcels.unwrap(getArgumentsBundle().getParcelable(BroadcastComposeHelper.EXTRA_PARAMS));
 			params = BroadcastComposeHelper.PostBroadcastParams.prepare(params);
 		} else {
 			params = Parcels.unwrap(savedInstanceState.getParcelable(BUNDLE_PARAMS_KEY));
@@ -254,17 +254,17 @@ public class BroadcastComposeFragment
 
 	@Override
 	public void onDialogButtonPressed(Bundle bundle) {
-		int dialogButton = bundle.getInt(GenericDialogFragment.EXTRA_WHICH);
+		int dialogButton = bundle.getInt(GenericDialogFragment.KEY_WHICH_BUTTON);
 		int requestCode = bundle.getInt(REQUEST_CODE_KEY);
 		if (requestCode == REQUEST_CODE_PICK_IMAGE) {
 			// Only the positive button of the size dialog starts the resize; cancelling leaves no
 			// image attached.
-			if (bundle.getInt(GenericDialogFragment.EXTRA_WHICH) == DialogInterface.BUTTON_POSITIVE) {
+			if (bundle.getInt(GenericDialogFragment.KEY_WHICH_BUTTON) == DialogInterface.BUTTON_POSITIVE) {
 				UploadTaskFragment.getInstance(getFragmentManager())
 						.resizeImage(
 								(Uri) bundle.getParcelable("com.garlevio.android.voicestorm.ImageUri"),
 								5242880,
-								getCallback("onResizeImage"));
+								createCallback("onResizeImage"));
 			}
 		}
 	}
@@ -310,7 +310,7 @@ public class BroadcastComposeFragment
 		switch (view.getId()) {
 			case R.id.attach_image:
 				UploadTaskFragment.getInstance(getFragmentManager())
-						.pickImage(getCallback("onChooseImage"));
+						.pickImage(createCallback("onChooseImage"));
 				break;
 			case R.id.attach_post:
 				// The search screen is added on top of this one, not swapped in, and pushed onto

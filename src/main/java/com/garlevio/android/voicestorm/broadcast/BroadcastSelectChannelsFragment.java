@@ -84,12 +84,12 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     // Urgent broadcasts cannot be scheduled
     if (!Utilities.objectEquals(broadcastParams.priority, DsApiEnums.UserNotificationPriorityEnum.Urgent.toString()))
       fragment.setNeutralButtonText(getString(R.string.broadcast_compose_dialog_btn_schedule));
-    fragment.setTargetCallback(this, this);
+    fragment.setDialogCallback(this, this);
     BundleBuilder bundleBuilder = BundleBuilder.create();
     // 5546 is the request code that onDialogButtonPressed matches to the send confirmation. It
     // must match the case label there.
     bundleBuilder.putInt(REQUEST_CODE_KEY, 5546);
-    fragment.setExtras(bundleBuilder.build());
+    fragment.addArguments(bundleBuilder.build());
     fragment.show(getFragmentManager(), GenericDialogFragment.FRAGMENT_TAG);
     return true;
   }
@@ -120,7 +120,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     super.onCreateOptionsMenu(menu, inflater);
     inflater.inflate(R.menu.menu_broadcast_select_channels, menu);
-    getHelperActivity().invalidateToolbar();
+    getHelperActivity().refreshToolbar();
   }
 
   @Nullable
@@ -194,7 +194,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
           b.putString(ScheduledOptionsDialogFragment.scheduledMessageKey, getString(R.string.scheduled_options_date_prompt_broadcast));
           fragment.setArguments(b.build());
           fragment.setPositiveButtonText(getString(R.string.broadcast_compose_schedule_dialog_positive_btn));
-          fragment.setTargetCallback(this, this);
+          fragment.setDialogCallback(this, this);
           fragment.setDialogCancelable(false);
           fragment.setCanceledOnTouchOutside(false);
           fragment.show(getFragmentManager(), ScheduledOptionsDialogFragment.fragmentTag);
@@ -208,7 +208,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
         return;
       case 9806: // send succeeded
         if (buttonPressed == Dialog.BUTTON_POSITIVE) {
-          ActivityLauncher.navigateTo(getActivity(), ActivityLauncher.NavigationTarget.Home);
+          ActivityLauncher.launch(getActivity(), ActivityLauncher.NavigationTarget.Home);
           // The progress dialog is dismissed after navigating home, so it stays up until the
           // success dialog is acknowledged.
           GenericDialogFragment.dismissProgressDialog(getFragmentManager());
@@ -237,7 +237,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     // On failure, retry calls doSendBroadcast with the same params, keeping any scheduled date.
     // Either error can be null when its response is missing.
     if (!ApiResponses.isSuccess(result.broadcastResponse))
-      showError(true,
+      handleApiErrors(true,
           getString(R.string.broadcast_compose_send_error_default),
           createCallback("doSendBroadcast"),
           result.broadcastResponse != null ? result.broadcastResponse.error : null, result.mediaResponse != null ? result.mediaResponse.error : null);
@@ -249,11 +249,11 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
           : getString(R.string.broadcast_compose_send_scheduled, DateFormatter.Readable.format(getContext(), result.params.scheduledDate));
       GenericDialogFragment fragment = GenericDialogFragment.newInstance(null, body, null);
       fragment.setPositiveButtonText(getString(R.string.ok));
-      fragment.setTargetCallback(this, this);
+      fragment.setDialogCallback(this, this);
       final BundleBuilder args = BundleBuilder.create();
       // 9806 marks the success dialog, so its OK button leads back to the home screen.
       args.putInt(REQUEST_CODE_KEY, 9806);
-      fragment.setExtras(args.build());
+      fragment.addArguments(args.build());
       fragment.show(getHelperActivity().getSupportFragmentManager(), GenericDialogFragment.FRAGMENT_TAG);
     }
   }

@@ -90,7 +90,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
         binding.divisionsView.setDivisions(adminDivisions);
       }
     } else
-      showError(true, null, createCallback("fetchManagedDivisionsForBroadcasting"), permissionsInfo.error, allDivisions.error);
+      handleApiErrors(true, null, createCallback("fetchManagedDivisionsForBroadcasting"), permissionsInfo.error, allDivisions.error);
   }
 
   public void onNextClicked(View view) {
@@ -106,7 +106,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
     nextMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     // Hidden until onSelectionChanged reports a selection.
     nextMenuItem.setVisible(false);
-    getHelperActivity().invalidateToolbar();
+    getHelperActivity().refreshToolbar();
   }
 
 

@@ -57,7 +57,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        postParams = Parcels.unwrap(getSafeArguments().getParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS));
+        postParams = Parcels.unwrap(getArgumentsBundle().getParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS));
         // The arguments may carry no params. Falling back to an empty instance keeps every later
         // postParams access non-null.
         if (postParams == null) {
@@ -165,7 +165,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
             private void showFetchError() {
                 // The retry callback is the name of the enclosing method, which is why that method
                 // carries @CallbackKeep.
-                handleError(true, null, createCallback("fetchRecipientsCountForSelectionOptions"), getResponse().error);
+                handleApiErrors(true, null, createCallback("fetchRecipientsCountForSelectionOptions"), getResponse().error);
             }
 
             private void updateOptions() {

@@ -86,7 +86,7 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
         } else {
             // The retry callback re-runs fetchRecipients with the same query. A toast is shown
             // only when handleError does not deal with the error itself.
-            if (!handleError(false, null, createCallback("fetchRecipients").withArgs(query),
+            if (!handleApiErrors(false, null, createCallback("fetchRecipients").withArgs(query),
                 response.error))
                 ViewUtils.showToast(getContext(), ErrorMessages.getErrorMessage(getContext(), null, response.error));
         }
@@ -95,7 +95,7 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        postParams = Parcels.unwrap(getSafeArguments().getParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS));
+        postParams = Parcels.unwrap(getArgumentsBundle().getParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS));
         // Missing params are replaced by the default instance, so postParams is never null after
         // this line.
         postParams = BroadcastComposeHelper.PostBroadcastParams.orDefault(postParams);
@@ -116,7 +116,7 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
         nextMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Next is hidden until at least one recipient is selected.
         nextMenuItem.setVisible(recipientAdapter.getSelectedItems().size() > 0);
-        getHelperActivity().updateToolbar();
+        getHelperActivity().refreshToolbar();
     }
 
     @Nullable

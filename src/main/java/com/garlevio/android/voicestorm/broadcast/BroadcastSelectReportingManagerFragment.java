@@ -175,7 +175,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle        args         = getArgs();
+        Bundle        args         = getArgumentsBundle();
         Parcelable    parcelable   = args.getParcelable(BroadcastComposeHelper.KEY_POST_PARAMS);
         postParams = Parcels.unwrap(parcelable);
         postParams = BroadcastComposeHelper.PostBroadcastParams.copyOf(postParams);
@@ -193,7 +193,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Matches the Next item to the current pick, for example one restored after recreation.
         nextItem.setVisible(reportingManagerAdapter.getSelected().size() > 0);
-        getHelperActivity().onOptionsMenuCreated();
+        getHelperActivity().refreshToolbar();
     }
     
     @Override
@@ -205,7 +205,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
             // NumberFormatException if the id string is not numeric.
             this.postParams.reportingManagerId = Long.parseLong(((DsApiTypeAheadResult) reportingManagerAdapter.getSelected().get(0)).id);
 
-            PostRepository.setReportingManager((DsApiTypeAheadResult) reportingManagerAdapter.getSelected().get(0));
+            PostRepository.saveTypeAheadResult((DsApiTypeAheadResult) reportingManagerAdapter.getSelected().get(0));
 
             // Replaces the container content and adds the transaction to the back stack, so Back
             // returns to this list. The custom animations make it slide left on entry and right on

@@ -122,7 +122,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
         } else {
             // Load-more failures always go to handleApiError with the default message and a retry
             // that requests the same next page.
-            handleApiError(true, getString(R.string.manager_broadcast_error_default), createCallback("fetchManagerBroadcast").withArgs(LOAD_RESULT_BROADCASTS), response.error);
+            handleApiErrors(true, getString(R.string.manager_broadcast_error_default), createCallback("fetchManagerBroadcast").withArgs(LOAD_RESULT_BROADCASTS), response.error);
         }
     }
 
@@ -195,7 +195,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     VoiceStormApp.getInstance().getMainThread().post(new ResultCallback() {
                         @Override
-                        public void execute() {
+                        public void run() {
                             Instrumentation i = new Instrumentation();
                             i.sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_UP);
                         }
@@ -224,7 +224,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
             super();
             inflater = LayoutInflater.from(context);
             broadcasts = PostRepository.getBroadcasts();
-            setListener(this);
+            setListAdapterListener(this);
         }
 
         /**
@@ -396,7 +396,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
         // onInterceptKeyUp receives keys from then on.
         super.onShown();
         getActivity().setTitle(getString(R.string.title_activity_manager_broadcast));
-        getHelperActivity().setInputInterceptor(this);
+        getHelperActivity().setInterceptor(this);
     }
 
     @Override

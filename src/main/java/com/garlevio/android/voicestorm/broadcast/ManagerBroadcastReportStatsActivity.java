@@ -238,7 +238,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
                         "com.garlevio.android.voicestorm.BroadcastId",0));
 
                 ActivityLauncher.NavigationTarget navigationTarget = ActivityLauncher.NavigationTarget.ManagerBroadcastReport;
-                ActivityLauncher.navigate(this, navigationTarget, extras.build());
+                ActivityLauncher.launch(this, navigationTarget, extras.build());
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -256,13 +256,13 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
         if (ApiResponses.isSuccess(response)) {
             // The result is stored first and read back by broadcastId, so details is null if the
             // response's broadcast does not match that id.
-            PostRepository.putBroadcastDetails(response.result);
+            PostRepository.putBroadcastDetails(broadcastId, response.result);
             details = PostRepository.getBroadcastDetails(broadcastId);
             populateTabs();
         } else {
             // The retry callback names fetchDetails, which is why that method carries
             // CallbackKeep.
-            showError(false, "", createCallback("fetchDetails"), response.error);
+            handleApiErrors(false, "", createCallback("fetchDetails"), response.error);
         }
     }
 }

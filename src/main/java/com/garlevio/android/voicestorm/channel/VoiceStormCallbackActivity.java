@@ -178,7 +178,7 @@ public class VoiceStormCallbackActivity extends AppCompatActivity {
         Intent launchIntent = getIntent();
         Uri uri = launchIntent.getData();
         if (!checkUri(uri)) {
-            ActivityLauncher.open(this, ActivityLauncher.NavigationTarget.Main);
+            ActivityLauncher.launch(this, ActivityLauncher.NavigationTarget.Main);
         }
         // Runs on every path, so the activity never stays on the back stack.
         finish();

@@ -226,7 +226,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         if (invitees != null && !invitees.isEmpty()) {
             ContactsTaskFragment.getInstance(getFragmentManager()).inviteContacts(
                     invitees,
-                    callback("onInviteContacts"));
+                    createCallback("onInviteContacts"));
         }
     }
 
@@ -338,8 +338,8 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         if (ApiResponses.isSuccess(result)) {
             showInviteResult(this.invitees, this.skippedAddresses);
         } else {
-            showError(true, getResources().getString(R.string.error_default),
-                    callback("inviteContactsConfirmed").withArgs(invitees), result.error);
+            handleApiErrors(true, getResources().getString(R.string.error_default),
+                    createCallback("inviteContactsConfirmed").withArgs(invitees), result.error);
         }
     }
 
@@ -417,7 +417,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_done, menu);
-        getHelperActivity().updateActionBar();
+        getHelperActivity().refreshToolbar();
         getActivity().invalidateOptionsMenu();
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -440,7 +440,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         addEmailLabel = layout.findViewById(R.id.add_email_label);
         noMatchLabel = layout.findViewById(R.id.no_match_found);
         doneIcon = layout.findViewById(R.id.done_symbol);
-        doneIcon.setColorFilter(VoiceStormApp.getThemeColor());
+        doneIcon.setColorFilter(VoiceStormApp.getPrimaryColor());
         // One dp converted to pixels sets the thickness of the dividers drawn between rows.
         int borderWeightPx = Utilities.dpToPx(getActivity(), 1.f);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.container_border);
@@ -455,7 +455,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         editorView.addTextWatcher(this);
         editorView.setHint(R.string.invite_contacts_search_member_hint);
         selectAllBox = layout.findViewById(R.id.label_select_all);
-        selectAllBox.setTextColor(VoiceStormApp.getThemeColor());
+        selectAllBox.setTextColor(VoiceStormApp.getPrimaryColor());
         selectAllBox.setOnClickListener(v -> onSelectAllClicked(v));
         noContactsLabel = layout.findViewById(R.id.no_contacts_label);
         // Contact loading starts as soon as the view exists; results arrive in
@@ -537,7 +537,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         menuDone.setEnabled(selectedContacts != null && selectedContacts.size() > 0);
         menuDone.setIcon(doneIcon);
         menuDone.setVisible(menuDoneVisible);
-        getHelperActivity().updateActionBar();
+        getHelperActivity().refreshToolbar();
     }
 
     @Override
@@ -683,7 +683,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         // name.
         ContactsTaskFragment.getInstance(getFragmentManager()).loadMobileContacts(
                 getActivity(),
-                callback("onGetMobileContacts"));
+                createCallback("onGetMobileContacts"));
     }
 
     /**

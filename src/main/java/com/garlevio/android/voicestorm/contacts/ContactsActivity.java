@@ -51,7 +51,7 @@ public class ContactsActivity extends HelperActivity {
             ViewGroup view = findViewById(sdk.pendo.io.R.id.container);
             RegistrationLayoutBinding binding = RegistrationLayoutBinding.inflate(getLayoutInflater(), view,
                     true);
-            binding.setTitleResId(VoiceStormApp.getThemeColor());
+            binding.setTitleResId(VoiceStormApp.getPrimaryColor());
             binding.setTitle(getTitle().toString());
             containerId = R.id.login_helper_container;
         }

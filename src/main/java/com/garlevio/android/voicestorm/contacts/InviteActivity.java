@@ -73,9 +73,9 @@ public class InviteActivity extends HelperActivity {
          */
         private void loadShortUrl() {
             showMessage(getString(R.string.progress_bar_loading), true);
-            VoiceStormApp.getInstance().getExecutor().execute(new ApiCallback<DsApiShortenUrl>(getContext()) {
+            VoiceStormApp.getInstance().getTaskExecutor().execute(new ApiCallback<DsApiShortenUrl>(getContext()) {
                 @Override
-                public DsApiResponse<DsApiShortenUrl> executeCall() {
+                public DsApiResponse<DsApiShortenUrl> performRequest() {
                     return OrgReportsApi.getInviteLink(DsApiEnums.InviteLinkTypeEnum.Downloads);
                 }
 

@@ -42,7 +42,7 @@ public class CreatorView extends LinearLayout {
 	 * A null date gives an empty string instead of a formatted date.
 	 */
 	public static CharSequence formatDate(Date date) {
-		return date != null ? DateFormatter.format(VoiceStormApp.getAppContext(),
+		return date != null ? DateFormatter.format(VoiceStormApp.getInstance(),
 				  date.getTime()) : "";
 	}
 

@@ -93,7 +93,7 @@ public class MessageView extends RelativeLayout implements View.OnClickListener 
 	@Override
 	public void onClick (View v) {
 		if (v.getId() == R.id.message_view_sender_image) {
-			ActivityLauncher.showUserProfile(getContext(), (Long) v.getTag());
+			ActivityLauncher.openUserProfile(getContext(), (Long) v.getTag());
 		}
 	}
 

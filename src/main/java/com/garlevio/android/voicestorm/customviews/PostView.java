@@ -414,7 +414,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
         } else {
             String[] months = DateFormatter.Companion.formatMonthDay(post.eventStartDate).split(" ");
             ViewUtils.setTextOrHide(scheduledMonthView, months[0]);
-            scheduledMonthView.setTextColor(VoiceStormApp.getThemeColor());
+            scheduledMonthView.setTextColor(VoiceStormApp.getPrimaryColor());
             ViewUtils.setTextOrHide(scheduledDayView, months[1]);
             scheduledDateContainer.setVisibility(View.VISIBLE);
         }
@@ -788,7 +788,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
             case R.id.post_creator_view:
                 if (creatorUserId != 0) {
-                    ActivityLauncher.showUserProfile(getContext(), creatorUserId);
+                    ActivityLauncher.openUserProfile(getContext(), creatorUserId);
                     break;
                 } else {
                     callback = viewCallback;
@@ -943,7 +943,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
     public void setBookmarkTint(DsApiPost post) {
         int tint = (post.isBookmarkedByUser)
-                ? VoiceStormApp.getThemeColor()
+                ? VoiceStormApp.getPrimaryColor()
                 : ContextCompat.getColor(getContext(), R.color.secondary_gray);
 
         if (bookmarkView != null) {

@@ -85,8 +85,8 @@ public class CommentViewHolder2 implements View.OnLongClickListener,
     public CommentViewHolder2(Context context, CommentItemBinding binding) {
         this.binding = binding;
         this.context = context;
-        binding.setThemeColor(VoiceStormApp.getThemeColor());
-        ImageViewCompat.setImageTintList(binding.likeIcon, ViewUtils.createColorStateList(context, VoiceStormApp.getThemeColor()));
+        binding.setThemeColor(VoiceStormApp.getPrimaryColor());
+        ImageViewCompat.setImageTintList(binding.likeIcon, ViewUtils.createColorStateList(context, VoiceStormApp.getPrimaryColor()));
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.avatarImage.getLayoutParams();
         // Horizontal space of the avatar including margins; the message block is shifted by this
         // much so it lines up with where the comment text would start.
@@ -119,11 +119,11 @@ public class CommentViewHolder2 implements View.OnLongClickListener,
             }
         }, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.append(ApiResponses.getDisplayName(context, comment.creatorInfo));
-        sb.pop();
-        sb.pop();
+        sb.popSpan();
+        sb.popSpan();
         // Three pops close the bold, color and clickable spans pushed above; one fewer would style
         // the comment body as the author name.
-        sb.pop();
+        sb.popSpan();
         sb.append(" "); // space between the author name and the comment text
 
         Matcher matcher = combinedPattern.matcher(comment.commentTextWithEntities);
@@ -135,7 +135,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener,
         while (matcher.find(start)) {
             sb.append(comment.commentTextWithEntities.substring(start, matcher.start()));
             sb.pushSpan(new StyleSpan(Typeface.BOLD));
-            sb.pushSpan(new ForegroundColorSpan(VoiceStormApp.getThemeColor()));
+            sb.pushSpan(new ForegroundColorSpan(VoiceStormApp.getPrimaryColor()));
             // Counts every span pushed for this match so the loop below closes exactly that many,
             // whichever branch runs.
             pendingPopCount += 2;
@@ -146,7 +146,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener,
                 // gets a localized label and no click span, so there is no profile to open.
                 if ("null".equals(mentionName)) {
                     // handle mention to Anonymous user
-                    sb.append("@" + VoiceStormApp.getAppContext().getString(R.string.anonymous_user));
+                    sb.append("@" + VoiceStormApp.getInstance().getString(R.string.anonymous_user));
                 } else {
                     // mention spans open the user's profile on click
                     // mention match regex group(2) is userId
@@ -185,7 +185,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener,
             }
             // pop the pushed spans
             while (pendingPopCount > 0) {
-                sb.pop();
+                sb.popSpan();
                 pendingPopCount--;
             }
 
@@ -233,7 +233,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener,
 
             sb.pushSpanWithFlags(new MentionSpan(new MyMention(userId, userName), mentionHandler), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.append("@" + userName);
-            sb.pop();
+            sb.popSpan();
             lastEnd = matcher.end();
         }
         sb.append(text.substring(lastEnd));
@@ -261,9 +261,9 @@ public class CommentViewHolder2 implements View.OnLongClickListener,
                 pendingPopCount++;
             }
             String userName = matcher.group(2);
-            sb.append("@" + ApiResponses.getMentionDisplayName(VoiceStormApp.getAppContext(), userName));
+            sb.append("@" + ApiResponses.getMentionDisplayName(VoiceStormApp.getInstance(), userName));
             while (pendingPopCount > 0) {
-                sb.pop();
+                sb.popSpan();
                 --pendingPopCount;
             }
             lastEnd = matcher.end();

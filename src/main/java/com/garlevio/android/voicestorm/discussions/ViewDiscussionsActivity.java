@@ -232,7 +232,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 		} else {
 			// If the shared handler does not take the error, the message is shown in a progress
 			// fragment that is not blocking.
-			if (!handleRequestError(true, getString(R.string.post_load_error_default), createCallback("fetchPost"), response.error)) {
+			if (!handleApiErrors(true, getString(R.string.post_load_error_default), createCallback("fetchPost"), response.error)) {
 				String errorMessages = ErrorMessages.getErrorMessage(getThemedContext(), R.string.post_load_error_default, response.error);
 				showProgress(errorMessages, false);
 			}
@@ -407,7 +407,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 	}
 
 	@Override
-	public void onSurveyResultsChanged(@NonNull DsApiPost post, @NonNull DsApiSurveyResults results) {
+	public void onSurveyResultsUpdated(@NonNull DsApiPost post, @NonNull DsApiSurveyResults results) {
 		// Nothing to do here.
 	}
 
@@ -415,7 +415,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 	//region // ModelObserver ////////////////////////////////////////////
 
 	@Override
-	public void onStatsUpdated(@NonNull DsApiPost post, int stateFlags, Object... sourceObject) {
+	public void onPostRefreshed(@NonNull DsApiPost post, int stateFlags, Object... sourceObject) {
 		// 0, 1 and 2 refresh the likes, shares and comments labels respectively. Other values
 		// leave both the post and the labels unchanged.
 		switch (stateFlags) {

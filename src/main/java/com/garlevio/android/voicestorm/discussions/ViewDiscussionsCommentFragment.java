@@ -114,7 +114,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final Bundle arguments = requireArgs();
+		final Bundle arguments = getArgumentsBundle();
 		postId = arguments.getString("com.garlevio.android.voicestorm.PostId");
 		// The keyboard is wanted by default whenever the page is first shown.
 		needsKeyboard = true;
@@ -177,7 +177,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements
 	public void onDestroyView() {
 		// Matches the registration in onCreateView, so a recreated view does not leave a second
 		// observer behind.
-		PostRepository.getCommentsObservable(postId).removeObserver(this);
+		PostRepository.getCommentsObservable(postId).unregisterObserver(this);
 
 		super.onDestroyView();
 	}

@@ -88,11 +88,11 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
 
         @Override
         public void run() {
-            // run itself fetches nothing; the work is handed to the app's submit manager as a
-            // ResultCallback and happens only when onComplete is called.
-            VoiceStormApp.getInstance().getSubmitManager().execute(new ResultCallback() {
+            // run itself fetches nothing; the work is handed to the app's task executor as a
+            // ResultCallback and happens when the executor runs it.
+            VoiceStormApp.getInstance().getTaskExecutor().execute(new ResultCallback() {
                 @Override
-                public void onComplete() {
+                public void run() {
                     // Only notifications in state New are requested, plus the summary. Both are
                     // stored in PostRepository before the updated flag is raised, so a reader that
                     // sees the flag finds the new data already in place.

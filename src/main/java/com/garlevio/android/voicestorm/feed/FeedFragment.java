@@ -30,6 +30,7 @@ import com.garlevio.android.voicestorm.MediaViewTracker;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.SpinnerItemAdapter;
 import com.garlevio.android.voicestorm.TrackingManager;
+import com.birbit.android.jobqueue.TagConstraint;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
@@ -273,7 +274,7 @@ public class FeedFragment
             // search results
             if (feedMode == 1) {
                 FeedTaskFragment fragment = FeedTaskFragment.getInstance(getFragmentManager());
-                fragment.search(HomeActivity.getQueryText(getHostActivity()), createCallback("onMoreSearchResults"), searchOffset, 25);
+                fragment.search(HomeActivity.getQueryText(getHelperActivity()), createCallback("onMoreSearchResults"), searchOffset, 25);
             }
 
             // or the selected category
@@ -306,7 +307,7 @@ public class FeedFragment
 
     @SuppressWarnings("unused")
     private Unit onMorePostsFailed(DsApiError dsApiError) {
-        handleApiError(true, null, createCallback("fetchMorePosts"), dsApiError);
+        handleApiErrors(true, null, createCallback("fetchMorePosts"), dsApiError);
         binding.loadingBar.setVisibility(View.GONE);
         return null;
     }
@@ -343,7 +344,7 @@ public class FeedFragment
 
     @SuppressWarnings("unused")
     private Unit onPostsFailed(DsApiError dsApiError) {
-        handleApiError(true, null, createCallback("getPostList"), dsApiError);
+        handleApiErrors(true, null, createCallback("getPostList"), dsApiError);
         return null;
     }
 
@@ -519,7 +520,7 @@ public class FeedFragment
                 loadQuickPollResults(resp.result.posts);
             } else {
                 String message = getString(R.string.feed_stream_load_error_default);
-                handleApiError(true, message, createCallback("onRefresh"), resp.error);
+                handleApiErrors(true, message, createCallback("onRefresh"), resp.error);
             }
         }
     }
@@ -615,7 +616,7 @@ public class FeedFragment
     }
 
     private void onBookmarkSnackbarClick(View view) {
-        ActivityLauncher.open(getContext(), ActivityLauncher.NavigationTarget.Bookmark);
+        ActivityLauncher.launch(getContext(), ActivityLauncher.NavigationTarget.Bookmark);
     }
 
     @CallbackKeep
@@ -647,7 +648,7 @@ public class FeedFragment
         } else {
             String message = getString(R.string.feed_search_error_default);
             FragmentCallback errorCallback = createCallback("onSearchStart").withArgs(previousQueryText);
-            handleApiError(true, message, errorCallback, resp.error);
+            handleApiErrors(true, message, errorCallback, resp.error);
 
         }
     }
@@ -689,7 +690,7 @@ public class FeedFragment
         } else {
             String message = getString(R.string.feed_search_error_default);
             FragmentCallback errorCallback = createCallback("onSearchStart").withArgs(previousQueryText);
-            handleApiError(true, message, errorCallback, resp.error);
+            handleApiErrors(true, message, errorCallback, resp.error);
         }
     }
 
@@ -727,8 +728,8 @@ public class FeedFragment
             activity.attachSearchView(menu.findItem(R.id.menu_feed_search), this);
         }
 
-        if (getHostActivity() != null) {
-            getHostActivity().tintToolbarMenu();
+        if (getHelperActivity() != null) {
+            getHelperActivity().tintToolbarMenu();
         }
     }
 
@@ -739,7 +740,7 @@ public class FeedFragment
         boolean b = !subscriptionsEmpty && !feedListMode;
         menu.findItem(R.id.menu_feed_search).setVisible(b);
 
-        getHostActivity().tintToolbarMenu();
+        getHelperActivity().tintToolbarMenu();
     }
 
     /// Lifecycle Methods ================================================================================
@@ -748,7 +749,7 @@ public class FeedFragment
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        getHostActivity().invalidateOptionsMenu();
+        getHelperActivity().invalidateOptionsMenu();
     }
 
     @Override
@@ -775,8 +776,8 @@ public class FeedFragment
 
         // A category id in a newer intent takes over from the current one; when the extra is
         // missing, categoryId stays as it was.
-        if (getHostActivity().getNewIntent() != null) {
-            categoryId = getHostActivity().getNewIntent().getLongExtra("com.garlevio.android.voicestorm.CategoryId", categoryId);
+        if (getHelperActivity().getNewIntent() != null) {
+            categoryId = getHelperActivity().getNewIntent().getLongExtra("com.garlevio.android.voicestorm.CategoryId", categoryId);
         }
         if (cleared) {
             categoryViewModel.loadCategories(ss,
@@ -787,7 +788,7 @@ public class FeedFragment
                 refreshCustomPages();
                 displayFeedForSelectedCategory();
             } else if (feedMode == 1) {
-                String query = HomeActivity.getQueryText(getHostActivity());
+                String query = HomeActivity.getQueryText(getHelperActivity());
                 onSearchStart(query);
             }
         }
@@ -816,7 +817,7 @@ public class FeedFragment
 
     @SuppressWarnings("unused")
     private Unit onFeedCategoriesFailed(DsApiError dsApiError) {
-        handleApiError(false, null, null, dsApiError);
+        handleApiErrors(false, null, null, dsApiError);
         return null;
     }
 
@@ -949,7 +950,7 @@ public class FeedFragment
     private Unit onLandingPageFailed(DsApiError dsApiError) {
         // The failure is reported and categories are fetched again at once, so the feed does not
         // wait on a retry.
-        handleApiError(false, null, createCallback("fetchCategories"), dsApiError);
+        handleApiErrors(false, null, createCallback("fetchCategories"), dsApiError);
         fetchCategories();
         return null;
     }
@@ -991,7 +992,7 @@ public class FeedFragment
 
     @SuppressWarnings("unused")
     private Unit onCategoriesFailed(DsApiError dsApiError) {
-        handleApiError(false, null, createCallback("fetchCategories"), dsApiError);
+        handleApiErrors(false, null, createCallback("fetchCategories"), dsApiError);
         return null;
     }
 
@@ -1004,14 +1005,14 @@ public class FeedFragment
     public void onApiResponse(DsApiResponse resp, int requestId, Object requestData) {
         if (requestId == REQUEST_CODE_API_FOLLOW_POST) {
             // An error that handleApiError does not handle is shown as a toast.
-            if (!handleApiError(false, null, null, resp.error)) {
+            if (!handleApiErrors(false, null, null, resp.error)) {
                 String errorMessage = ErrorMessages.formatErrorMessage(getContext(), null, resp.error);
                 ViewUtils.showToast(getContext(), errorMessage);
             }
         } else if (requestId == REQUEST_CODE_LIKE) {
             // The post is redrawn whatever the outcome, so the like control is turned back on.
             feedAdapter.notifyPostChanged((DsApiPost) requestData, "DISCUSSION");
-            handleApiError(true, getString(R.string.like_post_error), null, resp.error);
+            handleApiErrors(true, getString(R.string.like_post_error), null, resp.error);
         }
     }
 
@@ -1058,7 +1059,7 @@ public class FeedFragment
 
     @SuppressWarnings("unused")
     private Unit onUnsubscribeFailed(DsApiError dsApiError) {
-        handleApiError(false, null, null, dsApiError);
+        handleApiErrors(false, null, null, dsApiError);
         return null;
     }
 
@@ -1072,7 +1073,7 @@ public class FeedFragment
 
     @SuppressWarnings("unused")
     private Unit handleSubscriptionError(DsApiError error) {
-        handleApiError(false, null, null, error);
+        handleApiErrors(false, null, null, error);
         return null;
     }
 
@@ -1204,7 +1205,7 @@ public class FeedFragment
 
     @Override
     public void onPollOptionClick(PollOptionGroupView pollOptionGroupView, long optionId, int optionIndex) {
-        if (getHostActivity() == null) {
+        if (getHelperActivity() == null) {
             return;
         }
 
@@ -1214,7 +1215,7 @@ public class FeedFragment
         }
 
         ImagePager.Companion.show(getParentFragmentManager(),
-                imageQuickPollViewModel.getImages(getHostActivity().getDisplayWidth()), optionIndex);
+                imageQuickPollViewModel.getImages(getHelperActivity().getScreenWidth()), optionIndex);
     }
 
     @Override
@@ -1257,7 +1258,7 @@ public class FeedFragment
         discussionHeaderView.setEnabledForLike(false);
         PostLikeRequest request = new PostLikeRequest(getContext(), REQUEST_CODE_LIKE, post.postId,
                 !PostRepository.getPost(post.postId).isLikedByUser, FRAGMENT_TAG);
-        VoiceStormApp.getInstance().getJobManager().a(request);
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(request);
     }
 
     // End=====PostEventListener=====
@@ -1366,7 +1367,7 @@ public class FeedFragment
         Intent intent = requireActivity().getIntent();
         categoryId = intent.getLongExtra("com.garlevio.android.voicestorm.CategoryId", 0);
         feedListMode = intent.getBooleanExtra("com.garlevio.android.voicestorm.FeedList", false);
-        Bundle arguments = getSafeArguments();
+        Bundle arguments = getArgumentsBundle();
         trendingType = HelperFragment.getEnumArgument(DsApiEnums.TrendingTypeEnum.class, arguments,
                 "com.garlevio.android.voicestorm.TrendingType");
         recommendedPosts = intent.getBooleanExtra("com.garlevio.android.voicestorm.RecommendedPosts", false);
@@ -1409,7 +1410,7 @@ public class FeedFragment
         setSkeletonImage(R.drawable.loading_feed);
 
 
-        int estimatedWidth = getHostActivity().estimateViewWidth(binding.feedList, container);
+        int estimatedWidth = getHelperActivity().estimateViewWidth(binding.feedList, container);
 
 
         // Initialize the adapter
@@ -1428,19 +1429,19 @@ public class FeedFragment
 
         if (searchModePreviouslyActive) {
             // re-run the last query
-            String query = HomeActivity.getQueryText(getHostActivity());
+            String query = HomeActivity.getQueryText(getHelperActivity());
             this.onSearchStart(query);
         }
 
-        String refName = getSafeArguments().getString("com.garlevio.android.voicestorm.StreamRefName");
+        String refName = getArgumentsBundle().getString("com.garlevio.android.voicestorm.StreamRefName");
         if (!TextUtils.isEmpty(refName)) {
             PostRepository.setStreamRefName(refName);
         }
 
         PostRepository.addListener(this);
 
-        if (getHostActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getHostActivity()).addTabSelectedListener(this);
+        if (getHelperActivity() instanceof NavigationActivity) {
+            ((NavigationActivity) getHelperActivity()).addTabSelectedListener(this);
         }
 
         pageViewModel.setListener(this);
@@ -1459,7 +1460,7 @@ public class FeedFragment
 
         if (getActivity() instanceof NavigationActivity) {
             ((NavigationActivity) getActivity()).removeTabSelectedListener(this);
-            SpinnerItemAdapter.removeSpinner(getHostActivity().getToolbar());
+            SpinnerItemAdapter.removeSpinner(getHelperActivity().getToolbar());
         }
 
         PostRepository.removeListener(this);
@@ -1494,12 +1495,12 @@ public class FeedFragment
         super.onStop();
         // Cancels every queued job tagged FRAGMENT_TAG once the fragment stops, so like requests
         // sent from onLikeClick do not report back to a fragment that is no longer visible.
-        VoiceStormApp.getInstance().getJobManager().b(null, g.b.a.a.s.ANY, FRAGMENT_TAG);
+        VoiceStormApp.getInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, FRAGMENT_TAG);
     }
 
     public void startShare(DsApiEnums.ProviderReactionTypeEnum reactionType, String shareType, String postId) {
         DsApiPost post = PostRepository.getPost(postId);
-        if (SharePostTaskFragment.shareDirectly(getHostActivity(), post, reactionType)) {
+        if (SharePostTaskFragment.shareDirectly(getHelperActivity(), post, reactionType)) {
             return;
         }
 
@@ -1594,7 +1595,7 @@ public class FeedFragment
 
     @Override
     public void onPositiveButtonClick() {
-        ((NavigationActivity) getHostActivity()).showSavedPosts();
+        ((NavigationActivity) getHelperActivity()).showSavedPosts();
     }
 
     @Override

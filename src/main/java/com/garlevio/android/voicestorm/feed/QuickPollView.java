@@ -213,7 +213,7 @@ public class QuickPollView extends LinearLayout {
         private int getBarColor(List<DsApiSurveyAnswerResults> answers, int pos, long answerOptionId) {
             int color;
             if (answers.size() > 0 && answers.get(pos).optionId == answerOptionId) {
-                color = VoiceStormApp.getThemeColor();
+                color = VoiceStormApp.getPrimaryColor();
             } else {
                 color = ContextCompat.getColor(getContext(), R.color.divider);
             }

@@ -22,12 +22,12 @@ class LeaderBoardListFragment : ProgressFragment() {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(LeaderBoardViewModel::class.java)
         // Falls back to the signed-in session user when no user id was passed.
-        userId = getArgs().getLong(
+        userId = getArgumentsBundle().getLong(
             "com.garlevio.android.voicestorm.UserId",
             DsApiSession.getInstance().userId
         )
         // When set, the first leaderboard's rank screen opens as soon as the list arrives.
-        autoOpenFirst = getArgs().getBoolean("BUNDLE_AUTO_OPEN_FIRST", false)
+        autoOpenFirst = getArgumentsBundle().getBoolean("BUNDLE_AUTO_OPEN_FIRST", false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -99,7 +99,7 @@ class LeaderBoardListFragment : ProgressFragment() {
         if (e != null) {
             // The generic handler gets the first chance at the error; the leaderboard message
             // shows only if it did not handle it.
-            if (!handleApiError(true, getString(R.string.profile_load_error_default), null, e)) {
+            if (!handleApiErrors(true, getString(R.string.profile_load_error_default), null, e)) {
                 showMessage(
                     ErrorMessages.forError(
                         context,
@@ -115,7 +115,7 @@ class LeaderBoardListFragment : ProgressFragment() {
     private fun openLeaderboardRank(leaderboardId: Long) {
         LeaderBoardRankActivity.Factory.launch(
             helperActivity!!, leaderboardId, userId,
-            getArgs().getString("com.garlevio.android.voicestorm.UserName")
+            getArgumentsBundle().getString("com.garlevio.android.voicestorm.UserName")
         )
     }
 

@@ -18,7 +18,7 @@ class DeepLinkViewModel : ViewModel() {
 	private val api = DsApi("javaClass", eventLogger = ApiEventLogger())
 
 	init {
-		repository = LoginRepository(VoiceStormApp.getAppContext(), Bundle(), SignInHandler, LoginManager.getInstance())
+		repository = LoginRepository(VoiceStormApp.getInstance(), Bundle(), SignInHandler, LoginManager.getInstance())
 	}
 
 	/**

@@ -174,7 +174,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
     newMessageButton =
         (FloatingActionButton) inflater.inflate(R.layout.include_fab, (ViewGroup) binding.getRoot(), false);
     newMessageButton.setContentDescription(getString(R.string.new_message_description));
-    newMessageButton.setBackgroundTintList(ViewUtils.createColorStateList(getContext(), VoiceStormApp.getBrandColor()));
+    newMessageButton.setBackgroundTintList(ViewUtils.createColorStateList(getContext(), VoiceStormApp.getPrimaryColor()));
     newMessageButton.setOnClickListener(v -> onNewMessageClicked(v));
     addSwipeChildView(newMessageButton);
 
@@ -492,7 +492,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override public boolean onInterceptKeyUp(HelperActivity activity, int keyCode, KeyEvent event) {
-    if (ConversationSummaryListFragment.this.newMessageButton != null && isAttached() &&
+    if (ConversationSummaryListFragment.this.newMessageButton != null && isFragmentActive() &&
         Utilities.objectEquals(activity.getCurrentFocus(), binding.focusView)) {
       if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
         ConversationSummaryListFragment.this.newMessageButton.show();

@@ -101,7 +101,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
     }
 
     if (!TextUtils.isEmpty(postId)) {
-      DsApiPost post = PostRepository.getPostById(postId);
+      DsApiPost post = PostRepository.getPost(postId);
       // A post that can't be found is passed on as cancelled, which leaves the bar unchanged.
       onChoosePost(post != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, post);
     }

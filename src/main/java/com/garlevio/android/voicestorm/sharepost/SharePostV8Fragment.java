@@ -252,7 +252,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 BundleBuilder bb = BundleBuilder.create();
                 bb.putString("com.garlevio.android.voicestorm.PostId", post.postId);
                 Bundle bundle = bb.build();
-                ActivityLauncher.launchWithFlags(VoiceStormApp.getInstance(), ActivityLauncher.NavigationTarget.ShareMore,
+                ActivityLauncher.launch(VoiceStormApp.getInstance(), ActivityLauncher.NavigationTarget.ShareMore,
                         bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
             });
         }
@@ -352,7 +352,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 break;
             case 103:
                 ScheduledOptionsDialogFragment sdf = new ScheduledOptionsDialogFragment();
-                sdf.setCallbackTarget(this, this);
+                sdf.setDialogCallback(this, this);
                 sdf.show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG);
                 break;
             default:
@@ -530,7 +530,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             PostRepository.setPostsChanged(true);
             getActivity().finish();
         } else {
-            handleError(true, getString(R.string.share_reaction_error_default, reactionText, SharePostTaskFragment.getProviderName(post)), null, reactionResult.error);
+            handleApiErrors(true, getString(R.string.share_reaction_error_default, reactionText, SharePostTaskFragment.getProviderName(post)), null, reactionResult.error);
         }
     }
 
@@ -563,9 +563,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     private void showProgress(boolean show) {
         if (show) {
-            GenericDialogFragment.showProgress(getActivity(), getString(R.string.progress_bar_loading), true);
+            GenericDialogFragment.showProgressDialog(getActivity(), getString(R.string.progress_bar_loading), true);
         } else {
-            GenericDialogFragment.dismissProgress(getFragmentManager());
+            GenericDialogFragment.dismissProgressDialog(getFragmentManager());
         }
     }
 
@@ -577,7 +577,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // A handled error stops here. The retry callback carries the schedule type as its name,
         // and doShareAfterMucIsResolved turns it back into the enum with valueOf, so that name
         // must stay a valid constant. Only the first response's error is checked.
-        if (handleError(false, null, createCallback("doShareAfterMucIsResolved").withArgs(scheduleType.toString(), scheduledDates), result.responses[0].error)) {
+        if (handleApiErrors(false, null, createCallback("doShareAfterMucIsResolved").withArgs(scheduleType.toString(), scheduledDates), result.responses[0].error)) {
             return;
         }
 
@@ -591,7 +591,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // A share marks the post as shared; a schedule, Auto or Manual, marks the scheduled list
         // as changed. Both paths set the posts-changed flag below.
         if (scheduleType == DsApiEnums.ScheduleTypeEnum.Now) {
-            PostRepository.onPostShared(post.postId);
+            PostRepository.markShared(post.postId);
             if (result.isShareSuccess()) {
                 isSuccess = true;
                 resultMessage = (isLeaderboardsEnabled) ?
@@ -635,7 +635,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         // An optional callback passed in the arguments is told the schedule type and whether the
         // share fully succeeded, for failures as well.
-        final Callback callback = (Callback) getArgs().getParcelable("com.garlevio.android.voicestorm.Callback");
+        final Callback callback = (Callback) getArgumentsBundle().getParcelable("com.garlevio.android.voicestorm.Callback");
         if (null != callback) {
             callback.invoke(getActivity(), scheduleType, result.isShareSuccess());
         }
@@ -753,9 +753,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        Bundle bundle = getArgs();
+        Bundle bundle = getArgumentsBundle();
         activityId = String.valueOf(bundle.getLong("com.garlevio.android.voicestorm.ActivityId"));
-        shareReason = HelperFragment.getEnumArg(DsApiEnums.UserActivityReasonEnum.class, bundle, "com.garlevio.android.voicestorm.Reason");
+        shareReason = HelperFragment.getEnumArgument(DsApiEnums.UserActivityReasonEnum.class, bundle, "com.garlevio.android.voicestorm.Reason");
         twitterEnabled = ConfigManager.getInstance().getProviders().get(DsApiEnums.ChannelTypeEnum.Twitter.name()) != null;
         linkedInEnabled = ConfigManager.getInstance().getProviders().get(DsApiEnums.ChannelTypeEnum.LinkedIn.name()) != null;
 
@@ -801,9 +801,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         binding.contentLayout.setOnClickListener((View v) -> onKeyboardDismissTapped(v));
         binding.channelsContainer.setOnClickListener((View v) -> onShareAreaTapped(v));
 
-        Bundle bundle = getArgs();
+        Bundle bundle = getArgumentsBundle();
         // If several reactions match the type, the last one's text is used.
-        reactionType = HelperFragment.getEnumArg(DsApiEnums.ProviderReactionTypeEnum.class, bundle, "com.garlevio.android.voicestorm.ReactionType");
+        reactionType = HelperFragment.getEnumArgument(DsApiEnums.ProviderReactionTypeEnum.class, bundle, "com.garlevio.android.voicestorm.ReactionType");
         List<DsApiProviderReaction> reactions = PostUtils.getProviderReactions(getContext(), post);
         for (DsApiProviderReaction r : reactions) {
             if (r.getReactionType() == reactionType) {
@@ -813,7 +813,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         // Registered here and unregistered in onDestroyView, so the registration matches the
         // view's lifetime.
-        VoiceStormApp.getInstance().getEventBus().register(this);
+        VoiceStormApp.getInstance().getCallbackRegistry().register(this);
 
         if (null != post) {
             boolean isReaction = reactionType != null;
@@ -893,7 +893,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         if (success) {
             ProfileTaskFragment.Companion.getInstance(getFragmentManager()).refreshUser(createCallback("onChannelAdded").withArgs(channelId));
         } else {
-            GenericDialogFragment.showMessage(getActivity(), error, true);
+            GenericDialogFragment.showMessageDialog(getActivity(), error, true);
         }
     }
 
@@ -903,7 +903,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             Log.d(TAG, "onChannelAdded successful: channelId: " + channelId + ", userResponse: " + userResponse);
         } else {
             Log.d(TAG, "onChannelAdded error: channelId: " + channelId + ", userResponse: " + userResponse);
-            handleError(true, getString(R.string.add_channel_error_default), null, userResponse.error);
+            handleApiErrors(true, getString(R.string.add_channel_error_default), null, userResponse.error);
         }
     }
 
@@ -933,7 +933,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     @Override
     public void onDestroyView() {
-        VoiceStormApp.getInstance().getEventBus().unregister(this);
+        VoiceStormApp.getInstance().getCallbackRegistry().unregister(this);
         super.onDestroyView();
     }
 
@@ -987,7 +987,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     @Override
     public void onDialogButtonPressed(Bundle data) {
-        int buttonId = data.getInt(GenericDialogFragment.BUNDLE_BUTTON_ID);
+        int buttonId = data.getInt(GenericDialogFragment.KEY_WHICH_BUTTON);
         switch (buttonId) {
             case Dialog.BUTTON_POSITIVE:
                 // The positive button of the custom schedule dialog shares at the single date the

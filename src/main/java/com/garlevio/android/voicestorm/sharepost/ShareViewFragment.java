@@ -386,7 +386,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 					Intent.FLAG_ACTIVITY_CLEAR_TOP
 			), 1);
 		} else {
-			ArrayList<String> channels = getArgs().getStringArrayList("BUNDLE_CHANNEL_TYPES");
+			ArrayList<String> channels = getArgumentsBundle().getStringArrayList("BUNDLE_CHANNEL_TYPES");
 			BundleBuilder builder = BundleBuilder.create();
 			builder.putString("com.garlevio.android.voicestorm.PostId", post.postId);
 			builder.putStringArrayList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getChannelTypes(post, reactionType != null));
@@ -628,7 +628,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 				ScheduledOptionsDialogFragment fragment = new ScheduledOptionsDialogFragment();
 				args.putInt(SharePostTaskFragment.EXTRA_DIALOG_REQUEST_CODE, 2563);
 				fragment.setArguments(args);
-				fragment.setTargets(this, this);
+				fragment.setDialogCallback(this, this);
 				fragment.show(getFragmentManager(), ScheduledOptionsDialogFragment.SCHEDULED_OPTIONS_FRAGMENT_TAG);
 				break;
 		}
@@ -726,7 +726,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		boolean hasOtherOption = ViewUtils.hasVisibleChildren(binding.otherOptionsContainer);
 		binding.otherOptionsPanel.setVisibility(hasOtherOption ? View.VISIBLE : View.GONE);
 		if (hasOtherOption) {
-			hostActivity.A();
+			hostActivity.supportInvalidateOptionsMenu();
 		}
 	}
 
@@ -1215,9 +1215,9 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		binding = SharePostBinding.inflate(inflater, container,false);
 		binding.setFragment(this);
-		Bundle args = getArgs();
-		reactionType = HelperFragment.getEnum(DsApiEnums.ProviderReactionTypeEnum.class, args, "com.garlevio.android.voicestorm.ReactionType");
-		reason = HelperFragment.getEnum(DsApiEnums.UserActivityReasonEnum.class, args, "com.garlevio.android.voicestorm.Reason");
+		Bundle args = getArgumentsBundle();
+		reactionType = HelperFragment.getEnumArgument(DsApiEnums.ProviderReactionTypeEnum.class, args, "com.garlevio.android.voicestorm.ReactionType");
+		reason = HelperFragment.getEnumArgument(DsApiEnums.UserActivityReasonEnum.class, args, "com.garlevio.android.voicestorm.Reason");
 		// 0 stands for no activity ID, but activityId is a Long set from this primitive, so it is
 		// never null and "0" is sent as the ID.
 		activityId = args.getLong("com.garlevio.android.voicestorm.ActivityId", 0);
@@ -1300,7 +1300,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		// 2563 is the request code given to the custom schedule dialog in onBottomSheetBuild, so
 		// other dialogs' buttons are ignored.
 		if (data.getInt(SharePostTaskFragment.EXTRA_DIALOG_REQUEST_CODE) == 2563) {
-			if (data.getInt(GenericDialogFragment.EXTRA_BUTTON) == Dialog.BUTTON_POSITIVE) {
+			if (data.getInt(GenericDialogFragment.KEY_WHICH_BUTTON) == Dialog.BUTTON_POSITIVE) {
 				Date scheduledDate = ScheduledOptionsDialogFragment.getScheduledDate(data);
 				shareToSelectedChannels(DsApiEnums.ScheduleTypeEnum.Manual, Arrays.asList(scheduledDate));
 			}
@@ -1321,7 +1321,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 			getActivity().finish();
 		} else {
 			String errorMessage = getString(R.string.share_reaction_error_default, displayText, SharePostTaskFragment.getPostDisplayName(post));
-			handleError(true, errorMessage, null, response.error);
+			handleApiErrors(true, errorMessage, null, response.error);
 		}
 	}
 
@@ -1343,7 +1343,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		// handleError gets a callback that reruns the share with the same schedule type and dates,
 		// via doShareAfterMucIsResolved, if the error can be resolved and retried; only when it
 		// reports no handled error does the result get processed here.
-		if (!handleError(false, null,
+		if (!handleApiErrors(false, null,
 				createCallback("doShareAfterMucIsResolved").withArgs(scheduleType.toString(), scheduleDateList), result.responses[0].error)) {
 
 			// With no success at all the activity finishes with result code 2 and the error
@@ -1366,7 +1366,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 						successMessage = "";
 					}
 				} else if (scheduleType == DsApiEnums.ScheduleTypeEnum.Auto) {
-					PostRepository.setScheduledChanged(true);
+					PostRepository.setScheduledPostsChanged(true);
 					if (result.isScheduleTotalSuccess()) {
 						successMessage = getString(R.string.scheduled_confirmation_message, result.getScheduleText());
 					} else if (result.isSchedulePartialSuccess()) {
@@ -1381,7 +1381,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 						successMessage = "";
 					}
 				} else {
-					PostRepository.setScheduledChanged(true);
+					PostRepository.setScheduledPostsChanged(true);
 					if (result.isScheduleTotalSuccess()) {
 						successMessage = getString(R.string.scheduled_confirmation_message, result.getScheduleText());
 					} else if (result.isSchedulePartialSuccess()) {
@@ -1400,7 +1400,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 			}
 			// Reached on both failure and success, after finish was already requested, so the
 			// optional caller callback still gets the outcome.
-			Callback callback = getArgs().getParcelable("com.garlevio.android.voicestorm.Callback");
+			Callback callback = getArgumentsBundle().getParcelable("com.garlevio.android.voicestorm.Callback");
 			if (callback != null) {
 				callback.onShareResult(getActivity(), scheduleType, result.isTotalSuccess());
 			}

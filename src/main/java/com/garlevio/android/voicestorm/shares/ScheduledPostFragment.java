@@ -123,7 +123,7 @@ public class ScheduledPostFragment extends ProgressFragment implements SharesAda
      * reschedule that may have failed.
      */
     private void showLoadError(DsApiError ex) {
-        showError(true, getString(R.string.shares_load_error_default), null, ex);
+        handleApiErrors(true, getString(R.string.shares_load_error_default), null, ex);
         showMessage(null, true);
         pointsPending = false;
     }
@@ -149,7 +149,7 @@ public class ScheduledPostFragment extends ProgressFragment implements SharesAda
         // return these args in its button callback for the 2929 check to match.
         args.putInt(BUNDLE_REQUEST_CODE, 2929);
         dialogFragment.setArguments(args);
-        dialogFragment.setCallback(this, this);
+        dialogFragment.setDialogCallback(this, this);
         FragmentManager fragmentManager = getFragmentManager();
         dialogFragment.show(fragmentManager, ScheduledOptionsDialogFragment.fragmentTag);
     }
@@ -161,14 +161,14 @@ public class ScheduledPostFragment extends ProgressFragment implements SharesAda
         builder.putEnum("com.garlevio.android.voicestorm.ReactionType", reactionType);
         final Bundle args = builder.build();
         // Request code 11446 is matched in onActivityResult, which then reloads the list.
-        startActivityForResult(ActivityLauncher.getShareIntent(getContext(), args), 11446);
+        startActivityForResult(ActivityLauncher.createShareIntent(getContext(), args), 11446);
     }
 
     @Override
     public void onViewPostRequested(String postId, DsApiEnums.ProviderReactionTypeEnum reactionType) {
         BundleBuilder builder = BundleBuilder.create();
         builder.putString("com.garlevio.android.voicestorm.PostId", postId);
-        builder.putString("com.garlevio.android.voicestorm.Title", PostRepository.getTitle());
+        builder.putString("com.garlevio.android.voicestorm.Title", PostRepository.getFeedTitle());
         builder.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", false);
         builder.putEnum("com.garlevio.android.voicestorm.ReactionType", reactionType);
         Bundle args = builder.build();
@@ -258,7 +258,7 @@ public class ScheduledPostFragment extends ProgressFragment implements SharesAda
     public void onDialogButtonPressed(Bundle args) {
         // Ignores dialogs other than the scheduled-options one, and any button except positive.
         if (args.getInt(BUNDLE_REQUEST_CODE) == 2929) {
-            if (args.getInt(GenericDialogFragment.BUNDLE_BUTTON) == DialogInterface.BUTTON_POSITIVE) {
+            if (args.getInt(GenericDialogFragment.KEY_WHICH_BUTTON) == DialogInterface.BUTTON_POSITIVE) {
                 final Date date = ScheduledOptionsDialogFragment.getScheduledDate(args);
                 final long[] shareIds = args.getLongArray("SHARE_IDS");
                 viewModel.rescheduleShares(shareIds, date);

@@ -52,7 +52,7 @@ public class SharedPostFragment extends ProgressFragment implements BaseListAdap
     }
 
     private void showLoadError(DsApiError ex) {
-        showError(true, getString(R.string.shares_load_error_default), null, ex);
+        handleApiErrors(true, getString(R.string.shares_load_error_default), null, ex);
         showMessage(null, true);
     }
 
@@ -61,7 +61,7 @@ public class SharedPostFragment extends ProgressFragment implements BaseListAdap
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         viewModel.refresh();
     }
 
@@ -73,14 +73,14 @@ public class SharedPostFragment extends ProgressFragment implements BaseListAdap
         final Bundle args = b.build();
         // Request code 11446 is matched in onActivityResult, which reloads the shared list
         // afterwards.
-        startActivityForResult(ActivityLauncher.getShareIntent(getContext(), args), 11446);
+        startActivityForResult(ActivityLauncher.createShareIntent(getContext(), args), 11446);
     }
 
     @Override
     public void onViewPostRequested(String postId, DsApiEnums.ProviderReactionTypeEnum reactionType) {
         BundleBuilder b = BundleBuilder.create();
         b.putString("com.garlevio.android.voicestorm.PostId", postId);
-        b.putString("com.garlevio.android.voicestorm.Title", PostRepository.getTitle());
+        b.putString("com.garlevio.android.voicestorm.Title", PostRepository.getFeedTitle());
         b.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", false);
         b.putEnum("com.garlevio.android.voicestorm.ReactionType", reactionType);
         Bundle bundle = b.build();

@@ -259,7 +259,7 @@ public class ManagerSubmitPostFragment
 	@Override
 	protected void configureToolbar() {
 		// The close icon is set before the base configuration runs.
-		getHostActivity().setToolbarIcon(R.drawable.ic_cross, R.string.close_image_description);
+		getHelperActivity().setNavigationIconAndTitle(R.drawable.ic_cross, R.string.close_image_description);
 		super.configureToolbar();
 	}
 
@@ -450,7 +450,7 @@ public class ManagerSubmitPostFragment
 		// show the keyboard for the focused field
 		View view = binding.getRoot().findFocus();
 		if (view instanceof AppCompatEditText) {
-			getHostActivity().showKeyboard(view);
+			getHelperActivity().showKeyboard(view);
 		}
 	}
 
@@ -527,7 +527,7 @@ public class ManagerSubmitPostFragment
 			applyImport(response.result);
 		} else {
 			viewModel.mediaState().set(1);
-			if (!getHostActivity().showError(false, null, null, response.error)) {
+			if (!getHelperActivity().handleApiErrors(false, null, null, response.error)) {
 				showImportError(response, createCallback("onErrorImportLink"));
 			}
 		}
@@ -1069,7 +1069,7 @@ public class ManagerSubmitPostFragment
 		// onErrorDismissed, then stops the manager.
 		Log.e("SubmitPostFragment", "onCompressVideoError: compressError: " + compressError);
 		uploadProgress.set(0);
-		GenericDialogFragment.showMessage(getActivity(), getString(R.string.submit_post_error_video_compression), compressError, true, createCallback("onErrorDismissed"));
+		GenericDialogFragment.showMessageDialog(getActivity(), getString(R.string.submit_post_error_video_compression), compressError, true, createCallback("onErrorDismissed"));
 		VideoCompressionManager.getInstance().stop();
 	}
 
@@ -1211,13 +1211,13 @@ public class ManagerSubmitPostFragment
 		if (resultCode == Activity.RESULT_OK) {
 			if (uris != null) {
 				if (viewModel.documents().size() + uris.length > SubmitPostUtils.maxDocumentCount()) {
-					GenericDialogFragment.showErrorMessage(getActivity(), getContext().getString(R.string.error_load_document_exceed_maximum, SubmitPostUtils.maxDocumentCount()), true);
+					GenericDialogFragment.showMessageDialog(getActivity(), getContext().getString(R.string.error_load_document_exceed_maximum, SubmitPostUtils.maxDocumentCount()), true);
 					return;
 				}
 
 				for (Uri uri : uris) {
 					if (SubmitPostUtils.maxDocumentSize() < MediaUtils.getFileSize(getContext(), uri)) {
-						GenericDialogFragment.showErrorMessage(getActivity(), getContext().getString(R.string.error_load_document_exceed_size, ConfigManager.getInstance().getCommunitySettings().documentAttachmentMaxFileSizeInMb), true);
+						GenericDialogFragment.showMessageDialog(getActivity(), getContext().getString(R.string.error_load_document_exceed_size, ConfigManager.getInstance().getCommunitySettings().documentAttachmentMaxFileSizeInMb), true);
 					} else {
 						// only process acceptable files
 						viewModel.documents().add(SubmitPostUtils.toDocumentInfo(uri));
@@ -1227,7 +1227,7 @@ public class ManagerSubmitPostFragment
 				viewModel.setDocumentsEnabled(viewModel.documents().size() < SubmitPostUtils.maxDocumentCount());
 				binding.documentsView.setDocuments(viewModel.documents(), SubmitPostUtils.maxDocumentCount());
 			} else {
-				GenericDialogFragment.showErrorMessage(getActivity(), ErrorMessages.getString(getContext(), R.string.error_load_document), true);
+				GenericDialogFragment.showMessageDialog(getActivity(), ErrorMessages.getString(getContext(), R.string.error_load_document), true);
 			}
 		}
 	}
@@ -1238,13 +1238,13 @@ public class ManagerSubmitPostFragment
 			// Both uri and metadata are required. A video longer than 241000 ms is refused with a
 			// dismiss-only message; a shorter one is attached.
 			if (uri == null || metadata == null) {
-				GenericDialogFragment.showErrorMessage(getActivity(), ErrorMessages.getString(getContext(), R.string.error_load_video), true);
+				GenericDialogFragment.showMessageDialog(getActivity(), ErrorMessages.getString(getContext(), R.string.error_load_video), true);
 				return;
 			}
 			long duration = metadata.getDurationMs();
 			Log.w("SubmitPostFragment", "VideoDuration (ms): " + duration + ", max: 241000");
 			if (241000L < duration) {
-				GenericDialogFragment.showDismissMessage(getActivity(), getString(R.string.submit_post_error_video_duration_exceeded), false);
+				GenericDialogFragment.showMessageDialog(getActivity(), getString(R.string.submit_post_error_video_duration_exceeded), false);
 			} else {
 				showVideoUri(uri, metadata);
 			}
@@ -1290,7 +1290,7 @@ public class ManagerSubmitPostFragment
 
 		if (maxVideoSize < compressedSize) {
 			int sizeInMB = (int) (maxVideoSize / (1024 * 1024));
-			GenericDialogFragment.showMessage(getActivity(), getString(R.string.submit_post_error_video_size_exceeded, sizeInMB), null, false, createCallback("onErrorDismissed"));
+			GenericDialogFragment.showMessageDialog(getActivity(), getString(R.string.submit_post_error_video_size_exceeded, sizeInMB), null, false, createCallback("onErrorDismissed"));
 		} else {
 			showVideoFile(outputFile);
 		}
@@ -1308,7 +1308,7 @@ public class ManagerSubmitPostFragment
 					SelectedMediaRepository.getInstance().addMedia(uri);
 				}
 			} else {
-				GenericDialogFragment.showErrorMessage(getActivity(), ErrorMessages.getString(getContext(), R.string.error_load_image), true);
+				GenericDialogFragment.showMessageDialog(getActivity(), ErrorMessages.getString(getContext(), R.string.error_load_image), true);
 			}
 		}
 	}
@@ -1750,7 +1750,7 @@ public class ManagerSubmitPostFragment
 	private void openCategoryPicker(View view) {
 		SubmitCategoryBottomFragment submitCategoryBottomFragment =
 				SubmitCategoryBottomFragment.newInstance(createCallback("navigateToManageCategory"));
-		submitCategoryBottomFragment.show(getHostActivity().getSupportFragmentManager(), SubmitCategoryBottomFragment.TAG);
+		submitCategoryBottomFragment.show(getHelperActivity().getSupportFragmentManager(), SubmitCategoryBottomFragment.TAG);
 	}
 
 	private void openTagPicker(View view) {

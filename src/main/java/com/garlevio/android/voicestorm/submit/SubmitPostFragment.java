@@ -393,7 +393,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
 
     // The callback is named by string and matches the @CallbackKeep handler of the same name
     // below.
-    builder.setCallback(getCallback("onPickImportImagesAction"));
+    builder.setCallback(createCallback("onPickImportImagesAction"));
     builder.show(getFragmentManager());
   }
 
@@ -609,7 +609,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     builder.addBranch(R.string.pick_image_choose_video, 6);
     builder.addBranch(R.string.pick_image_record_video, 7);
 
-    builder.setCallback(getCallback("onPickVideoBranch"));
+    builder.setCallback(createCallback("onPickVideoBranch"));
     builder.show(getFragmentManager());
   }
 
@@ -621,7 +621,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     builder.addBranch(R.string.pick_image_choose_image, 4);
     builder.addBranch(R.string.pick_image_take_photo, 5);
 
-    builder.setCallback(getCallback("onPickImageBranch"));
+    builder.setCallback(createCallback("onPickImageBranch"));
     builder.show(getFragmentManager());
   }
 
@@ -661,7 +661,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    getBaseActivity().setUpIndicator(R.drawable.ic_cross, R.string.close_image_description);
+    getBaseActivity().setNavigationIconAndTitle(R.drawable.ic_cross, R.string.close_image_description);
 
     // The view model is scoped to the activity, so later submit fragments share its media and
     // import state. mediaType is reset to 0 every time this fragment is created.
@@ -1045,8 +1045,8 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
       int maxSizeMB = (int) (maxSize / 1048576L);
 
       String message = getString(R.string.submit_post_error_video_size_exceeded, maxSizeMB);
-      GenericDialogFragment.showErrorDialog(getActivity(),
-          message, null, false, getCallback("onErrorDismissed"));
+      GenericDialogFragment.showMessageDialog(getActivity(),
+          message, null, false, createCallback("onErrorDismissed"));
     } else {
       loadVideoFile(compressedFile);
     }
@@ -1071,7 +1071,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     progress.set(0);
 
     String errorMessage = getString(R.string.submit_post_error_video_compression);
-    GenericDialogFragment.showErrorDialog(getActivity(), errorMessage, compressError, true, getCallback("onErrorDismissed"));
+    GenericDialogFragment.showMessageDialog(getActivity(), errorMessage, compressError, true, createCallback("onErrorDismissed"));
     VideoCompressionManager.getInstance().reset();
   }
 
@@ -1107,8 +1107,8 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
       applyImport(apiResponse.result);
     } else {
       viewModel.linkState().set(1);
-      if (!getBaseActivity().handleApiError(false, null, null, apiResponse.error)) {
-        showImportError(apiResponse, getCallback("onErrorImportLink"));
+      if (!getBaseActivity().handleApiErrors(false, null, null, apiResponse.error)) {
+        showImportError(apiResponse, createCallback("onErrorImportLink"));
       }
     }
 
@@ -1211,7 +1211,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     refreshPager();
 
     if (dapi.isPotentialDuplicate) {
-      showDuplicateWarning(getCallback("onPotentialDuplicateDialog"));
+      showDuplicateWarning(createCallback("onPotentialDuplicateDialog"));
     }
 
     // Sharing is enabled unless the import marks the link as blacklisted for sharing.
@@ -1273,7 +1273,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     if (which == DialogInterface.BUTTON_POSITIVE) {
       final UploadTaskFragment task = UploadTaskFragment.getInstance(getFragmentManager());
 
-      FragmentCallback callback = getCallback("onResizeImage");
+      FragmentCallback callback = createCallback("onResizeImage");
       task.resizeImage(takePictureUri, 5242880, callback);
     }
 
@@ -1314,7 +1314,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
   private void onPickImageBranch(int which) {
     UploadTaskFragment task = UploadTaskFragment.getInstance(getFragmentManager());
 
-    FragmentCallback callback = getCallback("onPickImage");
+    FragmentCallback callback = createCallback("onPickImage");
     switch (which) {
       // Branch 4 picks from the gallery; branch 5 takes a photo capped at 5242880 bytes. Both
       // report to onPickImage.
@@ -1334,7 +1334,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
   private void onPickVideoBranch(int which) {
     UploadTaskFragment task = UploadTaskFragment.getInstance(getFragmentManager());
 
-    FragmentCallback callback = getCallback("onPickVideo");
+    FragmentCallback callback = createCallback("onPickVideo");
     switch (which) {
       // Branch 6 picks an existing video; branch 7 records one. Both report to onPickVideo with
       // the uri and metadata.
@@ -1359,14 +1359,14 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
           // Images over 5242880 bytes ask before resizing. Smaller ones still go through
           // resizeImage, posted on the root view so the resize starts after this callback returns.
           if (5242880L < takePictureLength) {
-            showResizeDialog(getCallback("onConfirmImageResize").withArgs(takePictureUri));
+            showResizeDialog(createCallback("onConfirmImageResize").withArgs(takePictureUri));
           } else {
 
             binding.getRoot().post(new Runnable() {
               @Override
               public void run() {
                 final UploadTaskFragment task = UploadTaskFragment.getInstance(getFragmentManager());
-                FragmentCallback callback = getCallback("onResizeImage");
+                FragmentCallback callback = createCallback("onResizeImage");
                 task.resizeImage(takePictureUri, 5242880, callback);
               }
             });
@@ -1374,7 +1374,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
 
         } else {
           // A successful result without a uri counts as a load failure.
-          GenericDialogFragment.showMessage(getActivity(),
+          GenericDialogFragment.showMessageDialog(getActivity(),
               ErrorMessages.fromResource(getContext(), R.string.error_load_image), true);
         }
         break;
@@ -1395,13 +1395,13 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
 
           if (241000L < duration) {
             String errorMessage = getString(R.string.submit_post_error_video_duration_exceeded);
-            GenericDialogFragment.showAlertDialog(getActivity(),
+            GenericDialogFragment.showMessageDialog(getActivity(),
                 errorMessage, false);
           } else {
             attachVideo(uri, metadata);
           }
         } else {
-          GenericDialogFragment.showMessage(getActivity(),
+          GenericDialogFragment.showMessageDialog(getActivity(),
               ErrorMessages.fromResource(getContext(), R.string.error_load_video), true);
         }
         break;

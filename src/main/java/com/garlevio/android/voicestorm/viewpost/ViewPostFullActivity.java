@@ -52,7 +52,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import g.b.a.a.s;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 	}
 
 	private void openBookmarks( View v ) {
-		ActivityLauncher.navigate( this, ActivityLauncher.NavigationTarget.Bookmark );
+		ActivityLauncher.launch( this, ActivityLauncher.NavigationTarget.Bookmark );
 	}
 
 	private void openShareDialog() {
@@ -169,14 +169,14 @@ public class ViewPostFullActivity extends HelperActivity implements
 			snackBar.setAction( R.string.feed_bookmark_post_view_items, v -> openBookmarks( v ) );
 			snackBar.show();
 
-			PostRepository.setBookmarked( post.postId, !post.isBookmarkedByUser );
+			PostRepository.setPostBookmarked( post.postId, !post.isBookmarkedByUser );
 		}
 	}
 
 	@CallbackKeep
 	private void onLoadPost( DsApiResponse<DsApiPosts> response, List<String> loadingIds ) {
 		if (ApiResponses.isSuccess( response )) {
-			PostRepository.putPosts( response.result.posts );
+			PostRepository.cachePosts( response.result.posts );
 			showPostFragment( PostRepository.getPost( postId ) );
 			invalidateOptionsMenu();
 		}
@@ -281,7 +281,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 		// the post is missing, no request is sent and the button stays disabled.
 		discussionHeaderView.setEnabledForLike( false );
 		if (post != null) {
-			VoiceStormApp.getInstance().getJobManager().a( new PostLikeRequest( this, 4905,
+			VoiceStormApp.getInstance().getJobManager().addJobInBackground( new PostLikeRequest( this, 4905,
 				post.postId, !post.isLikedByUser, CLASS_NAME ) );
 		}
 	}
@@ -329,7 +329,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 				getIntent().removeExtra( "com.garlevio.android.voicestorm.NotificationForCommentId" );
 				getIntent().removeExtra( "com.garlevio.android.voicestorm.ParentCommentId" );
 			}
-			ActivityLauncher.navigateWithExtras(
+			ActivityLauncher.launch(
 				this, ActivityLauncher.NavigationTarget.ViewDiscussions, commentTabBundleBuilder.build() );
 		}
 		else if (getIntent().getBooleanExtra( "com.garlevio.android.voicestorm.OpenShareDialog", false )) {
@@ -489,6 +489,6 @@ public class ViewPostFullActivity extends HelperActivity implements
 	protected void onStop() {
 		super.onStop();
 		// Stopping cancels any pending job tagged with this class, such as like requests.
-		VoiceStormApp.getInstance().getJobManager().b( null, s.ANY, CLASS_NAME );
+		VoiceStormApp.getInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, CLASS_NAME );
 	}
 }

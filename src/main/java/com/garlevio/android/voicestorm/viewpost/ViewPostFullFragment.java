@@ -403,9 +403,9 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 
 	@Override
 	public void onMediaViewEvent(MediaViewTracker tracker, DsApiEnums.MediaViewEventTypeEnum mediaViewEventType) {
-		if (isActive()) {
-			DsApiEnums.UserActivityReasonEnum reason = HelperFragment.getEnum(DsApiEnums.UserActivityReasonEnum.class, getArgs(), "com.garlevio.android.voicestorm.Reason");
-			Long activityId = getArgs().getLong("com.garlevio.android.voicestorm.ActivityId", 0);
+		if (isFragmentActive()) {
+			DsApiEnums.UserActivityReasonEnum reason = HelperFragment.getEnumArgument(DsApiEnums.UserActivityReasonEnum.class, getArgumentsBundle(), "com.garlevio.android.voicestorm.Reason");
+			Long activityId = getArgumentsBundle().getLong("com.garlevio.android.voicestorm.ActivityId", 0);
 			MediaViewTracker.track(mediaViewEventType, post.postId, reason, activityId > 0 ? String.valueOf(activityId) : null);
 		}
 	}
@@ -431,7 +431,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 		if (imageQuickPollViewModel == null)
 			return;
 
-		ImagePager.Companion.show(getParentFragmentManager(), imageQuickPollViewModel.getImages(getHelperActivity().getImageConfig()), clickedItemPosition);
+		ImagePager.Companion.show(getParentFragmentManager(), imageQuickPollViewModel.getImages(getHelperActivity().getScreenWidth()), clickedItemPosition);
 	}
 
 	@Override
@@ -496,7 +496,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 
 		swipeRefreshLayout.setEnabled(false);
 		
-		post = loadPost(getArgs().getString("com.garlevio.android.voicestorm.PostId"));
+		post = loadPost(getArgumentsBundle().getString("com.garlevio.android.voicestorm.PostId"));
 		if (post == null) {
 			return null;
 		}
@@ -535,7 +535,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 		publishDate.setText(DateFormatter.formatDate(getContext(), ((post.isSocialPost) ? post.startDate : post.publishDate).getTime()));
 
 		mediaState = new MediaInfo();
-		mediaState.mediaWidth = getHelperActivity().getMediaWidth(mediaView, container);
+		mediaState.mediaWidth = getHelperActivity().estimateViewWidth(mediaView, container);
 		isNativeVideo = MediaLayoutHelper.VideoChecks.isNativeVideo(post);
 		mediaState.image = ApiResponses.getImage(post, mediaState.mediaWidth);
 		if (MediaLayoutHelper.resolveMedia(post, mediaState.mediaWidth, mediaState)) {
@@ -633,9 +633,9 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	public void onStart() {
 		super.onStart();
 		//Tracking Analytics data
-		DsApiEnums.UserActivityReasonEnum r = HelperFragment.getEnum(DsApiEnums.UserActivityReasonEnum.class, getArgs(), "com.garlevio.android.voicestorm.Reason");
-		Long activityId = getArgs().getLong("com.garlevio.android.voicestorm.ActivityId");
-		String aActive = activityId > 0 ? String.valueOf(getArgs().getLong("com.garlevio.android.voicestorm.ActivityId")) : null;
+		DsApiEnums.UserActivityReasonEnum r = HelperFragment.getEnumArgument(DsApiEnums.UserActivityReasonEnum.class, getArgumentsBundle(), "com.garlevio.android.voicestorm.Reason");
+		Long activityId = getArgumentsBundle().getLong("com.garlevio.android.voicestorm.ActivityId");
+		String aActive = activityId > 0 ? String.valueOf(getArgumentsBundle().getLong("com.garlevio.android.voicestorm.ActivityId")) : null;
 
 		ViewTracker.getInstance().onPostOpened(post, r, aActive);
 	}

@@ -63,7 +63,7 @@ public class ViewPostImageGalleryFragment extends HelperFragment {
 	@Override
 	public void onCreate( @Nullable Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
-		Bundle args = requireArgs();
+		Bundle args = getArgumentsBundle();
 		postId = args.getString( "com.garlevio.android.voicestorm.PostId" );
 		// The post may not be cached yet. onCreateView tries to load it again.
 		post = PostRepository.getPost( postId );
