@@ -26,7 +26,7 @@ public class MUCHandlerActivity extends BaseActivity {
     * order decides, and a null or empty array returns false with nothing shown.
     */
    public boolean handleApiErrors(boolean showGeneric, String backupErrorMessage, Callback callback, DsApiError... arrError) {
-      if (arrError == null || arrError.length <= 0 || Utilities.isEmpty(arrError)) {
+      if (arrError == null || arrError.length <= 0 || Utilities.isAllNull(arrError)) {
       } else {
          for (DsApiError e : arrError) {
             if (ErrorMessages.isMemberUsageComplianceError(e)) {
@@ -42,7 +42,7 @@ public class MUCHandlerActivity extends BaseActivity {
                SessionManager.clearSession(this); // wipe the session
                finish(); // finish this activity
                ActivityLauncher.launch(this, ActivityLauncher.NavigationTarget.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-               Log.d("Unauthorized", "Reason: " + ErrorMessages.getReason(e.data));
+               Log.d("Unauthorized", "Reason: " + ErrorMessages.getErrorReason(e.data));
                return true; // come back to Home
             }
          }

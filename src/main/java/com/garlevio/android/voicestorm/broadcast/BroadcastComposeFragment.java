@@ -176,7 +176,7 @@ public class BroadcastComposeFragment
 				}
 			} else {
 				// A successful pick that delivers no URI is reported as a load error.
-				GenericDialogFragment.showMessageDialog(getActivity(), ErrorMessages.getMessage(getContext(), R.string.error_load_image), true);
+				GenericDialogFragment.showMessageDialog(getActivity(), ErrorMessages.getErrorMessage(getContext(), R.string.error_load_image), true);
 			}
 		}
 	}

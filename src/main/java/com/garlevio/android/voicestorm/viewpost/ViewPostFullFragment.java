@@ -199,7 +199,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	}
 
 	private String getStyleHtml() {
-		return "<style>" + Utilities.loadRawResource("style", getContext()) + "</style>";
+		return "<style>" + Utilities.readRawResource("style", getContext()) + "</style>";
 	}
 
 	/**
@@ -670,7 +670,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	public void onTextTrackSelected(@NonNull TextTrack textTrack) {
 		final FragmentManager fragmentManager = getFragmentManager();
 		if (fragmentManager != null) {
-			final Locale languageLocale = LocaleHelper.getSelectedLocale();
+			final Locale languageLocale = LocaleHelper.getLocale();
 			SelectTextTrackDialog.show(fragmentManager, textTrack, languageLocale == null ? Locale.getDefault() : languageLocale);
 		}
 	}
@@ -705,9 +705,9 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 			} else {
 				CustomTabHelper helper = createCustomTabHelper(getContext());
 				if (helper != null) {
-					CustomTabsIntent intent = helper.getIntentBuilder()
+					CustomTabsIntent intent = helper.createIntentBuilder()
 							.setToolbarColor(VoiceStormApp.getPrimaryColor())
-							.setCloseButtonIcon(BitmapTransforms.getBitmap(getContext(), R.drawable.ic_arrow_back))
+							.setCloseButtonIcon(BitmapTransforms.getBitmapFromDrawable(getContext(), R.drawable.ic_arrow_back))
 							.build();
 					helper.launchUrl(getContext(), intent, link);
 					return true;
