@@ -1,6 +1,6 @@
 /*
  * Turns incoming push payloads into system notifications and, when the user is logged in, triggers
- * a refresh of the stored notification list. o parses the "data" entry of the message map as a
+ * a refresh of the stored notification list. onMessageReceived parses the "data" entry of the message map as a
  * JSON object of strings and passes it to a shared PushNotificationBuilder, whose populate must
  * run before buildNotification. The builder tries a fixed chain of type handlers, each of which
  * fills a reusable Intent for MainActivity with extras; the static helpers here read those same
@@ -62,7 +62,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
     private static final String TAG = DsApiFcmListenerService.class.getName();
 
     /**
-     * Shared by every message and every service instance: o creates it on the first message and
+     * Shared by every message and every service instance: onMessageReceived creates it on the first message and
      * afterwards repopulates it in place rather than recreating it.
      */
     static PushNotificationBuilder notificationBuilder;
@@ -72,7 +72,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
     static Bitmap largeIcon;
 
     /**
-     * Refresh job for the notification list, made Serializable so that o can put it into a Bundle
+     * Refresh job for the notification list, made Serializable so that onMessageReceived can put it into a Bundle
      * as the compliance screen's success task.
      */
     public static class NotificationSyncTask implements Runnable, Serializable {
@@ -112,12 +112,12 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from FCM.
      */
     @Override
-    public void o(RemoteMessage remoteMessage) {
-        super.o(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
         // Only the "data" entry of this map is used; a null map, an empty map or a map without
         // that key ends the method without posting anything.
-        Map<String, String> receivedMap = remoteMessage.k();
+        Map<String, String> receivedMap = remoteMessage.getData();
 
         // Check if message contains a data payload.
         if (receivedMap != null && !receivedMap.isEmpty()) {
@@ -646,26 +646,26 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
     }
 
     @Override
-    public void p(String s) {
-        super.p(s);
+    public void onMessageSent(String s) {
+        super.onMessageSent(s);
     }
 
     @Override
-    public void q(@NonNull String s) {
-        // super.q runs first, so FcmTokenManager.updateToken is reached only if that returns
+    public void onNewToken(@NonNull String s) {
+        // super.onNewToken runs first, so FcmTokenManager.updateToken is reached only if that returns
         // normally; the incoming string is not passed on, only the application context and null.
-        super.q(s);
+        super.onNewToken(s);
         FcmTokenManager.updateToken(getApplicationContext(), null);
     }
 
     @Override
-    public void r(String s, Exception e) {
-        super.r(s, e);
+    public void onSendError(String s, Exception e) {
+        super.onSendError(s, e);
     }
 
 }

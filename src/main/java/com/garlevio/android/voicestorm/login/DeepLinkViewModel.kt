@@ -10,7 +10,7 @@ import com.garlevio.android.voicestorm.applink.AppLinkPatterns
 import com.garlevio.android.voicestorm.debug.DebugSettings
 import com.garlevio.dsapi.v1.ApiEventLogger
 import com.garlevio.dsapi.v1.DsApi
-import g.e.e.b.a.a
+import com.google.mlkit.vision.barcode.Barcode
 
 class DeepLinkViewModel : ViewModel() {
 
@@ -25,8 +25,8 @@ class DeepLinkViewModel : ViewModel() {
 	 * Returns the host only when it matches a known environment's base domain, switching and
 	 * saving that environment as a side effect.
 	 */
-	fun handleBarcodeLink(barcode: a): String? {
-		val link = barcode.c() ?: return null
+	fun handleBarcodeLink(barcode: Barcode): String? {
+		val link = barcode.rawValue ?: return null
 		val uri: Uri = Uri.parse(link)
 		val host = uri.host ?: return null
 		val authority = uri.authority
@@ -57,8 +57,8 @@ class DeepLinkViewModel : ViewModel() {
 	 * Returns the member id from the link only when the link's host maps to a known environment,
 	 * with the same environment-switching side effect as handleBarcodeLink.
 	 */
-	fun handleBarcodeMemberId(barcode: a): Long? {
-		val link = barcode.c() ?: return null
+	fun handleBarcodeMemberId(barcode: Barcode): Long? {
+		val link = barcode.rawValue ?: return null
 		val uri: Uri = Uri.parse(link)
 		val host = uri.host ?: return null
 		val authority = uri.authority

@@ -25,7 +25,8 @@ import com.garlevio.barcode.graphic.DetectedOverlayGraphic
 import com.garlevio.barcode.graphic.ScanningOverlayGraphic
 import com.garlevio.dscore.ui.components.SnackbarErrorScope
 import com.garlevio.dscore.ui.components.snackbar
-import g.c.a.h.c
+import androidx.appcompat.content.res.AppCompatResources
+import com.google.mlkit.vision.barcode.Barcode
 
 class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     companion object {
@@ -54,10 +55,10 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
      */
     private val viewModel by lazy { ViewModelProvider(this)[DeepLinkViewModel::class.java] }
 
-    private fun lookupCommunity(barcode: g.e.e.b.a.a) {
+    private fun lookupCommunity(barcode: Barcode) {
         val pattern = DeepLinkPatterns.MEMBER_ID_PATTERN
         // clean up for null safety
-        val rawValue = barcode.c()
+        val rawValue = barcode.rawValue
         // A null raw value becomes an empty string, so the matcher always gets text to test.
         val barcodeUrl = rawValue?.toString() ?: ""
         val matcher = pattern.matcher(barcodeUrl)
@@ -109,7 +110,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     private fun applyScanningTexts() {
         titleView?.text = getString(R.string.activity_qr_scanning_title)
         descriptionView?.text = getString(R.string.activity_qr_scanning_description)
-        navigationIcon?.setImageDrawable(c.b(this, R.drawable.ic_arrow_back))
+        navigationIcon?.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_arrow_back))
         actionView?.visibility = View.GONE
     }
 
@@ -128,8 +129,8 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
         promptButton?.visibility = View.VISIBLE
         promptButton?.run {
             setText(getString(R.string.activity_qr_scanning_prompt_scanning_complete))
-            setLeftIconDrawable(c.b(this@LoginQrCodeScanningActivity, R.drawable.ic_check_mark))
-            setLeftIconDrawableMarginRight(c.a(this@LoginQrCodeScanningActivity, 8f))
+            setLeftIconDrawable(AppCompatResources.getDrawable(this@LoginQrCodeScanningActivity, R.drawable.ic_check_mark))
+            setLeftIconDrawableMarginRight((8f * resources.displayMetrics.density).toInt())
         }
         // Clearing first leaves only the detected graphic on the overlay.
         graphicOverlay?.run {
@@ -143,8 +144,8 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
         promptButton?.visibility = View.VISIBLE
         promptButton?.run {
             setText(getString(R.string.activity_qr_scanning_prompt_scanning))
-            setLeftIconDrawable(c.b(this@LoginQrCodeScanningActivity, R.drawable.ic_qr_code))
-            setLeftIconDrawableMarginRight(c.a(this@LoginQrCodeScanningActivity, 8f))
+            setLeftIconDrawable(AppCompatResources.getDrawable(this@LoginQrCodeScanningActivity, R.drawable.ic_qr_code))
+            setLeftIconDrawableMarginRight((8f * resources.displayMetrics.density).toInt())
         }
         // Clearing first leaves only the scanning graphic on the overlay.
         graphicOverlay?.run {
@@ -160,7 +161,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
         applyScanningTexts()
     }
 
-    override fun onBarcodeDetected(barcode: g.e.e.b.a.a) {
+    override fun onBarcodeDetected(barcode: Barcode) {
         lookupCommunity(barcode)
     }
 
