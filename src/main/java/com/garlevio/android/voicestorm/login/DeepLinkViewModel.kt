@@ -4,9 +4,9 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import com.garlevio.android.voicestorm.NewMessageViewModel
+import com.garlevio.android.voicestorm.LookupResult
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.applink.AppLinkPatterns
+import com.garlevio.android.voicestorm.applink.DeepLinkPatterns
 import com.garlevio.android.voicestorm.debug.DebugSettings
 import com.garlevio.dsapi.v1.ApiEventLogger
 import com.garlevio.dsapi.v1.DsApi
@@ -64,7 +64,7 @@ class DeepLinkViewModel : ViewModel() {
 		val authority = uri.authority
 		val scheme = uri.scheme
 		val path = uri.path
-		val memberIdMatcher = AppLinkPatterns.memberPattern.matcher(link)
+		val memberIdMatcher = DeepLinkPatterns.MEMBER_ID_PATTERN.matcher(link)
 		val memberId: Long
 		if (memberIdMatcher.find()) {
 			// A missing group or a number that doesn't fit in a Long yields null rather than an
@@ -92,11 +92,11 @@ class DeepLinkViewModel : ViewModel() {
 		} else null
 	}
 
-	fun searchUsers(term: CharSequence?): LiveData<NewMessageViewModel> {
+	fun searchUsers(term: CharSequence?): LiveData<LookupResult> {
 		return repository.searchUsers(term)
 	}
 
-	fun loadMemberById(memberId: Long): LiveData<NewMessageViewModel> {
+	fun loadMemberById(memberId: Long): LiveData<LookupResult> {
 		return repository.loadMemberById(memberId)
 	}
 
