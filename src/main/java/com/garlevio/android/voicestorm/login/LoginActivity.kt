@@ -40,7 +40,7 @@ class LoginActivity : AppCompatActivity() {
 		LoginManager.loginLiveData(LoginManager.getInstance()).observe(this) {
 			if (SessionManager.getInstance(this).isLoggedIn) {
 				startActivity(Intent(this, MainActivity::class.java)
-					.putExtras(intent.extras ?: Bundle())
+					.putExtras(repository.extras)
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
 				finish()
 			}

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.dsg.mobile.dsgconnect.R
 import com.garlevio.android.voicestorm.binding.LoginChooseMethodBinding
 
-/** The community found: sign in with user name and password, or with single sign-on when it has it. */
+/** The community found: choose how to sign in to it. */
 class LoginChooseMethodFragment : Fragment() {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val sphere = LoginManager.getInstance().sphere
@@ -16,8 +16,8 @@ class LoginChooseMethodFragment : Fragment() {
 			chooseMethodTitle.text = sphere?.name
 			createAccountLink.visibility = View.GONE
 			primaryButton.setOnClickListener { activityOf()?.navigateTo(R.id.loginSignIn) }
-			secondaryButton.visibility = if (sphere?.ssoEnabled == true) View.VISIBLE else View.GONE
-			secondaryButton.setOnClickListener { activityOf()?.navigateTo(R.id.loginSso) }
+			// Single sign-on is not part of this build: the password sign-in is the only method.
+			secondaryButton.visibility = View.GONE
 			loginBackButton.setOnClickListener { activityOf()?.onBackPressed() }
 		}.root
 	}

@@ -7,7 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dsg.mobile.dsgconnect.R
-import com.garlevio.dsapi.v1.ResponseUtils
+import com.garlevio.dsapi.v1.ApiCall
+import com.garlevio.dsapi.v1.ApiResponses
+import com.garlevio.dsapi.v1.type.DsApiSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -41,9 +43,10 @@ class LoginRecoverViewModel : ViewModel() {
 	fun requestRecovery(email: String, done: (Boolean) -> Unit) {
 		val username = recoverUsername
 		viewModelScope.launch(Dispatchers.IO) {
-			val response = if (username) api.recoverUsername(email) else api.recoverPassword(email)
+			val kind = if (username) "username" else "password"
+			val response = api.execute(ApiCall.post("recovery/$kind", mapOf("email" to email), DsApiSuccess::class.java))
 			results.postValue(RecoverResult(DsError(dsApiResponse = response)))
-			done(ResponseUtils.isSuccess(response))
+			done(ApiResponses.isSuccess(response))
 		}
 	}
 

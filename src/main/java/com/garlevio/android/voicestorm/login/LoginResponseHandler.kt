@@ -3,7 +3,7 @@ package com.garlevio.android.voicestorm.login
 import com.garlevio.android.voicestorm.PostRepository
 import com.garlevio.android.voicestorm.util.LocaleHelper
 import com.garlevio.dsapi.v1.ApiCall
-import com.garlevio.dsapi.v1.ResponseUtils
+import com.garlevio.dsapi.v1.ApiResponses
 import com.garlevio.dsapi.v1.session.SessionManager
 import com.garlevio.dsapi.v1.type.DsApiLogin
 
@@ -24,7 +24,7 @@ class LoginResponseHandler(
     private fun handleLoginResponse(apiCall: ApiCall<DsApiLogin>) {
         val response = apiCall.response
         val loginResult = LoginManager.LoginResult(response, username)
-        if (ResponseUtils.isSuccess(response)) {
+        if (ApiResponses.isSuccess(response)) {
             val loginResponse: DsApiLogin?  = response.result
             val user = loginResponse?.user
             if (user != null) {
@@ -33,10 +33,10 @@ class LoginResponseHandler(
                 if (user.profileCompleted) {
                     // Caches are cleared and the token reset only after loginWith succeeds, so a
                     // failed session save leaves the old post cache in place.
-                    val success = ResponseUtils.isSuccess(response.result?.let { LoginManager.loginWith(manager, it) })
+                    val success = ApiResponses.isSuccess(response.result?.let { LoginManager.loginWith(manager, it) })
                     if (success) {
                         PostRepository.clearCache()
-                        PostRepository.setSessionToken(SessionManager.getSession(manager.context).user.token)
+                        PostRepository.setSessionToken(SessionManager.getSession(manager.context).currentUser.token)
                         LocaleHelper.updateLocale(manager.context)
                     }
                 } else {
@@ -49,6 +49,6 @@ class LoginResponseHandler(
         LoginManager.loginLiveData(manager).postValue(LoginEvent(loginResult))
         // This reports the raw API success, which can be true even when the profile is incomplete
         // or loginWith failed.
-        callback?.invoke(ResponseUtils.isSuccess(apiCall.response))
+        callback?.invoke(ApiResponses.isSuccess(apiCall.response))
     }
 }

@@ -1,0 +1,61 @@
+package com.garlevio.dsapi.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+
+/**
+ * The stand-in server's open login calls (no token):
+ *   GET  /api/spheres?code=C      -> DsApiAuthGetSphere of the community whose code (the first label
+ *                                    of its domain) is C, or whose domain the host C contains; 404 not_found
+ *   GET  /api/spheres/{id}        -> DsApiAuthGetSphere of the community id; 404 not_found
+ *   POST /api/recovery/{username|password} {email} -> DsApiSuccess and a mail to the member of that
+ *                                    email, kept in the list "recoveryMails"; 404 not_found
+ */
+final class LoginRoutes {
+  private LoginRoutes() {
+  }
+
+  static void install(StubServer stub) {
+    stub.route("GET", "spheres", false, (ex, m, none) -> {
+      String code = StubServer.query(ex).getOrDefault("code", "").trim().toLowerCase(Locale.ROOT);
+      String domain = stub.data.get("domain").getAsString().toLowerCase(Locale.ROOT);
+      boolean match = !code.isEmpty() && (code.equals(domain.substring(0, domain.indexOf('.'))) || code.contains(domain));
+      if (!match) throw new StubServer.ApiException(404, "not_found", "No community was found for this code.");
+      return sphere(stub);
+    });
+    stub.route("GET", "spheres/(\\d+)", false, (ex, m, none) -> {
+      if (stub.data.get("communityId").getAsLong() != Long.parseLong(m.group(1))) {
+        throw new StubServer.ApiException(404, "not_found", "No community was found for this code.");
+      }
+      return sphere(stub);
+    });
+    stub.route("POST", "recovery/(username|password)", false, (ex, m, none) -> {
+      JsonObject body = StubServer.readBody(ex);
+      String email = body.has("email") ? body.get("email").getAsString().trim() : "";
+      for (JsonElement e : stub.data.getAsJsonArray("users")) {
+        if (e.getAsJsonObject().get("username").getAsString().equalsIgnoreCase(email)) {
+          if (!stub.data.has("recoveryMails")) stub.data.add("recoveryMails", new JsonArray());
+          JsonObject mail = new JsonObject();
+          mail.addProperty("to", email);
+          mail.addProperty("kind", m.group(1));
+          stub.data.getAsJsonArray("recoveryMails").add(mail);
+          return new JsonObject();
+        }
+      }
+      throw new StubServer.ApiException(404, "not_found", "No member has this email address.");
+    });
+  }
+
+  private static JsonObject sphere(StubServer stub) {
+    JsonObject community = stub.data.getAsJsonObject("community");
+    JsonObject sphere = new JsonObject();
+    sphere.add("id", stub.data.get("communityId"));
+    sphere.add("hostName", stub.data.get("domain"));
+    sphere.add("name", community.get("name"));
+    sphere.addProperty("ssoEnabled", community.has("ssoEnabled") && community.get("ssoEnabled").getAsBoolean());
+    return sphere;
+  }
+}
