@@ -36,7 +36,7 @@ class LoginResponseHandler(
                     val success = ApiResponses.isSuccess(response.result?.let { LoginManager.loginWith(manager, it) })
                     if (success) {
                         PostRepository.clearCache()
-                        PostRepository.setSessionToken(SessionManager.getSession(manager.context).currentUser.token)
+                        PostRepository.setSessionToken(SessionManager.getSession(manager.context).accessToken)
                         LocaleHelper.updateLocale(manager.context)
                     }
                 } else {
