@@ -2,7 +2,6 @@ package com.garlevio.android.voicestorm.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,26 +9,30 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dsg.mobile.dsgconnect.R;
-import com.garlevio.dscore.ui.components.DsTextView;
 
-/** Binding of include_login_footer: no variables, the logo and privacy views mapped. */
+/** Concrete binding for include_login_footer: it binds no expressions, so a pass only clears the flag. */
 public class FooterBindingImpl extends FooterBinding {
-  private static final SparseIntArray VIEW_INDEX_MAP = new SparseIntArray();
-
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
   static {
-    VIEW_INDEX_MAP.put(R.id.login_logo, 1);
-    VIEW_INDEX_MAP.put(R.id.login_privacy, 2);
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.login_logo, 1);
+    sViewsWithIds.put(R.id.login_privacy, 2);
   }
 
-  private long dirtyFlags = -1L;
+  private long mDirtyFlags = -1L;
 
-  public FooterBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
-    this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, VIEW_INDEX_MAP));
+  public FooterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private FooterBindingImpl(DataBindingComponent component, View root, Object[] views) {
-    super(component, root, 0, (ImageView) views[1], (DsTextView) views[2]);
-    ((View) views[0]).setTag(null);
+  private FooterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.ImageView) bindings[1]
+        , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]);
+    ((View) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -37,7 +40,7 @@ public class FooterBindingImpl extends FooterBinding {
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      dirtyFlags = 1L;
+      mDirtyFlags = 0x1L;
     }
     requestRebind();
   }
@@ -45,13 +48,13 @@ public class FooterBindingImpl extends FooterBinding {
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
-      return dirtyFlags != 0;
+      return mDirtyFlags != 0;
     }
   }
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
-    return true;
+    return false;
   }
 
   @Override
@@ -62,7 +65,7 @@ public class FooterBindingImpl extends FooterBinding {
   @Override
   protected void executeBindings() {
     synchronized (this) {
-      dirtyFlags = 0;
+      mDirtyFlags = 0;
     }
   }
 }
