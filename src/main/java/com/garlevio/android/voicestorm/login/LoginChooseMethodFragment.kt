@@ -15,6 +15,8 @@ class LoginChooseMethodFragment : Fragment() {
 		return LoginChooseMethodBinding.inflate(inflater, container, false).apply {
 			chooseMethodTitle.text = sphere?.name
 			createAccountLink.visibility = View.GONE
+			primaryButton.setText(R.string.login_choose_method_sign_in)
+			loginBackButton.setImageResource(R.drawable.ic_arrow_back)
 			primaryButton.setOnClickListener { activityOf()?.navigateTo(R.id.loginSignIn) }
 			// Single sign-on is not part of this build: the password sign-in is the only method.
 			secondaryButton.visibility = View.GONE

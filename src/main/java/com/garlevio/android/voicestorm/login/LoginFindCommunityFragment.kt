@@ -21,6 +21,11 @@ class LoginFindCommunityFragment : Fragment() {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		binding = FragmentLoginFindCommunityBinding.inflate(inflater, container, false).apply {
 			loginBackButton.visibility = View.GONE
+			findCommunityTitle.setText(R.string.login_find_community_title)
+			findCommunityDescription.setText(R.string.login_find_community_description)
+			codeOrEmailInput.hint = getString(R.string.login_find_community_hint)
+			findCommunityButton.setText(R.string.login_find_community_button)
+			scanQrCodeButton.setText(R.string.login_scan_qr_code)
 			findCommunityLink.visibility = View.GONE
 			switchEnvironmentButton.visibility = View.GONE
 			findCommunityButton.isEnabled = false

@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.login
 
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,12 @@ class LoginSignInFragment : Fragment() {
 		binding = LoginSignInBinding.inflate(inflater, container, false).apply {
 			titleView.text = LoginManager.getInstance().sphere?.name
 			newAccountButton.visibility = View.GONE
+			backButton.setImageResource(R.drawable.ic_arrow_back)
+			emailInput.hint = getString(R.string.login_sign_in_username_hint)
+			passwordInput.hint = getString(R.string.login_sign_in_password_hint)
+			passwordInput.editText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+			signInButton.setText(R.string.login_sign_in)
+			forgotPasswordButton.setText(R.string.login_forgot_password)
 			signInButton.setOnClickListener { signIn() }
 			passwordInput.onKeyboardGo { signIn() }
 			forgotPasswordButton.setOnClickListener { activityOf()?.navigateTo(R.id.loginSelectRecover) }
