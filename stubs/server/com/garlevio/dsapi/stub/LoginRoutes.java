@@ -7,12 +7,15 @@ import com.google.gson.JsonObject;
 import java.util.Locale;
 
 /**
- * The stand-in server's open login calls (no token):
+ * The stand-in server's login calls, open (no token):
  *   GET  /api/spheres?code=C      -> DsApiAuthGetSphere of the community whose code (the first label
  *                                    of its domain) is C, or whose domain the host C contains; 404 not_found
  *   GET  /api/spheres/{id}        -> DsApiAuthGetSphere of the community id; 404 not_found
  *   POST /api/recovery/{username|password} {email} -> DsApiSuccess and a mail to the member of that
  *                                    email, kept in the list "recoveryMails"; 404 not_found
+ * and the member's push devices (token needed):
+ *   PUT    /api/devices {platform, token} -> DsApiSuccess; the member's record lists the device
+ *   DELETE /api/devices                   -> DsApiSuccess; the member's devices are removed
  */
 final class LoginRoutes {
   private LoginRoutes() {
@@ -46,6 +49,19 @@ final class LoginRoutes {
         }
       }
       throw new StubServer.ApiException(404, "not_found", "No member has this email address.");
+    });
+    installDevices(stub);
+  }
+
+  private static void installDevices(StubServer stub) {
+    stub.route("PUT", "devices", true, (ex, m, user) -> {
+      if (!user.has("devices")) user.add("devices", new JsonArray());
+      user.getAsJsonArray("devices").add(StubServer.readBody(ex));
+      return new JsonObject();
+    });
+    stub.route("DELETE", "devices", true, (ex, m, user) -> {
+      user.remove("devices");
+      return new JsonObject();
     });
   }
 

@@ -32,7 +32,7 @@ public class MUCHandlerActivity extends BaseActivity {
             if (ErrorMessages.isMemberUsageComplianceError(e)) {
                // The callback rides in the intent so it can come back in the result data read by
                // handleActivityResult.
-               BundleBuilder b = BundleBuilder.withString("com.garlevio.android.voicestorm.Data", arrError[0].data.toString());
+               BundleBuilder b = BundleBuilder.withString("com.garlevio.android.voicestorm.Data", e.data.toString());
                b.putParcelable("com.garlevio.android.voicestorm.Callback", callback);
                startActivityForResult(ActivityLauncher.createIntent(this, ActivityLauncher.NavigationTarget.MemberUsageCompliance, b.build(), Intent.FLAG_ACTIVITY_CLEAR_TOP), 4735);
                return true;
