@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.annotation.UiThread
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.dsg.mobile.dsgconnect.R
 import com.garlevio.android.voicestorm.LookupResult
@@ -25,8 +26,8 @@ import com.garlevio.barcode.graphic.DetectedOverlayGraphic
 import com.garlevio.barcode.graphic.ScanningOverlayGraphic
 import com.garlevio.dscore.ui.components.SnackbarErrorScope
 import com.garlevio.dscore.ui.components.snackbar
-import androidx.appcompat.content.res.AppCompatResources
 import com.google.mlkit.vision.barcode.Barcode
+import com.garlevio.android.voicestorm.util.Utilities
 
 class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     companion object {
@@ -110,7 +111,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     private fun applyScanningTexts() {
         titleView?.text = getString(R.string.activity_qr_scanning_title)
         descriptionView?.text = getString(R.string.activity_qr_scanning_description)
-        navigationIcon?.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_arrow_back))
+        navigationIcon?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back))
         actionView?.visibility = View.GONE
     }
 
@@ -129,8 +130,8 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
         promptButton?.visibility = View.VISIBLE
         promptButton?.run {
             setText(getString(R.string.activity_qr_scanning_prompt_scanning_complete))
-            setLeftIconDrawable(AppCompatResources.getDrawable(this@LoginQrCodeScanningActivity, R.drawable.ic_check_mark))
-            setLeftIconDrawableMarginRight((8f * resources.displayMetrics.density).toInt())
+            setLeftIconDrawable(ContextCompat.getDrawable(this@LoginQrCodeScanningActivity, R.drawable.ic_check_mark))
+            setLeftIconDrawableMarginRight(Utilities.dpToPx(this@LoginQrCodeScanningActivity, 8f))
         }
         // Clearing first leaves only the detected graphic on the overlay.
         graphicOverlay?.run {
@@ -144,8 +145,8 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
         promptButton?.visibility = View.VISIBLE
         promptButton?.run {
             setText(getString(R.string.activity_qr_scanning_prompt_scanning))
-            setLeftIconDrawable(AppCompatResources.getDrawable(this@LoginQrCodeScanningActivity, R.drawable.ic_qr_code))
-            setLeftIconDrawableMarginRight((8f * resources.displayMetrics.density).toInt())
+            setLeftIconDrawable(ContextCompat.getDrawable(this@LoginQrCodeScanningActivity, R.drawable.ic_qr_code))
+            setLeftIconDrawableMarginRight(Utilities.dpToPx(this@LoginQrCodeScanningActivity, 8f))
         }
         // Clearing first leaves only the scanning graphic on the overlay.
         graphicOverlay?.run {
