@@ -16,7 +16,7 @@ class DebugSettings {
 	var usersEnvironmentSettings: Environment
 		private set
 
-	private val prefs = VoiceStormApp.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+	private val prefs = VoiceStormApp.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
 	init {
 		val saved = prefs.getString(KEY_ENVIRONMENT, null)

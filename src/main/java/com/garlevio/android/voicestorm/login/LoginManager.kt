@@ -39,7 +39,7 @@ class LoginManager private constructor(val context: Context) {
 		@JvmStatic
 		@Synchronized
 		fun getInstance(): LoginManager =
-			instance ?: LoginManager(VoiceStormApp.getAppContext()).also { instance = it }
+			instance ?: LoginManager(VoiceStormApp.getInstance()).also { instance = it }
 
 		/** Opens and saves the session of the login's token; null when the login carries none. */
 		@JvmStatic

@@ -30,7 +30,7 @@ class LoginRecoverFragment : HelperFragment() {
         // other error still goes to the sent screen, using a custom message if one exists or else
         // formatted API errors with a default string.
         when {
-            result.isUnknownHost -> {
+            result.isUnknownHost() -> {
                 view?.let {
                     it.snackbar {
                         error {
@@ -39,7 +39,7 @@ class LoginRecoverFragment : HelperFragment() {
                     }
                 }
             }
-            result.hasCustomMessage -> navigateToSent(result.customMessage)
+            result.hasCustomMessage() -> navigateToSent(result.customMessage)
             else -> navigateToSent(ErrorMessages.getErrorMessage(
                 context,
                 R.string.error_default,

@@ -48,7 +48,7 @@ class LoginSignInFragment : Fragment() {
 			events.removeObservers(viewLifecycleOwner)
 			binding.signInButton.isLoading = false
 			if (!event.result.isSuccess()) {
-				binding.passwordInput.error = ErrorMessages.formatErrors(context, R.string.error_default, event.result.response?.error)
+				binding.passwordInput.error = ErrorMessages.getErrorMessage(context, R.string.error_default, event.result.response?.error)
 			}
 		}
 		activityOf()?.repository?.signIn(username.toString().trim(), password.toString())
