@@ -4,13 +4,13 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import com.garlevio.android.voicestorm.NewMessageViewModel
+import com.garlevio.android.voicestorm.LookupResult
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.applink.AppLinkPatterns
+import com.garlevio.android.voicestorm.applink.DeepLinkPatterns
 import com.garlevio.android.voicestorm.debug.DebugSettings
 import com.garlevio.dsapi.v1.ApiEventLogger
 import com.garlevio.dsapi.v1.DsApi
-import g.e.e.b.a.a
+import com.google.mlkit.vision.barcode.Barcode
 
 class DeepLinkViewModel : ViewModel() {
 
@@ -25,8 +25,8 @@ class DeepLinkViewModel : ViewModel() {
 	 * Returns the host only when it matches a known environment's base domain, switching and
 	 * saving that environment as a side effect.
 	 */
-	fun handleBarcodeLink(barcode: a): String? {
-		val link = barcode.c() ?: return null
+	fun handleBarcodeLink(barcode: Barcode): String? {
+		val link = barcode.rawValue ?: return null
 		val uri: Uri = Uri.parse(link)
 		val host = uri.host ?: return null
 		val authority = uri.authority
@@ -57,14 +57,14 @@ class DeepLinkViewModel : ViewModel() {
 	 * Returns the member id from the link only when the link's host maps to a known environment,
 	 * with the same environment-switching side effect as handleBarcodeLink.
 	 */
-	fun handleBarcodeMemberId(barcode: a): Long? {
-		val link = barcode.c() ?: return null
+	fun handleBarcodeMemberId(barcode: Barcode): Long? {
+		val link = barcode.rawValue ?: return null
 		val uri: Uri = Uri.parse(link)
 		val host = uri.host ?: return null
 		val authority = uri.authority
 		val scheme = uri.scheme
 		val path = uri.path
-		val memberIdMatcher = AppLinkPatterns.memberPattern.matcher(link)
+		val memberIdMatcher = DeepLinkPatterns.MEMBER_ID_PATTERN.matcher(link)
 		val memberId: Long
 		if (memberIdMatcher.find()) {
 			// A missing group or a number that doesn't fit in a Long yields null rather than an
@@ -92,11 +92,11 @@ class DeepLinkViewModel : ViewModel() {
 		} else null
 	}
 
-	fun searchUsers(term: CharSequence?): LiveData<NewMessageViewModel> {
+	fun searchUsers(term: CharSequence?): LiveData<LookupResult> {
 		return repository.searchUsers(term)
 	}
 
-	fun loadMemberById(memberId: Long): LiveData<NewMessageViewModel> {
+	fun loadMemberById(memberId: Long): LiveData<LookupResult> {
 		return repository.loadMemberById(memberId)
 	}
 
