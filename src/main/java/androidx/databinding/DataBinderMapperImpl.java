@@ -55,6 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_suggestion, SuggestionBinding::new);
     LAYOUTS.put(R.layout.labeled_edit_text, LabeledEditTextBinding::new);
     LAYOUTS.put(R.layout.member_award_fragment, AwardDetailBinding::new);
+    LAYOUTS.put(R.layout.share_v8_selected_channel, ShareSelectedBinding::new);
     LAYOUTS.put(R.layout.view_custom_page, CustomPageBinding2::new);
     LAYOUTS.put(R.layout.view_subscription, SubscriptionBinding::new);
   }
