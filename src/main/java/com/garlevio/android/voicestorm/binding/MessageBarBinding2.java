@@ -102,7 +102,7 @@ public class MessageBarBinding2 extends MessageBarBinding {
                 }
             }
             if ((dirtyFlags & 50) != 0) {
-                visibilityField = listener != null ? listener.visibility : null;
+                visibilityField = listener != null ? listener.visibilityMode : null;
                 updateRegistration(1, visibilityField);
                 if (visibilityField != null) {
                     visibility = visibilityField.get();
