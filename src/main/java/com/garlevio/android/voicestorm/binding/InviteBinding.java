@@ -140,7 +140,7 @@ public class InviteBinding extends InviteLayoutBinding implements OnClickListene
 				fragmentJavaLangObjectNull = (fragment) != (null);
 				// A click while no fragment is set does nothing.
 				if (fragmentJavaLangObjectNull) {
-					fragment.q2();
+					fragment.shareInviteLink();
 				}
 				break;
 			}
@@ -151,7 +151,7 @@ public class InviteBinding extends InviteLayoutBinding implements OnClickListene
 
 				fragmentJavaLangObjectNull = (fragment) != (null);
 				if (fragmentJavaLangObjectNull) {
-					fragment.p2();
+					fragment.openInviteContacts();
 				}
 				break;
 			}

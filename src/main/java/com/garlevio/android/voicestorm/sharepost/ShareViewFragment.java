@@ -440,7 +440,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 			}
 		}
 		ShareOptionsBinding optionsBinding = ShareOptionsBinding.inflate(LayoutInflater.from(getContext()), binding.selectedChannelsLayout, false);
-		optionsBinding.setFragment(this);
+		optionsBinding.setShareFragment(this);
 		binding.selectedChannelsLayout.addView(optionsBinding.getRoot());
 		// The add-channel hint stays visible when nothing is selected or, for a reaction, when no
 		// selected channel belongs to the post's provider.
