@@ -22,13 +22,13 @@ public abstract class RecipientBinding extends ViewDataBinding {
     @NonNull
     public final EditText searchInput;
     @NonNull
-    public final DsTextView titleText;
+    public final DsTextView divisionsLabel;
     @NonNull
     public final RecyclerView recipientList;
     @NonNull
-    public final DsTextView emptyText;
+    public final DsTextView selectAllMembers;
     @NonNull
-    public final DsTextView selectedText;
+    public final DsTextView selectedRecipients;
 
     /**
      * i2 goes straight to ViewDataBinding as its count of observed fields.
@@ -36,10 +36,10 @@ public abstract class RecipientBinding extends ViewDataBinding {
     protected RecipientBinding(Object obj, View view, int i2, EditText editText, DsTextView dsTextView, RecyclerView recyclerView, DsTextView dsTextView2, DsTextView dsTextView3) {
         super(obj, view, i2);
         this.searchInput = editText;
-        this.titleText = dsTextView;
+        this.divisionsLabel = dsTextView;
         this.recipientList = recyclerView;
-        this.emptyText = dsTextView2;
-        this.selectedText = dsTextView3;
+        this.selectAllMembers = dsTextView2;
+        this.selectedRecipients = dsTextView3;
     }
 
     @NonNull
