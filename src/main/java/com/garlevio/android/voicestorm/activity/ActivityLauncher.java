@@ -10,7 +10,6 @@ import androidx.annotation.ColorInt;
 
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.approved.ApprovedPostActivity;
 import com.garlevio.dsapi.v1.DsApiSession;
 
 import java.util.EnumMap;
@@ -41,8 +40,6 @@ public class ActivityLauncher {
 
   static {
     // One line per target whose activity is in the build (tabbed hosts: put(target, activity, tab fragment)).
-    put(NavigationTarget.ViewNewsletter, NewsletterActivity.class);
-    put(NavigationTarget.SubmittedPost, ApprovedPostActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

@@ -115,7 +115,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
       lifecycleHelper = new ActivityLauncher(this);
    }
 
-   @StyleRes protected int getThemeResId() {
+   @StyleRes public int getThemeResId() {
       return VoiceStormApp.getAppTheme();
    }
 

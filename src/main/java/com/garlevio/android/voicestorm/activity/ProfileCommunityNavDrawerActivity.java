@@ -103,7 +103,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         headerBinding = DataBindingUtil.inflate(getLayoutInflater(),
                 R.layout.profile_community_header, optionsList, false);
         headerBinding.setSession(currentUser);
-        headerBinding.setColor(VoiceStormApp.getThemeColor());
+        headerBinding.setColor(VoiceStormApp.getPrimaryColor());
         optionsList.addHeaderView(headerBinding.getRoot());
         // Runs once the header exists, because it writes into headerBinding.
         updatePointsView();

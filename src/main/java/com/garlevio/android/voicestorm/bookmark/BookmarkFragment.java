@@ -87,7 +87,7 @@ public class BookmarkFragment extends ProgressFragment implements
       Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     binding = BookmarkFragmentBinding.inflate(inflater, container, false);
-    setContentView(binding.getRoot());
+    setContentView2(binding.getRoot());
     swipeRefreshLayout.setEnabled(false);
     // The save-post popup is shown only when AppInfoUtils allows it for this id.
     if (AppInfoUtils.shouldShowOnce(getContext(), "popup_id_save_post")) {

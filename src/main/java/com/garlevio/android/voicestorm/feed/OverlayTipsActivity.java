@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.activity.HelperActivity;
  */
 public class OverlayTipsActivity extends HelperActivity {
   @Override
-  protected int getThemeResId() {
+  public int getThemeResId() {
     return R.style.TransparentTheme;
   }
 
