@@ -103,7 +103,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         headerBinding = DataBindingUtil.inflate(getLayoutInflater(),
                 R.layout.profile_community_header, optionsList, false);
         headerBinding.setSession(currentUser);
-        headerBinding.setApp(VoiceStormApp.getInstance());
+        headerBinding.setColor(VoiceStormApp.getThemeColor());
         optionsList.addHeaderView(headerBinding.getRoot());
         // Runs once the header exists, because it writes into headerBinding.
         updatePointsView();
@@ -169,7 +169,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         if (position < optionsList.getHeaderViewsCount()) {
             switch (position) {
                 case 0: // Profile
-                    ActivityLauncher.startProfile(getThemedContext(), currentUser.getUserId());
+                    ActivityLauncher.openUserProfile(getThemedContext(), currentUser.getUserId());
                     break;
             }
         } else if (view.getTag() instanceof DsApiCustomLink) {
@@ -335,7 +335,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         AppInfoUtils.clearSettings(this);
         SessionManager.clearSession(this);
         PostRepository.clear();
-        ActivityLauncher.startWithFlags(this, ActivityLauncher.NavigationTarget.Main, null,
+        ActivityLauncher.launch(this, ActivityLauncher.NavigationTarget.Main, null,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         finish();
     }
@@ -363,7 +363,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     }
 
     private void openScreenWithExtras(ActivityLauncher.NavigationTarget target, Bundle argsBundle) {
-        ActivityLauncher.start(this, target, argsBundle);
+        ActivityLauncher.launch(this, target, argsBundle);
     }
 
     private NavDrawerAdapter buildDrawerMenu() {
