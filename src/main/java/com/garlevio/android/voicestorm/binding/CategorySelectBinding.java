@@ -212,7 +212,7 @@ public class CategorySelectBinding extends SubmitCategoryItemBinding2 implements
         CompoundButtonBindingAdapter.setChecked(this.checkBox, submitCategorySelectedValue);
     }
     if ((dirtyFlags & 0xaL) != 0) {
-        ChannelIconBinder.setUserSelectable(this.checkBox, categoryOverviewIsUserSelectable);
+        ChannelIconBinder.setSelectable(this.checkBox, categoryOverviewIsUserSelectable);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, categoryOverviewName);
             nameText.setTextColor(colorGray700);
             ViewBindingAdapter.setPaddingStart(this.rootLayout, rootLayoutPaddingStart);

@@ -51,7 +51,7 @@ public class EmptyStateLayoutBinding extends BookmarkFragmentBinding {
     if (initialBind != 0L) {
       // Runs only after invalidateAll, which means once at construction unless the binding is
       // invalidated again.
-      ChannelIconBinder.bindFlag(this.emptyStateImage, true);
+      ChannelIconBinder.setFlag(this.emptyStateImage, true);
     }
   }
 

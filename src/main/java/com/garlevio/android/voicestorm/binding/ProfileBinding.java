@@ -249,10 +249,10 @@ public class ProfileBinding extends FragmentProfileBinding {
     if ((dirtyFlags & 0x18L) != 0) {
       // The mask 0x18 is the editable bit plus full rebind; 0x14 below is the loading bit plus
       // full rebind.
-      ChannelIconBinder.bindVisibility(this.emailContainer, editable);
+      ChannelIconBinder.setVisible(this.emailContainer, editable);
     }
     if ((dirtyFlags & 0x14L) != 0) {
-      ChannelIconBinder.bindVisibility(this.headerLayout, loading);
+      ChannelIconBinder.setVisible(this.headerLayout, loading);
     }
     if ((dirtyFlags & 0x10L) != 0) {
       // Fixed sizes and style are applied only on a full rebind, since they depend on no variable.

@@ -179,7 +179,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
         if ((dirtyFlags & 0x4L) != 0) {
                     // The constant 40f is applied once per invalidateAll, not on each status
                     // change.
-                    com.garlevio.android.voicestorm.ChannelIconBinder.setDimension(this.checkBox, 40f);
+                    com.garlevio.android.voicestorm.ChannelIconBinder.bindSize(this.checkBox, 40f);
         }
         // The included banner always gets its own pass, whatever flags are set.
         executeBindingsOn(statisticsBanner);
