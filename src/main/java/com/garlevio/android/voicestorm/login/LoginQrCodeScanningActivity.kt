@@ -26,6 +26,7 @@ import com.garlevio.barcode.graphic.DetectedOverlayGraphic
 import com.garlevio.barcode.graphic.ScanningOverlayGraphic
 import com.garlevio.dscore.ui.components.SnackbarErrorScope
 import com.garlevio.dscore.ui.components.snackbar
+import com.google.mlkit.vision.barcode.Barcode
 import com.garlevio.android.voicestorm.util.Utilities
 
 class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
@@ -55,10 +56,10 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
      */
     private val viewModel by lazy { ViewModelProvider(this)[DeepLinkViewModel::class.java] }
 
-    private fun lookupCommunity(barcode: g.e.e.b.a.a) {
+    private fun lookupCommunity(barcode: Barcode) {
         val pattern = DeepLinkPatterns.MEMBER_ID_PATTERN
         // clean up for null safety
-        val rawValue = barcode.c()
+        val rawValue = barcode.rawValue
         // A null raw value becomes an empty string, so the matcher always gets text to test.
         val barcodeUrl = rawValue?.toString() ?: ""
         val matcher = pattern.matcher(barcodeUrl)
@@ -161,7 +162,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
         applyScanningTexts()
     }
 
-    override fun onBarcodeDetected(barcode: g.e.e.b.a.a) {
+    override fun onBarcodeDetected(barcode: Barcode) {
         lookupCommunity(barcode)
     }
 
