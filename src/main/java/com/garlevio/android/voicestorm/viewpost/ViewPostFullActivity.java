@@ -38,7 +38,7 @@ import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsCommentFragment;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsLikeFragment;
 import com.garlevio.android.voicestorm.poll.PollTypeChecks;
-import com.garlevio.android.voicestorm.request.PostLikeRequest;
+import com.garlevio.android.voicestorm.jobs.PostLikeRequest;
 import com.garlevio.android.voicestorm.sharepost.SharePostV8Fragment;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -52,7 +52,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import g.b.a.a.s;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.util.List;
 
@@ -105,14 +105,14 @@ public class ViewPostFullActivity extends HelperActivity implements
 		if (post.getDisplayMode() == DsApiEnums.DisplayModeEnum.OpenExternally && !TextUtils.isEmpty( post.cleanPermaLink )) {
 			fm.beginTransaction()
 				.replace(
-					sdk.pendo.io.R.id.container,
+					R.id.container,
 					ViewPostWebFragment.newInstance( postId, post.cleanPermaLink, null, false ) )
 				.commitAllowingStateLoss();
 		}
 		else if (isImageGallery) {
 			fm.beginTransaction()
 				.replace(
-					sdk.pendo.io.R.id.container,
+					R.id.container,
 					ViewPostImageGalleryFragment.newInstance( postId ) )
 				.commitAllowingStateLoss();
 		}
@@ -122,7 +122,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 			// those updates.
 			fm.beginTransaction()
 				.replace(
-					sdk.pendo.io.R.id.container,
+					R.id.container,
 					ViewPostFullFragment.newInstance( postId, activityId, reason ),
 					ViewPostFullFragment.FRAGMENT_TAG )
 				.commit();
@@ -182,7 +182,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 		}
 		else if (!handleApiErrors( false, null, createCallback( "fetchPost" ), response.error )) {
 			getSupportFragmentManager().beginTransaction()
-				.replace( sdk.pendo.io.R.id.container, TextViewFragment.fromResId( R.string.post_load_error_default ) )
+				.replace( R.id.container, TextViewFragment.fromResId( R.string.post_load_error_default ) )
 				.commitAllowingStateLoss();
 			// These menu items are null until onCreateOptionsMenu has run.
 			bookmarkMenuItem.setVisible( false );
@@ -281,7 +281,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 		// the post is missing, no request is sent and the button stays disabled.
 		discussionHeaderView.setEnabledForLike( false );
 		if (post != null) {
-			VoiceStormApp.getInstance().getJobManager().a( new PostLikeRequest( this, 4905,
+			VoiceStormApp.getInstance().getJobManager().addJobInBackground( new PostLikeRequest( this, 4905,
 				post.postId, !post.isLikedByUser, CLASS_NAME ) );
 		}
 	}
@@ -410,7 +410,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 		// restored fragments are reused, so fetching again would replace them.
 		if (savedInstanceState == null && postId != null) {
 			fm.beginTransaction()
-				.replace( sdk.pendo.io.R.id.container, ProgressBarFragment.newInstance() )
+				.replace( R.id.container, ProgressBarFragment.newInstance() )
 				.commit();
 			fetchPost();
 		}
@@ -489,6 +489,6 @@ public class ViewPostFullActivity extends HelperActivity implements
 	protected void onStop() {
 		super.onStop();
 		// Stopping cancels any pending job tagged with this class, such as like requests.
-		VoiceStormApp.getInstance().getJobManager().b( null, s.ANY, CLASS_NAME );
+		VoiceStormApp.getInstance().getJobManager().cancelJobsInBackground( null, TagConstraint.ANY, CLASS_NAME );
 	}
 }

@@ -299,7 +299,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	@Override
 	public void onDocumentClicked(DocumentsView documentsView, DsApiDocumentInfo doc) {
 		if (!DocumentsView.openDocument(getContext(), doc)) {
-			PostTaskFragment.getInstance(getFragmentManager()).download(doc);
+			PostTaskFragment.getInstance(getFragmentManager()).downloadDocument(doc);
 		} else {
 			Analytics.INSTANCE.track(new DocumentDownloadTrack(doc.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
 		}
@@ -416,7 +416,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		ViewPostImageGalleryFragment imageGalleryFragment = ViewPostImageGalleryFragment.newInstance(post.postId);
 
-		fragmentTransaction.add(sdk.pendo.io.R.id.container, imageGalleryFragment, ViewPostImageGalleryFragment.FRAGMENT_TAG);
+		fragmentTransaction.add(R.id.container, imageGalleryFragment, ViewPostImageGalleryFragment.FRAGMENT_TAG);
 		fragmentTransaction.addToBackStack(ViewPostImageGalleryFragment.FRAGMENT_TAG);
 		fragmentTransaction.commit();
 	}
@@ -694,7 +694,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 				final BundleBuilder bb = urlRouter.getExtras();
 				bb.putString("com.garlevio.android.voicestorm.Reason", intent.getStringExtra("com.garlevio.android.voicestorm.Reason"));
 				bb.putLong("com.garlevio.android.voicestorm.ActivityId", intent.getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1L));
-				ActivityLauncher.launch(view.getContext(), urlRouter.getTarget(), urlRouter.getExtras().build(), null);
+				ActivityLauncher.launch(view.getContext(), urlRouter.getTarget(), bb.build(), null);
 				return true;
 
 			} else if (EmailIntents.isMailTo(link)) {
