@@ -372,6 +372,12 @@ public abstract class HelperActivity extends MUCHandlerActivity {
       ViewUtils.tintToolbar(toolbar, getToolbarIconColor());
    }
 
+   /** Rebuilds the toolbar menu, then tints the new menu items. */
+   public void refreshToolbar() {
+      supportInvalidateOptionsMenu();
+      getToolbar().post(this::tintToolbarMenu);
+   }
+
    public void tintToolbarMenu() {
       tintMenu(getToolbarIconColor());
    }
@@ -579,7 +585,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
     */
    public int getScreenWidth() {
       if (cachedScreenWidth == 0) {
-         DisplayMetrics d = Utilities.getDisplayMetrics(this);
+         DisplayMetrics d = Utilities.getRealDisplayMetrics(this);
          cachedScreenWidth = d.widthPixels;
       }
       return cachedScreenWidth;

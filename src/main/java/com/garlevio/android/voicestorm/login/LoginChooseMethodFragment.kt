@@ -1,0 +1,26 @@
+package com.garlevio.android.voicestorm.login
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.dsg.mobile.dsgconnect.R
+import com.garlevio.android.voicestorm.binding.LoginChooseMethodBinding
+
+/** The community found: choose how to sign in to it. */
+class LoginChooseMethodFragment : Fragment() {
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+		val sphere = LoginManager.getInstance().sphere
+		return LoginChooseMethodBinding.inflate(inflater, container, false).apply {
+			chooseMethodTitle.text = sphere?.name
+			createAccountLink.visibility = View.GONE
+			primaryButton.setText(R.string.login_choose_method_sign_in)
+			loginBackButton.setImageResource(R.drawable.ic_arrow_back)
+			primaryButton.setOnClickListener { activityOf()?.navigateTo(R.id.loginSignIn) }
+			// Single sign-on is not part of this build: the password sign-in is the only method.
+			secondaryButton.visibility = View.GONE
+			loginBackButton.setOnClickListener { activityOf()?.onBackPressed() }
+		}.root
+	}
+}
