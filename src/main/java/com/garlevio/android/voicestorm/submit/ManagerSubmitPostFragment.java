@@ -670,7 +670,7 @@ public class ManagerSubmitPostFragment
 	 * onPickImportImagesAction.
 	 */
 	public void showImportOptions(DsApiEnums.ArticleTypeEnum articleType) {
-		BranchDialog.Builder dialog = BranchDialog.newBuilder();
+		BranchDialog.BranchDialogBuilder dialog = BranchDialog.newBuilder();
 		if (articleType != DsApiEnums.ArticleTypeEnum.Video) {
 			dialog.addBranch(R.string.submit_import_remove_image, 1);
 		}
@@ -1512,7 +1512,7 @@ public class ManagerSubmitPostFragment
 		boolean hasCamera = getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
 
 		if (hasCamera) {
-			BranchDialog.Builder dialog = BranchDialog.newBuilder();
+			BranchDialog.BranchDialogBuilder dialog = BranchDialog.newBuilder();
 
 			if (viewModel.canTakePhoto() || !viewModel.hasCategories().get()) {
 				if (viewModel.addMediaEnabled().get()) {

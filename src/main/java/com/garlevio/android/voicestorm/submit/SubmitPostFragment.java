@@ -381,7 +381,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
   }
 
   public void showImportActions(DsApiEnums.ArticleTypeEnum postType) {
-    BranchDialogBuilder builder = BranchDialog.builder();
+    BranchDialogBuilder builder = BranchDialog.newBuilder();
 
     // Branch IDs 1 and 2 are the ones onPickImportImagesAction handles. Video imports do not offer
     // removing the image, and Cancel sends 0, which that handler ignores.
@@ -602,7 +602,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
   }
 
   private void showVideoPicker() {
-    BranchDialogBuilder builder = BranchDialog.builder();
+    BranchDialogBuilder builder = BranchDialog.newBuilder();
 
     builder.setTitle(R.string.submit_post_dialog_video);
     // Branch IDs 6 and 7 are the values onPickVideoBranch switches on.
@@ -614,7 +614,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
   }
 
   private void showImagePicker() {
-    BranchDialogBuilder builder = BranchDialog.builder();
+    BranchDialogBuilder builder = BranchDialog.newBuilder();
 
     builder.setTitle(R.string.submit_post_pick_image_title);
     // Branch IDs 4 and 5 are the values onPickImageBranch switches on.
