@@ -6,7 +6,7 @@ import java.util.concurrent.Executors
 /**
  * The Kotlin call surface: runs ApiCalls now or on a worker thread, and logs under its tag.
  */
-class DsApi(private val tag: String, private val eventLogger: ApiEventLogger = ApiEventLogger()) {
+class DsApi @JvmOverloads constructor(private val tag: String, private val eventLogger: ApiEventLogger = ApiEventLogger()) {
 
 	fun log(message: () -> String) = eventLogger.log(tag, message())
 
