@@ -24,6 +24,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_broadcast_select_reporting_manager, ReportingManagerSearchBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
     LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
+    LAYOUTS.put(R.layout.fragment_invited_contacts, InvitedContactsFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_language_settings, LanguageSettingsBinding::new);
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
     LAYOUTS.put(R.layout.fragment_manage_feed_subscriptions, CategorySubscriptionsBinding::new);
@@ -53,10 +54,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_share, ShareItemBinding::new);
     LAYOUTS.put(R.layout.item_share_more, ShareMoreBinding::new);
     LAYOUTS.put(R.layout.item_show_card, ShowCardBinding::new);
+    LAYOUTS.put(R.layout.item_submit_manager_category_list, CategorySelectBinding::new);
     LAYOUTS.put(R.layout.item_submit_name, SubmitNameItemBinding::new);
     LAYOUTS.put(R.layout.item_suggestion, SuggestionBinding::new);
     LAYOUTS.put(R.layout.labeled_edit_text, LabeledEditTextBinding::new);
     LAYOUTS.put(R.layout.member_award_fragment, AwardDetailBinding::new);
+    LAYOUTS.put(R.layout.profile_community_header, UserPointsItemBinding::new);
     LAYOUTS.put(R.layout.share_v8_selected_channel, ShareSelectedBinding::new);
     LAYOUTS.put(R.layout.view_custom_page, CustomPageBinding2::new);
     LAYOUTS.put(R.layout.view_subscription, SubscriptionBinding::new);
