@@ -49,6 +49,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_post_snippet, PostSnippetBinding::new);
     LAYOUTS.put(R.layout.item_post_stats, PostBinding2::new);
     LAYOUTS.put(R.layout.item_quick_link, QuickLinkItemBinding2::new);
+    LAYOUTS.put(R.layout.item_recipient, ItemRecipientBinding::new);
     LAYOUTS.put(R.layout.item_scheduled_share, ScheduledShareItemBinding::new);
     LAYOUTS.put(R.layout.item_see_all_header, SeeAllHeaderBinding::new);
     LAYOUTS.put(R.layout.item_share, ShareItemBinding::new);
@@ -57,6 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_submit_manager_category_list, CategorySelectBinding::new);
     LAYOUTS.put(R.layout.item_submit_name, SubmitNameItemBinding::new);
     LAYOUTS.put(R.layout.item_suggestion, SuggestionBinding::new);
+    LAYOUTS.put(R.layout.item_user, ItemUserBindingImpl::new);
     LAYOUTS.put(R.layout.labeled_edit_text, LabeledEditTextBinding::new);
     LAYOUTS.put(R.layout.member_award_fragment, AwardDetailBinding::new);
     LAYOUTS.put(R.layout.profile_community_header, UserPointsItemBinding::new);
