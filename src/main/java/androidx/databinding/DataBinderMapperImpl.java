@@ -19,13 +19,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     LAYOUTS.put(R.layout.activity_layout, CommunityActivityBinding::new);
+    LAYOUTS.put(R.layout.bookmark_fragment, EmptyStateLayoutBinding::new);
     LAYOUTS.put(R.layout.controller_view_discussion_comments, DiscussionCommentsBindingImpl::new);
+    LAYOUTS.put(R.layout.custom_dialog_view, CustomDialogBinding::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_recipients, RecipientBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_reporting_manager, ReportingManagerSearchBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
     LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_invited_contacts, InvitedContactsFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_language_settings, LanguageSettingsBinding::new);
+    LAYOUTS.put(R.layout.fragment_live_stream_waiting, LiveStreamWaitingBinding::new);
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
     LAYOUTS.put(R.layout.fragment_manage_feed_subscriptions, CategorySubscriptionsBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);

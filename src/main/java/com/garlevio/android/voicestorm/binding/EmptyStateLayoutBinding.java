@@ -91,7 +91,7 @@ public class EmptyStateLayoutBinding extends BookmarkFragmentBinding {
       (DsTextView) bindings[5],
       (ImageView) bindings[3],
       (DsTextView) bindings[4]);
-    this.emptyLayout.setTag((Object) null);
+    this.emptyView.setTag((Object) null);
     this.emptyStateImage.setTag((Object) null);
     this.setRootTag(root);
     this.invalidateAll();
