@@ -32,6 +32,18 @@ public final class PostUtils {
     return DsApiEnums.ChannelTypeEnum.None.name();
   }
 
+  /** The network behind a provider: pages, groups and native variants go to their network. */
+  public static String getBaseProvider(String provider) {
+    String type = getChannelTypeName(provider);
+    for (DsApiEnums.ChannelTypeEnum base : new DsApiEnums.ChannelTypeEnum[] {DsApiEnums.ChannelTypeEnum.Facebook,
+        DsApiEnums.ChannelTypeEnum.LinkedIn, DsApiEnums.ChannelTypeEnum.Instagram, DsApiEnums.ChannelTypeEnum.Twitter}) {
+      if (type.startsWith(base.name())) {
+        return base.name();
+      }
+    }
+    return type;
+  }
+
   /** A post imported from a social network (as opposed to the community's own content). */
   public static boolean isSocialProvider(String provider) {
     String type = getChannelTypeName(provider);

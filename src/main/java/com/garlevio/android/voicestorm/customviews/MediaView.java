@@ -247,7 +247,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         }
         String language = DsApiSession.getInstance().getCurrentUser() != null
                 ? DsApiSession.getInstance().getCurrentUser().primaryLanguage
-                : ConfigManager.getInstance().getCommunitySettings().defaultInterfaceLanguage;
+                : ConfigManager.getLanguage();
         videoView.setPreferredLanguage(language);
         videoView.setSource(Uri.parse(mediaInfo.postMedia.url), mediaInfo.postMedia.mimeType, mediaInfo.postMedia.cookies);
         // INVISIBLE rather than GONE keeps the cover's space in the layout while the player
@@ -551,7 +551,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         // Use the session's primary language, else the configured default interface language.
         String language = DsApiSession.getInstance().getCurrentUser() != null
                 ? DsApiSession.getInstance().getCurrentUser().primaryLanguage
-                : ConfigManager.getInstance().getCommunitySettings().defaultInterfaceLanguage;
+                : ConfigManager.getLanguage();
         videoView.setPreferredLanguage(language);
         videoView.setSource(Uri.parse(media.url), media.mimeType, media.cookies);
         videoView.setVisibility(VISIBLE);
