@@ -10,6 +10,7 @@ import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiMatchRange;
 import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiPostShareCommentRules;
 import com.garlevio.dsapi.v1.type.DsApiProviderReaction;
 
 import java.util.ArrayList;
@@ -56,6 +57,27 @@ public final class PostUtils {
 
   public static String getDescription(DsApiPost post) {
     return post.description;
+  }
+
+  /** The post's full HTML body (shown in a web view), or null. */
+  public static String getHtmlContent(DsApiPost post) {
+    return post.content;
+  }
+
+  public static String getSuggestedShareText(DsApiPost post) {
+    return post.suggestedShareText;
+  }
+
+  /** The suggested share texts, else the one suggested text, else none. */
+  public static List<String> getSuggestedShareTextList(DsApiPost post) {
+    if (post.suggestedShareTextList != null && !post.suggestedShareTextList.isEmpty()) {
+      return post.suggestedShareTextList;
+    }
+    List<String> texts = new ArrayList<>();
+    if (post.suggestedShareText != null && !post.suggestedShareText.isEmpty()) {
+      texts.add(post.suggestedShareText);
+    }
+    return texts;
   }
 
   /** The post's text: its description, else its title. */
@@ -143,9 +165,22 @@ public final class PostUtils {
           break;
       }
       reaction.displayText = context.getString(label);
+      reaction.maxCharacterLimit = getShareMaxCharacterLimit(post);
       reactions[i] = reaction;
     }
     return reactions;
+  }
+
+  /** The post's comment limit on its own network (0: none given). */
+  private static int getShareMaxCharacterLimit(DsApiPost post) {
+    if (post.shareCommentRules != null) {
+      for (DsApiPostShareCommentRules rules : post.shareCommentRules) {
+        if (getBaseProvider(post.provider).equals(getBaseProvider(rules.provider))) {
+          return rules.shareMaxCharacterLimit;
+        }
+      }
+    }
+    return 0;
   }
 
   private static DsApiEnums.ProviderReactionTypeEnum[] getReactionTypes(String provider) {

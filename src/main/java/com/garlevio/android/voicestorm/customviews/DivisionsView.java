@@ -65,7 +65,10 @@ public class DivisionsView extends LinearLayout {
       });
       addView(box);
     }
-    notifySelection();
+    // A restored selection is reported; an empty one is the state the host starts from.
+    if (!selected.isEmpty()) {
+      notifySelection();
+    }
   }
 
   /** Keeps the current selection for later lists of divisions. */

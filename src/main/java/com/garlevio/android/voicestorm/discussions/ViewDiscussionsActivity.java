@@ -269,7 +269,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 	private void buildTabs() {
 		// Each tab's position is tabs.size() before it is added. With likes off, comments get 0
 		// and shares get 1.
-		if (PostUtils.isLikingEnabled(post)) {
+		if (PostUtils.canLike(post)) {
 			final TabEntry likesTab = new TabEntry(
 				ViewDiscussionsLikeFragment.newInstance(getIntent().getExtras()),
 				getCountLabel(R.plurals.internal_discussions_likes_count, (int) post.statistics.likeCount),
@@ -278,7 +278,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 			this.likesTab = likesTab;
 			tabs.add(this.likesTab);
 		}
-		if (post.internalDiscussionsEnabled && PostUtils.isCommentingEnabled(post)) {
+		if (post.internalDiscussionsEnabled && PostUtils.canComment(post)) {
 			final TabEntry commentsTab = new TabEntry(
 				ViewDiscussionsCommentFragment.newInstance(getIntent().getExtras()),
 				getCountLabel(R.plurals.internal_discussions_comments_count, (int) post.statistics.commentCount),
@@ -287,7 +287,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 			this.commentsTab = commentsTab;
 			tabs.add(this.commentsTab);
 		}
-		if (PostUtils.isSharingEnabled(post)) {
+		if (PostUtils.canShare(post)) {
 			final TabEntry sharesEntry = new TabEntry(
 				DiscussionsShareFragment.newInstance(getIntent().getExtras()),
 				getCountLabel(R.plurals.post_view_shares_count, (int) post.statistics.shareCount),

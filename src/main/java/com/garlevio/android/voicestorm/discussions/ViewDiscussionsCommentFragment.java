@@ -153,7 +153,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements
 		commentsController.setCommentToHighlight(highlightComment);
 
 		commentBarContainer = findChildView(R.id.comment_bar_container);
-		if (PostUtils.isCommentingEnabled(post)) {
+		if (PostUtils.canComment(post)) {
 			setCommentBarVisible(View.VISIBLE);
 			commentBar = CommentBarFragment.newInstance(postId, 0L);
 			getFragmentManager()

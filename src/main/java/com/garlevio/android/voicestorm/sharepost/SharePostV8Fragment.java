@@ -426,7 +426,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         List<DsApiUserChannel> otherChannels = filterNonTwitterChannels(selected);
         if (!otherChannels.isEmpty()) {
             // A separate section for LinkedIn and the other channels with an edit text box
-            addChannelSection(1, otherChannels, PostUtils.getSuggestedShareTexts(post), false, 3);
+            addChannelSection(1, otherChannels, PostUtils.getSuggestedShareTextList(post), false, 3);
         }
     }
 
@@ -804,7 +804,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         Bundle bundle = getArgumentsBundle();
         // If several reactions match the type, the last one's text is used.
         reactionType = HelperFragment.getEnumArgument(DsApiEnums.ProviderReactionTypeEnum.class, bundle, "com.garlevio.android.voicestorm.ReactionType");
-        List<DsApiProviderReaction> reactions = PostUtils.getProviderReactions(getContext(), post);
+        DsApiProviderReaction[] reactions = PostUtils.getReactions(getContext(), post);
         for (DsApiProviderReaction r : reactions) {
             if (r.getReactionType() == reactionType) {
                 reactionText = r.displayText;

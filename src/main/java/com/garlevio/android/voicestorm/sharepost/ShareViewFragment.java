@@ -409,7 +409,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	}
 
 	private void applyProviderText() {
-		String pt = PostUtils.getReactionProvider(post.provider);
+		String pt = PostUtils.getBaseProvider(post.provider);
 		if (selectedChannels != null) {
 			for (SelectedChannelHolder holder : selectedChannels) {
 				holder.setReactionProvider(pt);
@@ -931,7 +931,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		if (reactionType != null) {
 			for (Iterator iterator = this.channelsById.values().iterator(); iterator.hasNext(); ) {
 				DsApiUserChannel channel = (DsApiUserChannel) iterator.next();
-				if (channel.provider.equalsIgnoreCase(PostUtils.getReactionProvider(this.post.provider))) {
+				if (channel.provider.equalsIgnoreCase(PostUtils.getBaseProvider(this.post.provider))) {
 					return true;
 				}
 			}
@@ -956,7 +956,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	private boolean hasSelectedProviderMatch() {
 		if (reactionType != null) {
 			for (SelectedChannelHolder holder : selectedChannels) {
-				if (holder.channel.provider.equalsIgnoreCase(PostUtils.getReactionProvider(post.provider))) {
+				if (holder.channel.provider.equalsIgnoreCase(PostUtils.getBaseProvider(post.provider))) {
 					return true;
 				}
 			}
@@ -1242,7 +1242,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 				}
 			}
 		}
-		List<DsApiProviderReaction> reactions = PostUtils.getProviderReactions(getContext(), post);
+		DsApiProviderReaction[] reactions = PostUtils.getReactions(getContext(), post);
 		for (DsApiProviderReaction reaction : reactions) {
 			DsApiEnums.ProviderReactionTypeEnum providerReactionEnum = reaction.getReactionType();
 			// When several reactions share the type, the last one wins; when none match,

@@ -270,7 +270,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 
 		} else {
 			ViewUtils.hideViews(webContainer, webView);
-			ViewUtils.setTextOrHide(bodyView, PostUtils.getBodyText(post));
+			ViewUtils.setTextOrHide(bodyView, PostUtils.getDescription(post));
 		}
 	}
 
