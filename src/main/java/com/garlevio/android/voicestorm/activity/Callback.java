@@ -56,7 +56,7 @@ public abstract class Callback implements Parcelable {
   }
 
   /** Finds {@code name} on the target's class or a superclass, taking the args as given. */
-  static boolean call(Object target, String name, Object[] args) {
+  public static boolean call(Object target, String name, Object[] args) {
     for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
       for (Method m : c.getDeclaredMethods()) {
         if (m.getName().equals(name) && accepts(m.getParameterTypes(), args)) {

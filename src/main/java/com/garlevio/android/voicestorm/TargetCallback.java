@@ -1,6 +1,6 @@
-package com.garlevio.android.voicestorm.activity;
+package com.garlevio.android.voicestorm;
 
-import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.activity.Callback;
 
 /** Delivers a result by method name to every object registered on the app's callback registry. */
 public final class TargetCallback {

@@ -1,4 +1,4 @@
-package com.garlevio.android.voicestorm.activity;
+package com.garlevio.android.voicestorm;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+
+import com.garlevio.android.voicestorm.activity.Callback;
 
 import com.garlevio.android.voicestorm.customviews.ThemedDialogBuilder;
 
