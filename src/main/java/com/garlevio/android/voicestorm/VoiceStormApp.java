@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,7 +13,9 @@ import com.birbit.android.jobqueue.config.Configuration;
 import com.dsg.mobile.dsgconnect.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,6 +32,7 @@ public class VoiceStormApp extends Application {
   private final ExecutorService taskExecutor = Executors.newCachedThreadPool();
   private final Handler mainThread = new Handler(Looper.getMainLooper());
   private final CallbackRegistry callbackRegistry = new CallbackRegistry();
+  private final PluginManager pluginManager = new PluginManager();
   private int startedActivities;
 
   @Override public void onCreate() {
@@ -81,6 +85,10 @@ public class VoiceStormApp extends Application {
     return callbackRegistry;
   }
 
+  public PluginManager getPluginManager() {
+    return pluginManager;
+  }
+
   public boolean isInForeground() {
     return startedActivities > 0;
   }
@@ -90,7 +98,21 @@ public class VoiceStormApp extends Application {
     startedActivities += started ? 1 : -1;
   }
 
-  /** Objects waiting for a result by method name (see activity.TargetCallback). */
+  /** Handles callback links of its own URI scheme. */
+  public interface Plugin {
+    boolean handleUri(String scheme, Uri uri);
+  }
+
+  /** The plugins by URI scheme; this build registers none, so every callback link goes to the app. */
+  public static class PluginManager {
+    private final Map<String, Plugin> plugins = new HashMap<>();
+
+    public Plugin getPlugin(String scheme) {
+      return plugins.get(scheme);
+    }
+  }
+
+  /** Objects waiting for a result by method name (see TargetCallback). */
   public static class CallbackRegistry {
     private final List<Object> targets = new ArrayList<>();
 

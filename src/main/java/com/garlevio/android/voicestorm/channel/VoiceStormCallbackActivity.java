@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garlevio.android.voicestorm.TargetCallback;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
-import com.garlevio.android.voicestorm.ConversationSummaryViewModel;
+
 import com.garlevio.dsapi.v1.session.authholder.ApiConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -168,7 +168,7 @@ public class VoiceStormCallbackActivity extends AppCompatActivity {
         String uri = dataUri.toString();
         // When called from checkUri, the scheme has already been matched, so the lookup key is
         // always SCHEME. Without a plugin the result is false.
-        ConversationSummaryViewModel viewer = VoiceStormApp.getInstance().getPluginManager().getPlugin(scheme);
+        VoiceStormApp.Plugin viewer = VoiceStormApp.getInstance().getPluginManager().getPlugin(scheme);
         return viewer != null && viewer.handleUri(scheme, uri);
     }
 

@@ -114,7 +114,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 			PostRepository.saveNotificationPreferences(result)
 			setupPreferenceList()
 		} else {
-			handleApiErrors(true, null, createCallback<Any>("fetchPreferences"), result.response.error)
+			handleApiErrors(true, null, createCallback("fetchPreferences"), result.response.error)
 		}
 	}
 	
