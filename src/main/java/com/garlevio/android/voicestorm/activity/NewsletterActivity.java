@@ -40,7 +40,7 @@ public class NewsletterActivity extends HelperActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The newsletter UI lives entirely in NewsletterFragment inside the container.
-		getSupportFragmentManager().beginTransaction().replace(sdk.pendo.io.R.id.container, new NewsletterFragment()).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, new NewsletterFragment()).commit();
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class NewsletterActivity extends HelperActivity {
 
 			// The fragment is added with commitAllowingStateLoss because this can run from an
 			// async callback after state has been saved.
-			getFragmentManager().beginTransaction().add(sdk.pendo.io.R.id.container, webFragment, "WebFragment").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().add(R.id.container, webFragment, "WebFragment").commitAllowingStateLoss();
 			webFragment.setWebViewClient(new BaseWebViewClient() {
 
 				NewsletterLinkHandler linkHandler = new NewsletterLinkHandler();

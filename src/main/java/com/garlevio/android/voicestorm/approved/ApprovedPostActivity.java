@@ -32,7 +32,7 @@ public class ApprovedPostActivity extends HelperActivity {
 
       getSupportFragmentManager()
           .beginTransaction()
-          .add(sdk.pendo.io.R.id.container, approvedPostFragment, ApprovedPostFragment.TAG_FRAGMENT)
+          .add(R.id.container, approvedPostFragment, ApprovedPostFragment.TAG_FRAGMENT)
           .commit();
     }
   }

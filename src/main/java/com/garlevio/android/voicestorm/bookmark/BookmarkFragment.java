@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.BaseListAdapter;
 import com.garlevio.android.voicestorm.BundleBuilder;
@@ -199,10 +199,10 @@ public class BookmarkFragment extends ProgressFragment implements
         ViewUtils.setHostText(binding.hostText, Utilities.getHostName(bookmark.post.permaLink));
         binding.setTheme(VoiceStormApp.getCurrentTheme());
         // The post image loads into the image view, with a gray drawable set as a request option.
-        b.u(context)
-            .q(bookmark.post.postImageUrlBase)
-            .a(new h_2().n(R.drawable.bg_gray))
-            .O0(binding.imageView);
+        Glide.with(context)
+            .load(bookmark.post.postImageUrlBase)
+            .apply(new RequestOptions().placeholder(R.drawable.bg_gray))
+            .into(binding.imageView);
       }
 
       @Override
