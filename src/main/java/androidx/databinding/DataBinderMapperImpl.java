@@ -28,6 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_invited_contacts, InvitedContactsFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_language_settings, LanguageSettingsBinding::new);
+    LAYOUTS.put(R.layout.fragment_live_stream, LiveStreamBinding::new);
     LAYOUTS.put(R.layout.fragment_live_stream_waiting, LiveStreamWaitingBinding::new);
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
     LAYOUTS.put(R.layout.fragment_manage_feed_subscriptions, CategorySubscriptionsBinding::new);
@@ -48,6 +49,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_custom_page_web_view, SectionWebViewBinding::new);
     LAYOUTS.put(R.layout.item_image_picker, ImagePickerItemBinding::new);
     LAYOUTS.put(R.layout.item_notification, NotificationItemBinding::new);
+    LAYOUTS.put(R.layout.item_parent_category, CategoryItemBinding::new);
     LAYOUTS.put(R.layout.item_post_shares, PostItemBinding2::new);
     LAYOUTS.put(R.layout.item_post_snippet, PostSnippetBinding::new);
     LAYOUTS.put(R.layout.item_post_stats, PostBinding2::new);
@@ -58,6 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_share, ShareItemBinding::new);
     LAYOUTS.put(R.layout.item_share_more, ShareMoreBinding::new);
     LAYOUTS.put(R.layout.item_show_card, ShowCardBinding::new);
+    LAYOUTS.put(R.layout.item_sub_category, SubCategoryBinding::new);
     LAYOUTS.put(R.layout.item_submit_manager_category_list, CategorySelectBinding::new);
     LAYOUTS.put(R.layout.item_submit_name, SubmitNameItemBinding::new);
     LAYOUTS.put(R.layout.item_suggestion, SuggestionBinding::new);
@@ -65,8 +68,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.labeled_edit_text, LabeledEditTextBinding::new);
     LAYOUTS.put(R.layout.member_award_fragment, AwardDetailBinding::new);
     LAYOUTS.put(R.layout.profile_community_header, UserPointsItemBinding::new);
+    LAYOUTS.put(R.layout.quick_link_page, QuickLinkPageBinding::new);
     LAYOUTS.put(R.layout.share_v8_selected_channel, ShareSelectedBinding::new);
     LAYOUTS.put(R.layout.view_custom_page, CustomPageBinding2::new);
+    LAYOUTS.put(R.layout.view_quick_link, QuickLinksBindingImpl::new);
     LAYOUTS.put(R.layout.view_subscription, SubscriptionBinding::new);
   }
 

@@ -14,7 +14,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategory;
  * Binds a category row; only the category name is bound to a view, and position is accepted but
  * has no effect.
  */
-public class CategoryItemBinding extends BaseCategoryItemBinding {
+public class CategoryItemBinding extends ParentCategoryBinding {
   @Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
   /**
    * Only slot 1, the description, carries a binding expression; the other ids listed here are
@@ -45,7 +45,7 @@ public class CategoryItemBinding extends BaseCategoryItemBinding {
         );
     this.rootLayout = (android.widget.FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.description.setTag(null);
+    this.descriptionText.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -122,7 +122,7 @@ public class CategoryItemBinding extends BaseCategoryItemBinding {
         }
     }
     if ((dirtyFlags & 0x5L) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.description, category_name);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, category_name);
     }
   }
 }
