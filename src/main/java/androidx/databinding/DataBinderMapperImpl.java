@@ -15,7 +15,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ViewDataBinding create(DataBindingComponent component, View root);
   }
 
+  private interface MergeFactory {
+    ViewDataBinding create(DataBindingComponent component, View[] roots);
+  }
+
   private static final SparseArray<Factory> LAYOUTS = new SparseArray<>();
+  /** Merge layouts, bound over their top-level views. */
+  private static final SparseArray<MergeFactory> MERGE_LAYOUTS = new SparseArray<>();
 
   static {
     LAYOUTS.put(R.layout.activity_layout, CommunityActivityBinding::new);
@@ -81,8 +87,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return factory == null ? null : factory.create(component, view);
   }
 
+  static {
+    MERGE_LAYOUTS.put(R.layout.creator_view, PostHeaderBinding::new);
+  }
+
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-    return null;
+    MergeFactory factory = MERGE_LAYOUTS.get(layoutId);
+    return factory == null ? null : factory.create(component, views);
   }
 }

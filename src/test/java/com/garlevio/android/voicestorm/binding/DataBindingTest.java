@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
 import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.customviews.CreatorView;
 import com.garlevio.android.voicestorm.submit.model.SubmitNameItemViewModel;
 import com.garlevio.dsapi.v1.type.DsApiUserAward;
+import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +71,17 @@ public class DataBindingTest {
     assertTrue(binding.footer.hasPendingBindings());
     binding.executePendingBindings();
     assertFalse(binding.footer.hasPendingBindings());
+  }
+
+  @Test
+  public void mergeLayoutIsBoundOverItsTopLevelViews() {
+    CreatorView creatorView = new CreatorView(inflater.getContext());
+    DsApiUserOverview user = new DsApiUserOverview();
+    user.displayName = "Ann Lee";
+    creatorView.setUserOverview(user);
+    shadowOf(Looper.getMainLooper()).idle();
+    TextView name = (TextView) ((ViewGroup) creatorView.getChildAt(1)).getChildAt(0);
+    assertEquals("Ann Lee", name.getText().toString());
   }
 
   @Test
