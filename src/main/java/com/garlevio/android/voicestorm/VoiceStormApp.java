@@ -9,7 +9,10 @@ import androidx.annotation.StyleRes;
 import androidx.core.content.ContextCompat;
 
 import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.JobQueue;
+import com.birbit.android.jobqueue.QueueFactory;
 import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.inMemoryQueue.SimpleInMemoryPriorityQueue;
 import com.dsg.mobile.dsgconnect.R;
 
 import java.util.ArrayList;
@@ -68,7 +71,18 @@ public class VoiceStormApp extends Application {
 
   public synchronized JobManager getJobManager() {
     if (jobManager == null) {
-      jobManager = new JobManager(new Configuration.Builder(this).build());
+      // The app's jobs are never persistent, so both queues live in memory (the library's
+      // default persistent queue is SQLite-backed).
+      QueueFactory inMemory = new QueueFactory() {
+        @Override public JobQueue createPersistentQueue(Configuration configuration, long sessionId) {
+          return new SimpleInMemoryPriorityQueue(configuration, sessionId);
+        }
+
+        @Override public JobQueue createNonPersistent(Configuration configuration, long sessionId) {
+          return new SimpleInMemoryPriorityQueue(configuration, sessionId);
+        }
+      };
+      jobManager = new JobManager(new Configuration.Builder(this).queueFactory(inMemory).build());
     }
     return jobManager;
   }
