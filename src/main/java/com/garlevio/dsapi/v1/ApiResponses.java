@@ -92,7 +92,7 @@ public final class ApiResponses {
   }
 
   /** For each gallery item, its image for this width, or no taller than needed to fill maxHeight. */
-  public static List<DsApiImageInfo> selectImages(List<Map<String, DsApiImageInfo>> gallery, int width, int maxHeight) {
+  public static List<DsApiImageInfo> selectImages(List<? extends Map<String, DsApiImageInfo>> gallery, int width, int maxHeight) {
     List<DsApiImageInfo> images = new ArrayList<>();
     if (gallery != null) {
       for (Map<String, DsApiImageInfo> item : gallery) {
@@ -106,7 +106,7 @@ public final class ApiResponses {
   }
 
   /** selectImages for the screen width in this orientation (Configuration.ORIENTATION_*). */
-  public static List<DsApiImageInfo> getGalleryImages(List<Map<String, DsApiImageInfo>> gallery, int orientation, int maxHeight) {
+  public static List<DsApiImageInfo> getGalleryImages(List<? extends Map<String, DsApiImageInfo>> gallery, int orientation, int maxHeight) {
     return selectImages(gallery, screenWidth(orientation), maxHeight);
   }
 
