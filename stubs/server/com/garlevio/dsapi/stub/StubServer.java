@@ -97,6 +97,7 @@ public class StubServer {
     route("GET", "posts/([^/]+)", true, (ex, m, user) -> find("posts", "postId", m.group(1)));
     route("GET", "newsletters/([^/]+)", true, (ex, m, user) -> find("newsletters", "id", m.group(1)));
     LoginRoutes.install(this);
+    FeedRoutes.register(this);
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/api/", this::dispatch);
   }
