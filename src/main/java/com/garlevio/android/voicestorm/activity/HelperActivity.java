@@ -115,7 +115,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
       lifecycleHelper = new ActivityLauncher(this);
    }
 
-   @StyleRes protected int getThemeResId() {
+   @StyleRes public int getThemeResId() {
       return VoiceStormApp.getAppTheme();
    }
 
@@ -370,6 +370,12 @@ public abstract class HelperActivity extends MUCHandlerActivity {
 
    public void applyToolbarTint() {
       ViewUtils.tintToolbar(toolbar, getToolbarIconColor());
+   }
+
+   /** Rebuilds the toolbar menu, then tints the new menu items. */
+   public void refreshToolbar() {
+      supportInvalidateOptionsMenu();
+      getToolbar().post(this::tintToolbarMenu);
    }
 
    public void tintToolbarMenu() {

@@ -103,7 +103,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         headerBinding = DataBindingUtil.inflate(getLayoutInflater(),
                 R.layout.profile_community_header, optionsList, false);
         headerBinding.setSession(currentUser);
-        headerBinding.setColor(VoiceStormApp.getThemeColor());
+        headerBinding.setColor(VoiceStormApp.getPrimaryColor());
         optionsList.addHeaderView(headerBinding.getRoot());
         // Runs once the header exists, because it writes into headerBinding.
         updatePointsView();
@@ -169,7 +169,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         if (position < optionsList.getHeaderViewsCount()) {
             switch (position) {
                 case 0: // Profile
-                    ActivityLauncher.startProfile(getThemedContext(), currentUser.getUserId());
+                    ActivityLauncher.openUserProfile(getThemedContext(), currentUser.getUserId());
                     break;
             }
         } else if (view.getTag() instanceof DsApiCustomLink) {
@@ -335,7 +335,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         AppInfoUtils.clearSettings(this);
         SessionManager.clearSession(this);
         PostRepository.clear();
-        ActivityLauncher.startWithFlags(this, ActivityLauncher.NavigationTarget.Main, null,
+        ActivityLauncher.launch(this, ActivityLauncher.NavigationTarget.Main, null,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         finish();
     }
@@ -363,7 +363,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     }
 
     private void openScreenWithExtras(ActivityLauncher.NavigationTarget target, Bundle argsBundle) {
-        ActivityLauncher.start(this, target, argsBundle);
+        ActivityLauncher.launch(this, target, argsBundle);
     }
 
     private NavDrawerAdapter buildDrawerMenu() {
@@ -431,7 +431,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
             DrawerSwitchItemBinding binding = DrawerSwitchItemBinding.inflate(getLayoutInflater(), optionsList, false);
             binding.communityName.setText(ConfigManager.getInstance().getCommunity().translatedName);
             binding.itemTitle.setText(getString(R.string.profile_community_drawer_item_switch_community));
-            AvatarLoader.loadCommunityIcon(binding.communityIcon);
+            AvatarLoader.loadCommunityLogo(binding.communityIcon);
             adapter.addCustomView(R.string.profile_community_drawer_item_switch_community, binding.getRoot());
         }
         adapter.addFooterItem(R.string.profile_community_drawer_item_settings);

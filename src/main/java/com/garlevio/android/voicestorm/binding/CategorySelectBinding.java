@@ -13,7 +13,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.ChannelIconBinder;
 import com.garlevio.android.voicestorm.generated.callback.CategoryCheckAdapter;
-import com.garlevio.android.voicestorm.submit.viewmodel.CategorySelectViewModel;
+import com.garlevio.android.voicestorm.submit.model.CategorySelectViewModel;
 import com.garlevio.android.voicestorm.util.Utilities;
 
 /**
@@ -212,7 +212,7 @@ public class CategorySelectBinding extends SubmitCategoryItemBinding2 implements
         CompoundButtonBindingAdapter.setChecked(this.checkBox, submitCategorySelectedValue);
     }
     if ((dirtyFlags & 0xaL) != 0) {
-        ChannelIconBinder.setUserSelectable(this.checkBox, categoryOverviewIsUserSelectable);
+        ChannelIconBinder.setSelectable(this.checkBox, categoryOverviewIsUserSelectable);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, categoryOverviewName);
             nameText.setTextColor(colorGray700);
             ViewBindingAdapter.setPaddingStart(this.rootLayout, rootLayoutPaddingStart);

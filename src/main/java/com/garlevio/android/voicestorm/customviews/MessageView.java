@@ -70,7 +70,7 @@ public class MessageView extends RelativeLayout implements View.OnClickListener 
 		ViewUtils.setText(dateText, DateFormatter.formatDate(getContext(), message.createdDate.getTime()));
 
 		if (senderImage != null) {
-			AvatarLoader.load(senderImage, message.userProfilePictureSquare40Url, message.userId);
+			AvatarLoader.loadAvatar(senderImage, message.userProfilePictureSquare40Url, message.userId);
 			// The tag holds the participant's user id, which onClick casts to Long to open the
 			// profile.
 			senderImage.setTag(participant.userId);
@@ -93,7 +93,7 @@ public class MessageView extends RelativeLayout implements View.OnClickListener 
 	@Override
 	public void onClick (View v) {
 		if (v.getId() == R.id.message_view_sender_image) {
-			ActivityLauncher.showUserProfile(getContext(), (Long) v.getTag());
+			ActivityLauncher.openUserProfile(getContext(), (Long) v.getTag());
 		}
 	}
 
