@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.core.graphics.ColorUtils;
 
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.custompage.CustomPage;
 import com.garlevio.android.voicestorm.executor.MainThreadExecutor;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastDetails;
@@ -196,6 +197,7 @@ public final class PostRepository {
   private static boolean homeTabEnabled;
   private static final Map<DsApiEnums.DedicatedAreaEnum, String> dedicatedAreaIds = new EnumMap<>(DsApiEnums.DedicatedAreaEnum.class);
   private static final List<DsApiCustomLink> customLinks = new ArrayList<>();
+  private static final Map<String, Map<Long, CustomPage>> customPages = new HashMap<>();
 
   private static String searchQuery;
   private static final List<DsApiPost> searchPosts = new ArrayList<>();
@@ -495,6 +497,20 @@ public final class PostRepository {
 
   public static synchronized List<DsApiCustomLink> getCustomLinks() {
     return new ArrayList<>(customLinks);
+  }
+
+  /** True until the area's custom pages are loaded (again after a clear). */
+  public static synchronized boolean needsCustomPagesRefresh(String areaId) {
+    return !customPages.containsKey(areaId);
+  }
+
+  /** The area's pages: the same map instance until they are loaded again. */
+  public static synchronized Map<Long, CustomPage> getCustomPages(String areaId) {
+    return customPages.get(areaId);
+  }
+
+  public static synchronized void setCustomPages(String areaId, Map<Long, CustomPage> pages) {
+    customPages.put(areaId, pages);
   }
 
   public static synchronized boolean isHomeTabEnabled() {
@@ -820,6 +836,7 @@ public final class PostRepository {
   public static synchronized void clearCache() {
     posts.clear();
     cursors.clear();
+    customPages.clear();
     categories = null;
     selectedCategoryId = 0;
     subscriptionsChanged = false;
