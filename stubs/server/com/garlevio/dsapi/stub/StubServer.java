@@ -98,6 +98,7 @@ public class StubServer {
     route("GET", "newsletters/([^/]+)", true, (ex, m, user) -> find("newsletters", "id", m.group(1)));
     PostRoutes.register(this);
     LoginRoutes.install(this);
+    FeedRoutes.register(this);
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/api/", this::dispatch);
   }
