@@ -12,7 +12,7 @@ import java.util.Base64;
  * Stand-in back end, the post page's calls (part of StubServer: stands in for the app's REST back
  * end). Bookmarks live on the caller's user record ("bookmarks": post ids).
  *   GET    /api/posts?ids=a,b                 -> DsApiPosts {posts}, each with the caller's
- *                                             isBookmarkedByUser; 404 not_found for an unknown id
+ *                                             isBookmarkedByUser and isLikedByUser (FeedRoutes' "likes"); 404 not_found for an unknown id
  *   PUT    /api/users/{id}/bookmarks/{postId} -> DsApiSuccess; the post is now bookmarked
  *   DELETE /api/users/{id}/bookmarks/{postId} -> DsApiSuccess; the bookmark is gone
  *                                             (both: 403 forbidden for another user, 404 for an unknown post)
@@ -69,6 +69,8 @@ public final class PostRoutes {
     JsonObject copy = post.deepCopy();
     JsonArray bookmarks = caller.getAsJsonArray("bookmarks");
     copy.addProperty("isBookmarkedByUser", bookmarks != null && bookmarks.contains(post.get("postId")));
+    JsonArray likes = caller.getAsJsonArray("likes");
+    copy.addProperty("isLikedByUser", likes != null && likes.contains(post.get("postId")));
     return copy;
   }
 

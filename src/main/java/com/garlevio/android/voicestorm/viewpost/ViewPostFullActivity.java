@@ -389,7 +389,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 		super.onCreate( savedInstanceState );
 		// If a redirect happens, the rest of setup is skipped, so postId stays null and no fetch
 		// starts.
-		if (getLifecycleHelper().redirectIfNeeded()) {
+		if (getLifecycleHelper().shouldSkipSetup()) {
 			return;
 		}
 		ActivityLauncher.processExtras( getIntent().getExtras() );

@@ -178,7 +178,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	}
 	
 	private void openLiveStreamPost() {
-		getShareHelper().open(post);
+		getShareHelper().openLiveStream(post);
 	}
 
 	private CustomTabHelper createCustomTabHelper(final Context context) {
@@ -327,6 +327,14 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	public void bindStreamBanners() {
 		ViewUtils.setTextOrHide(streamBannerView, PostUtils.getLiveStreamMessage(getContext(), post));
 		ViewUtils.setTextOrHide(liveStreamBadgeView, PostUtils.getLiveStreamBadgeText(getContext(), post));
+	}
+
+	/**
+	 * The live stream's state changed: the banners follow the cached post.
+	 */
+	public void refreshLiveStream() {
+		post = loadPost(post.postId);
+		bindStreamBanners();
 	}
 
 	/**
@@ -662,7 +670,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 			((ViewPostFullActivity) getHelperActivity()).handleIntentExtras(this);
 		}
 		if (openLiveStream) {
-			getShareHelper().open(post);
+			getShareHelper().openLiveStream(post);
 		}
 	}
 
