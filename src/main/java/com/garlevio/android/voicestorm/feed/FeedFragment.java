@@ -1088,7 +1088,7 @@ public class FeedFragment
     // Start=====PostEventListener=====
     @Override
     public void onPostCommentRequested(String postId) {
-        openPost(false, postId, null, true);
+        ViewDiscussionsActivity.launch(getContext(), postId, ViewDiscussionsCommentFragment.class.getName());
     }
 
     @Override
@@ -1173,7 +1173,7 @@ public class FeedFragment
     @Override
     public void onCommentClick(DiscussionHeaderView discussionHeaderView) {
         selectedPost = (DsApiPost) discussionHeaderView.getTag();
-        startShare(null, null, selectedPost.postId);
+        ViewDiscussionsActivity.launch(getContext(), selectedPost.postId, ViewDiscussionsCommentFragment.class.getName());
     }
 
     @Override
