@@ -355,7 +355,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	 */
 	public void bindTitle() {
 		titleView.setVisibility(View.VISIBLE);
-		titleView.setText(PostUtils.getTitle(getContext(), post));
+		titleView.setText(PostUtils.getTitle(post));
 	}
 
 	/**
