@@ -178,7 +178,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	}
 	
 	private void openLiveStreamPost() {
-		getShareHelper().open(post);
+		getShareHelper().openLiveStream(post);
 	}
 
 	private CustomTabHelper createCustomTabHelper(final Context context) {
@@ -330,6 +330,14 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	}
 
 	/**
+	 * The live stream's state changed: the banners follow the cached post.
+	 */
+	public void refreshLiveStream() {
+		post = loadPost(post.postId);
+		bindStreamBanners();
+	}
+
+	/**
 	 * Viewer of the Share Points banner.
 	 */
 	public void bindSharePoints() {
@@ -347,7 +355,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	 */
 	public void bindTitle() {
 		titleView.setVisibility(View.VISIBLE);
-		titleView.setText(PostUtils.getTitle(getContext(), post));
+		titleView.setText(PostUtils.getTitle(post));
 	}
 
 	/**
@@ -662,7 +670,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 			((ViewPostFullActivity) getHelperActivity()).handleIntentExtras(this);
 		}
 		if (openLiveStream) {
-			getShareHelper().open(post);
+			getShareHelper().openLiveStream(post);
 		}
 	}
 
