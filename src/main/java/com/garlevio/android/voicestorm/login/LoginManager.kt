@@ -14,7 +14,11 @@ import com.garlevio.dsapi.v1.type.DsApiLogin
  * State of the login under way: the community found, the user name tried, and the live data on
  * which each sign-in attempt publishes its LoginEvent.
  */
-class LoginManager private constructor(val context: Context) {
+class LoginManager private constructor() {
+
+	/** The app's context (the Application's). */
+	val context: Context
+		get() = VoiceStormApp.getInstance()
 
 	/** The community the member signs in to, once found. */
 	var sphere: DsApiAuthGetSphere? = null
@@ -39,7 +43,7 @@ class LoginManager private constructor(val context: Context) {
 		@JvmStatic
 		@Synchronized
 		fun getInstance(): LoginManager =
-			instance ?: LoginManager(VoiceStormApp.getInstance()).also { instance = it }
+			instance ?: LoginManager().also { instance = it }
 
 		/** Opens and saves the session of the login's token; null when the login carries none. */
 		@JvmStatic
