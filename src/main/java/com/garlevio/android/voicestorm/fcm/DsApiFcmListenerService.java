@@ -35,7 +35,7 @@ import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.messaging.ChatRelayManager;
 import com.garlevio.android.voicestorm.logging.DebugLogger;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
-import com.garlevio.android.voicestorm.ResultCallback;
+import com.garlevio.android.voicestorm.submit.ResultCallback;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSession;
 import com.garlevio.dsapi.v1.ApiResponses;
