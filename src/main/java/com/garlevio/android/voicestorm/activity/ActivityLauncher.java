@@ -40,6 +40,8 @@ public class ActivityLauncher {
 
   static {
     // One line per target whose activity is in the build (tabbed hosts: put(target, activity, tab fragment)).
+    put(NavigationTarget.Main, MainActivity.class);
+    put(NavigationTarget.Login, com.garlevio.android.voicestorm.login.LoginActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

@@ -1,0 +1,168 @@
+package com.garlevio.android.voicestorm.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import androidx.navigation.Navigation;
+
+import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.Screens;
+import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.barcode.camera.CameraSource;
+import com.garlevio.dscore.ui.components.TextInput;
+import com.garlevio.dsapi.stub.StubServer;
+import com.garlevio.dsapi.v1.session.SessionManager;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Login from the launcher against the stand-in: find the community, sign in, recover. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+  private final Context context = RuntimeEnvironment.getApplication();
+  private StubServer server;
+
+  @Before
+  public void setUp() throws Exception {
+    server = TestServer.start();
+    SessionManager.clearSession(context);
+  }
+
+  @After
+  public void tearDown() {
+    TestServer.stop();
+  }
+
+  @Test
+  public void withoutSessionTheLauncherOpensLogin() {
+    Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+    assertTrue(main.isFinishing());
+    Activity login = Screens.next(main);
+    assertTrue(login instanceof LoginActivity);
+    assertTrue(Screens.texts(login).contains("Find your community"));
+  }
+
+  @Test
+  public void findTheCommunityByCodeThenSignIn() {
+    LoginActivity login = openLogin();
+    TextInput code = login.findViewById(R.id.login_find_community_code_or_email);
+    code.setText("nosuch");
+    login.findViewById(R.id.login_find_community_button).performClick();
+    Screens.waitFor(() -> code.getError() != null);
+    assertEquals("No community was found for this code.", code.getError().toString());
+
+    code.setText("dsgconnect");
+    login.findViewById(R.id.login_find_community_button).performClick();
+    Screens.waitFor(() -> destination(login) == R.id.loginChooseMethod);
+    assertTrue(Screens.texts(login).contains("DSG Connect"));
+
+    login.findViewById(R.id.login_primary_button).performClick();
+    Screens.idle();
+    assertEquals(R.id.loginSignIn, destination(login));
+    TextInput user = login.findViewById(R.id.login_sign_in_email_or_username);
+    TextInput password = login.findViewById(R.id.login_sign_in_password);
+    login.findViewById(R.id.login_sign_in_button).performClick();
+    assertEquals("Required", user.getError().toString());
+    assertEquals("Required", password.getError().toString());
+
+    user.setText(TestServer.USER);
+    password.setText("wrong");
+    login.findViewById(R.id.login_sign_in_button).performClick();
+    Screens.waitFor(() -> password.getError() != null && !"Required".contentEquals(password.getError()));
+    assertEquals("The username or password is incorrect.", password.getError().toString());
+    assertNull(user.getError());
+
+    password.setText(TestServer.PASSWORD);
+    login.findViewById(R.id.login_sign_in_button).performClick();
+    Screens.waitFor(login::isFinishing);
+    assertTrue(SessionManager.getInstance(context).isLoggedIn());
+    Intent started = shadowOf(login).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+  }
+
+  @Test
+  public void scanningTheCommunityQrCodeFindsIt() throws Exception {
+    LoginActivity login = openLogin();
+    login.findViewById(R.id.login_scan_qr_code).performClick();
+    Intent scan = shadowOf(login).getNextStartedActivityForResult().intent;
+    Activity scanner = Screens.open(scan);
+
+    CameraSource.offer(qrCode("https://link.dsgconnect.example/Link/1001/member/downloads"));
+    Screens.waitFor(scanner::isFinishing);
+
+    assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+    shadowOf(login).receiveResult(scan, Activity.RESULT_OK, null);
+    Screens.idle();
+    assertEquals(R.id.loginChooseMethod, destination(login));
+    assertTrue(Screens.texts(login).contains("DSG Connect"));
+  }
+
+  @Test
+  public void recoverTheUserNameByEmail() {
+    LoginActivity login = openLogin();
+    login.navigateTo(R.id.loginSignIn);
+    Screens.idle();
+    login.findViewById(R.id.login_sign_in_forgot_password).performClick();
+    Screens.idle();
+    assertEquals(R.id.loginSelectRecover, destination(login));
+    login.findViewById(R.id.login_select_recover_username).performClick();
+    Screens.idle();
+    assertEquals(R.id.loginUsernameRecover, destination(login));
+    assertTrue(Screens.texts(login).contains("Recover your user name"));
+
+    TextInput email = login.findViewById(R.id.login_recover_email);
+    email.setText("not an email");
+    login.findViewById(R.id.login_recover_submit).performClick();
+    assertEquals("Enter a valid email address.", email.getError().toString());
+
+    email.setText("bo@dsgconnect.example");
+    login.findViewById(R.id.login_recover_submit).performClick();
+    Screens.waitFor(() -> destination(login) == R.id.loginRecoverSent);
+    JsonObject mail = server.data.getAsJsonArray("recoveryMails").get(0).getAsJsonObject();
+    assertEquals("bo@dsgconnect.example", mail.get("to").getAsString());
+    assertEquals("username", mail.get("kind").getAsString());
+
+    login.findViewById(R.id.login_recover_sent_sign_in).performClick();
+    Screens.idle();
+    assertEquals(R.id.loginSignIn, destination(login));
+  }
+
+  private LoginActivity openLogin() {
+    Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    return (LoginActivity) Screens.next(main);
+  }
+
+  private static int destination(Activity login) {
+    return Navigation.findNavController(login, R.id.login_nav_host).getCurrentDestination().getId();
+  }
+
+  private static Bitmap qrCode(String text) throws Exception {
+    BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+    Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+    for (int y = 0; y < 300; y++) {
+      for (int x = 0; x < 300; x++) {
+        bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+      }
+    }
+    return bitmap;
+  }
+}
