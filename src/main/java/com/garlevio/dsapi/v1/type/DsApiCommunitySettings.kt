@@ -3,5 +3,7 @@ package com.garlevio.dsapi.v1.type
 data class DsApiCommunitySettings(
 	@JvmField var enableInviteContacts: Boolean = false,
 	@JvmField var enableLeaderboards: Boolean = false,
+	@JvmField var enableMobileOverlayTips: Boolean = false,
+	@JvmField var enhancedSharingFlow: Boolean = false,
 	@JvmField var enableUserDirectory: Boolean = false
 )
