@@ -178,7 +178,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	}
 	
 	private void openLiveStreamPost() {
-		getShareHelper().open(post);
+		getShareHelper().openLiveStream(post);
 	}
 
 	private CustomTabHelper createCustomTabHelper(final Context context) {
@@ -312,7 +312,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 		}
 
 		if (PollTypeChecks.isImageQuickPoll(post)) {
-			imageQuickPollView.bind(post);
+			imageQuickPollView.bindPost(post);
 			imageQuickPollView.setVisibility(View.VISIBLE);
 			imageQuickPollView.setOnItemPollOptionImageClickLister(this);
 			titleView.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 			((ViewPostFullActivity) getHelperActivity()).handleIntentExtras(this);
 		}
 		if (openLiveStream) {
-			getShareHelper().open(post);
+			getShareHelper().openLiveStream(post);
 		}
 	}
 
