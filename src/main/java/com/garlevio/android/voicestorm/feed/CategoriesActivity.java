@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
-import com.garlevio.android.voicestorm.profile.edit.ProfileEditFragment;
 
 public class CategoriesActivity extends HelperActivity {
 
@@ -26,8 +25,8 @@ public class CategoriesActivity extends HelperActivity {
       final Fragment fragment = new CategoriesFragment();
       // The intent extras become the fragment's arguments, which is where it reads the post id.
       fragment.setArguments(getIntent().getExtras());
-      getSupportFragmentManager().beginTransaction().add(sdk.pendo.io.R.id.container, fragment,
-          ProfileEditFragment.Companion.getFragmentTag()).commit();
+      getSupportFragmentManager().beginTransaction().add(R.id.container, fragment,
+          CategoriesFragment.class.getName()).commit();
     }
   }
 
