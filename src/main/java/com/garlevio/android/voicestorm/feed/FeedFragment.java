@@ -184,10 +184,11 @@ public class FeedFragment
             PostRepository.setNotificationRefreshPending(false);
             NotificationTaskFragment.fetchNotifications(getContext(), REQUEST_CODE_API_FOLLOW_POST);
         } else {
-            // This branch assumes getUnhandledNotification() returns a value whenever no refresh
-            // is pending.
-            canOpenNotifications = false;
-            PostRepository.openNotification(PostRepository.getUnhandledNotification().notification);
+            PostRepository.UnhandledNotification unhandled = PostRepository.getUnhandledNotification();
+            if (unhandled != null) {
+                canOpenNotifications = false;
+                PostRepository.openNotification(unhandled.notification);
+            }
         }
     }
 
@@ -610,7 +611,7 @@ public class FeedFragment
         if (ApiResponses.isSuccess(resp)) {
             Snackbar snackbar = Snackbar.make(getView(), message, Snackbar.LENGTH_LONG);
             snackbar.setAction(R.string.feed_bookmark_post_view_items, view -> onBookmarkSnackbarClick(view));
-            snackbar.O();
+            snackbar.show();
             PostRepository.setPostBookmarked(post.postId, !post.isBookmarkedByUser);
         }
     }
@@ -671,10 +672,8 @@ public class FeedFragment
 
             PostRepository.setSearchResults(resp.result.results);
 
-            // The next search page starts one past the number of results received, so the first
-            // "load more" request after 25 results asks from offset 26, while onMoreSearchResults
-            // later adds only the plain size of each page.
-            searchOffset = resp.result.results.size() + 1;
+            // The next search page starts right after the results received.
+            searchOffset = resp.result.results.size();
 
             feedAdapter.setMode(1);
             feedAdapter.setPosts(PostRepository.getSearchPosts());
@@ -682,7 +681,7 @@ public class FeedFragment
             feedAdapter.setPromotedPosts(null);
             feedAdapter.setCustomPages(null);
 
-            loadSearchQuickPollResults(resp.result.results);
+            loadQuickPollResults(resp.result.results);
             String message = feedAdapter.getPosts().isEmpty() ?
                                  getString(R.string.search_post_no_results) :
                                  null;
@@ -926,10 +925,11 @@ public class FeedFragment
                                      DsApiCategory landingCategory) {
         Log.d("FeedFragment", "landing page API successful");
 
-        // The list must accept additions here; it is the list passed to showLandingPage.
-        categories.add(landingCategory);
+        // A copy: the list passed to showLandingPage may be null or the repository's own.
+        List<DsApiCategory> withLanding = categories != null ? new ArrayList<>(categories) : new ArrayList<>();
+        withLanding.add(landingCategory);
 
-        subscriptionsEmpty = categories.isEmpty();
+        subscriptionsEmpty = withLanding.isEmpty();
 
         PostRepository.addLandingCategory(landingCategory, landingCategoryId);
 
@@ -1088,7 +1088,7 @@ public class FeedFragment
     // Start=====PostEventListener=====
     @Override
     public void onPostCommentRequested(String postId) {
-        openPost(false, postId, null, true);
+        ViewDiscussionsActivity.launch(getContext(), postId, ViewDiscussionsCommentFragment.class.getName());
     }
 
     @Override
@@ -1173,7 +1173,7 @@ public class FeedFragment
     @Override
     public void onCommentClick(DiscussionHeaderView discussionHeaderView) {
         selectedPost = (DsApiPost) discussionHeaderView.getTag();
-        startShare(null, null, selectedPost.postId);
+        ViewDiscussionsActivity.launch(getContext(), selectedPost.postId, ViewDiscussionsCommentFragment.class.getName());
     }
 
     @Override
@@ -1257,7 +1257,7 @@ public class FeedFragment
         // which refreshes the post with REQUEST_CODE_LIKE.
         discussionHeaderView.setEnabledForLike(false);
         PostLikeRequest request = new PostLikeRequest(getContext(), REQUEST_CODE_LIKE, post.postId,
-                !PostRepository.getPost(post.postId).isLikedByUser, FRAGMENT_TAG);
+                !(PostRepository.getPost(post.postId) != null ? PostRepository.getPost(post.postId) : post).isLikedByUser, FRAGMENT_TAG);
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(request);
     }
 
@@ -1291,7 +1291,7 @@ public class FeedFragment
                 }
                 break;
 
-            case R.id.category_subscription_button:
+            case R.id.category_header_subscription:
                 SubscriptionButton button = (SubscriptionButton) view;
                 if (button.isSubscribed()) {
                     ThemedDialogBuilder builder = new ThemedDialogBuilder(getContext());
@@ -1541,19 +1541,19 @@ public class FeedFragment
     }
 
     @Override
-    public void J(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         if (NavigationActivity.isFragmentOfTab(tab, this)) {
             binding.feedList.scrollToPosition(0);
         }
     }
 
     @Override
-    public void j1(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void l0(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
