@@ -42,6 +42,7 @@ public class ActivityLauncher {
     // One line per target whose activity is in the build (tabbed hosts: put(target, activity, tab fragment)).
     put(NavigationTarget.Main, MainActivity.class);
     put(NavigationTarget.Login, com.garlevio.android.voicestorm.login.LoginActivity.class);
+    put(NavigationTarget.Categories, com.garlevio.android.voicestorm.feed.CategoriesActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {
