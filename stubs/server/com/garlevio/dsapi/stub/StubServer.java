@@ -99,6 +99,7 @@ public class StubServer {
     PostRoutes.register(this);
     LoginRoutes.install(this);
     FeedRoutes.register(this);
+    DiscussionRoutes.register(this);
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/api/", this::dispatch);
   }

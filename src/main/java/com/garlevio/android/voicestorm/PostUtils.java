@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.dsapi.v1.ConfigManager;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiMatchRange;
 import com.garlevio.dsapi.v1.type.DsApiPost;
@@ -85,6 +86,24 @@ public final class PostUtils {
 
   public static boolean canComment(DsApiPost post) {
     return post != null && post.internalDiscussionsEnabled && post.userCommentable;
+  }
+
+  /** The community lets members like posts and comments. */
+  public static boolean isLikingEnabled() {
+    return ConfigManager.getInstance().getCommunitySettings().enableLikes;
+  }
+
+  public static boolean isLikingEnabled(DsApiPost post) {
+    return isLikingEnabled() && canLike(post);
+  }
+
+  /** The community has internal discussions (comments on posts). */
+  public static boolean isCommentingEnabled() {
+    return ConfigManager.getInstance().getCommunitySettings().enableInternalDiscussions;
+  }
+
+  public static boolean isCommentingEnabled(DsApiPost post) {
+    return isCommentingEnabled() && canComment(post);
   }
 
   public static boolean isShareable(DsApiPost post) {

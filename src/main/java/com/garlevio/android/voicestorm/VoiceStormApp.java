@@ -27,6 +27,8 @@ public class VoiceStormApp extends Application {
 
   private JobManager jobManager;
   private final ExecutorService taskExecutor = Executors.newCachedThreadPool();
+  /** Runs the list requests (requests.*) one at a time, in the order they were made. */
+  private final ExecutorService requestManager = Executors.newSingleThreadExecutor();
   private final Handler mainThread = new Handler(Looper.getMainLooper());
   private final CallbackRegistry callbackRegistry = new CallbackRegistry();
   private int startedActivities;
@@ -71,6 +73,10 @@ public class VoiceStormApp extends Application {
 
   public ExecutorService getTaskExecutor() {
     return taskExecutor;
+  }
+
+  public ExecutorService getRequestManager() {
+    return requestManager;
   }
 
   public Handler getMainThread() {

@@ -3,5 +3,7 @@ package com.garlevio.dsapi.v1.type
 data class DsApiCommunitySettings(
 	@JvmField var enableInviteContacts: Boolean = false,
 	@JvmField var enableLeaderboards: Boolean = false,
-	@JvmField var enableUserDirectory: Boolean = false
+	@JvmField var enableUserDirectory: Boolean = false,
+	@JvmField var enableLikes: Boolean = false,
+	@JvmField var enableInternalDiscussions: Boolean = false
 )
