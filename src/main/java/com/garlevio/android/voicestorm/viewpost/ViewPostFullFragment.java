@@ -270,7 +270,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 
 		} else {
 			ViewUtils.hideViews(webContainer, webView);
-			ViewUtils.setTextOrHide(bodyView, PostUtils.getBodyText(post));
+			ViewUtils.setTextOrHide(bodyView, PostUtils.getDescription(post));
 		}
 	}
 
@@ -327,6 +327,14 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	public void bindStreamBanners() {
 		ViewUtils.setTextOrHide(streamBannerView, PostUtils.getLiveStreamMessage(getContext(), post));
 		ViewUtils.setTextOrHide(liveStreamBadgeView, PostUtils.getLiveStreamBadgeText(getContext(), post));
+	}
+
+	/**
+	 * The live stream's state changed: the banners follow the cached post.
+	 */
+	public void refreshLiveStream() {
+		post = loadPost(post.postId);
+		bindStreamBanners();
 	}
 
 	/**
