@@ -21,6 +21,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.activity_layout, CommunityActivityBinding::new);
     LAYOUTS.put(R.layout.controller_view_discussion_comments, DiscussionCommentsBindingImpl::new);
     LAYOUTS.put(R.layout.item_comment, CommentItemBindingImpl::new);
+    LAYOUTS.put(R.layout.view_comment_editor, CommentEditorBinding::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_recipients, RecipientBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_reporting_manager, ReportingManagerSearchBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);

@@ -24,6 +24,13 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     default void onListEmpty() {
     }
+
+    /** A page is being loaded (no more are asked for until it is in). */
+    default void onLoadingStarted() {
+    }
+
+    default void onLoadingFinished() {
+    }
   }
 
   private ListAdapterListener listener;

@@ -115,17 +115,9 @@ public final class PostUtils {
     return ConfigManager.getInstance().getCommunitySettings().enableLikes;
   }
 
-  public static boolean isLikingEnabled(DsApiPost post) {
-    return isLikingEnabled() && canLike(post);
-  }
-
   /** The community has internal discussions (comments on posts). */
   public static boolean isCommentingEnabled() {
     return ConfigManager.getInstance().getCommunitySettings().enableInternalDiscussions;
-  }
-
-  public static boolean isCommentingEnabled(DsApiPost post) {
-    return isCommentingEnabled() && canComment(post);
   }
 
   public static boolean isShareable(DsApiPost post) {

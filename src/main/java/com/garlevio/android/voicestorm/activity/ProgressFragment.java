@@ -90,6 +90,11 @@ public abstract class ProgressFragment extends HelperFragment implements SwipeRe
         }
     }
 
+    /** Shows the loading view until the content is ready (before onCreateView: nothing to do yet). */
+    protected void setupProgressView() {
+        showMessage(null, true);
+    }
+
     protected void addSwipeChildView(View v) {
         swipeChildContainer.addView(v);
     }

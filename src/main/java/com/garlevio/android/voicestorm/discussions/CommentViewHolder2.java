@@ -19,6 +19,7 @@ import android.widget.ListPopupWindow;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.core.widget.ImageViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.ContextMenuBuilderFactory;
@@ -46,7 +47,7 @@ import java.util.regex.Pattern;
  * Binds one comment row to CommentItemBinding: rich comment text with clickable author, mentions
  * and emails, the like and reply actions, and a long-press context menu.
  */
-public class CommentViewHolder2 implements View.OnLongClickListener,
+public class CommentViewHolder2 extends RecyclerView.ViewHolder implements View.OnLongClickListener,
         ContextMenuBuilderFactory.ContextMenuListener {
     private CommentItemBinding binding;
     private DsApiDiscussionComment comment;
@@ -83,6 +84,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener,
     }
 
     public CommentViewHolder2(Context context, CommentItemBinding binding) {
+        super(binding.getRoot());
         this.binding = binding;
         this.context = context;
         binding.setThemeColor(VoiceStormApp.getPrimaryColor());
@@ -374,6 +376,10 @@ public class CommentViewHolder2 implements View.OnLongClickListener,
             binding.showRepliesText.setVisibility(View.GONE);
             binding.showRepliesText.setText(null);
         }
+    }
+
+    public DsApiDiscussionComment getComment() {
+        return comment;
     }
 
     public CommentItemBinding getBinding() {

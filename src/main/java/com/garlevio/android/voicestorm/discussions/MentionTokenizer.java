@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
 
-import g.g.a.a.e.c.c;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
-public class MentionTokenizer implements c {
+public class MentionTokenizer implements Tokenizer {
 
     /**
      * Returns the start of the first MentionSpan from start onward, or text.length() when there is
@@ -47,7 +47,7 @@ public class MentionTokenizer implements c {
 
     // Returns true if the specified character terminates text to the left of it
     @Override
-    public boolean a(char textTerminator) {
+    public boolean isWordBreakingChar(char textTerminator) {
         // Period, space and line breaks end a mention query; '@' is handled separately by the
         // callers.
         final String MENTION_TERMINATORS = ". \n\r";
@@ -57,23 +57,23 @@ public class MentionTokenizer implements c {
     // Returns true if the text between start and end begins with a mention prefix
     // and holds at least one more character
     @Override
-    public boolean b(@NonNull Spanned text, int start, int end) {
+    public boolean isValidMention(@NonNull Spanned text, int start, int end) {
         return !TextUtils.isEmpty(text)
                 && text.length() >= end
                 && 2 /* the prefix and at least one character */ <= end - start
-                && c(text.charAt(start));
+                && isExplicitChar(text.charAt(start));
     }
 
     // Returns the index of the first terminating character after location and before
     // the next mention, or location if there is none.
     @Override
-    public int d(@NonNull Spanned text, int location) {
+    public int findTokenEnd(@NonNull Spanned text, int location) {
         final int mentionStart = findMentionStart(text, location);
         // Scanning stops at the next existing mention, so a query never runs into a span that is
         // already complete.
         for (int i = location; i < mentionStart; ++i) {
             final char currentChar = text.charAt(i);
-            if (currentChar != '@' && a(currentChar)) {
+            if (currentChar != '@' && isWordBreakingChar(currentChar)) {
                 return i;
             }
         }
@@ -83,7 +83,7 @@ public class MentionTokenizer implements c {
     // Returns the location of a mention-prefix before location in 'text'.
     // Returns same location if no such character exists.
     @Override
-    public int e(@NonNull Spanned text, int location) {
+    public int findTokenStart(@NonNull Spanned text, int location) {
         final int mentionEnd = findMentionEnd(text, location);
         // Scans backward no further than the end of the previous mention; a terminator found
         // before any '@' means there is no query at this location.
@@ -91,7 +91,7 @@ public class MentionTokenizer implements c {
             final char currentChar = text.charAt(i);
             if (currentChar == '@') {
                 return i;
-            } else if (a(currentChar)) {
+            } else if (isWordBreakingChar(currentChar)) {
                 return location;
             }
         }
@@ -100,7 +100,14 @@ public class MentionTokenizer implements c {
 
     // Returns true iff the specified character is a mention-prefix
     @Override
-    public boolean c(char ch) {
+    public boolean isExplicitChar(char ch) {
         return '@' == ch;
+    }
+
+    // A chosen mention is inserted as is: nothing is added after the token
+    @NonNull
+    @Override
+    public Spanned terminateToken(@NonNull Spanned text) {
+        return text;
     }
 }

@@ -142,7 +142,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 		super.onCreate(savedInstanceState);
 		// When the helper skips creation the fields stay null, and onDestroy must cope with that.
 		// It does, because post is still null.
-		if (getLifecycleHelper().shouldSkipCreate()) { return; }
+		if (getLifecycleHelper().shouldSkipSetup()) { return; }
 		overridePendingTransition(R.anim.slide_up_enter, R.anim.still_exit);
 		// Stays empty until buildTabs runs, so the adapter shows no pages while the post is
 		// loading.
@@ -157,7 +157,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 		// A fixed id lets the FragmentPagerAdapter tag its fragments and find them again after
 		// recreation.
 		viewPager.setId(R.id.view_discussion_viewpager);
-		layoutHolder.contentContainer.addView(viewPager);
+		binding.contentContainer.addView(viewPager);
 
 		FragmentManager fm = getSupportFragmentManager();
 		pagerAdapter = new DiscussionsPagerAdapter(fm);
@@ -203,7 +203,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 			}
 		} else {
 			getSupportFragmentManager().beginTransaction()
-				.add(sdk.pendo.io.R.id.container,
+				.add(R.id.container,
 					ProgressBarFragment.newInstanceWithMessage(message, !blocking),
 					ProgressBarFragment.FRAGMENT_TAG
 				)

@@ -90,14 +90,14 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements
 	}
 
 	@Override
-	protected void onPageHidden() {
-		super.onPageHidden();
+	protected void onFragmentHidden() {
+		super.onFragmentHidden();
 		getHelperActivity().hideKeyboard(null);
 	}
 
 	@Override
-	protected void onPageShown() {
-		super.onPageShown();
+	protected void onFragmentShown() {
+		super.onFragmentShown();
 
 		Analytics.INSTANCE.track(new DiscussionViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic, null));
 
@@ -128,7 +128,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements
 
 		ActivityLauncher.processExtras(arguments);
 
-		setupProgress();
+		setupProgressView();
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements
 		// uses the same value.
 		commentsController.setDiscussion(postId, 0L);
 		commentsController.fetchDiscussionComments();
-		commentsController.getAdapter().addListener(this);
+		commentsController.getAdapter().setListAdapterListener(this);
 		commentsController.setCommentToHighlight(highlightComment);
 
 		commentBarContainer = findChildView(R.id.comment_bar_container);
@@ -198,7 +198,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements
 	}
 
 	@Override
-	public void onLoadMoreRequested() {
+	public void onLoadMore() {
 		// Blocks overlapping page loads between onLoadingStarted and onLoadingFinished.
 		if (fetchPaused) {
 			return;
