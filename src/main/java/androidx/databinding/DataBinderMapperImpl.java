@@ -63,6 +63,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.member_award_fragment, AwardDetailBinding::new);
     LAYOUTS.put(R.layout.profile_community_header, UserPointsItemBinding::new);
     LAYOUTS.put(R.layout.share_v8_selected_channel, ShareSelectedBinding::new);
+    LAYOUTS.put(R.layout.share_v8_connected_channel, ShareOptionItemBindingImpl::new);
+    LAYOUTS.put(R.layout.fragment_share_post_v8, SharePostV8Binding::new);
+    LAYOUTS.put(R.layout.fragment_channels, ChannelsFragmentBinding::new);
+    LAYOUTS.put(R.layout.fragment_bottom_text_suggestions, BottomTextSuggestionsBindingImpl::new);
     LAYOUTS.put(R.layout.view_custom_page, CustomPageBinding2::new);
     LAYOUTS.put(R.layout.view_subscription, SubscriptionBinding::new);
   }

@@ -23,8 +23,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
+import com.garlevio.android.voicestorm.channel.ChannelProviderUtils;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
+import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 
 import java.util.Collections;
 import java.util.List;
@@ -195,5 +197,11 @@ public final class ChannelIconBinder {
       view.setLayoutManager(new LinearLayoutManager(view.getContext()));
     }
     view.setHasFixedSize(fixed);
+  }
+
+  /** A share channel's picture: its network's icon, greyed when the channel can't be used. */
+  public static void bindChannelAvatar(ImageView view, DsApiUserChannel channel, boolean enabled) {
+    view.setImageResource(ChannelProviderUtils.getChannelIconResId(view.getContext(), channel.provider, enabled));
+    view.setContentDescription(channel.displayName);
   }
 }

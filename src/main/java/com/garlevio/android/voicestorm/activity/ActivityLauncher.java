@@ -41,6 +41,9 @@ public class ActivityLauncher {
   static {
     // One line per target whose activity is in the build (tabbed hosts: put(target, activity, tab fragment)).
     put(NavigationTarget.Categories, com.garlevio.android.voicestorm.feed.CategoriesActivity.class);
+    put(NavigationTarget.SharePostV8, com.garlevio.android.voicestorm.sharepost.SharePostActivity.class);
+    put(NavigationTarget.Channels, com.garlevio.android.voicestorm.channel.ChannelsActivity.class);
+    put(NavigationTarget.AddChannel, com.garlevio.android.voicestorm.channel.AddChannelActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

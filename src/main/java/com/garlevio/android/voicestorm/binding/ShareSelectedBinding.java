@@ -45,9 +45,8 @@ public class ShareSelectedBinding extends ShareSelectedChannelBinding {
     }
 
     private ShareSelectedBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
-        // Argument order decides which view fills which field. The two DsTextView slots, 4 and 6,
-        // must not be swapped.
-        super(bindingComponent, view, 0, (RelativeLayout) objArr[0], (ImageView) objArr[2], (ImageView) objArr[5], (DsTextView) objArr[4], (LinearLayout) objArr[3], (EditText) objArr[1], (TwitterCharProgressView) objArr[7], (DsTextView) objArr[6]);
+        // Argument order decides which view fills which field.
+        super(bindingComponent, view, 0, (RelativeLayout) objArr[0], (ImageView) objArr[2], (ImageView) objArr[5], (DsTextView) objArr[4], (LinearLayout) objArr[3], (EditText) objArr[1], (TwitterCharProgressView) objArr[7], (com.garlevio.android.voicestorm.sharepost.AccentIconView) objArr[6]);
         this.container.setTag(null);
         setRootTag(view);
         invalidateAll();

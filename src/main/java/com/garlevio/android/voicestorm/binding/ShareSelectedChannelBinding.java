@@ -29,11 +29,11 @@ public abstract class ShareSelectedChannelBinding extends androidx.databinding.V
     @NonNull
     public final com.garlevio.android.voicestorm.customviews.TwitterCharProgressView charProgressView;
     @NonNull
-    public final com.garlevio.dscore.ui.components.DsTextView charCountText;
+    public final com.garlevio.android.voicestorm.sharepost.AccentIconView shareSuggestionIcon;
     /**
      * The argument order has to match the casts the concrete subclass passes to super.
      */
-    protected ShareSelectedChannelBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.RelativeLayout container, android.widget.ImageView avatarImage, android.widget.ImageView iconImage, com.garlevio.dscore.ui.components.DsTextView titleText, android.widget.LinearLayout channelRow, android.widget.EditText inputText, com.garlevio.android.voicestorm.customviews.TwitterCharProgressView charProgressView, com.garlevio.dscore.ui.components.DsTextView charCountText) {
+    protected ShareSelectedChannelBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.RelativeLayout container, android.widget.ImageView avatarImage, android.widget.ImageView iconImage, com.garlevio.dscore.ui.components.DsTextView titleText, android.widget.LinearLayout channelRow, android.widget.EditText inputText, com.garlevio.android.voicestorm.customviews.TwitterCharProgressView charProgressView, com.garlevio.android.voicestorm.sharepost.AccentIconView shareSuggestionIcon) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
         this.avatarImage = avatarImage;
@@ -42,7 +42,7 @@ public abstract class ShareSelectedChannelBinding extends androidx.databinding.V
         this.channelRow = channelRow;
         this.inputText = inputText;
         this.charProgressView = charProgressView;
-        this.charCountText = charCountText;
+        this.shareSuggestionIcon = shareSuggestionIcon;
     }
     @NonNull
     public static ShareSelectedChannelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

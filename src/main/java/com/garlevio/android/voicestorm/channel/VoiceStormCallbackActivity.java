@@ -169,7 +169,7 @@ public class VoiceStormCallbackActivity extends AppCompatActivity {
         // When called from checkUri, the scheme has already been matched, so the lookup key is
         // always SCHEME. Without a plugin the result is false.
         VoiceStormApp.Plugin viewer = VoiceStormApp.getInstance().getPluginManager().getPlugin(scheme);
-        return viewer != null && viewer.handleUri(scheme, uri);
+        return viewer != null && viewer.handleUri(scheme, dataUri);
     }
 
     @Override

@@ -104,7 +104,7 @@ public abstract class AvatarTransformation extends BitmapTransformation implemen
             VoiceStormApp app = VoiceStormApp.getInstance();
             // The drawable is looked up from the app context on every draw; when none is found
             // nothing is painted.
-            Drawable d = ContextCompat.getDrawable(app, ChannelProviderUtils.getProviderIconRes(app, channelName, circular));
+            Drawable d = ContextCompat.getDrawable(app, ChannelProviderUtils.getChannelIconResId(app, channelName, circular));
             if (d != null) {
                 d.setBounds(outRect);
                 d.draw(canvas);

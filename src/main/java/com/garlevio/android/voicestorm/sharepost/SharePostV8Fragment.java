@@ -30,7 +30,8 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.AlternativeDialogFragment;
 import com.garlevio.android.voicestorm.BundleBuilder;
@@ -181,7 +182,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // 100% of the limit; exactly 100% is still allowed.
         return channelTwitter == null
                 || !channelTwitter.isReadyToShare()
-                || !(100f < channelTwitter.binding.charCountText.getTwitterCharPercentage());
+                || !(100f < channelTwitter.binding.charProgressView.getTwitterCharPercentage());
     }
 
     private void openChannelPicker(DsApiPost post) {
@@ -191,12 +192,12 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         long[] connectedIds = null;
         if (null != connectedChannels && !connectedChannels.isEmpty()) {
-            connectedIds = ChannelProviderUtils.toChannelIds(connectedChannels);
+            connectedIds = ChannelProviderUtils.toUserChannelIds(connectedChannels);
         }
 
         long[] selectedIds = null;
         if (null != selectedChannels && !selectedChannels.isEmpty()) {
-            selectedIds = ChannelProviderUtils.toChannelIds(selectedChannels);
+            selectedIds = ChannelProviderUtils.toUserChannelIds(selectedChannels);
         }
 
         BundleBuilder bb = BundleBuilder.create();
@@ -205,7 +206,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         bb.putString("com.garlevio.android.voicestorm.PostId", post.postId);
         // The picker is limited to the channel types this post allows; reaction mode is passed so
         // it can narrow them further.
-        bb.putStringList(BUNDLE_CHANNEL_TYPES, ChannelTaskFragment.getChannelTypes(post, reactionType != null));
+        bb.putStringArrayList(BUNDLE_CHANNEL_TYPES, ChannelTaskFragment.getChannelTypes(post, reactionType != null));
         Bundle bundle = bb.build();
 
         // CLEAR_TOP brings an existing picker back to the top instead of stacking a second one.
@@ -264,7 +265,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // if some options give no icon.
         int count = 0;
         for (DsApiOtherSharingOptionConfig config : options) {
-            ImageView icon = ChannelProviderUtils.addProviderIcon(getContext(), binding.otherSharingIcons,
+            ImageView icon = ChannelProviderUtils.addChannelIcon(getContext(), binding.otherSharingIcons,
                     config.channelType, true, 8.0F);
             if (icon == null) {
                 continue;
@@ -285,7 +286,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // In reaction mode, the LinkedIn section appears only when the post itself is from
         // LinkedIn.
         if (null != reactionType) {
-            if (!ChannelProviderUtils.isLinkedIn(post.provider)) {
+            if (!ChannelProviderUtils.isLinkedInChannel(post.provider)) {
                 return;
             }
         }
@@ -320,9 +321,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                                   @NonNull View.OnClickListener onClickListener) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         ShareOptionItemBinding b = ShareOptionItemBinding.inflate(inflater, this.binding.channelsContainer, true);
-        b.titleText.setText(titleResId);
+        b.text.setText(titleResId);
         b.getRoot().setOnClickListener(onClickListener);
-        com.bumptech.glide.b.w(this).g().U0(drawableResId).a(h_2.B0()).O0(b.iconImage);
+        Glide.with(this).asDrawable().load(drawableResId).apply(RequestOptions.circleCropTransform()).into(b.icon);
     }
 
     protected void showShareOptionsSheet() {
@@ -352,6 +353,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 break;
             case 103:
                 ScheduledOptionsDialogFragment sdf = new ScheduledOptionsDialogFragment();
+                sdf.setArguments(new Bundle());
                 sdf.setDialogCallback(this, this);
                 sdf.show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG);
                 break;
@@ -391,7 +393,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         // In reaction mode, the Twitter section appears only when the post itself is from Twitter.
         if (null != reactionType) {
-            if (!ChannelProviderUtils.isTwitter(post.provider)) {
+            if (!ChannelProviderUtils.isTwitterChannel(post.provider)) {
                 return;
             }
         }
@@ -445,13 +447,13 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         List<DsApiUserChannel> nonTwitterChannels = new ArrayList<>();
         DsApiUserChannel firstLinkedIn = null;
         for (DsApiUserChannel channel : selected) {
-            if (ChannelProviderUtils.isTwitter(channel.provider)) {
+            if (ChannelProviderUtils.isTwitterChannel(channel.provider)) {
                 continue;
             }
-            if (ChannelProviderUtils.isFacebook(channel.provider)) {
+            if (ChannelProviderUtils.isFacebookPage(channel.provider)) {
                 continue;
             }
-            if (null == firstLinkedIn && ChannelProviderUtils.isLinkedIn(channel.provider)) {
+            if (null == firstLinkedIn && ChannelProviderUtils.isLinkedInChannel(channel.provider)) {
                 firstLinkedIn = channel;
                 continue;
             }
@@ -511,10 +513,10 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
      */
     private void submitReaction() {
         if (!selectedChannels.isEmpty()) {
-            SharePostTaskFragment fragment = SharePostTaskFragment.obtain(getFragmentManager());
+            SharePostTaskFragment fragment = SharePostTaskFragment.getInstance(getFragmentManager());
             long userId = SessionManager.getInstance(getActivity()).getSession().getUserId();
-            fragment.react(post.postId, reactionType, userId,
-                    toLongList(ChannelProviderUtils.toChannelIds(selectedChannels)), null, shareReason, activityId,
+            fragment.shareReaction(post.postId, reactionType, userId,
+                    toLongList(ChannelProviderUtils.toUserChannelIds(selectedChannels)), null, shareReason, activityId,
                     createCallback("onReactionComplete"));
         }
     }
@@ -541,19 +543,19 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
      */
     private void shareWithSchedule(@NonNull DsApiEnums.ScheduleTypeEnum scheduleType, List<Date> scheduledDates) {
         showProgress(true);
-        List<SharePostTaskFragment.ShareTarget> shareTargets = new ArrayList<>(3);
+        List<SharePostTaskFragment.ChannelShareRequest> shareTargets = new ArrayList<>(3);
         for (int i = 0; i < 3; i++) {
             ChannelSlot slot = channelSlots.get(i);
             if (slot != null && slot.isReadyToShare()) {
                 String shareText = slot.binding.inputText.getText().toString();
-                shareTargets.add(new SharePostTaskFragment.ShareTarget(slot.selectedChannels, shareText));
+                shareTargets.add(new SharePostTaskFragment.ChannelShareRequest(slot.selectedChannels, shareText));
             }
         }
         if (!shareTargets.isEmpty()) {
-            helperActivity.hideKeyboard(null);
-            SharePostTaskFragment fragment = SharePostTaskFragment.obtain(getFragmentManager());
+            hostActivity.hideKeyboard(null);
+            SharePostTaskFragment fragment = SharePostTaskFragment.getInstance(getFragmentManager());
             if (fragment != null) {
-                fragment.share(post.postId, scheduleType, shareReason, activityId,
+                fragment.sharePost(post.postId, scheduleType, shareReason, activityId,
                         createCallback("onShareComplete").withArgs(scheduleType, scheduledDates), scheduledDates, shareTargets);
             }
         } else {
@@ -588,15 +590,16 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // zero points.
         boolean isLeaderboardsEnabled = (ConfigManager.getInstance().getCommunitySettings().enableLeaderboards
                 && post.sharePoints > 0);
-        // A share marks the post as shared; a schedule, Auto or Manual, marks the scheduled list
-        // as changed. Both paths set the posts-changed flag below.
+        // A share that reached a channel marks the post as shared; a schedule, Auto or Manual,
+        // marks the scheduled list as changed. Both paths set the posts-changed flag below.
         if (scheduleType == DsApiEnums.ScheduleTypeEnum.Now) {
-            PostRepository.markShared(post.postId);
             if (result.isShareSuccess()) {
                 isSuccess = true;
+                PostRepository.markShared(post.postId);
                 resultMessage = (isLeaderboardsEnabled) ?
                         getString(R.string.share_success_with_points) : getString(R.string.share_success);
             } else if (result.isSharePartialSuccess()) {
+                PostRepository.markShared(post.postId);
                 resultMessage = getString(R.string.share_partial_success_channel, result.successCount, result.totalCount);
             } else {
                 resultMessage = ErrorMessages.getErrorMessage(getContext(), R.string.share_failure_error_default, result.responses[0].error);
@@ -634,10 +637,10 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         }
 
         // An optional callback passed in the arguments is told the schedule type and whether the
-        // share fully succeeded, for failures as well.
+        // share or schedule fully succeeded, for failures as well.
         final Callback callback = (Callback) getArgumentsBundle().getParcelable("com.garlevio.android.voicestorm.Callback");
         if (null != callback) {
-            callback.invoke(getActivity(), scheduleType, result.isShareSuccess());
+            callback.invoke(getActivity(), scheduleType, isSuccess);
         }
     }
 
@@ -837,8 +840,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
      */
     private void refreshChannelViews(@NonNull DsApiPost post, @NonNull List<DsApiUserChannel> connectedChannels,
                                      @NonNull List<DsApiUserChannel> selectedChannels) {
-        Log.d(TAG, "connectedChannels: " + ChannelProviderUtils.describe(connectedChannels));
-        Log.d(TAG, " selectedChannels: " + ChannelProviderUtils.describe(selectedChannels));
+        Log.d(TAG, "connectedChannels: " + ChannelProviderUtils.describeUserChannels(connectedChannels));
+        Log.d(TAG, " selectedChannels: " + ChannelProviderUtils.describeUserChannels(selectedChannels));
         if (channelSlots == null) {
             channelSlots = new SparseArray<>(3);
         } else {
@@ -880,9 +883,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             // The picker returns channel ids, which are turned back into channels before the views
             // are rebuilt.
             long[] connectedIds = data.getLongArrayExtra("BUNDLE_CONNECTED_CHANNEL_IDS");
-            connectedChannels = ChannelProviderUtils.fromChannelIds(connectedIds);
+            connectedChannels = ChannelProviderUtils.toUserChannels(connectedIds);
             long[] selectedIds = data.getLongArrayExtra("BUNDLE_SELECTED_CHANNEL_IDS");
-            selectedChannels = ChannelProviderUtils.fromChannelIds(selectedIds);
+            selectedChannels = ChannelProviderUtils.toUserChannels(selectedIds);
             refreshChannelViews(post, connectedChannels, selectedChannels);
         }
     }
@@ -1070,17 +1073,17 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         sb.inputText.setFocusable(!alternativeButton);
         sb.iconImage.setVisibility((alternativeButton) ? View.VISIBLE : View.GONE);
 
-        sb.charCountText.setVisibility(isTwitter ? View.VISIBLE : View.INVISIBLE);
+        sb.charProgressView.setVisibility(isTwitter ? View.VISIBLE : View.INVISIBLE);
         if (isTwitter) {
             List<DsApiPostShareCommentRules> shareCommentRules = post.shareCommentRules;
             for (DsApiPostShareCommentRules rules : shareCommentRules) {
-                if (ChannelProviderUtils.isTwitter(rules.provider)) {
-                    sb.charCountText.setTwitterCharLimit(rules.shareMaxCharacterLimit);
+                if (ChannelProviderUtils.isTwitterChannel(rules.provider)) {
+                    sb.charProgressView.setTwitterCharLimit(rules.shareMaxCharacterLimit);
                     break;
                 }
             }
-            sb.charCountText.attachEditText(sb.inputText);
-            sb.charCountText.setOnTextValidityChangedListener(this::onTextValidityChanged);
+            sb.charProgressView.attachEditText(sb.inputText);
+            sb.charProgressView.setOnTextValidityChangedListener(this::onTextValidityChanged);
         }
 
         if (alternativeButton) {
@@ -1117,7 +1120,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         if (selected.isEmpty()) {
             // NOOP
         } else {
-            Log.d(TAG, "addSelectedChannelView: " + ChannelProviderUtils.describe(selected));
+            Log.d(TAG, "addSelectedChannelView: " + ChannelProviderUtils.describeUserChannels(selected));
             sb.channelRow.setOnClickListener(this::onSelectedChannelsClicked);
             List<String> providers = distinctProviders(selected);
             // Fill up the channel view flow
@@ -1126,7 +1129,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                if (lineCount <= index1) {
                    break;
                }
-               ChannelProviderUtils.addProviderIcon(getContext(), sb.channelRow, providers.get(index1), true, 3);
+               ChannelProviderUtils.addChannelIcon(getContext(), sb.channelRow, providers.get(index1), true, 3);
             }
             // Channels beyond lineCount are shown as an extra count that opens the channel picker
             int extraCount = (0 < lineCount) ? selected.size() - lineCount : 0;
@@ -1225,7 +1228,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         @Override
         public String toString() {
             return "ChannelItem{" +
-                    "selectedChannels=" + ChannelProviderUtils.describe(selectedChannels) +
+                    "selectedChannels=" + ChannelProviderUtils.describeUserChannels(selectedChannels) +
                     ", textSuggestionIndex=" + textSuggestionIndex +
                     ", shareText='" + shareText + '\'' +
                     '}';
@@ -1278,6 +1281,6 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void openAddChannel(String channelName) {
         AddChannelActivity.AddChannelCallbacks callbacks = new SocialChannelLauncher(
                 ActivityLauncher.NavigationTarget.SharePostV8, channelHelper, getActivity());
-        callbacks.startAddChannel(callbacks.prepareAddChannel(channelName));
+        callbacks.openAddChannelUrl(callbacks.buildAddChannelUrl(channelName));
     }
 }

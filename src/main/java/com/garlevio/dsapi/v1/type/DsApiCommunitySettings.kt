@@ -5,5 +5,8 @@ data class DsApiCommunitySettings(
 	@JvmField var enableLeaderboards: Boolean = false,
 	@JvmField var enableMobileOverlayTips: Boolean = false,
 	@JvmField var enhancedSharingFlow: Boolean = false,
+	@JvmField var enableNativeMobileSharing: Boolean = false,
+	@JvmField var enableShareByEmail: Boolean = false,
+	@JvmField var showPostShareLinks: Boolean = false,
 	@JvmField var enableUserDirectory: Boolean = false
 )
