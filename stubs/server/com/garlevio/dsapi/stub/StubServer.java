@@ -51,6 +51,7 @@ import java.util.regex.Pattern;
  *   GET    /api/posts/search?q&offset&count        -> DsApiSearch {results}: title or description match
  *   GET    /api/posts/{id}       -> DsApiPost; 404 not_found
  *   GET    /api/newsletters/{id}?broadcastId       -> DsApiNewsletter; 404 not_found
+ * Sharing, channels, reactions and scheduled shares: ShareRoutes.
  * Add a call: one route(...) line in the constructor and its handler below.
  */
 public class StubServer {
@@ -101,6 +102,7 @@ public class StubServer {
     FeedRoutes.register(this);
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/api/", this::dispatch);
+    ShareRoutes.register(this);
   }
 
   /** Starts a fresh server from the seed on 127.0.0.1 and a free port. */
@@ -182,6 +184,16 @@ public class StubServer {
   }
 
   // ---- helpers for handlers
+
+  /** Serves a browser page (not JSON under /api) at this path. */
+  public void page(String path, com.sun.net.httpserver.HttpHandler handler) {
+    server.createContext(path, handler);
+  }
+
+  /** The user record signed in with this access token, or null. */
+  public JsonObject userForToken(String token) {
+    return token == null ? null : tokens.get(token);
+  }
 
   public static JsonObject readBody(HttpExchange ex) throws IOException {
     try (InputStreamReader in = new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)) {
