@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.dsapi.v1.ConfigManager;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiMatchRange;
 import com.garlevio.dsapi.v1.type.DsApiPost;
@@ -107,6 +108,16 @@ public final class PostUtils {
 
   public static boolean canComment(DsApiPost post) {
     return post != null && post.internalDiscussionsEnabled && post.userCommentable;
+  }
+
+  /** The community lets members like posts and comments. */
+  public static boolean isLikingEnabled() {
+    return ConfigManager.getInstance().getCommunitySettings().enableLikes;
+  }
+
+  /** The community has internal discussions (comments on posts). */
+  public static boolean isCommentingEnabled() {
+    return ConfigManager.getInstance().getCommunitySettings().enableInternalDiscussions;
   }
 
   public static boolean isShareable(DsApiPost post) {

@@ -3,5 +3,12 @@ package com.garlevio.dsapi.v1.type
 data class DsApiCommunitySettings(
 	@JvmField var enableInviteContacts: Boolean = false,
 	@JvmField var enableLeaderboards: Boolean = false,
-	@JvmField var enableUserDirectory: Boolean = false
+	@JvmField var enableMobileOverlayTips: Boolean = false,
+	@JvmField var enhancedSharingFlow: Boolean = false,
+	@JvmField var enableUserDirectory: Boolean = false,
+	@JvmField var enableLikes: Boolean = false,
+	@JvmField var enableInternalDiscussions: Boolean = false,
+	@JvmField var enableNativeMobileSharing: Boolean = false,
+	@JvmField var enableShareByEmail: Boolean = false,
+	@JvmField var showPostShareLinks: Boolean = false
 )
