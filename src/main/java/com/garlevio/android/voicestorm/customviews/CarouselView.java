@@ -129,7 +129,7 @@ public class CarouselView extends RecyclerView {
      */
     public static void openPost(Context context, String postId) {
         BundleBuilder bundleBuilder = BundleBuilder.create();
-        bundleBuilder.put("com.garlevio.android.voicestorm.PostId", postId);
+        bundleBuilder.putString("com.garlevio.android.voicestorm.PostId", postId);
         Bundle args = bundleBuilder.build();
         ActivityLauncher.NavigationTarget target =
                   (DsApiSession.getInstance().isLoggedIn() ?

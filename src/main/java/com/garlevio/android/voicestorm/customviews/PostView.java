@@ -1012,7 +1012,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
         }
     }
 
-    public void setOnItemPollOptionImageClickListener(PollOptionGroupView.PollOptionImageClickListener listener) {
+    public void setOnItemPollOptionImageClickListener(PollOptionGroupView.OnPollOptionImageClickListener listener) {
         if (imageQuickPollView != null) {
             imageQuickPollView.setOnItemPollOptionImageClickLister(listener);
         }
