@@ -28,10 +28,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.bookmark_fragment, EmptyStateLayoutBinding::new);
     LAYOUTS.put(R.layout.controller_view_discussion_comments, DiscussionCommentsBindingImpl::new);
     LAYOUTS.put(R.layout.custom_dialog_view, CustomDialogBinding::new);
-    LAYOUTS.put(R.layout.item_comment, CommentItemBindingImpl::new);
-    LAYOUTS.put(R.layout.view_comment_editor, CommentEditorBinding::new);
+    LAYOUTS.put(R.layout.fragment_bottom_text_suggestions, BottomTextSuggestionsBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_recipients, RecipientBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_reporting_manager, ReportingManagerSearchBinding::new);
+    LAYOUTS.put(R.layout.fragment_channels, ChannelsFragmentBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
     LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_invited_contacts, InvitedContactsFragmentBindingImpl::new);
@@ -43,8 +43,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);
     LAYOUTS.put(R.layout.fragment_password_setting, ChangePasswordBinding::new);
     LAYOUTS.put(R.layout.fragment_public_news_feed, PublicFeedBinding::new);
+    LAYOUTS.put(R.layout.fragment_share_post_v8, SharePostV8Binding::new);
     LAYOUTS.put(R.layout.fragment_submit_edit_description, SubmitEditDescriptionBinding::new);
     LAYOUTS.put(R.layout.include_image_gallery_three, ImageGalleryThreeBinding::new);
+    LAYOUTS.put(R.layout.include_internal_discussion_header, DiscussionViewBinding::new);
     LAYOUTS.put(R.layout.include_login_footer, FooterBindingImpl::new);
     LAYOUTS.put(R.layout.item_adaptive_card, AdaptiveCardBinding::new);
     LAYOUTS.put(R.layout.item_award_badge, AwardItemBinding::new);
@@ -52,6 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_broadcast_notice, BroadcastNoticeBinding::new);
     LAYOUTS.put(R.layout.item_carousel_post, CarouselPostItemBinding::new);
     LAYOUTS.put(R.layout.item_channel_info, ChannelInfoBinding::new);
+    LAYOUTS.put(R.layout.item_comment, CommentItemBindingImpl::new);
     LAYOUTS.put(R.layout.item_contact, ContactItemBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_document_view, DocumentsBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_web_view, SectionWebViewBinding::new);
@@ -77,11 +80,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.member_award_fragment, AwardDetailBinding::new);
     LAYOUTS.put(R.layout.profile_community_header, UserPointsItemBinding::new);
     LAYOUTS.put(R.layout.quick_link_page, QuickLinkPageBinding::new);
-    LAYOUTS.put(R.layout.share_v8_selected_channel, ShareSelectedBinding::new);
     LAYOUTS.put(R.layout.share_v8_connected_channel, ShareOptionItemBindingImpl::new);
-    LAYOUTS.put(R.layout.fragment_share_post_v8, SharePostV8Binding::new);
-    LAYOUTS.put(R.layout.fragment_channels, ChannelsFragmentBinding::new);
-    LAYOUTS.put(R.layout.fragment_bottom_text_suggestions, BottomTextSuggestionsBindingImpl::new);
+    LAYOUTS.put(R.layout.share_v8_selected_channel, ShareSelectedBinding::new);
+    LAYOUTS.put(R.layout.view_comment_editor, CommentEditorBinding::new);
     LAYOUTS.put(R.layout.view_custom_page, CustomPageBinding2::new);
     LAYOUTS.put(R.layout.view_quick_link, QuickLinksBindingImpl::new);
     LAYOUTS.put(R.layout.view_subscription, SubscriptionBinding::new);

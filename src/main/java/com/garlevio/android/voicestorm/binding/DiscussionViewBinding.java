@@ -18,7 +18,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 /**
  * Binds no variables. Its only work is sizing the three action icons after a full invalidation.
  */
-public class DiscussionViewBinding extends BaseDiscussionBinding {
+public class DiscussionViewBinding extends IncludeInternalDiscussionHeaderBinding {
 
     @Nullable
     private static final IncludedLayouts INCLUDES = null;

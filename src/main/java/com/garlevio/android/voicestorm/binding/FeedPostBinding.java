@@ -40,7 +40,7 @@ public abstract class FeedPostBinding extends ViewDataBinding {
   public final LinearLayout reactionsLayout;
 
   @NonNull
-  public final BaseDiscussionBinding contentBinding;
+  public final IncludeInternalDiscussionHeaderBinding contentBinding;
 
   @NonNull
   public final LinearLayout pollLayout;
@@ -65,7 +65,7 @@ public abstract class FeedPostBinding extends ViewDataBinding {
       LinearLayout actionButtons, ImageButton replyButton, NoteViewBinding eventNote,
       DsTextView eventStartTime, DsTextView eventTimeZone, LinearLayout reactionsLayout,
       DsTextView likeCountText, CreatorView creatorView, LinearLayout creatorLayout,
-      BaseDiscussionBinding contentBinding, ImageQuickPollView imageQuickPoll,
+      IncludeInternalDiscussionHeaderBinding contentBinding, ImageQuickPollView imageQuickPoll,
       LinearLayout pollLayout, ImageButton overflowButton, LinearLayout footerLayout,
       RelativeLayout mediaLayout, MediaView mediaView, LinkButton linkButton,
       LinearLayout attachmentsLayout, ImageView errorIcon, DsTextView errorTitle,

@@ -49,7 +49,7 @@ public class PostBinding extends PostBaseBinding  {
     }
     
     @Nullable
-    private final BaseDiscussionBinding discussionHeaderBinding;
+    private final IncludeInternalDiscussionHeaderBinding discussionHeaderBinding;
     private long mDirtyFlags = -1L;
     
     public PostBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -79,7 +79,7 @@ public class PostBinding extends PostBaseBinding  {
         // The header is cast without a null check, and invalidateAll, hasPendingBindings,
         // setLifecycleOwner and executeBindings all call it. So the layout must always contain the
         // include.
-        this.discussionHeaderBinding = (BaseDiscussionBinding) bindings[4];
+        this.discussionHeaderBinding = (IncludeInternalDiscussionHeaderBinding) bindings[4];
         // Registers the header as a child of this binding.
         setContainedBinding(this.discussionHeaderBinding);
         this.postView.setTag(null);
