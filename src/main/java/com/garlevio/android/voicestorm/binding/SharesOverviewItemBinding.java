@@ -39,7 +39,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
             this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
         }
         private SharesOverviewItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-            // The 1 is the count of observed local fields: field 0 is statisticsBanner, and its
+            // The 1 is the count of observed local fields: field 0 is statisticsLayout, and its
             // changes reach onFieldChange.
             super(bindingComponent, root, 1
                 , (com.garlevio.android.voicestorm.binding.StatisticsBannerBinding) bindings[6]
@@ -54,11 +54,11 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
                 );
             // Registers the included banner as a child, so it rebinds and tracks lifecycle
             // together with this binding.
-            setContainedBinding(this.statisticsBanner);
+            setContainedBinding(this.statisticsLayout);
             this.scheduleRow.setTag(null);
-            this.checkBox.setTag(null);
+            this.shareButton.setTag(null);
             this.sendNowRow.setTag(null);
-            this.statusText.setTag(null);
+            this.dateText.setTag(null);
             this.cardRoot = (androidx.cardview.widget.CardView) bindings[0];
             this.cardRoot.setTag(null);
             this.contentRoot = (android.widget.LinearLayout) bindings[1];
@@ -71,11 +71,11 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
     public void invalidateAll() {
         synchronized(this) {
                 // Only flag 0x4 (the constant checkbox size) is set here; shareStatus bindings
-                // wait for setShareStatus to set 0x2.
+                // wait for setShareType to set 0x2.
                 mDirtyFlags = 0x4L;
         }
         // The included binding is invalidated as well, so it also rebinds in full.
-        statisticsBanner.invalidateAll();
+        statisticsLayout.invalidateAll();
         requestRebind();
     }
 
@@ -87,7 +87,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
             }
         }
         // A pending change in the included banner counts as pending for this binding too.
-        if (statisticsBanner.hasPendingBindings()) {
+        if (statisticsLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,7 +99,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
         // 61 is the generated BR id for shareStatus and has to match notifyPropertyChanged(61)
         // below.
         if (61 == variableId) {
-            setShareStatus((com.garlevio.android.voicestorm.shares.ShareScheduleType) variable);
+            setShareType((com.garlevio.android.voicestorm.shares.ShareScheduleType) variable);
         }
         else {
             variableSet = false;
@@ -108,7 +108,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
     }
 
     @Override
-    public void setShareStatus(@Nullable com.garlevio.android.voicestorm.shares.ShareScheduleType ShareStatus) {
+    public void setShareType(@Nullable com.garlevio.android.voicestorm.shares.ShareScheduleType ShareStatus) {
         this.mShareStatus = ShareStatus;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -120,7 +120,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        statisticsBanner.setLifecycleOwner(lifecycleOwner);
+        statisticsLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
         boolean shareStatusDelivered = false;
 
         // Runs for flag 0x2 (status) or 0x4 (full invalidate). If the status is null, sendNowRow
-        // and statusText are shown and scheduleRow is hidden.
+        // and dateText are shown and scheduleRow is hidden.
         if ((dirtyFlags & 0x6L) != 0) {
         // read share_status != com.garlevio.android.voicestorm.shares.ShareScheduleType.SCHEDULED
         shareStatusSendish = (shareStatus) != (com.garlevio.android.voicestorm.shares.ShareScheduleType.SCHEDULED);
@@ -170,19 +170,19 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
         shareStatusDelivered = (shareStatus) == (com.garlevio.android.voicestorm.shares.ShareScheduleType.SCHEDULED);
     }
         // For SCHEDULED only scheduleRow shows; for SHARED only sendNowRow shows; for any other
-        // value sendNowRow and statusText show.
+        // value sendNowRow and dateText show.
         if ((dirtyFlags & 0x6L) != 0) {
                     com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.scheduleRow, shareStatusDelivered);
                     com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.sendNowRow, shareStatusSendish);
-                    com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.statusText, shareStatusScheduled);
+                    com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.dateText, shareStatusScheduled);
         }
         if ((dirtyFlags & 0x4L) != 0) {
                     // The constant 40f is applied once per invalidateAll, not on each status
                     // change.
-                    com.garlevio.android.voicestorm.ChannelIconBinder.bindSize(this.checkBox, 40f);
+                    com.garlevio.android.voicestorm.ChannelIconBinder.bindSize(this.shareButton, 40f);
         }
         // The included banner always gets its own pass, whatever flags are set.
-        executeBindingsOn(statisticsBanner);
+        executeBindingsOn(statisticsLayout);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
