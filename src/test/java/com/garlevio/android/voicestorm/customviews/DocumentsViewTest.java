@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,14 @@ public class DocumentsViewTest {
       }
     }
   };
+
+  @Before
+  public void forgetFileProviderRoots() throws ReflectiveOperationException {
+    // FileProvider keeps its roots in a static cache, but each Robolectric test has its own files folder.
+    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((java.util.Map<?, ?>) cache.get(null)).clear();
+  }
 
   @Test
   public void tappingADocumentOpensItOnceDownloaded() throws IOException {
