@@ -87,20 +87,20 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 	}
 
 	public static void setBroadcastAttachmentLine1(BroadcastAttachmentBinding attachmentBinding, boolean forceHide) {
-		final MediaInfo mediaInfo = attachmentBinding.mediaView.getMediaInfo();
-		final CharSequence title = attachmentBinding.titleView.getText();
+		final MediaInfo mediaInfo = attachmentBinding.broadcastAttachmentMedia.getMediaInfo();
+		final CharSequence title = attachmentBinding.broadcastAttachmentTitle.getText();
 
 		// The divider shows only when there is no media, a title exists and no force-hide is
 		// asked; forcing hide keeps its space (INVISIBLE) while media or a null title collapse it
 		// (GONE).
 		if ((mediaInfo != null && mediaInfo.hasMedia()) || forceHide || title == null) {
 			if (!forceHide) {
-				attachmentBinding.dividerView.setVisibility(View.GONE);
+				attachmentBinding.broadcastAttachmentLine.setVisibility(View.GONE);
 			} else {
-				attachmentBinding.dividerView.setVisibility(View.INVISIBLE);
+				attachmentBinding.broadcastAttachmentLine.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			attachmentBinding.dividerView.setVisibility(View.VISIBLE);
+			attachmentBinding.broadcastAttachmentLine.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -109,12 +109,12 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 	 * after line 1 overrides its INVISIBLE result.
 	 */
 	public static void setBroadcastAttachmentLine2(BroadcastAttachmentBinding attachmentBinding, boolean forceHide) {
-		final MediaInfo mediaInfo = attachmentBinding.mediaView.getMediaInfo();
-		final CharSequence title = attachmentBinding.titleView.getText();
+		final MediaInfo mediaInfo = attachmentBinding.broadcastAttachmentMedia.getMediaInfo();
+		final CharSequence title = attachmentBinding.broadcastAttachmentTitle.getText();
 		if ((mediaInfo != null && mediaInfo.hasMedia()) || forceHide || title == null) {
-			attachmentBinding.dividerView.setVisibility(View.GONE);
+			attachmentBinding.broadcastAttachmentLine.setVisibility(View.GONE);
 		} else {
-			attachmentBinding.dividerView.setVisibility(View.VISIBLE);
+			attachmentBinding.broadcastAttachmentLine.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -223,7 +223,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 		switch (view.getId()) {
 			case R.id.view_media_web_video:
 				// a click on a web video is not forwarded; other media falls through to the attachment click
-				if (attachmentBinding.mediaView.getMediaInfo().isWebVideo()) {
+				if (attachmentBinding.broadcastAttachmentMedia.getMediaInfo().isWebVideo()) {
 					break;
 				}
 			case R.id.broadcast_attachment_view_root:
@@ -282,12 +282,12 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 			attachmentBinding.getRoot().setVisibility(GONE);
 		} else {
 			attachmentBinding.getRoot().setVisibility(View.VISIBLE);
-			attachmentBinding.mediaView.setMediaInfo(mediaInfo);
-			ViewUtils.setTextOrHide(attachmentBinding.subtitleView, detailText);
-			ViewUtils.setTextOrHide(attachmentBinding.titleView, titleText);
-			attachmentBinding.actionView.setTag(tag);
-			attachmentBinding.actionView.setOnClickListener(this);
-			attachmentBinding.mediaView.setOnClickListener(this);
+			attachmentBinding.broadcastAttachmentMedia.setMediaInfo(mediaInfo);
+			ViewUtils.setTextOrHide(attachmentBinding.broadcastAttachmentExtraInfo, detailText);
+			ViewUtils.setTextOrHide(attachmentBinding.broadcastAttachmentTitle, titleText);
+			attachmentBinding.getRoot().setTag(tag);
+			attachmentBinding.getRoot().setOnClickListener(this);
+			attachmentBinding.broadcastAttachmentMedia.setOnClickListener(this);
 			// Both divider rules run in order, so the second one decides the final visibility.
 			setBroadcastAttachmentLine1(attachmentBinding,
 					  false);
@@ -392,11 +392,11 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 		AuthorView authorView = attachmentBinding.getRoot().findViewById(R.id.author_view);
 		authorView.bind(postBroadcast.getPost().author, postBroadcast.getPost().provider);
 
-		attachmentBinding.mediaView.setFullScreenListener(new FullscreenHelper.FullScreenListener() {
+		attachmentBinding.broadcastAttachmentMedia.setFullScreenListener(new FullscreenHelper.FullScreenListener() {
 
 			@Override
 			public boolean onEnterFullScreen(View view) {
-				MediaView.openFullscreen(getContext(), attachmentBinding.mediaView, view,
+				MediaView.openFullscreen(getContext(), attachmentBinding.broadcastAttachmentMedia, view,
 						  postBroadcast.getPost().postId);
 				return true;
 			}
@@ -406,7 +406,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 				FullscreenWebViewActivity.close();
 			}
 		});
-		attachmentBinding.publishDateView.setText(DateFormatter.formatDate(getContext(),
+		attachmentBinding.postPublishDate.setText(DateFormatter.formatDate(getContext(),
 				  postBroadcast.getPost().publishDate.getTime()));
 	}
 
