@@ -22,6 +22,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.bookmark_fragment, EmptyStateLayoutBinding::new);
     LAYOUTS.put(R.layout.controller_view_discussion_comments, DiscussionCommentsBindingImpl::new);
     LAYOUTS.put(R.layout.custom_dialog_view, CustomDialogBinding::new);
+    LAYOUTS.put(R.layout.item_comment, CommentItemBindingImpl::new);
+    LAYOUTS.put(R.layout.view_comment_editor, CommentEditorBinding::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_recipients, RecipientBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_reporting_manager, ReportingManagerSearchBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
@@ -70,6 +72,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.profile_community_header, UserPointsItemBinding::new);
     LAYOUTS.put(R.layout.quick_link_page, QuickLinkPageBinding::new);
     LAYOUTS.put(R.layout.share_v8_selected_channel, ShareSelectedBinding::new);
+    LAYOUTS.put(R.layout.share_v8_connected_channel, ShareOptionItemBindingImpl::new);
+    LAYOUTS.put(R.layout.fragment_share_post_v8, SharePostV8Binding::new);
+    LAYOUTS.put(R.layout.fragment_channels, ChannelsFragmentBinding::new);
+    LAYOUTS.put(R.layout.fragment_bottom_text_suggestions, BottomTextSuggestionsBindingImpl::new);
     LAYOUTS.put(R.layout.view_custom_page, CustomPageBinding2::new);
     LAYOUTS.put(R.layout.view_quick_link, QuickLinksBindingImpl::new);
     LAYOUTS.put(R.layout.view_subscription, SubscriptionBinding::new);
