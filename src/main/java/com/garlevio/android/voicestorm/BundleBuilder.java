@@ -92,6 +92,11 @@ public class BundleBuilder {
     return this;
   }
 
+  public BundleBuilder clear() {
+    bundle.clear();
+    return this;
+  }
+
   public Bundle build() {
     return bundle;
   }

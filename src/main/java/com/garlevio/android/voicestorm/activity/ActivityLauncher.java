@@ -40,6 +40,7 @@ public class ActivityLauncher {
 
   static {
     // One line per target whose activity is in the build (tabbed hosts: put(target, activity, tab fragment)).
+    put(NavigationTarget.ViewNewsletter, NewsletterActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

@@ -165,7 +165,7 @@ public class NewsletterActivity extends HelperActivity {
 
 			AppLink applinkTarget;
 
-			BundleBuilder linkTracker = new BundleBuilder();
+			BundleBuilder linkTracker = BundleBuilder.create();
 
 			/**
 			 * Shows a progress dialog, fetches the post and caches it. Then, on the UI thread via

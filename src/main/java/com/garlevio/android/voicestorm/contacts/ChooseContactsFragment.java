@@ -360,7 +360,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
      * dismissed even when no fragment manager is available.
      */
     private void openInvitedContacts(DialogInterface dialog, int which) {
-        BundleBuilder bb = new BundleBuilder();
+        BundleBuilder bb = BundleBuilder.create();
 
         bb.putList(InvitedContactsFragment.CONTACTS_KEY, (ArrayList<Contact>) selectedContacts);
         Bundle bi = bb.build();
