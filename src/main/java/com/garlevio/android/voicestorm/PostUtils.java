@@ -7,9 +7,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.dsapi.v1.ConfigManager;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiMatchRange;
 import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiPostShareCommentRules;
 import com.garlevio.dsapi.v1.type.DsApiProviderReaction;
 
 import java.util.ArrayList;
@@ -32,6 +34,18 @@ public final class PostUtils {
     return DsApiEnums.ChannelTypeEnum.None.name();
   }
 
+  /** The network behind a provider: pages, groups and native variants go to their network. */
+  public static String getBaseProvider(String provider) {
+    String type = getChannelTypeName(provider);
+    for (DsApiEnums.ChannelTypeEnum base : new DsApiEnums.ChannelTypeEnum[] {DsApiEnums.ChannelTypeEnum.Facebook,
+        DsApiEnums.ChannelTypeEnum.LinkedIn, DsApiEnums.ChannelTypeEnum.Instagram, DsApiEnums.ChannelTypeEnum.Twitter}) {
+      if (type.startsWith(base.name())) {
+        return base.name();
+      }
+    }
+    return type;
+  }
+
   /** A post imported from a social network (as opposed to the community's own content). */
   public static boolean isSocialProvider(String provider) {
     String type = getChannelTypeName(provider);
@@ -44,6 +58,27 @@ public final class PostUtils {
 
   public static String getDescription(DsApiPost post) {
     return post.description;
+  }
+
+  /** The post's full HTML body (shown in a web view), or null. */
+  public static String getHtmlContent(DsApiPost post) {
+    return post.content;
+  }
+
+  public static String getSuggestedShareText(DsApiPost post) {
+    return post.suggestedShareText;
+  }
+
+  /** The suggested share texts, else the one suggested text, else none. */
+  public static List<String> getSuggestedShareTextList(DsApiPost post) {
+    if (post.suggestedShareTextList != null && !post.suggestedShareTextList.isEmpty()) {
+      return post.suggestedShareTextList;
+    }
+    List<String> texts = new ArrayList<>();
+    if (post.suggestedShareText != null && !post.suggestedShareText.isEmpty()) {
+      texts.add(post.suggestedShareText);
+    }
+    return texts;
   }
 
   /** The post's text: its description, else its title. */
@@ -73,6 +108,16 @@ public final class PostUtils {
 
   public static boolean canComment(DsApiPost post) {
     return post != null && post.internalDiscussionsEnabled && post.userCommentable;
+  }
+
+  /** The community lets members like posts and comments. */
+  public static boolean isLikingEnabled() {
+    return ConfigManager.getInstance().getCommunitySettings().enableLikes;
+  }
+
+  /** The community has internal discussions (comments on posts). */
+  public static boolean isCommentingEnabled() {
+    return ConfigManager.getInstance().getCommunitySettings().enableInternalDiscussions;
   }
 
   public static boolean isShareable(DsApiPost post) {
@@ -131,9 +176,22 @@ public final class PostUtils {
           break;
       }
       reaction.displayText = context.getString(label);
+      reaction.maxCharacterLimit = getShareMaxCharacterLimit(post);
       reactions[i] = reaction;
     }
     return reactions;
+  }
+
+  /** The post's comment limit on its own network (0: none given). */
+  private static int getShareMaxCharacterLimit(DsApiPost post) {
+    if (post.shareCommentRules != null) {
+      for (DsApiPostShareCommentRules rules : post.shareCommentRules) {
+        if (getBaseProvider(post.provider).equals(getBaseProvider(rules.provider))) {
+          return rules.shareMaxCharacterLimit;
+        }
+      }
+    }
+    return 0;
   }
 
   private static DsApiEnums.ProviderReactionTypeEnum[] getReactionTypes(String provider) {

@@ -51,7 +51,7 @@ public class EmptyStateLayoutBinding extends BookmarkFragmentBinding {
     if (initialBind != 0L) {
       // Runs only after invalidateAll, which means once at construction unless the binding is
       // invalidated again.
-      ChannelIconBinder.bindFlag(this.emptyStateImage, true);
+      ChannelIconBinder.setFlag(this.emptyStateImage, true);
     }
   }
 
@@ -91,7 +91,7 @@ public class EmptyStateLayoutBinding extends BookmarkFragmentBinding {
       (DsTextView) bindings[5],
       (ImageView) bindings[3],
       (DsTextView) bindings[4]);
-    this.emptyLayout.setTag((Object) null);
+    this.emptyView.setTag((Object) null);
     this.emptyStateImage.setTag((Object) null);
     this.setRootTag(root);
     this.invalidateAll();

@@ -142,7 +142,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 		super.onCreate(savedInstanceState);
 		// When the helper skips creation the fields stay null, and onDestroy must cope with that.
 		// It does, because post is still null.
-		if (getLifecycleHelper().shouldSkipCreate()) { return; }
+		if (getLifecycleHelper().shouldSkipSetup()) { return; }
 		overridePendingTransition(R.anim.slide_up_enter, R.anim.still_exit);
 		// Stays empty until buildTabs runs, so the adapter shows no pages while the post is
 		// loading.
@@ -157,7 +157,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 		// A fixed id lets the FragmentPagerAdapter tag its fragments and find them again after
 		// recreation.
 		viewPager.setId(R.id.view_discussion_viewpager);
-		layoutHolder.contentContainer.addView(viewPager);
+		binding.contentContainer.addView(viewPager);
 
 		FragmentManager fm = getSupportFragmentManager();
 		pagerAdapter = new DiscussionsPagerAdapter(fm);
@@ -203,7 +203,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 			}
 		} else {
 			getSupportFragmentManager().beginTransaction()
-				.add(sdk.pendo.io.R.id.container,
+				.add(R.id.container,
 					ProgressBarFragment.newInstanceWithMessage(message, !blocking),
 					ProgressBarFragment.FRAGMENT_TAG
 				)
@@ -269,7 +269,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 	private void buildTabs() {
 		// Each tab's position is tabs.size() before it is added. With likes off, comments get 0
 		// and shares get 1.
-		if (PostUtils.isLikingEnabled(post)) {
+		if (PostUtils.canLike(post)) {
 			final TabEntry likesTab = new TabEntry(
 				ViewDiscussionsLikeFragment.newInstance(getIntent().getExtras()),
 				getCountLabel(R.plurals.internal_discussions_likes_count, (int) post.statistics.likeCount),
@@ -278,7 +278,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 			this.likesTab = likesTab;
 			tabs.add(this.likesTab);
 		}
-		if (post.internalDiscussionsEnabled && PostUtils.isCommentingEnabled(post)) {
+		if (post.internalDiscussionsEnabled && PostUtils.canComment(post)) {
 			final TabEntry commentsTab = new TabEntry(
 				ViewDiscussionsCommentFragment.newInstance(getIntent().getExtras()),
 				getCountLabel(R.plurals.internal_discussions_comments_count, (int) post.statistics.commentCount),
@@ -287,7 +287,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 			this.commentsTab = commentsTab;
 			tabs.add(this.commentsTab);
 		}
-		if (PostUtils.isSharingEnabled(post)) {
+		if (PostUtils.canShare(post)) {
 			final TabEntry sharesEntry = new TabEntry(
 				DiscussionsShareFragment.newInstance(getIntent().getExtras()),
 				getCountLabel(R.plurals.post_view_shares_count, (int) post.statistics.shareCount),

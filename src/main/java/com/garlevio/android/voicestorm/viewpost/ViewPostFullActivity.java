@@ -38,7 +38,7 @@ import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsCommentFragment;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsLikeFragment;
 import com.garlevio.android.voicestorm.poll.PollTypeChecks;
-import com.garlevio.android.voicestorm.request.PostLikeRequest;
+import com.garlevio.android.voicestorm.jobs.PostLikeRequest;
 import com.garlevio.android.voicestorm.sharepost.SharePostV8Fragment;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -105,14 +105,14 @@ public class ViewPostFullActivity extends HelperActivity implements
 		if (post.getDisplayMode() == DsApiEnums.DisplayModeEnum.OpenExternally && !TextUtils.isEmpty( post.cleanPermaLink )) {
 			fm.beginTransaction()
 				.replace(
-					sdk.pendo.io.R.id.container,
+					R.id.container,
 					ViewPostWebFragment.newInstance( postId, post.cleanPermaLink, null, false ) )
 				.commitAllowingStateLoss();
 		}
 		else if (isImageGallery) {
 			fm.beginTransaction()
 				.replace(
-					sdk.pendo.io.R.id.container,
+					R.id.container,
 					ViewPostImageGalleryFragment.newInstance( postId ) )
 				.commitAllowingStateLoss();
 		}
@@ -122,7 +122,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 			// those updates.
 			fm.beginTransaction()
 				.replace(
-					sdk.pendo.io.R.id.container,
+					R.id.container,
 					ViewPostFullFragment.newInstance( postId, activityId, reason ),
 					ViewPostFullFragment.FRAGMENT_TAG )
 				.commit();
@@ -182,7 +182,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 		}
 		else if (!handleApiErrors( false, null, createCallback( "fetchPost" ), response.error )) {
 			getSupportFragmentManager().beginTransaction()
-				.replace( sdk.pendo.io.R.id.container, TextViewFragment.fromResId( R.string.post_load_error_default ) )
+				.replace( R.id.container, TextViewFragment.fromResId( R.string.post_load_error_default ) )
 				.commitAllowingStateLoss();
 			// These menu items are null until onCreateOptionsMenu has run.
 			bookmarkMenuItem.setVisible( false );
@@ -389,7 +389,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 		super.onCreate( savedInstanceState );
 		// If a redirect happens, the rest of setup is skipped, so postId stays null and no fetch
 		// starts.
-		if (getLifecycleHelper().redirectIfNeeded()) {
+		if (getLifecycleHelper().shouldSkipSetup()) {
 			return;
 		}
 		ActivityLauncher.processExtras( getIntent().getExtras() );
@@ -410,7 +410,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 		// restored fragments are reused, so fetching again would replace them.
 		if (savedInstanceState == null && postId != null) {
 			fm.beginTransaction()
-				.replace( sdk.pendo.io.R.id.container, ProgressBarFragment.newInstance() )
+				.replace( R.id.container, ProgressBarFragment.newInstance() )
 				.commit();
 			fetchPost();
 		}

@@ -178,7 +178,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	}
 	
 	private void openLiveStreamPost() {
-		getShareHelper().open(post);
+		getShareHelper().openLiveStream(post);
 	}
 
 	private CustomTabHelper createCustomTabHelper(final Context context) {
@@ -270,7 +270,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 
 		} else {
 			ViewUtils.hideViews(webContainer, webView);
-			ViewUtils.setTextOrHide(bodyView, PostUtils.getBodyText(post));
+			ViewUtils.setTextOrHide(bodyView, PostUtils.getDescription(post));
 		}
 	}
 
@@ -299,7 +299,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	@Override
 	public void onDocumentClicked(DocumentsView documentsView, DsApiDocumentInfo doc) {
 		if (!DocumentsView.openDocument(getContext(), doc)) {
-			PostTaskFragment.getInstance(getFragmentManager()).download(doc);
+			PostTaskFragment.getInstance(getFragmentManager()).downloadDocument(doc);
 		} else {
 			Analytics.INSTANCE.track(new DocumentDownloadTrack(doc.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
 		}
@@ -312,7 +312,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 		}
 
 		if (PollTypeChecks.isImageQuickPoll(post)) {
-			imageQuickPollView.bind(post);
+			imageQuickPollView.bindPost(post);
 			imageQuickPollView.setVisibility(View.VISIBLE);
 			imageQuickPollView.setOnItemPollOptionImageClickLister(this);
 			titleView.setVisibility(View.GONE);
@@ -327,6 +327,14 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	public void bindStreamBanners() {
 		ViewUtils.setTextOrHide(streamBannerView, PostUtils.getLiveStreamMessage(getContext(), post));
 		ViewUtils.setTextOrHide(liveStreamBadgeView, PostUtils.getLiveStreamBadgeText(getContext(), post));
+	}
+
+	/**
+	 * The live stream's state changed: the banners follow the cached post.
+	 */
+	public void refreshLiveStream() {
+		post = loadPost(post.postId);
+		bindStreamBanners();
 	}
 
 	/**
@@ -347,7 +355,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	 */
 	public void bindTitle() {
 		titleView.setVisibility(View.VISIBLE);
-		titleView.setText(PostUtils.getTitle(getContext(), post));
+		titleView.setText(PostUtils.getTitle(post));
 	}
 
 	/**
@@ -416,7 +424,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		ViewPostImageGalleryFragment imageGalleryFragment = ViewPostImageGalleryFragment.newInstance(post.postId);
 
-		fragmentTransaction.add(sdk.pendo.io.R.id.container, imageGalleryFragment, ViewPostImageGalleryFragment.FRAGMENT_TAG);
+		fragmentTransaction.add(R.id.container, imageGalleryFragment, ViewPostImageGalleryFragment.FRAGMENT_TAG);
 		fragmentTransaction.addToBackStack(ViewPostImageGalleryFragment.FRAGMENT_TAG);
 		fragmentTransaction.commit();
 	}
@@ -662,7 +670,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 			((ViewPostFullActivity) getHelperActivity()).handleIntentExtras(this);
 		}
 		if (openLiveStream) {
-			getShareHelper().open(post);
+			getShareHelper().openLiveStream(post);
 		}
 	}
 
@@ -694,7 +702,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 				final BundleBuilder bb = urlRouter.getExtras();
 				bb.putString("com.garlevio.android.voicestorm.Reason", intent.getStringExtra("com.garlevio.android.voicestorm.Reason"));
 				bb.putLong("com.garlevio.android.voicestorm.ActivityId", intent.getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1L));
-				ActivityLauncher.launch(view.getContext(), urlRouter.getTarget(), urlRouter.getExtras().build(), null);
+				ActivityLauncher.launch(view.getContext(), urlRouter.getTarget(), bb.build(), null);
 				return true;
 
 			} else if (EmailIntents.isMailTo(link)) {
