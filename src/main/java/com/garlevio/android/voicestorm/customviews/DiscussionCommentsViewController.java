@@ -178,7 +178,7 @@ public class DiscussionCommentsViewController
 	{
 		updateStatus(getContext().getString(R.string.progress_bar_loading), true);
 		PostRepository.refreshDiscussion(discussionKey, discussionId);
-		VoiceStormApp.getInstance().getJobManager().addJobInBackground(new GetDiscussionCommentsRequest(getContext(),
+		VoiceStormApp.getInstance().getRequestManager().execute(new GetDiscussionCommentsRequest(getContext(),
 				8001, discussionKey, discussionId, null, null, null));
 	}
 	
@@ -188,7 +188,7 @@ public class DiscussionCommentsViewController
 		binding.pagingBar.setVisibility(VISIBLE);
 		// Pages backwards from the cursor's beforeId; the cursors are expected to be present here.
 		DsApiCursors cursors = PostRepository.getCursors(discussionKey, discussionId);
-		VoiceStormApp.getInstance().getJobManager().addJobInBackground(new GetDiscussionCommentsRequest(getContext(),
+		VoiceStormApp.getInstance().getRequestManager().execute(new GetDiscussionCommentsRequest(getContext(),
 				8953, discussionKey, discussionId, cursors.beforeId,
 				null, null));
 	}
