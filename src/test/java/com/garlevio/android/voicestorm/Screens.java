@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -77,12 +78,13 @@ public final class Screens {
     if (view instanceof TextView) {
       TextView text = (TextView) view;
       CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
-      if (shown != null && shown.length() > 0) texts.add(shown.toString());
+      boolean secret = (text.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) == InputType.TYPE_TEXT_VARIATION_PASSWORD
+          && text.getText().length() > 0;
+      if (shown != null && shown.length() > 0) texts.add(secret ? "(password)" : shown.toString());
       if (text.getError() != null) texts.add(text.getError().toString());
     }
     if (view instanceof TextInputLayout) {
       TextInputLayout input = (TextInputLayout) view;
-      if (input.getHint() != null) texts.add(input.getHint().toString());
       if (input.getError() != null) texts.add(input.getError().toString());
     }
     if (view instanceof ViewGroup) {
