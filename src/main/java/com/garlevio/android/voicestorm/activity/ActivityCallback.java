@@ -22,10 +22,6 @@ public class ActivityCallback extends Callback {
     return host instanceof Activity ? host : null;
   }
 
-  @Override protected Callback copy() {
-    return new ActivityCallback(methodName);
-  }
-
   public static final Creator<ActivityCallback> CREATOR = new Creator<ActivityCallback>() {
     @Override public ActivityCallback createFromParcel(Parcel in) {
       return new ActivityCallback(in);

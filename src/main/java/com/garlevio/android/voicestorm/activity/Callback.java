@@ -29,13 +29,10 @@ public abstract class Callback implements Parcelable {
   /** The object the method is called on, found from the host (an Activity, or a Fragment). */
   protected abstract Object findTarget(Object host);
 
-  protected abstract Callback copy();
-
-  /** Returns a copy with these args bound ahead of the result. */
+  /** Binds these args ahead of the result (replacing any bound before); returns this callback. */
   public Callback withArgs(Object... args) {
-    Callback c = copy();
-    c.boundArgs = args == null ? new Object[0] : args;
-    return c;
+    boundArgs = args == null ? new Object[0] : args;
+    return this;
   }
 
   /** Calls the method on the target with the bound args then these; false if no target. */

@@ -45,13 +45,6 @@ public class FragmentCallback extends Callback {
     return (FragmentCallback) super.withArgs(args);
   }
 
-  @Override protected Callback copy() {
-    FragmentCallback c = new FragmentCallback(methodName);
-    c.path = path;
-    c.fragment = fragment;
-    return c;
-  }
-
   @Override protected Object findTarget(Object host) {
     Fragment f = fragment != null ? fragment.get() : null;
     if (f != null && f.isAdded()) {

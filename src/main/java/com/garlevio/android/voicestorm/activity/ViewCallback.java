@@ -14,8 +14,4 @@ public class ViewCallback extends Callback {
   @Override protected Object findTarget(Object host) {
     return view;
   }
-
-  @Override protected Callback copy() {
-    return new ViewCallback(methodName, view);
-  }
 }

@@ -1175,7 +1175,7 @@ public class ManagerSubmitPostFragment
 		// replaceVideoWithGalleryCallback opens the gallery on OK.
 		if (videoUri != null) {
 			Callback callback = createCallback("replaceVideoWithGalleryCallback");
-			callback.setResult(5);
+			callback.withArgs(5);
 			confirmRemoveVideo(callback);
 		} else {
 			pickGalleryImage();
@@ -1481,11 +1481,11 @@ public class ManagerSubmitPostFragment
 		setDescriptionHint();
 		if (videoUri != null) {
 			Callback callback = createCallback("removeVideoDialogCallback");
-			callback.setResult(6);
+			callback.withArgs(6);
 			confirmReplaceVideo(callback);
 		} else if (!selectedImages.isEmpty()) {
 			Callback callback = createCallback("removeImageDialogCallback");
-			callback.setResult(6);
+			callback.withArgs(6);
 			confirmRemoveImages(callback);
 		} else {
 			launchVideoGallery();
@@ -1574,7 +1574,7 @@ public class ManagerSubmitPostFragment
 			case 5:
 				if (videoUri != null) {
 					Callback callback = createCallback("removeVideoDialogCallback");
-					callback.setResult(5);
+					callback.withArgs(5);
 					confirmRemoveVideo(callback);
 				} else {
 					launchImagePicker();
@@ -1583,11 +1583,11 @@ public class ManagerSubmitPostFragment
 			case 7:
 				if (videoUri != null) {
 					Callback callback = createCallback("removeVideoDialogCallback");
-					callback.setResult(7);
+					callback.withArgs(7);
 					confirmReplaceVideo(callback);
 				} else if (!selectedImages.isEmpty()) {
 					Callback callback = createCallback("removeImageDialogCallback");
-					callback.setResult(7);
+					callback.withArgs(7);
 					confirmRemoveImages(callback);
 				} else {
 					launchVideoCapture();
@@ -1796,7 +1796,7 @@ public class ManagerSubmitPostFragment
 
 		Log.e("SubmitPostFragment", "showErrorImportLink: " + errorMessage);
 		AlternativeDialogBuilder builder = new AlternativeDialogBuilder();
-		builder.setMessage(errorMessage);
+		builder.setMessageText(errorMessage);
 		builder.setPositiveButton(R.string.ok);
 		builder.setCallback(callback);
 
@@ -1807,7 +1807,7 @@ public class ManagerSubmitPostFragment
 				builder.setNegativeButton(R.string.submit_import_error_open_existing);
 			}
 		}
-		callback.setResult(duplicateId);
+		callback.withArgs(duplicateId);
 
 		builder.show(getFragmentManager());
 	}

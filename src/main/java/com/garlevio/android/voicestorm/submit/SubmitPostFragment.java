@@ -1250,7 +1250,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
 
     String postId = "";
     AlternativeDialogBuilder builder = new AlternativeDialogBuilder();
-    builder.setMessageString(errorMessage);
+    builder.setMessageText(errorMessage);
     builder.setPositiveButton(R.string.ok);
     builder.setCallback(callback);
     // When the error data carries a duplicateId, a second button offers opening that post. The id
