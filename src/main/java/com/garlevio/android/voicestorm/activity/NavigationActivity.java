@@ -73,7 +73,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 	 */
 	private void setupTabs()
 	{
-		tabLayout2.C();
+		tabLayout2.removeAllTabs();
 
 		for (int i = 0; i < navItems.size(); i++) {
 			ItemNavMenuViewBinding itemBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_nav_menu_view, null, false);
@@ -162,7 +162,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (getLifecycleHelper().shouldFinish())
+		if (getLifecycleHelper().shouldSkipSetup())
 			return;
 
         PostRepository.addNotificationListener(this);
@@ -172,7 +172,8 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 		propertyChangedCallback = new Observable.OnPropertyChangedCallback() {
 			@Override
 			public void onPropertyChanged(Observable sender, int propertyId) {
-				messagesItem.setBadgeCount(((ObservableInt) sender).get());
+				// There is no Messages tab when messaging is off.
+				if (messagesItem != null) messagesItem.setBadgeCount(((ObservableInt) sender).get());
 				if (isMessagesTabSelected())
 					ChatRelayManager.getInstance().markConversationsRead();
 			}

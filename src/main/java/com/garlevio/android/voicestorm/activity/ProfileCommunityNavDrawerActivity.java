@@ -285,7 +285,8 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         super.onPostCreate(savedInstanceState);
         // When a drawer is restored already open, no slide from 0 occurs, so the menu would stay
         // empty unless it is built here.
-        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+        // drawerLayout is null when onCreate skipped the setup (the screen was sent to Main).
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
             refreshDrawerMenu();
         }
     }
@@ -295,7 +296,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         super.onStart();
         // Only the header binding is refreshed here; currentUser keeps the reference taken in
         // onCreate.
-        if (SessionManager.getInstance(this).getSession().hasChanged()) {
+        if (headerBinding != null && SessionManager.getInstance(this).getSession().hasChanged()) {
             headerBinding.setSession(SessionManager.getInstance(this).getSession());
         }
     }
@@ -340,7 +341,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         finish();
     }
 
-    private void openNavDrawer() {
+    protected void openNavDrawer() {
         drawerLayout.openDrawer(Gravity.START);
     }
 

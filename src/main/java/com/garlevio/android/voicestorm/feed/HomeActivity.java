@@ -64,7 +64,7 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (getLifecycleHelper().shouldAbortCreate()) {
+    if (getLifecycleHelper().shouldSkipSetup()) {
       return;
     }
     // Restores the query text saved in onSaveInstanceState under the same key.
