@@ -184,9 +184,8 @@ public class ViewPostFullActivity extends HelperActivity implements
 			getSupportFragmentManager().beginTransaction()
 				.replace( R.id.container, TextViewFragment.fromResId( R.string.post_load_error_default ) )
 				.commitAllowingStateLoss();
-			// These menu items are null until onCreateOptionsMenu has run.
-			bookmarkMenuItem.setVisible( false );
-			postMenuItem.setVisible( false );
+			// The menu items hide in onPrepareOptionsMenu while there is no post.
+			invalidateOptionsMenu();
 		}
 	}
 
@@ -470,6 +469,10 @@ public class ViewPostFullActivity extends HelperActivity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu( Menu menu ) {
+		// Before the fragments' turn, so the gallery can still hide them.
+		boolean hasPost = PostRepository.getPost( postId ) != null;
+		bookmarkMenuItem.setVisible( hasPost );
+		postMenuItem.setVisible( hasPost );
 		super.onPrepareOptionsMenu( menu );
 
 		getActivityStack();
