@@ -237,7 +237,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	@SuppressWarnings("WeakerAccess")
 	public void bindAuthor() {
 
-		if (!TextUtils.isEmpty(post.author.author)) {
+		if (post.author != null && !TextUtils.isEmpty(post.author.author)) {
 			
 			authorView.setVisibility(View.VISIBLE);
 			authorView.setText(getString(R.string.view_post_full_by_author, post.author.author));
@@ -391,6 +391,10 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 
 	@Override
 	public void onTranslationChanged(@Nullable DsApiPost translatedPost) {
+		// The page shows the post TranslateView hands over: the translation, or the original again.
+		if (translatedPost != null) {
+			post = translatedPost;
+		}
 		bindAllViews();
 	}
 
@@ -398,7 +402,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	 * Internally used when the UI needs to be rebinded when anything changes.
 	 */
 	public void bindViewCount() {
-		if (post.statistics.viewedCount > 0) {
+		if (post.statistics != null && post.statistics.viewedCount > 0) {
 			viewCountView.setVisibility(View.VISIBLE);
 
 			String template = "" + getContext().getResources().getQuantityString(R.plurals.post_views_count, (int) post.statistics.viewedCount, Utilities.formatCount(post.statistics.viewedCount));
