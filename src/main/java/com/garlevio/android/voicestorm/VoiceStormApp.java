@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,11 +9,16 @@ import androidx.annotation.StyleRes;
 import androidx.core.content.ContextCompat;
 
 import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.JobQueue;
+import com.birbit.android.jobqueue.QueueFactory;
 import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.inMemoryQueue.SimpleInMemoryPriorityQueue;
 import com.dsg.mobile.dsgconnect.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,8 +33,11 @@ public class VoiceStormApp extends Application {
 
   private JobManager jobManager;
   private final ExecutorService taskExecutor = Executors.newCachedThreadPool();
+  /** Runs the list requests (requests.*) one at a time, in the order they were made. */
+  private final ExecutorService requestManager = Executors.newSingleThreadExecutor();
   private final Handler mainThread = new Handler(Looper.getMainLooper());
   private final CallbackRegistry callbackRegistry = new CallbackRegistry();
+  private final PluginManager pluginManager = new PluginManager();
   private int startedActivities;
 
   @Override public void onCreate() {
@@ -64,7 +73,18 @@ public class VoiceStormApp extends Application {
 
   public synchronized JobManager getJobManager() {
     if (jobManager == null) {
-      jobManager = new JobManager(new Configuration.Builder(this).build());
+      // The app's jobs are never persistent, so both queues live in memory (the library's
+      // default persistent queue is SQLite-backed).
+      QueueFactory inMemory = new QueueFactory() {
+        @Override public JobQueue createPersistentQueue(Configuration configuration, long sessionId) {
+          return new SimpleInMemoryPriorityQueue(configuration, sessionId);
+        }
+
+        @Override public JobQueue createNonPersistent(Configuration configuration, long sessionId) {
+          return new SimpleInMemoryPriorityQueue(configuration, sessionId);
+        }
+      };
+      jobManager = new JobManager(new Configuration.Builder(this).queueFactory(inMemory).build());
     }
     return jobManager;
   }
@@ -73,12 +93,20 @@ public class VoiceStormApp extends Application {
     return taskExecutor;
   }
 
+  public ExecutorService getRequestManager() {
+    return requestManager;
+  }
+
   public Handler getMainThread() {
     return mainThread;
   }
 
   public CallbackRegistry getCallbackRegistry() {
     return callbackRegistry;
+  }
+
+  public PluginManager getPluginManager() {
+    return pluginManager;
   }
 
   public boolean isInForeground() {
@@ -90,7 +118,21 @@ public class VoiceStormApp extends Application {
     startedActivities += started ? 1 : -1;
   }
 
-  /** Objects waiting for a result by method name (see activity.TargetCallback). */
+  /** Handles callback links of its own URI scheme. */
+  public interface Plugin {
+    boolean handleUri(String scheme, Uri uri);
+  }
+
+  /** The plugins by URI scheme; this build registers none, so every callback link goes to the app. */
+  public static class PluginManager {
+    private final Map<String, Plugin> plugins = new HashMap<>();
+
+    public Plugin getPlugin(String scheme) {
+      return plugins.get(scheme);
+    }
+  }
+
+  /** Objects waiting for a result by method name (see TargetCallback). */
   public static class CallbackRegistry {
     private final List<Object> targets = new ArrayList<>();
 

@@ -20,7 +20,7 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.ViewCallback;
 import com.garlevio.android.voicestorm.binding.DiscussionCommentsBinding;
-import com.garlevio.android.voicestorm.discussions.CommentViewHolder;
+import com.garlevio.android.voicestorm.discussions.CommentViewHolder2;
 import com.garlevio.android.voicestorm.discussions.CommentsAdapter;
 import com.garlevio.android.voicestorm.requests.GetDiscussionCommentsRequest;
 import com.garlevio.android.voicestorm.util.ViewUtils;
@@ -111,7 +111,7 @@ public class DiscussionCommentsViewController
 	public void scrollToViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		// Only root comments trigger the scroll; other holders are ignored.
-		if (holder instanceof CommentViewHolder && ApiResponses.isRootComment(((CommentViewHolder) holder).getComment()))
+		if (holder instanceof CommentViewHolder2 && ApiResponses.isRootComment(((CommentViewHolder2) holder).getComment()))
 		{
 			// Delay the scroll so it runs after the pending layout.
 			binding.commentList.postDelayed(new Runnable()
@@ -178,7 +178,7 @@ public class DiscussionCommentsViewController
 	{
 		updateStatus(getContext().getString(R.string.progress_bar_loading), true);
 		PostRepository.refreshDiscussion(discussionKey, discussionId);
-		VoiceStormApp.getInstance().getRequestManager().execute(new GetDiscussionCommentsRequest(getContext(),
+		VoiceStormApp.getInstance().getJobManager().addJobInBackground(new GetDiscussionCommentsRequest(getContext(),
 				8001, discussionKey, discussionId, null, null, null));
 	}
 	
@@ -188,7 +188,7 @@ public class DiscussionCommentsViewController
 		binding.pagingBar.setVisibility(VISIBLE);
 		// Pages backwards from the cursor's beforeId; the cursors are expected to be present here.
 		DsApiCursors cursors = PostRepository.getCursors(discussionKey, discussionId);
-		VoiceStormApp.getInstance().getRequestManager().execute(new GetDiscussionCommentsRequest(getContext(),
+		VoiceStormApp.getInstance().getJobManager().addJobInBackground(new GetDiscussionCommentsRequest(getContext(),
 				8953, discussionKey, discussionId, cursors.beforeId,
 				null, null));
 	}

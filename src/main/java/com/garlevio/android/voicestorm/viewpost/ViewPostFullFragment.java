@@ -312,7 +312,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 		}
 
 		if (PollTypeChecks.isImageQuickPoll(post)) {
-			imageQuickPollView.bind(post);
+			imageQuickPollView.bindPost(post);
 			imageQuickPollView.setVisibility(View.VISIBLE);
 			imageQuickPollView.setOnItemPollOptionImageClickLister(this);
 			titleView.setVisibility(View.GONE);
