@@ -35,8 +35,13 @@ public class BundleBuilder {
     return this;
   }
 
-  public BundleBuilder putBoolean(String key, boolean value) {
-    bundle.putBoolean(key, value);
+  /** A null value is kept as a null under the key (ViewDiscussionsActivity's "no like asked"). */
+  public BundleBuilder putBoolean(String key, Boolean value) {
+    if (value == null) {
+      bundle.putSerializable(key, null);
+    } else {
+      bundle.putBoolean(key, value);
+    }
     return this;
   }
 

@@ -8,7 +8,10 @@ import androidx.annotation.StyleRes;
 import androidx.core.content.ContextCompat;
 
 import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.JobQueue;
+import com.birbit.android.jobqueue.QueueFactory;
 import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.inMemoryQueue.SimpleInMemoryPriorityQueue;
 import com.dsg.mobile.dsgconnect.R;
 
 import java.util.ArrayList;
@@ -66,7 +69,17 @@ public class VoiceStormApp extends Application {
 
   public synchronized JobManager getJobManager() {
     if (jobManager == null) {
-      jobManager = new JobManager(new Configuration.Builder(this).build());
+      // The app's jobs are never persisted: both queues in memory (the SQLite queue would need the
+      // old support library's LruCache).
+      jobManager = new JobManager(new Configuration.Builder(this).queueFactory(new QueueFactory() {
+        @Override public JobQueue createPersistentQueue(Configuration configuration, long sessionId) {
+          return new SimpleInMemoryPriorityQueue(configuration, sessionId);
+        }
+
+        @Override public JobQueue createNonPersistent(Configuration configuration, long sessionId) {
+          return new SimpleInMemoryPriorityQueue(configuration, sessionId);
+        }
+      }).build());
     }
     return jobManager;
   }

@@ -41,6 +41,7 @@ public class ActivityLauncher {
   static {
     // One line per target whose activity is in the build (tabbed hosts: put(target, activity, tab fragment)).
     put(NavigationTarget.Categories, com.garlevio.android.voicestorm.feed.CategoriesActivity.class);
+    put(NavigationTarget.ViewDiscussions, com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

@@ -13,8 +13,8 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
  * like), it first likes the post, then lists the likers again.
  */
 public class ViewDiscussionsLikeFragment extends UserListFragment implements PostRepository.PostObserver {
-  /** Request code of the like asked for by DoLikePost. */
-  private static final int REQUEST_LIKE = 4906;
+  /** Request code of the like asked for by DoLikePost; 0 also has ViewDiscussionsActivity relabel its likes tab. */
+  private static final int REQUEST_LIKE = 0;
 
   public static ViewDiscussionsLikeFragment newInstance(Bundle args) {
     ViewDiscussionsLikeFragment f = new ViewDiscussionsLikeFragment();

@@ -472,7 +472,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
                 if (parentCommentId > 0) {
                     titleResId = R.string.app_name;
                     intent.putExtra("com.garlevio.android.voicestorm.PostId", articleId);
-                    intent.putExtra("com.garlevio.android.voicestorm.ParentCommentId", parentCommentId);
+                    intent.putExtra("com.garlevio.android.voicestorm.NotificationForCommentId", parentCommentId);
                     intent.putExtra("com.garlevio.android.voicestorm.ActivityType", "NOTIFICATION");
                     return true;
                 }
