@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,7 +16,9 @@ import com.birbit.android.jobqueue.inMemoryQueue.SimpleInMemoryPriorityQueue;
 import com.dsg.mobile.dsgconnect.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,6 +37,7 @@ public class VoiceStormApp extends Application {
   private final ExecutorService requestManager = Executors.newSingleThreadExecutor();
   private final Handler mainThread = new Handler(Looper.getMainLooper());
   private final CallbackRegistry callbackRegistry = new CallbackRegistry();
+  private final PluginManager pluginManager = new PluginManager();
   private int startedActivities;
 
   @Override public void onCreate() {
@@ -69,9 +73,9 @@ public class VoiceStormApp extends Application {
 
   public synchronized JobManager getJobManager() {
     if (jobManager == null) {
-      // The app's jobs are never persisted: both queues in memory (the SQLite queue would need the
-      // old support library's LruCache).
-      jobManager = new JobManager(new Configuration.Builder(this).queueFactory(new QueueFactory() {
+      // The app's jobs are never persistent, so both queues live in memory (the library's
+      // default persistent queue is SQLite-backed).
+      QueueFactory inMemory = new QueueFactory() {
         @Override public JobQueue createPersistentQueue(Configuration configuration, long sessionId) {
           return new SimpleInMemoryPriorityQueue(configuration, sessionId);
         }
@@ -79,7 +83,8 @@ public class VoiceStormApp extends Application {
         @Override public JobQueue createNonPersistent(Configuration configuration, long sessionId) {
           return new SimpleInMemoryPriorityQueue(configuration, sessionId);
         }
-      }).build());
+      };
+      jobManager = new JobManager(new Configuration.Builder(this).queueFactory(inMemory).build());
     }
     return jobManager;
   }
@@ -100,6 +105,10 @@ public class VoiceStormApp extends Application {
     return callbackRegistry;
   }
 
+  public PluginManager getPluginManager() {
+    return pluginManager;
+  }
+
   public boolean isInForeground() {
     return startedActivities > 0;
   }
@@ -109,7 +118,21 @@ public class VoiceStormApp extends Application {
     startedActivities += started ? 1 : -1;
   }
 
-  /** Objects waiting for a result by method name (see activity.TargetCallback). */
+  /** Handles callback links of its own URI scheme. */
+  public interface Plugin {
+    boolean handleUri(String scheme, Uri uri);
+  }
+
+  /** The plugins by URI scheme; this build registers none, so every callback link goes to the app. */
+  public static class PluginManager {
+    private final Map<String, Plugin> plugins = new HashMap<>();
+
+    public Plugin getPlugin(String scheme) {
+      return plugins.get(scheme);
+    }
+  }
+
+  /** Objects waiting for a result by method name (see TargetCallback). */
   public static class CallbackRegistry {
     private final List<Object> targets = new ArrayList<>();
 
