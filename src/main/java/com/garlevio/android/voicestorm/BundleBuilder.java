@@ -97,6 +97,11 @@ public class BundleBuilder {
     return this;
   }
 
+  public BundleBuilder clear() {
+    bundle.clear();
+    return this;
+  }
+
   public Bundle build() {
     return bundle;
   }
