@@ -330,6 +330,14 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	}
 
 	/**
+	 * The live stream's state changed: the banners follow the cached post.
+	 */
+	public void refreshLiveStream() {
+		post = loadPost(post.postId);
+		bindStreamBanners();
+	}
+
+	/**
 	 * Viewer of the Share Points banner.
 	 */
 	public void bindSharePoints() {
@@ -347,7 +355,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler
 	 */
 	public void bindTitle() {
 		titleView.setVisibility(View.VISIBLE);
-		titleView.setText(PostUtils.getTitle(getContext(), post));
+		titleView.setText(PostUtils.getTitle(post));
 	}
 
 	/**
