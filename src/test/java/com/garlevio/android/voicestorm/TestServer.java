@@ -30,6 +30,11 @@ public final class TestServer {
     return server;
   }
 
+  /** The stand-in started last (its data holds what the app wrote). */
+  public static StubServer server() {
+    return server;
+  }
+
   public static void stop() {
     if (server != null) {
       server.stop();
