@@ -21,12 +21,12 @@ public class OverlayTipsActivity extends HelperActivity {
     getThemedContext();
     final FrameLayout layout = new FrameLayout(this);
     // The frame uses the container id so the fragment transaction below can target it.
-    layout.setId(sdk.pendo.io.R.id.container);
+    layout.setId(R.id.container);
     setContentView(layout);
     // The tag check stops a second overlay being added when the activity is recreated.
     if (null == getSupportFragmentManager().findFragmentByTag(OverlayTipsFragment.TAG)) {
       getSupportFragmentManager().beginTransaction()
-          .add(sdk.pendo.io.R.id.container, new OverlayTipsFragment(), OverlayTipsFragment.TAG).commit();
+          .add(R.id.container, new OverlayTipsFragment(), OverlayTipsFragment.TAG).commit();
     }
 
   }
