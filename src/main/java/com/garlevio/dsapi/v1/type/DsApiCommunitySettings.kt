@@ -8,5 +8,7 @@ data class DsApiCommunitySettings(
 	@JvmField var enableNativeMobileSharing: Boolean = false,
 	@JvmField var enableShareByEmail: Boolean = false,
 	@JvmField var showPostShareLinks: Boolean = false,
-	@JvmField var enableUserDirectory: Boolean = false
+	@JvmField var enableUserDirectory: Boolean = false,
+	@JvmField var enableLikes: Boolean = false,
+	@JvmField var enableInternalDiscussions: Boolean = false
 )
