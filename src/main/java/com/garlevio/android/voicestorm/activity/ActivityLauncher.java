@@ -40,9 +40,13 @@ public class ActivityLauncher {
 
   static {
     // One line per target whose activity is in the build (tabbed hosts: put(target, activity, tab fragment)).
+    put(NavigationTarget.ViewNewsletter, NewsletterActivity.class);
     put(NavigationTarget.Main, MainActivity.class);
     put(NavigationTarget.Login, com.garlevio.android.voicestorm.login.LoginActivity.class);
     put(NavigationTarget.Categories, com.garlevio.android.voicestorm.feed.CategoriesActivity.class);
+    put(NavigationTarget.ViewDiscussions, com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity.class);
+    put(NavigationTarget.Main, MainActivity.class);
+    put(NavigationTarget.Login, com.garlevio.android.voicestorm.login.LoginActivity.class);
     put(NavigationTarget.SharePostV8, com.garlevio.android.voicestorm.sharepost.SharePostActivity.class);
     put(NavigationTarget.Channels, com.garlevio.android.voicestorm.channel.ChannelsActivity.class);
     put(NavigationTarget.AddChannel, com.garlevio.android.voicestorm.channel.AddChannelActivity.class);
