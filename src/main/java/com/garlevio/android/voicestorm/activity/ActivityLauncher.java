@@ -44,8 +44,6 @@ public class ActivityLauncher {
     put(NavigationTarget.Main, MainActivity.class);
     put(NavigationTarget.Login, com.garlevio.android.voicestorm.login.LoginActivity.class);
     put(NavigationTarget.Categories, com.garlevio.android.voicestorm.feed.CategoriesActivity.class);
-    put(NavigationTarget.Main, MainActivity.class);
-    put(NavigationTarget.Login, com.garlevio.android.voicestorm.login.LoginActivity.class);
     put(NavigationTarget.SharePostV8, com.garlevio.android.voicestorm.sharepost.SharePostActivity.class);
     put(NavigationTarget.Channels, com.garlevio.android.voicestorm.channel.ChannelsActivity.class);
     put(NavigationTarget.AddChannel, com.garlevio.android.voicestorm.channel.AddChannelActivity.class);
