@@ -44,6 +44,7 @@ public class ActivityLauncher {
     put(NavigationTarget.SharePostV8, com.garlevio.android.voicestorm.sharepost.SharePostActivity.class);
     put(NavigationTarget.Channels, com.garlevio.android.voicestorm.channel.ChannelsActivity.class);
     put(NavigationTarget.AddChannel, com.garlevio.android.voicestorm.channel.AddChannelActivity.class);
+    put(NavigationTarget.MyShares, com.garlevio.android.voicestorm.shares.SharesViewActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

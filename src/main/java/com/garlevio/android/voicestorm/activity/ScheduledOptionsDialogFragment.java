@@ -146,6 +146,10 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment implem
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
         setOutsideTouchCancelable(dialog, false);
+        // The dialog would close itself on any button; the positive one goes through onClick,
+        // which keeps it open on a past time.
+        dialog.setOnShowListener(d -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                .setOnClickListener(b -> onClick(dialog, DialogInterface.BUTTON_POSITIVE)));
         return dialog;
     }
 

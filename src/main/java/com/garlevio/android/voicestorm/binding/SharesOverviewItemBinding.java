@@ -56,9 +56,9 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
             // together with this binding.
             setContainedBinding(this.statisticsBanner);
             this.scheduleRow.setTag(null);
-            this.checkBox.setTag(null);
+            this.shareButton.setTag(null);
             this.sendNowRow.setTag(null);
-            this.statusText.setTag(null);
+            this.dateText.setTag(null);
             this.cardRoot = (androidx.cardview.widget.CardView) bindings[0];
             this.cardRoot.setTag(null);
             this.contentRoot = (android.widget.LinearLayout) bindings[1];
@@ -160,7 +160,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
         boolean shareStatusDelivered = false;
 
         // Runs for flag 0x2 (status) or 0x4 (full invalidate). If the status is null, sendNowRow
-        // and statusText are shown and scheduleRow is hidden.
+        // and dateText are shown and scheduleRow is hidden.
         if ((dirtyFlags & 0x6L) != 0) {
         // read share_status != com.garlevio.android.voicestorm.shares.ShareScheduleType.SCHEDULED
         shareStatusSendish = (shareStatus) != (com.garlevio.android.voicestorm.shares.ShareScheduleType.SCHEDULED);
@@ -170,16 +170,16 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
         shareStatusDelivered = (shareStatus) == (com.garlevio.android.voicestorm.shares.ShareScheduleType.SCHEDULED);
     }
         // For SCHEDULED only scheduleRow shows; for SHARED only sendNowRow shows; for any other
-        // value sendNowRow and statusText show.
+        // value sendNowRow and dateText show.
         if ((dirtyFlags & 0x6L) != 0) {
                     com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.scheduleRow, shareStatusDelivered);
                     com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.sendNowRow, shareStatusSendish);
-                    com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.statusText, shareStatusScheduled);
+                    com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.dateText, shareStatusScheduled);
         }
         if ((dirtyFlags & 0x4L) != 0) {
                     // The constant 40f is applied once per invalidateAll, not on each status
                     // change.
-                    com.garlevio.android.voicestorm.ChannelIconBinder.bindSize(this.checkBox, 40f);
+                    com.garlevio.android.voicestorm.ChannelIconBinder.bindSize(this.shareButton, 40f);
         }
         // The included banner always gets its own pass, whatever flags are set.
         executeBindingsOn(statisticsBanner);

@@ -235,7 +235,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // Tint the icon when enabled, restore its original color filter when disabled.
         shareMenuItem.setEnabled(enabled);
         tintIcon(shareMenuItem.getIcon(), enabled);
-        getHelperActivity().refreshToolbar();
+        getHelperActivity().tintToolbarMenu();
     }
 
     private void focusPostText() {
@@ -790,7 +790,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         setShareMenuEnabled(true);
         if (null != getHelperActivity()) {
-            getHelperActivity().refreshToolbar();
+            getHelperActivity().tintToolbarMenu();
         }
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -30,10 +30,10 @@ public class SharesViewActivity extends HelperActivity {
             }
             final FragmentManager fragmentManager = getSupportFragmentManager();
             if (shareType == ShareScheduleType.SHARED) {
-                fragmentManager.beginTransaction().add(sdk.pendo.io.R.id.container, SharedPostFragment.newInstance(), SharedPostFragment.TAG).commit();
+                fragmentManager.beginTransaction().add(R.id.container, SharedPostFragment.newInstance(), SharedPostFragment.TAG).commit();
             }
             if (shareType == ShareScheduleType.SCHEDULED) {
-                fragmentManager.beginTransaction().add(sdk.pendo.io.R.id.container, ScheduledPostFragment.newInstance(), ScheduledPostFragment.TAG).commit();
+                fragmentManager.beginTransaction().add(R.id.container, ScheduledPostFragment.newInstance(), ScheduledPostFragment.TAG).commit();
             }
         }
     }

@@ -5,5 +5,9 @@ import java.util.Date
 data class DsApiScheduledShare(
 	@JvmField var id: Long = 0,
 	@JvmField var postId: String? = null,
-	@JvmField var nextShareDate: Date? = null
+	@JvmField var nextShareDate: Date? = null,
+	@JvmField var title: String? = null,
+	@JvmField var provider: String? = null,
+	@JvmField var displayName: String? = null,
+	@JvmField var text: String? = null
 )

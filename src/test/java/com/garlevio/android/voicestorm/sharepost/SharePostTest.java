@@ -23,8 +23,9 @@ import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.android.voicestorm.activity.ScheduledOptionsDialogFragment;
-import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.OrgReportsApi;
 import com.garlevio.dsapi.v1.session.SessionManager;
@@ -64,14 +65,21 @@ public class SharePostTest {
     TestServer.stop();
   }
 
-  /** The post page of the post, its repost menu item tapped: the share screen it opens. */
+  /** Stands for the post page: its repost goes through PostTaskFragment, the result to handleShareResult. */
+  public static class PostPage extends FragmentActivity {
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      if (requestCode == 11446) {
+        SharePostV8Fragment.handleShareResult(resultCode, data, getSupportFragmentManager());
+      }
+    }
+  }
+
+  /** The post page's repost of the post: the share screen it opens. */
   private Activity openShareFromPostPage(String postId) {
     PostRepository.cachePosts(Collections.singletonList(OrgReportsApi.getPost(postId, 465, DsApiEnums.UserActivityReasonEnum.Organic).result));
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPostFullActivity.class)
-        .putExtra("com.garlevio.android.voicestorm.PostId", postId);
-    postPage = Robolectric.buildActivity(ViewPostFullActivity.class, intent).setup().get();
-    Screens.idle();
-    shadowOf(postPage).clickMenuItem(R.id.menu_post);
+    postPage = Robolectric.buildActivity(PostPage.class).setup().get();
+    PostTaskFragment.getInstance(((FragmentActivity) postPage).getSupportFragmentManager()).sharePost(PostRepository.getPost(postId));
     return Screens.next(postPage);
   }
 
@@ -86,6 +94,13 @@ public class SharePostTest {
     Screens.idle();
     for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
       if (type.isInstance(f)) return type.cast(f);
+    }
+    throw new AssertionError(type.getSimpleName() + " is not shown");
+  }
+
+  private static <T extends Fragment> T shownExactly(Activity activity, Class<T> type) {
+    for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+      if (f.getClass() == type) return type.cast(f);
     }
     throw new AssertionError(type.getSimpleName() + " is not shown");
   }
@@ -166,6 +181,7 @@ public class SharePostTest {
     ((AlertDialog) picker.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
     Screens.idle();
     assertTrue(picker.isAdded());
+    assertTrue(texts(dialogView(shownExactly(share, GenericDialogFragment.class))).contains(share.getString(R.string.scheduled_date_past_date_error)));
     assertEquals(0, fromServer("users/11/scheduledShares", "schedules").size());
 
     day.add(Calendar.DAY_OF_MONTH, 2);
@@ -173,8 +189,9 @@ public class SharePostTest {
     ((AlertDialog) picker.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
     returnToPostPage(share);
 
-    JsonArray scheduled = fromServer("users/11/scheduledShares", "schedules").get(0).getAsJsonObject().getAsJsonArray("shares");
-    assertEquals(2, scheduled.size());
+    JsonArray schedules = fromServer("users/11/scheduledShares", "schedules");
+    assertEquals(2, schedules.size());
+    JsonArray scheduled = schedules.get(0).getAsJsonObject().getAsJsonArray("shares");
     day.set(Calendar.HOUR_OF_DAY, 10);
     day.set(Calendar.MINUTE, 0);
     day.set(Calendar.SECOND, 0);

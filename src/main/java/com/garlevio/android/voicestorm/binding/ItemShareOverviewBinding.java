@@ -1,0 +1,49 @@
+package com.garlevio.android.voicestorm.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
+import com.garlevio.android.voicestorm.shares.ShareScheduleType;
+import com.garlevio.dscore.ui.components.DsTextView;
+
+/**
+ * Base binding of item_share_overview: one row of the shares lists (title, statistics, the
+ * channels list, share button, or the schedule's time with edit and menu buttons).
+ */
+public abstract class ItemShareOverviewBinding extends ViewDataBinding {
+  @NonNull public final StatisticsBannerBinding statisticsBanner;
+  @NonNull public final LinearLayout scheduleRow;
+  @NonNull public final ImageButton editButton;
+  @NonNull public final ImageButton menuButton;
+  @NonNull public final DsApiCheckBox shareButton;
+  @NonNull public final LinearLayout sendNowRow;
+  @NonNull public final DsTextView dateText;
+  @NonNull public final DsTextView titleText;
+  @NonNull public final RecyclerView itemsRecycler;
+
+  @Nullable protected ShareScheduleType mShareStatus;
+
+  protected ItemShareOverviewBinding(Object component, View root, int localFieldCount,
+      StatisticsBannerBinding statisticsBanner, LinearLayout scheduleRow, ImageButton editButton, ImageButton menuButton,
+      DsApiCheckBox shareButton, LinearLayout sendNowRow, DsTextView dateText, DsTextView titleText, RecyclerView itemsRecycler) {
+    super(component, root, localFieldCount);
+    this.statisticsBanner = statisticsBanner;
+    this.scheduleRow = scheduleRow;
+    this.editButton = editButton;
+    this.menuButton = menuButton;
+    this.shareButton = shareButton;
+    this.sendNowRow = sendNowRow;
+    this.dateText = dateText;
+    this.titleText = titleText;
+    this.itemsRecycler = itemsRecycler;
+  }
+
+  public abstract void setShareStatus(@Nullable ShareScheduleType shareStatus);
+}
