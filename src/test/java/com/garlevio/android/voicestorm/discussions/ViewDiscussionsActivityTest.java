@@ -166,6 +166,10 @@ public class ViewDiscussionsActivityTest {
     assertEquals("@[User:13:Cy Diaz] me too", serverComment(5).get("commentTextWithEntities").getAsString());
     Screens.idle();
     assertTrue(Screens.texts(screen).contains("Show 1 reply"));
+    // Showing the replies reads that comment's own discussion.
+    row(screen, 3).findViewById(R.id.comment_show_replies).performClick();
+    Screens.waitFor(() -> list(screen).getAdapter().getItemCount() == 4);
+    assertTrue(Screens.texts(screen).contains("Ann Lee @Cy Diaz me too"));
   }
 
   @Test
