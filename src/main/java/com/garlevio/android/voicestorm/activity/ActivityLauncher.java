@@ -44,12 +44,11 @@ public class ActivityLauncher {
     put(NavigationTarget.Main, MainActivity.class);
     put(NavigationTarget.Login, com.garlevio.android.voicestorm.login.LoginActivity.class);
     put(NavigationTarget.Categories, com.garlevio.android.voicestorm.feed.CategoriesActivity.class);
-    put(NavigationTarget.ViewDiscussions, com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity.class);
-    put(NavigationTarget.Main, MainActivity.class);
-    put(NavigationTarget.Login, com.garlevio.android.voicestorm.login.LoginActivity.class);
     put(NavigationTarget.SharePostV8, com.garlevio.android.voicestorm.sharepost.SharePostActivity.class);
     put(NavigationTarget.Channels, com.garlevio.android.voicestorm.channel.ChannelsActivity.class);
     put(NavigationTarget.AddChannel, com.garlevio.android.voicestorm.channel.AddChannelActivity.class);
+    put(NavigationTarget.ViewDiscussions, com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity.class);
+    put(NavigationTarget.MyShares, com.garlevio.android.voicestorm.shares.SharesViewActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {
