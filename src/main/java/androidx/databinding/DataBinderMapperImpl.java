@@ -15,36 +15,53 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ViewDataBinding create(DataBindingComponent component, View root);
   }
 
+  private interface MergeFactory {
+    ViewDataBinding create(DataBindingComponent component, View[] roots);
+  }
+
   private static final SparseArray<Factory> LAYOUTS = new SparseArray<>();
+  /** Merge layouts, bound over their top-level views. */
+  private static final SparseArray<MergeFactory> MERGE_LAYOUTS = new SparseArray<>();
 
   static {
     LAYOUTS.put(R.layout.activity_layout, CommunityActivityBinding::new);
+    LAYOUTS.put(R.layout.bookmark_fragment, EmptyStateLayoutBinding::new);
     LAYOUTS.put(R.layout.controller_view_discussion_comments, DiscussionCommentsBindingImpl::new);
+    LAYOUTS.put(R.layout.custom_dialog_view, CustomDialogBinding::new);
+    LAYOUTS.put(R.layout.fragment_bottom_text_suggestions, BottomTextSuggestionsBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_recipients, RecipientBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_reporting_manager, ReportingManagerSearchBinding::new);
+    LAYOUTS.put(R.layout.fragment_channels, ChannelsFragmentBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
     LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_invited_contacts, InvitedContactsFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_language_settings, LanguageSettingsBinding::new);
+    LAYOUTS.put(R.layout.fragment_live_stream, LiveStreamBinding::new);
+    LAYOUTS.put(R.layout.fragment_live_stream_waiting, LiveStreamWaitingBinding::new);
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
     LAYOUTS.put(R.layout.fragment_manage_feed_subscriptions, CategorySubscriptionsBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);
     LAYOUTS.put(R.layout.fragment_password_setting, ChangePasswordBinding::new);
     LAYOUTS.put(R.layout.fragment_public_news_feed, PublicFeedBinding::new);
+    LAYOUTS.put(R.layout.fragment_share_post_v8, SharePostV8Binding::new);
     LAYOUTS.put(R.layout.fragment_submit_edit_description, SubmitEditDescriptionBinding::new);
     LAYOUTS.put(R.layout.include_image_gallery_three, ImageGalleryThreeBinding::new);
+    LAYOUTS.put(R.layout.include_internal_discussion_header, DiscussionViewBinding::new);
     LAYOUTS.put(R.layout.include_login_footer, FooterBindingImpl::new);
+    LAYOUTS.put(R.layout.include_statistics_banner, StatisticsBannerBindingImpl::new);
     LAYOUTS.put(R.layout.item_adaptive_card, AdaptiveCardBinding::new);
     LAYOUTS.put(R.layout.item_award_badge, AwardItemBinding::new);
     LAYOUTS.put(R.layout.item_bookmark_link, BookmarkItemBinding2::new);
     LAYOUTS.put(R.layout.item_broadcast_notice, BroadcastNoticeBinding::new);
     LAYOUTS.put(R.layout.item_carousel_post, CarouselPostItemBinding::new);
     LAYOUTS.put(R.layout.item_channel_info, ChannelInfoBinding::new);
+    LAYOUTS.put(R.layout.item_comment, CommentItemBindingImpl::new);
     LAYOUTS.put(R.layout.item_contact, ContactItemBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_document_view, DocumentsBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_web_view, SectionWebViewBinding::new);
     LAYOUTS.put(R.layout.item_image_picker, ImagePickerItemBinding::new);
     LAYOUTS.put(R.layout.item_notification, NotificationItemBinding::new);
+    LAYOUTS.put(R.layout.item_parent_category, CategoryItemBinding::new);
     LAYOUTS.put(R.layout.item_post_shares, PostItemBinding2::new);
     LAYOUTS.put(R.layout.item_post_snippet, PostSnippetBinding::new);
     LAYOUTS.put(R.layout.item_post_stats, PostBinding2::new);
@@ -54,7 +71,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_see_all_header, SeeAllHeaderBinding::new);
     LAYOUTS.put(R.layout.item_share, ShareItemBinding::new);
     LAYOUTS.put(R.layout.item_share_more, ShareMoreBinding::new);
+    LAYOUTS.put(R.layout.item_share_overview, SharesOverviewItemBinding::new);
     LAYOUTS.put(R.layout.item_show_card, ShowCardBinding::new);
+    LAYOUTS.put(R.layout.item_sub_category, SubCategoryBinding::new);
     LAYOUTS.put(R.layout.item_submit_manager_category_list, CategorySelectBinding::new);
     LAYOUTS.put(R.layout.item_submit_name, SubmitNameItemBinding::new);
     LAYOUTS.put(R.layout.item_suggestion, SuggestionBinding::new);
@@ -62,14 +81,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.labeled_edit_text, LabeledEditTextBinding::new);
     LAYOUTS.put(R.layout.member_award_fragment, AwardDetailBinding::new);
     LAYOUTS.put(R.layout.profile_community_header, UserPointsItemBinding::new);
-    LAYOUTS.put(R.layout.share_v8_selected_channel, ShareSelectedBinding::new);
+    LAYOUTS.put(R.layout.quick_link_page, QuickLinkPageBinding::new);
     LAYOUTS.put(R.layout.share_v8_connected_channel, ShareOptionItemBindingImpl::new);
+    LAYOUTS.put(R.layout.share_v8_selected_channel, ShareSelectedBinding::new);
+    LAYOUTS.put(R.layout.view_comment_editor, CommentEditorBinding::new);
     LAYOUTS.put(R.layout.fragment_share_post_v8, SharePostV8Binding::new);
     LAYOUTS.put(R.layout.fragment_channels, ChannelsFragmentBinding::new);
     LAYOUTS.put(R.layout.item_share_overview, SharesOverviewItemBinding::new);
     LAYOUTS.put(R.layout.include_statistics_banner, StatisticsBannerBinding::new);
     LAYOUTS.put(R.layout.fragment_bottom_text_suggestions, BottomTextSuggestionsBindingImpl::new);
     LAYOUTS.put(R.layout.view_custom_page, CustomPageBinding2::new);
+    LAYOUTS.put(R.layout.view_quick_link, QuickLinksBindingImpl::new);
     LAYOUTS.put(R.layout.view_subscription, SubscriptionBinding::new);
   }
 
@@ -79,8 +101,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return factory == null ? null : factory.create(component, view);
   }
 
+  static {
+    MERGE_LAYOUTS.put(R.layout.creator_view, PostHeaderBinding::new);
+  }
+
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-    return null;
+    MergeFactory factory = MERGE_LAYOUTS.get(layoutId);
+    return factory == null ? null : factory.create(component, views);
   }
 }

@@ -9,7 +9,10 @@ import androidx.annotation.StyleRes;
 import androidx.core.content.ContextCompat;
 
 import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.JobQueue;
+import com.birbit.android.jobqueue.QueueFactory;
 import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.inMemoryQueue.SimpleInMemoryPriorityQueue;
 import com.dsg.mobile.dsgconnect.R;
 
 import java.util.ArrayList;
@@ -30,6 +33,8 @@ public class VoiceStormApp extends Application {
 
   private JobManager jobManager;
   private final ExecutorService taskExecutor = Executors.newCachedThreadPool();
+  /** Runs the list requests (requests.*) one at a time, in the order they were made. */
+  private final ExecutorService requestManager = Executors.newSingleThreadExecutor();
   private final Handler mainThread = new Handler(Looper.getMainLooper());
   private final CallbackRegistry callbackRegistry = new CallbackRegistry();
   private final PluginManager pluginManager = new PluginManager();
@@ -68,13 +73,28 @@ public class VoiceStormApp extends Application {
 
   public synchronized JobManager getJobManager() {
     if (jobManager == null) {
-      jobManager = new JobManager(new Configuration.Builder(this).build());
+      // The app's jobs are never persistent, so both queues live in memory (the library's
+      // default persistent queue is SQLite-backed).
+      QueueFactory inMemory = new QueueFactory() {
+        @Override public JobQueue createPersistentQueue(Configuration configuration, long sessionId) {
+          return new SimpleInMemoryPriorityQueue(configuration, sessionId);
+        }
+
+        @Override public JobQueue createNonPersistent(Configuration configuration, long sessionId) {
+          return new SimpleInMemoryPriorityQueue(configuration, sessionId);
+        }
+      };
+      jobManager = new JobManager(new Configuration.Builder(this).queueFactory(inMemory).build());
     }
     return jobManager;
   }
 
   public ExecutorService getTaskExecutor() {
     return taskExecutor;
+  }
+
+  public ExecutorService getRequestManager() {
+    return requestManager;
   }
 
   public Handler getMainThread() {
