@@ -38,6 +38,7 @@ import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.FullscreenHelper;
 import com.garlevio.android.voicestorm.MediaLayoutHelper;
+import com.garlevio.android.voicestorm.MediaViewTracker;
 import com.garlevio.android.voicestorm.StyleableAttrs;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
@@ -51,6 +52,7 @@ import com.garlevio.dsapi.v1.DsApiSession;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Displays images, image galleries and videos. */
@@ -78,6 +80,8 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     private View.OnClickListener clickListener;
     private View.OnLongClickListener longClickListener;
     private FullscreenHelper.FullScreenListener fullscreenListener;
+    /** Told of this view's media view events (MediaViewTracker). */
+    private final List<MediaViewTracker> trackers = new ArrayList<>();
     // 0 none, 1 image, 3 native video, 5 web video, 8 image gallery; bit 2 marks native video, bit 4 web video.
     private int displayType;
     private boolean pausedByDisplayHint;
@@ -231,6 +235,10 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             // An image with no URL hides the whole view.
             setVisibility(GONE);
         }
+    }
+
+    public void addTracker(MediaViewTracker tracker) {
+        trackers.add(tracker);
     }
 
     private void playVideo() {
