@@ -22,8 +22,10 @@ abstract class QuickPollEventHandler : ProgressFragment(), QuickPollView.VoteLis
 	private val posts = ArrayList<DsApiPost>()
 	private var root: View? = null
 
+	/** The screen's own layout: this fragment's content, and where findView looks. */
 	fun setRootView(view: View?) {
 		root = view
+		view?.let { setContentView2(it) }
 	}
 
 	fun findView(id: Int): View? = root?.findViewById(id)

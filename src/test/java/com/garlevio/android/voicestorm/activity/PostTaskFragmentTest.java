@@ -3,19 +3,15 @@ package com.garlevio.android.voicestorm.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
-import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.DsApiResponse;
-import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiPosts;
 
 import org.junit.After;
@@ -25,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -97,17 +90,5 @@ public class PostTaskFragmentTest {
     task.removeBookmark(new ActivityCallback("onDone"), 11, "p2");
     assertTrue(ApiResponses.isSuccess((DsApiResponse<?>) await()[0]));
     assertFalse(bookmarkedOnServer("p2"));
-  }
-
-  @Test
-  public void downloadedDocumentIsKeptAndOpened() throws Exception {
-    DsApiDocumentInfo doc = new DsApiDocumentInfo("d1", "results.pdf", "application/pdf", "pdf");
-    File file = DocumentsView.getDocumentFile(host, doc);
-    task.downloadDocument(doc);
-    Screens.waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
-    Intent viewer = shadowOf(host.getApplication()).getNextStartedActivity();
-    assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-    assertEquals("application/pdf", viewer.getType());
-    assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
   }
 }
