@@ -48,7 +48,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.include_image_gallery_three, ImageGalleryThreeBinding::new);
     LAYOUTS.put(R.layout.include_internal_discussion_header, DiscussionViewBinding::new);
     LAYOUTS.put(R.layout.include_login_footer, FooterBindingImpl::new);
-    LAYOUTS.put(R.layout.include_statistics_banner, StatisticsBannerBindingImpl::new);
     LAYOUTS.put(R.layout.item_adaptive_card, AdaptiveCardBinding::new);
     LAYOUTS.put(R.layout.item_award_badge, AwardItemBinding::new);
     LAYOUTS.put(R.layout.item_bookmark_link, BookmarkItemBinding2::new);
@@ -71,7 +70,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_see_all_header, SeeAllHeaderBinding::new);
     LAYOUTS.put(R.layout.item_share, ShareItemBinding::new);
     LAYOUTS.put(R.layout.item_share_more, ShareMoreBinding::new);
-    LAYOUTS.put(R.layout.item_share_overview, SharesOverviewItemBinding::new);
     LAYOUTS.put(R.layout.item_show_card, ShowCardBinding::new);
     LAYOUTS.put(R.layout.item_sub_category, SubCategoryBinding::new);
     LAYOUTS.put(R.layout.item_submit_manager_category_list, CategorySelectBinding::new);

@@ -39,7 +39,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
             this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
         }
         private SharesOverviewItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-            // The 1 is the count of observed local fields: field 0 is statisticsLayout, and its
+            // The 1 is the count of observed local fields: field 0 is statisticsBanner, and its
             // changes reach onFieldChange.
             super(bindingComponent, root, 1
                 , (com.garlevio.android.voicestorm.binding.StatisticsBannerBinding) bindings[6]
@@ -54,7 +54,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
                 );
             // Registers the included banner as a child, so it rebinds and tracks lifecycle
             // together with this binding.
-            setContainedBinding(this.statisticsLayout);
+            setContainedBinding(this.statisticsBanner);
             this.scheduleRow.setTag(null);
             this.shareButton.setTag(null);
             this.sendNowRow.setTag(null);
@@ -71,11 +71,11 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
     public void invalidateAll() {
         synchronized(this) {
                 // Only flag 0x4 (the constant checkbox size) is set here; shareStatus bindings
-                // wait for setShareType to set 0x2.
+                // wait for setShareStatus to set 0x2.
                 mDirtyFlags = 0x4L;
         }
         // The included binding is invalidated as well, so it also rebinds in full.
-        statisticsLayout.invalidateAll();
+        statisticsBanner.invalidateAll();
         requestRebind();
     }
 
@@ -87,7 +87,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
             }
         }
         // A pending change in the included banner counts as pending for this binding too.
-        if (statisticsLayout.hasPendingBindings()) {
+        if (statisticsBanner.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,7 +99,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
         // 61 is the generated BR id for shareStatus and has to match notifyPropertyChanged(61)
         // below.
         if (61 == variableId) {
-            setShareType((com.garlevio.android.voicestorm.shares.ShareScheduleType) variable);
+            setShareStatus((com.garlevio.android.voicestorm.shares.ShareScheduleType) variable);
         }
         else {
             variableSet = false;
@@ -108,7 +108,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
     }
 
     @Override
-    public void setShareType(@Nullable com.garlevio.android.voicestorm.shares.ShareScheduleType ShareStatus) {
+    public void setShareStatus(@Nullable com.garlevio.android.voicestorm.shares.ShareScheduleType ShareStatus) {
         this.mShareStatus = ShareStatus;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -120,7 +120,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        statisticsLayout.setLifecycleOwner(lifecycleOwner);
+        statisticsBanner.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
                     com.garlevio.android.voicestorm.ChannelIconBinder.bindSize(this.shareButton, 40f);
         }
         // The included banner always gets its own pass, whatever flags are set.
-        executeBindingsOn(statisticsLayout);
+        executeBindingsOn(statisticsBanner);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.binding;
 
 import android.view.View;
-<<<<<<< HEAD
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -52,22 +51,4 @@ public class StatisticsBannerBinding extends ViewDataBinding {
   @Override public boolean setVariable(int variableId, @Nullable Object value) {
     return false;
   }
-=======
-
-import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
-
-import com.garlevio.dsapi.v1.type.DsApiPostStatistics;
-
-/** Base binding for include_statistics_banner: a post's share, click, reaction and impression counts. */
-public abstract class StatisticsBannerBinding extends ViewDataBinding {
-  @Nullable
-  protected DsApiPostStatistics mStatistics;
-
-  protected StatisticsBannerBinding(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
-  }
-
-  public abstract void setStatistics(@Nullable DsApiPostStatistics statistics);
->>>>>>> binding
 }
