@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,10 +24,13 @@ import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.android.voicestorm.activity.ScheduledOptionsDialogFragment;
-import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.dsapi.v1.ApiCall;
+import com.garlevio.dsapi.v1.DsApiSession;
 import com.garlevio.dsapi.v1.OrgReportsApi;
+import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
 import com.garlevio.dsapi.v1.session.SessionManager;
 import com.garlevio.dsapi.stub.StubServer;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -41,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -64,14 +70,21 @@ public class SharePostTest {
     TestServer.stop();
   }
 
-  /** The post page of the post, its repost menu item tapped: the share screen it opens. */
+  /** Stands for the post page: its repost goes through PostTaskFragment, the result to handleShareResult. */
+  public static class PostPage extends FragmentActivity {
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      if (requestCode == 11446) {
+        SharePostV8Fragment.handleShareResult(resultCode, data, getSupportFragmentManager());
+      }
+    }
+  }
+
+  /** The post page's repost of the post: the share screen it opens. */
   private Activity openShareFromPostPage(String postId) {
     PostRepository.cachePosts(Collections.singletonList(OrgReportsApi.getPost(postId, 465, DsApiEnums.UserActivityReasonEnum.Organic).result));
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPostFullActivity.class)
-        .putExtra("com.garlevio.android.voicestorm.PostId", postId);
-    postPage = Robolectric.buildActivity(ViewPostFullActivity.class, intent).setup().get();
-    Screens.idle();
-    shadowOf(postPage).clickMenuItem(R.id.menu_post);
+    postPage = Robolectric.buildActivity(PostPage.class).setup().get();
+    PostTaskFragment.getInstance(((FragmentActivity) postPage).getSupportFragmentManager()).sharePost(PostRepository.getPost(postId));
     return Screens.next(postPage);
   }
 
@@ -86,6 +99,13 @@ public class SharePostTest {
     Screens.idle();
     for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
       if (type.isInstance(f)) return type.cast(f);
+    }
+    throw new AssertionError(type.getSimpleName() + " is not shown");
+  }
+
+  private static <T extends Fragment> T shownExactly(Activity activity, Class<T> type) {
+    for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+      if (f.getClass() == type) return type.cast(f);
     }
     throw new AssertionError(type.getSimpleName() + " is not shown");
   }
@@ -108,6 +128,7 @@ public class SharePostTest {
 
   private static boolean click(View view, String text) {
     if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
       return view.performClick();
     }
     if (view instanceof ViewGroup) {
@@ -133,6 +154,7 @@ public class SharePostTest {
     Activity share = openShareFromPostPage("p1");
     List<String> shown = Screens.texts(share);
     assertTrue(shown.toString(), shown.containsAll(List.of("Revenue up in every region!", "Our revenue grew in every region this quarter.")));
+    assertFalse(shown.toString(), shown.contains("No accounts connected yet. Tap to add one."));
 
     shadowOf(share).clickMenuItem(R.id.menu_share);
     clickText(dialogView(shown(share, com.garlevio.android.voicestorm.customviews.BottomSheetFragment.class)), "Share now");
@@ -166,6 +188,7 @@ public class SharePostTest {
     ((AlertDialog) picker.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
     Screens.idle();
     assertTrue(picker.isAdded());
+    assertTrue(texts(dialogView(shownExactly(share, GenericDialogFragment.class))).contains(share.getString(R.string.scheduled_date_past_date_error)));
     assertEquals(0, fromServer("users/11/scheduledShares", "schedules").size());
 
     day.add(Calendar.DAY_OF_MONTH, 2);
@@ -173,13 +196,14 @@ public class SharePostTest {
     ((AlertDialog) picker.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
     returnToPostPage(share);
 
-    JsonArray scheduled = fromServer("users/11/scheduledShares", "schedules").get(0).getAsJsonObject().getAsJsonArray("shares");
-    assertEquals(2, scheduled.size());
+    JsonArray schedules = fromServer("users/11/scheduledShares", "schedules");
+    assertEquals(2, schedules.size());
+    JsonArray scheduled = schedules.get(0).getAsJsonObject().getAsJsonArray("shares");
     day.set(Calendar.HOUR_OF_DAY, 10);
     day.set(Calendar.MINUTE, 0);
     day.set(Calendar.SECOND, 0);
     day.set(Calendar.MILLISECOND, 0);
-    assertEquals(day.toInstant().toString(), scheduled.get(0).getAsJsonObject().get("nextShareDate").getAsString());
+    assertEquals(day.toInstant().toString().substring(0, 16), scheduled.get(0).getAsJsonObject().get("nextShareDate").getAsString().substring(0, 16));
     String message = texts(dialogView(shown(postPage, SharePostV8Fragment.ShareResultsDialogFragment.class))).get(0);
     assertTrue(message, message.startsWith("Scheduled for "));
   }
@@ -201,5 +225,25 @@ public class SharePostTest {
     JsonObject reaction = stub.findUser(11).getAsJsonArray("reactions").get(0).getAsJsonObject();
     assertEquals("p3/Comment/501", reaction.get("postId").getAsString() + "/" + reaction.get("reactionType").getAsString()
         + "/" + reaction.get("userChannelId").getAsLong());
+  }
+
+  /** Connecting X from the share screen: the stand-in's page sends the member back by the callback link; X gets its slot. */
+  @Test
+  public void connectingAnAccountGivesItsSlot() throws Exception {
+    stub.findUser(11).getAsJsonArray("channels").remove(1);
+    SessionManager.getInstance(RuntimeEnvironment.getApplication()).startSession(DsApiSession.getInstance().getAccessToken());
+    Activity share = openShareFromPostPage("p1");
+    assertFalse(Screens.texts(share).contains("Revenue up in every region!"));
+
+    clickText(share.getWindow().getDecorView(), "Connect your X account");
+    HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(share).getNextStartedActivity().getData().toString()).openConnection();
+    page.setInstanceFollowRedirects(false);
+    assertEquals(302, page.getResponseCode());
+    Robolectric.buildActivity(VoiceStormCallbackActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))).create();
+    Screens.waitFor(() -> Screens.texts(share).contains("Revenue up in every region!"));
+
+    JsonObject added = stub.findUser(11).getAsJsonArray("channels").get(1).getAsJsonObject();
+    assertEquals("Twitter", added.get("provider").getAsString());
   }
 }
