@@ -46,7 +46,7 @@ public abstract class FeedPostBinding extends ViewDataBinding {
   public final LinearLayout pollLayout;
 
   @NonNull
-  public final FeedHeaderBinding headerBinding;
+  public final IncludeShareViewBinding headerBinding;
 
   @NonNull
   public final LinearLayout footerLayout;
@@ -69,7 +69,7 @@ public abstract class FeedPostBinding extends ViewDataBinding {
       LinearLayout pollLayout, ImageButton overflowButton, LinearLayout footerLayout,
       RelativeLayout mediaLayout, MediaView mediaView, LinkButton linkButton,
       LinearLayout attachmentsLayout, ImageView errorIcon, DsTextView errorTitle,
-      DsTextView errorMessage, QuickPollView quickPoll, FeedHeaderBinding headerBinding, DsTextView attachmentFooter,
+      DsTextView errorMessage, QuickPollView quickPoll, IncludeShareViewBinding headerBinding, DsTextView attachmentFooter,
       DsTextView eventFooter, DsTextView likeFooter, DsTextView replyFooter, LinearLayout infoLayout,
       PostView postView, DsTextView editedText, TranslateView translateLink,
       DsButton obsLauncherButton, SocialReactionsView reactionsBar) {
