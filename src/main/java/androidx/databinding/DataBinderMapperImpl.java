@@ -85,11 +85,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.share_v8_connected_channel, ShareOptionItemBindingImpl::new);
     LAYOUTS.put(R.layout.share_v8_selected_channel, ShareSelectedBinding::new);
     LAYOUTS.put(R.layout.view_comment_editor, CommentEditorBinding::new);
-    LAYOUTS.put(R.layout.fragment_share_post_v8, SharePostV8Binding::new);
-    LAYOUTS.put(R.layout.fragment_channels, ChannelsFragmentBinding::new);
-    LAYOUTS.put(R.layout.item_share_overview, SharesOverviewItemBinding::new);
-    LAYOUTS.put(R.layout.include_statistics_banner, StatisticsBannerBinding::new);
-    LAYOUTS.put(R.layout.fragment_bottom_text_suggestions, BottomTextSuggestionsBindingImpl::new);
     LAYOUTS.put(R.layout.view_custom_page, CustomPageBinding2::new);
     LAYOUTS.put(R.layout.view_quick_link, QuickLinksBindingImpl::new);
     LAYOUTS.put(R.layout.view_subscription, SubscriptionBinding::new);

@@ -14,27 +14,38 @@ import com.garlevio.android.voicestorm.shares.ShareScheduleType;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 /**
- * Base binding of item_share_overview: one row of the shares lists (title, statistics, the
- * channels list, share button, or the schedule's time with edit and menu buttons).
+ * Base binding for item_share_overview, one post in the shared or scheduled list: title, date,
+ * the shares made of it, its statistics, and the share-again or edit/menu buttons by list type.
  */
 public abstract class ItemShareOverviewBinding extends ViewDataBinding {
-  @NonNull public final StatisticsBannerBinding statisticsBanner;
-  @NonNull public final LinearLayout scheduleRow;
-  @NonNull public final ImageButton editButton;
-  @NonNull public final ImageButton menuButton;
-  @NonNull public final DsApiCheckBox shareButton;
-  @NonNull public final LinearLayout sendNowRow;
-  @NonNull public final DsTextView dateText;
-  @NonNull public final DsTextView titleText;
-  @NonNull public final RecyclerView itemsRecycler;
+  @NonNull
+  public final StatisticsBannerBinding statisticsLayout;
+  @NonNull
+  public final LinearLayout scheduleRow;
+  @NonNull
+  public final ImageButton editButton;
+  @NonNull
+  public final ImageButton menuButton;
+  @NonNull
+  public final DsApiCheckBox shareButton;
+  @NonNull
+  public final LinearLayout sendNowRow;
+  @NonNull
+  public final DsTextView dateText;
+  @NonNull
+  public final DsTextView titleText;
+  @NonNull
+  public final RecyclerView itemsRecycler;
 
-  @Nullable protected ShareScheduleType mShareStatus;
+  @Nullable
+  protected ShareScheduleType mShareStatus;
 
-  protected ItemShareOverviewBinding(Object component, View root, int localFieldCount,
-      StatisticsBannerBinding statisticsBanner, LinearLayout scheduleRow, ImageButton editButton, ImageButton menuButton,
-      DsApiCheckBox shareButton, LinearLayout sendNowRow, DsTextView dateText, DsTextView titleText, RecyclerView itemsRecycler) {
-    super(component, root, localFieldCount);
-    this.statisticsBanner = statisticsBanner;
+  protected ItemShareOverviewBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , StatisticsBannerBinding statisticsLayout, LinearLayout scheduleRow, ImageButton editButton
+      , ImageButton menuButton, DsApiCheckBox shareButton, LinearLayout sendNowRow, DsTextView dateText
+      , DsTextView titleText, RecyclerView itemsRecycler) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.statisticsLayout = statisticsLayout;
     this.scheduleRow = scheduleRow;
     this.editButton = editButton;
     this.menuButton = menuButton;
@@ -45,5 +56,5 @@ public abstract class ItemShareOverviewBinding extends ViewDataBinding {
     this.itemsRecycler = itemsRecycler;
   }
 
-  public abstract void setShareStatus(@Nullable ShareScheduleType shareStatus);
+  public abstract void setShareType(@Nullable ShareScheduleType shareType);
 }

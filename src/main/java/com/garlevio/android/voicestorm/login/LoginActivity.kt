@@ -15,7 +15,7 @@ import com.garlevio.android.voicestorm.activity.MainActivity
 import com.garlevio.dsapi.v1.session.SessionManager
 
 /**
- * Hosts the login screens (res/navigation/login_graph.xml): find the community, choose how to sign
+ * Hosts the login screens (res/xml/login_graph.xml: aapt v1 has no res/navigation): find the community, choose how to sign
  * in, sign in, recover. A sign-in that stores a session goes back to MainActivity, which opens Home;
  * the launch extras are passed on.
  */

@@ -904,6 +904,10 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void onChannelAdded(long channelId, DsApiResponse<DsApiUser> userResponse) {
         if (ApiResponses.isSuccess(userResponse)) {
             Log.d(TAG, "onChannelAdded successful: channelId: " + channelId + ", userResponse: " + userResponse);
+            // The new channel shows at once, picked along with those already picked.
+            connectedChannels = ChannelTaskFragment.getConnectedChannels(post, reactionType != null, null);
+            selectedChannels.addAll(ChannelProviderUtils.toUserChannels(new long[]{channelId}));
+            refreshChannelViews(post, connectedChannels, selectedChannels);
         } else {
             Log.d(TAG, "onChannelAdded error: channelId: " + channelId + ", userResponse: " + userResponse);
             handleApiErrors(true, getString(R.string.add_channel_error_default), null, userResponse.error);

@@ -1,6 +1,8 @@
 package com.garlevio.android.voicestorm.shares;
 
-/** Which list of shares a screen shows: the member's shares, scheduled shares, or approved posts. */
+/** Which list of the member's shares a screen shows; its name travels in intent extras. */
 public enum ShareScheduleType {
-  SHARED, SCHEDULED, APPROVED
+  SHARED,
+  SCHEDULED,
+  APPROVED
 }

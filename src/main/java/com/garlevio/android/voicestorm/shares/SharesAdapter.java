@@ -274,11 +274,11 @@ public class SharesAdapter extends BaseListAdapter {
             binding.itemsRecycler.setAdapter(commentsAdapter);
             binding.itemsRecycler.setLayoutManager(layoutManager);
             binding.itemsRecycler.addItemDecoration(decoration);
-            binding.setShareStatus(shareType);
+            binding.setShareType(shareType);
         }
 
         public void bindPost(DsApiPost post) {
-            binding.statisticsBanner.setStatistics(post.statistics);
+            binding.statisticsLayout.setStatistics(post.statistics);
             binding.titleText.setText(post.title);
             String date = DateFormatter.formatTimestamp(context, post.publishDate.getTime());
             binding.dateText.setText(date);
