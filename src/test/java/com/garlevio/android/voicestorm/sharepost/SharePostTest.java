@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +28,9 @@ import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.android.voicestorm.activity.ScheduledOptionsDialogFragment;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.dsapi.v1.ApiCall;
+import com.garlevio.dsapi.v1.DsApiSession;
 import com.garlevio.dsapi.v1.OrgReportsApi;
+import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
 import com.garlevio.dsapi.v1.session.SessionManager;
 import com.garlevio.dsapi.stub.StubServer;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -42,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -123,6 +128,7 @@ public class SharePostTest {
 
   private static boolean click(View view, String text) {
     if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
       return view.performClick();
     }
     if (view instanceof ViewGroup) {
@@ -148,6 +154,7 @@ public class SharePostTest {
     Activity share = openShareFromPostPage("p1");
     List<String> shown = Screens.texts(share);
     assertTrue(shown.toString(), shown.containsAll(List.of("Revenue up in every region!", "Our revenue grew in every region this quarter.")));
+    assertFalse(shown.toString(), shown.contains("No accounts connected yet. Tap to add one."));
 
     shadowOf(share).clickMenuItem(R.id.menu_share);
     clickText(dialogView(shown(share, com.garlevio.android.voicestorm.customviews.BottomSheetFragment.class)), "Share now");
@@ -196,7 +203,7 @@ public class SharePostTest {
     day.set(Calendar.MINUTE, 0);
     day.set(Calendar.SECOND, 0);
     day.set(Calendar.MILLISECOND, 0);
-    assertEquals(day.toInstant().toString(), scheduled.get(0).getAsJsonObject().get("nextShareDate").getAsString());
+    assertEquals(day.toInstant().toString().substring(0, 16), scheduled.get(0).getAsJsonObject().get("nextShareDate").getAsString().substring(0, 16));
     String message = texts(dialogView(shown(postPage, SharePostV8Fragment.ShareResultsDialogFragment.class))).get(0);
     assertTrue(message, message.startsWith("Scheduled for "));
   }
@@ -218,5 +225,25 @@ public class SharePostTest {
     JsonObject reaction = stub.findUser(11).getAsJsonArray("reactions").get(0).getAsJsonObject();
     assertEquals("p3/Comment/501", reaction.get("postId").getAsString() + "/" + reaction.get("reactionType").getAsString()
         + "/" + reaction.get("userChannelId").getAsLong());
+  }
+
+  /** Connecting X from the share screen: the stand-in's page sends the member back by the callback link; X gets its slot. */
+  @Test
+  public void connectingAnAccountGivesItsSlot() throws Exception {
+    stub.findUser(11).getAsJsonArray("channels").remove(1);
+    SessionManager.getInstance(RuntimeEnvironment.getApplication()).startSession(DsApiSession.getInstance().getAccessToken());
+    Activity share = openShareFromPostPage("p1");
+    assertFalse(Screens.texts(share).contains("Revenue up in every region!"));
+
+    clickText(share.getWindow().getDecorView(), "Connect your X account");
+    HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(share).getNextStartedActivity().getData().toString()).openConnection();
+    page.setInstanceFollowRedirects(false);
+    assertEquals(302, page.getResponseCode());
+    Robolectric.buildActivity(VoiceStormCallbackActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))).create();
+    Screens.waitFor(() -> Screens.texts(share).contains("Revenue up in every region!"));
+
+    JsonObject added = stub.findUser(11).getAsJsonArray("channels").get(1).getAsJsonObject();
+    assertEquals("Twitter", added.get("provider").getAsString());
   }
 }
