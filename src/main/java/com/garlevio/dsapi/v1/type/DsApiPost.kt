@@ -25,7 +25,7 @@ data class DsApiPost(
 	@JvmField var images: Map<String, DsApiImageInfo>? = null,
 	@JvmField var links: List<DsApiPostLinkInfo>? = null,
 	@JvmField var directShares: List<DsApiDirectShare>? = null,
-	@JvmField var shareCommentRules: List<DsApiPostShareCommentRules>? = null,
+	@JvmField var shareCommentRules: List<DsApiPostShareCommentRules>? = emptyList(),
 	@JvmField var socialComments: List<DsApiPostComment>? = null,
 	@JvmField var statistics: DsApiPostStatistics? = null,
 	@JvmField var survey: DsApiSurveyWithAnswers? = null,

@@ -246,4 +246,19 @@ public class SharePostTest {
     JsonObject added = stub.findUser(11).getAsJsonArray("channels").get(1).getAsJsonObject();
     assertEquals("Twitter", added.get("provider").getAsString());
   }
+
+  /** A share the server refuses: the screen stays open with the server's reason, nothing is recorded. */
+  @Test
+  public void aRefusedShareKeepsTheScreenWithTheReason() {
+    Activity share = openShareFromPostPage("p4");
+    ((EditText) share.findViewById(R.id.share_selected_text)).setText("Vote!");
+    shadowOf(share).clickMenuItem(R.id.menu_share);
+    clickText(dialogView(shown(share, com.garlevio.android.voicestorm.customviews.BottomSheetFragment.class)), "Share now");
+    Screens.waitFor(() -> !((FragmentActivity) share).getSupportFragmentManager().getFragments().stream()
+        .noneMatch(f -> f instanceof SharePostV8Fragment.ShareResultsDialogFragment));
+
+    assertTrue(texts(dialogView(shown(share, SharePostV8Fragment.ShareResultsDialogFragment.class))).contains("This post can't be shared."));
+    assertFalse(share.isFinishing());
+    assertFalse(stub.findUser(11).has("shares"));
+  }
 }
