@@ -1006,7 +1006,7 @@ public class ManagerSubmitPostFragment
 			i += 1;
 		}
 
-		UploadTaskFragment fragment = UploadTaskFragment.find(getFragmentManager());
+		UploadTaskFragment fragment = UploadTaskFragment.getInstance(getFragmentManager());
 		fragment.removeDocument(documentUri);
 	}
 
@@ -1095,17 +1095,17 @@ public class ManagerSubmitPostFragment
 	private void launchImagePicker() {
 		// Passes 5 MB as the size argument; the result arrives in onPickImage.
 		FragmentCallback pickCallback = createCallback("onPickImage");
-		UploadTaskFragment.find(getFragmentManager()).pickImage(false, 5 * 1024 * 1024, pickCallback);
+		UploadTaskFragment.getInstance(getFragmentManager()).pickImage(false, 5 * 1024 * 1024, pickCallback);
 	}
 
 	private void launchVideoGallery() {
 		FragmentCallback pickCallback = createCallback("onPickVideo");
-		UploadTaskFragment.find(getFragmentManager()).pickVideo(pickCallback);
+		UploadTaskFragment.getInstance(getFragmentManager()).pickVideo(pickCallback);
 	}
 
 	private void launchVideoCapture() {
 		FragmentCallback pickCallback = createCallback("onPickVideo");
-		UploadTaskFragment.find(getFragmentManager()).captureVideo(pickCallback);
+		UploadTaskFragment.getInstance(getFragmentManager()).captureVideo(pickCallback);
 	}
 
 	@CallbackKeep
@@ -1470,7 +1470,7 @@ public class ManagerSubmitPostFragment
 	public void launchDocumentPickerForMedia() {
 		// The picked documents arrive in onPickDocument.
 		FragmentCallback docCallback = createCallback("onPickDocument");
-		UploadTaskFragment.find(getFragmentManager()).pickDocument(docCallback);
+		UploadTaskFragment.getInstance(getFragmentManager()).pickDocument(docCallback);
 	}
 
 	public void onRemoveMediaClick() {

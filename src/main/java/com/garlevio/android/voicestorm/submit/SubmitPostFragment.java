@@ -1342,7 +1342,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         task.pickVideo(callback);
         break;
       case 7:
-        task.recordVideo(callback);
+        task.captureVideo(callback);
         break;
       default:
         Log.e("SubmitPostFragment", "onPickVideoBranch: unknown branch ID: " + which);
@@ -1390,7 +1390,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         if ((uri != null) && (metadata != null)) {
           // The duration is in milliseconds, so anything over 241000 (241 s) is rejected. A
           // missing uri or missing metadata shows a load error instead.
-          final long duration = metadata.getDuration();
+          final long duration = metadata.getDurationMs();
           Log.w("SubmitPostFragment", "VideoDuration (ms): " + duration + ", max: 241000");
 
           if (241000L < duration) {
