@@ -342,7 +342,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     });
     postView.setDocumentEventListener(listener);
     postView.setQuickPollCallback(listener);
-    postView.setOnItemPollOptionImageClickListener(listener::onPollOptionClick);
+    postView.setOnItemPollOptionImageClickListener((group, optionId, index) -> listener.onPollOptionClick(group, optionId, index));
     postView.setCaptionsChangeListener(listener);
     postView.findViewById(R.id.menu_post).setOnClickListener(listener);
     postView.findViewById(R.id.bookmark_post).setOnClickListener(listener);
