@@ -52,6 +52,7 @@ import java.util.regex.Pattern;
  *   GET    /api/posts/{id}       -> DsApiPost; 404 not_found
  *   GET    /api/newsletters/{id}?broadcastId       -> DsApiNewsletter; 404 not_found
  * Sharing, channels, reactions and scheduled shares: ShareRoutes.
+ * Notifications and leaderboards of the Home screens: HomeRoutes.
  * Add a call: one route(...) line in the constructor and its handler below.
  */
 public class StubServer {
@@ -104,6 +105,7 @@ public class StubServer {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/api/", this::dispatch);
     ShareRoutes.register(this);
+    HomeRoutes.register(this);
   }
 
   /** Starts a fresh server from the seed on 127.0.0.1 and a free port. */

@@ -25,6 +25,8 @@ import com.garlevio.dsapi.v1.type.DsApiPostStatistics;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
+import com.garlevio.dsapi.v1.type.DsApiUserNotificationSummary;
+import com.garlevio.dsapi.v1.type.DsApiUserNotifications;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -205,6 +207,7 @@ public final class PostRepository {
   private static UnhandledNotification unhandledNotification;
   private static boolean notificationRefreshPending;
   private static int unreadNotificationCount;
+  private static List<DsApiUserNotification> notifications = new ArrayList<>();
 
   private static final Map<String, DsApiNewsletter> newsletters = new HashMap<>();
   private static List<DsApiBroadcastInfo> broadcasts;
@@ -624,6 +627,19 @@ public final class PostRepository {
     }
   }
 
+  /** The latest notifications read from the server (kept when the read failed). */
+  public static synchronized void setNotifications(DsApiResponse<DsApiUserNotifications> response) {
+    if (response.result != null && response.result.notifications != null) {
+      notifications = response.result.notifications;
+    }
+  }
+
+  public static synchronized void setNotificationSummary(DsApiResponse<DsApiUserNotificationSummary> response) {
+    if (response.result != null) {
+      unreadNotificationCount = response.result.unreadCount;
+    }
+  }
+
   public static synchronized int getUnreadNotificationCount() {
     return unreadNotificationCount;
   }
@@ -824,6 +840,7 @@ public final class PostRepository {
       unhandledNotification = null;
       notificationRefreshPending = false;
       unreadNotificationCount = 0;
+      notifications = new ArrayList<>();
       customLinks.clear();
       dedicatedAreaIds.clear();
       homeTabEnabled = false;

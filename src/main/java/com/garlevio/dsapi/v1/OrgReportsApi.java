@@ -4,7 +4,11 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiNewsletter;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
+import com.garlevio.dsapi.v1.type.DsApiUserNotificationSummary;
+import com.garlevio.dsapi.v1.type.DsApiUserNotifications;
 import com.garlevio.dsapi.v1.type.DsApiUserOrgReportCounts;
+
+import java.util.List;
 
 /**
  * The reads that the app's screens run on their own worker threads: each call runs at once, on
@@ -32,5 +36,19 @@ public final class OrgReportsApi {
   /** The newsletter, opened from the broadcast if one is given. */
   public static DsApiResponse<DsApiNewsletter> getNewsletter(String newsletterId, Long broadcastId) {
     return ApiCall.get("newsletters/" + newsletterId, DsApiNewsletter.class).query("broadcastId", broadcastId).execute();
+  }
+
+  /** The caller's notifications in the given states, the page before the cursor (null: the newest). */
+  public static DsApiResponse<DsApiUserNotifications> getNotifications(String beforeId, List<DsApiEnums.UserNotificationState> states) {
+    ApiCall<DsApiUserNotifications> call = ApiCall.get("notifications", DsApiUserNotifications.class).query("beforeId", beforeId);
+    for (DsApiEnums.UserNotificationState state : states) {
+      call.query("state", state);
+    }
+    return call.execute();
+  }
+
+  /** The caller's unread count, among the notifications before the cursor (null: all). */
+  public static DsApiResponse<DsApiUserNotificationSummary> getNotificationSummary(String beforeId) {
+    return ApiCall.get("notifications/summary", DsApiUserNotificationSummary.class).query("beforeId", beforeId).execute();
   }
 }
