@@ -1,0 +1,94 @@
+package com.garlevio.android.voicestorm.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.Screens;
+import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.activity.ProfileCommunityNavDrawerActivity;
+import com.garlevio.android.voicestorm.login.LoginActivity;
+import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.util.PresetCommunity;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeStartTest {
+  private final Context context = RuntimeEnvironment.getApplication();
+
+  /** The drawer as a tab host gets it (the tab hosts join with the feed). */
+  public static class DrawerScreen extends ProfileCommunityNavDrawerActivity {
+  }
+
+  @After
+  public void tearDown() {
+    TestServer.stop();
+    shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = null;
+    PresetCommunity.INSTANCE.load(context);
+  }
+
+  @Test
+  public void aPushPostsANotificationForTheLauncherAndSyncsTheUnreadCount() throws Exception {
+    TestServer.login(context);
+    Robolectric.setupService(DsApiFcmListenerService.class).onMessageReceived(new RemoteMessage.Builder("app")
+        .addData("data", "{\"title\":\"A new post\",\"sId\":\"1\",\"userId\":\"11\",\"articleId\":\"p1\",\"appNotifyId\":\"7\",\"type\":\"Article\"}")
+        .build());
+    // The stand-in holds two unread notifications for the member.
+    Screens.waitFor(() -> PostRepository.getUnreadNotificationCount() == 2);
+
+    Notification posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+    Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+    assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+    assertEquals("p1", tap.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+    assertTrue(DsApiFcmListenerService.hasNotificationId(tap));
+    assertEquals(ActivityLauncher.NavigationTarget.Notifications, DsApiFcmListenerService.getNavigationTarget(tap.getExtras()));
+  }
+
+  @Test
+  public void signOutFromTheDrawerEndsTheSessionAndReturnsToLogin() throws Exception {
+    TestServer.login(context);
+    // Sign out is the drawer's item in a single-community build (else Switch community).
+    Bundle meta = new Bundle();
+    meta.putString("com.garlevio.dsapi.PresetCommunity", "{}");
+    shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = meta;
+    PresetCommunity.INSTANCE.load(context);
+    DrawerScreen drawer = Robolectric.buildActivity(DrawerScreen.class).setup().get();
+    Screens.idle();
+    ListView options = drawer.findViewById(R.id.profile_community_option_list);
+    // The drawer starts to open: the header and menu are built.
+    drawer.onDrawerSlide(options, 0.1f);
+    Screens.idle();
+    int signOut = -1;
+    for (int i = 0; i < options.getCount(); i++) {
+      if (options.getItemIdAtPosition(i) == R.string.profile_community_drawer_item_sign_out) signOut = i;
+    }
+    assertTrue(signOut > 0);
+    options.performItemClick(options.getAdapter().getView(signOut, null, options), signOut, R.string.profile_community_drawer_item_sign_out);
+    Screens.waitFor(drawer::isFinishing);
+
+    assertFalse(SessionManager.getInstance(context).isLoggedIn());
+    Activity main = Screens.next(drawer);
+    assertTrue(main instanceof MainActivity);
+    assertTrue(Screens.next(main) instanceof LoginActivity);
+  }
+}
