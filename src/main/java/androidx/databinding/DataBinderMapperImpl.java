@@ -98,6 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     MERGE_LAYOUTS.put(R.layout.creator_view, PostHeaderBinding::new);
+    LAYOUTS.put(R.layout.submit_post, com.garlevio.android.voicestorm.binding.SubmitPostBinding2::new);
   }
 
   @Override

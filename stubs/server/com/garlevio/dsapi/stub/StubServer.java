@@ -52,6 +52,7 @@ import java.util.regex.Pattern;
  *   GET    /api/posts/{id}       -> DsApiPost; 404 not_found
  *   GET    /api/newsletters/{id}?broadcastId       -> DsApiNewsletter; 404 not_found
  * Sharing, channels, reactions and scheduled shares: ShareRoutes.
+ * Link import, tags, submit categories and new posts: SubmitRoutes.
  * Add a call: one route(...) line in the constructor and its handler below.
  */
 public class StubServer {
@@ -65,11 +66,18 @@ public class StubServer {
   public static class ApiException extends RuntimeException {
     final int status;
     final String code;
+    final JsonObject data = new JsonObject();
 
     public ApiException(int status, String code, String message) {
       super(message);
       this.status = status;
       this.code = code;
+    }
+
+    /** Adds a value to the error's data (beside reason); returns this. */
+    public ApiException withData(String key, String value) {
+      data.addProperty(key, value);
+      return this;
     }
   }
 
@@ -104,6 +112,7 @@ public class StubServer {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/api/", this::dispatch);
     ShareRoutes.register(this);
+    SubmitRoutes.register(this);
   }
 
   /** Starts a fresh server from the seed on 127.0.0.1 and a free port. */
@@ -168,7 +177,7 @@ public class StubServer {
       JsonArray messages = new JsonArray();
       messages.add(e.getMessage());
       error.add("messages", messages);
-      JsonObject errorData = new JsonObject();
+      JsonObject errorData = e.data.deepCopy();
       errorData.addProperty("reason", e.code);
       error.add("data", errorData);
       body = error;

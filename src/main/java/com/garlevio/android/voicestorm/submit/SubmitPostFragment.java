@@ -77,7 +77,7 @@ import com.garlevio.android.voicestorm.submit.cache.CategoryRepository;
 import com.garlevio.android.voicestorm.submit.cache.ImportRepository;
 import com.garlevio.android.voicestorm.submit.cache.UploadStateSource;
 import com.garlevio.android.voicestorm.submit.cache.UploadStatusHolder;
-import com.garlevio.android.voicestorm.submit.viewmodel.MediaItem;
+import com.garlevio.android.voicestorm.submit.model.MediaItem;
 import com.garlevio.android.voicestorm.viewpost.FullscreenImageActivity;
 import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity;
 import com.garlevio.dsapi.v1.DsApiResponse;

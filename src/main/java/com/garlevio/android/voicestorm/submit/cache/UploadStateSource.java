@@ -1,0 +1,97 @@
+package com.garlevio.android.voicestorm.submit.cache;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.submit.model.MediaItem;
+import com.garlevio.dsapi.v1.ApiCall;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiPostTag;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+/**
+ * Sends the composed post (POST posts): a local image goes along in base64, a candidate image by
+ * its URL. Observers see OpStarted, then OpSucceeded or OpFailed.
+ */
+public class UploadStateSource {
+  private static final UploadStateSource INSTANCE = new UploadStateSource();
+  private final UploadStatusHolder holder = new UploadStatusHolder();
+
+  public static UploadStateSource getInstance() {
+    return INSTANCE;
+  }
+
+  public UploadStatusHolder.UploadState getState() {
+    return holder.state.getValue();
+  }
+
+  public UploadStatusHolder getHolder() {
+    return holder;
+  }
+
+  /** Back to Idle once the result has been handled. */
+  public void reset() {
+    holder.state.setValue(UploadStatusHolder.UploadState.Idle);
+  }
+
+  public void observe(Lifecycle lifecycle, Consumer<UploadStatusHolder.UploadState> consumer) {
+    holder.state.observe(() -> lifecycle, consumer::accept);
+  }
+
+  public void upload(Context context, MediaItem item, String link) {
+    holder.state.setValue(UploadStatusHolder.UploadState.OpStarted);
+    Map<String, Object> body = new HashMap<>();
+    body.put("title", item.title);
+    body.put("description", item.description);
+    body.put("creatorComments", item.note);
+    body.put("url", link);
+    List<String> tags = new ArrayList<>();
+    List<DsApiPostTag> selected = CategoryRepository.getInstance().getSelectedTags();
+    if (selected != null) {
+      for (DsApiPostTag tag : selected) {
+        tags.add(tag.name);
+      }
+    }
+    body.put("tags", tags);
+    Uri image = item.imageUri;
+    Context app = context.getApplicationContext();
+    VoiceStormApp.getInstance().getTaskExecutor().execute(() -> {
+      if (image != null) {
+        if ("http".equals(image.getScheme()) || "https".equals(image.getScheme())) {
+          body.put("imageUrl", image.toString());
+        } else {
+          body.put("imageData", readBase64(app, image));
+        }
+      }
+      DsApiResponse<DsApiPost> response = ApiCall.post("posts", body, DsApiPost.class).execute();
+      holder.response = response;
+      holder.state.postValue(response.result != null ? UploadStatusHolder.UploadState.OpSucceeded
+          : UploadStatusHolder.UploadState.OpFailed);
+    });
+  }
+
+  private static String readBase64(Context context, Uri uri) {
+    try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buf = new byte[8192];
+      for (int n; (n = in.read(buf)) > 0; ) {
+        out.write(buf, 0, n);
+      }
+      return Base64.getEncoder().encodeToString(out.toByteArray());
+    } catch (Exception e) {
+      return null;
+    }
+  }
+}
