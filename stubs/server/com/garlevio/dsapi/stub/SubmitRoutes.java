@@ -52,23 +52,27 @@ public final class SubmitRoutes {
     });
     stub.route("POST", "posts", true, (ex, m, caller) -> createPost(stub, StubServer.readBody(ex), caller));
     stub.page("/articles/", ex -> {
-      String slug = ex.getRequestURI().getPath().substring("/articles/".length());
-      JsonObject article = stub.find("articles", "slug", slug);
-      StringBuilder html = new StringBuilder("<html><head><title>").append(article.get("title").getAsString())
-          .append("</title><meta name=\"description\" content=\"").append(article.get("description").getAsString())
-          .append("\"></head><body>");
-      for (JsonElement e : article.getAsJsonArray("images")) {
-        JsonObject img = e.getAsJsonObject();
-        html.append("<img src=\"").append(img.get("src").getAsString()).append("\" width=\"").append(img.get("width"))
-            .append("\" height=\"").append(img.get("height")).append("\">");
-      }
-      byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+      byte[] bytes = article(stub, ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
       ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
       ex.sendResponseHeaders(200, bytes.length);
       try (OutputStream out = ex.getResponseBody()) {
         out.write(bytes);
       }
     });
+  }
+
+  /** The HTML page of a seed article at that path. */
+  private static String article(StubServer stub, String path) {
+    JsonObject article = stub.find("articles", "slug", path.substring("/articles/".length()));
+    StringBuilder html = new StringBuilder("<html><head><title>").append(article.get("title").getAsString())
+        .append("</title><meta name=\"description\" content=\"").append(article.get("description").getAsString())
+        .append("\"></head><body>");
+    for (JsonElement e : article.getAsJsonArray("images")) {
+      JsonObject img = e.getAsJsonObject();
+      html.append("<img src=\"").append(img.get("src").getAsString()).append("\" width=\"").append(img.get("width"))
+          .append("\" height=\"").append(img.get("height")).append("\">");
+    }
+    return html.append("</body></html>").toString();
   }
 
   private static JsonObject importLink(StubServer stub, String url) {
@@ -81,7 +85,8 @@ public final class SubmitRoutes {
     }
     String html;
     try {
-      html = fetch(url);
+      // The stand-in answers one request at a time, so its own pages are read in place.
+      html = url.startsWith(stub.getBaseUrl() + "/articles/") ? article(stub, java.net.URI.create(url).getPath()) : fetch(url);
     } catch (IOException e) {
       throw new StubServer.ApiException(400, "import_failed", "The page could not be read.");
     }
