@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
  *   POST /api/posts {title, description, creatorComments, url, imageUrl | imageData, tags}
  *                                  -> DsApiPost, stored: a manager's post is Published, a member's
  *                                     Pending (awaiting approval); 400 title_required without a title
+ *   GET  /api/networks/{id}/approvedPosts -> DsApiPosts {posts}: the caller's published posts, newest first
  *   GET  /articles/{slug}          -> an HTML page from the seed's articles (links to import in runs)
  */
 public final class SubmitRoutes {
@@ -51,6 +52,16 @@ public final class SubmitRoutes {
       return StubServer.wrap("categories", allowed);
     });
     stub.route("POST", "posts", true, (ex, m, caller) -> createPost(stub, StubServer.readBody(ex), caller));
+    stub.route("GET", "networks/(\\d+)/approvedPosts", true, (ex, m, caller) -> {
+      JsonArray mine = new JsonArray();
+      JsonArray posts = stub.data.getAsJsonArray("posts");
+      for (int i = posts.size() - 1; i >= 0; i--) {
+        JsonObject post = posts.get(i).getAsJsonObject();
+        boolean own = post.has("creatorInfo") && post.getAsJsonObject("creatorInfo").get("id").equals(caller.get("id"));
+        if (own && post.has("approvalState") && "Published".equals(post.get("approvalState").getAsString())) mine.add(post);
+      }
+      return StubServer.wrap("posts", mine);
+    });
     stub.page("/articles/", ex -> {
       byte[] bytes = article(stub, ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
       ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

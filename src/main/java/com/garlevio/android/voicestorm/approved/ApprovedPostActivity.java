@@ -17,7 +17,7 @@ public class ApprovedPostActivity extends HelperActivity {
     super.onCreate(savedInstanceState);
     // A redirected lifecycle helper means this activity is being replaced, so no fragment is
     // added.
-    if (getLifecycleHelper().isRedirected()) {
+    if (getLifecycleHelper().shouldSkipSetup()) {
       return;
     }
 
