@@ -57,7 +57,7 @@ public final class SubmitRoutes {
       JsonArray posts = stub.data.getAsJsonArray("posts");
       for (int i = posts.size() - 1; i >= 0; i--) {
         JsonObject post = posts.get(i).getAsJsonObject();
-        boolean own = post.has("creatorInfo") && post.getAsJsonObject("creatorInfo").get("id").equals(caller.get("id"));
+        boolean own = post.has("creatorInfo") && post.getAsJsonObject("creatorInfo").get("id").equals(caller.getAsJsonObject("user").get("id"));
         if (own && post.has("approvalState") && "Published".equals(post.get("approvalState").getAsString())) mine.add(post);
       }
       return StubServer.wrap("posts", mine);
@@ -150,8 +150,8 @@ public final class SubmitRoutes {
     }
     if (body.has("tags")) post.add("tags", body.get("tags"));
     JsonObject creator = new JsonObject();
-    creator.add("id", caller.get("id"));
-    creator.add("displayName", caller.getAsJsonObject("user") != null ? caller.getAsJsonObject("user").get("displayName") : null);
+    creator.add("id", caller.getAsJsonObject("user").get("id"));
+    creator.add("displayName", caller.getAsJsonObject("user").get("displayName"));
     post.add("creatorInfo", creator);
     boolean manager = caller.has("isManager") && caller.get("isManager").getAsBoolean();
     post.addProperty("approvalState", manager ? "Published" : "Pending");
