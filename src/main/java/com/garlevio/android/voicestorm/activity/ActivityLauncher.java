@@ -51,6 +51,7 @@ public class ActivityLauncher {
     put(NavigationTarget.MyShares, com.garlevio.android.voicestorm.shares.SharesViewActivity.class);
     put(NavigationTarget.SubmitPost, com.garlevio.android.voicestorm.submit.SubmitPostActivity.class);
     put(NavigationTarget.SubmittedPost, com.garlevio.android.voicestorm.approved.ApprovedPostActivity.class);
+    put(NavigationTarget.ViewPostFull, com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

@@ -67,12 +67,9 @@ public class VideoCompressionManager {
     cancelled = false;
   }
 
-  /** A video over the size limit or larger than 1280 px on its long edge needs compressing. */
+  /** A video over the size limit needs compressing (metadata may be null on restore). */
   public static boolean isCompressionRequired(Context context, Uri uri, VideoMetadata metadata) {
-    if (MediaUtils.getContentLength(context, uri) > MAX_FILE_SIZE) {
-      return true;
-    }
-    return metadata != null && Math.max(metadata.width, metadata.height) > MAX_LONG_EDGE;
+    return MediaUtils.getContentLength(context, uri) > MAX_FILE_SIZE;
   }
 
   public static String getCacheFileName(Uri uri) {
