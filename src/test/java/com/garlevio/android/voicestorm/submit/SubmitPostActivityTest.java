@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.AlternativeDialogFragment;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
@@ -23,8 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.garlevio.dsapi.v1.ApiCall;
+
+
+import java.util.Map;
 
 /** The member composer, opened as an app link opens it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +55,11 @@ public class SubmitPostActivityTest {
   @Test
   public void memberSubmitsAnImportedLink() {
     String link = TestServer.server().getBaseUrl() + "/articles/harbour-cleanup";
-    Activity screen = Screens.open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
-        ActivityLauncher.NavigationTarget.SubmitPost, new Bundle(), 0));
+    // Built here so that the finished screen can be destroyed, as Android does, before the next test.
+    org.robolectric.android.controller.ActivityController<SubmitPostActivity> controller = org.robolectric.Robolectric.buildActivity(
+        SubmitPostActivity.class, ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
+            ActivityLauncher.NavigationTarget.SubmitPost, new Bundle(), 0)).setup();
+    Activity screen = controller.get();
     EditText description = screen.findViewById(R.id.description_edit);
     description.setText(link);
     Screens.waitFor(() -> screen.findViewById(R.id.candidate_images_layout).getVisibility() == View.VISIBLE);
@@ -56,6 +69,7 @@ public class SubmitPostActivityTest {
     assertTrue(submit.isVisible() && submit.isEnabled());
     shadowOf(screen).clickMenuItem(R.id.menu_submit_submit);
     Screens.waitFor(screen::isFinishing);
+    controller.pause().stop().destroy();
 
     JsonObject sent = null;
     for (JsonElement e : TestServer.server().data.getAsJsonArray("posts")) {
@@ -64,5 +78,26 @@ public class SubmitPostActivityTest {
     assertEquals("Volunteers clean up the harbour", sent.get("title").getAsString());
     assertEquals("Pending", sent.get("approvalState").getAsString());
     assertTrue(sent.getAsJsonObject("images").getAsJsonObject("large").get("url").getAsString().endsWith("/img/harbour-wide.jpg"));
+  }
+
+  /** A link that is already a post: the import error offers the existing post, which then opens. */
+  @Test
+  public void duplicateLinkOpensTheExistingPost() {
+    String link = TestServer.server().getBaseUrl() + "/articles/harbour-cleanup";
+    String postId = ApiCall.post("posts", Map.of("title", "Harbour", "url", link), JsonObject.class).execute().result.get("postId").getAsString();
+    Activity screen = Screens.open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
+        ActivityLauncher.NavigationTarget.SubmitPost, new Bundle(), 0));
+    ((EditText) screen.findViewById(R.id.description_edit)).setText(link);
+    androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager();
+    Screens.waitFor(() -> fm.getFragments().stream().anyMatch(f -> f instanceof AlternativeDialogFragment));
+    AlertDialog dialog = (AlertDialog) ((AlternativeDialogFragment) fm.getFragments().stream()
+        .filter(f -> f instanceof AlternativeDialogFragment).findFirst().get()).getDialog();
+    assertEquals("Open existing post", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    Screens.idle();
+
+    Intent opened = shadowOf(screen).getNextStartedActivity();
+    assertEquals(postId, opened.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+    assertEquals("SubmitPost", opened.getStringExtra("com.garlevio.android.voicestorm.HomeUpActivity"));
   }
 }
