@@ -53,6 +53,7 @@ import java.util.regex.Pattern;
  *   GET    /api/newsletters/{id}?broadcastId       -> DsApiNewsletter; 404 not_found
  * Sharing, channels, reactions and scheduled shares: ShareRoutes.
  * Notifications and leaderboards of the Home screens: HomeRoutes.
+ * Link import, tags, submit categories and new posts: SubmitRoutes.
  * Add a call: one route(...) line in the constructor and its handler below.
  */
 public class StubServer {
@@ -66,11 +67,18 @@ public class StubServer {
   public static class ApiException extends RuntimeException {
     final int status;
     final String code;
+    final JsonObject data = new JsonObject();
 
     public ApiException(int status, String code, String message) {
       super(message);
       this.status = status;
       this.code = code;
+    }
+
+    /** Adds a value to the error's data (beside reason); returns this. */
+    public ApiException withData(String key, String value) {
+      data.addProperty(key, value);
+      return this;
     }
   }
 
@@ -106,6 +114,7 @@ public class StubServer {
     server.createContext("/api/", this::dispatch);
     ShareRoutes.register(this);
     HomeRoutes.register(this);
+    SubmitRoutes.register(this);
   }
 
   /** Starts a fresh server from the seed on 127.0.0.1 and a free port. */
@@ -170,7 +179,7 @@ public class StubServer {
       JsonArray messages = new JsonArray();
       messages.add(e.getMessage());
       error.add("messages", messages);
-      JsonObject errorData = new JsonObject();
+      JsonObject errorData = e.data.deepCopy();
       errorData.addProperty("reason", e.code);
       error.add("data", errorData);
       body = error;
