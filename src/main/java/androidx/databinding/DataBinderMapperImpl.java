@@ -35,6 +35,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_channels, ChannelsFragmentBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
     LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
+    LAYOUTS.put(R.layout.fragment_conversation_summary_list, ConversationSummaryListBinding::new);
+    LAYOUTS.put(R.layout.fragment_conversation_message_list, ConversationMessageListBinding::new);
+    LAYOUTS.put(R.layout.fragment_message_bar, MessageBarBinding2::new);
     LAYOUTS.put(R.layout.fragment_invited_contacts, InvitedContactsFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_language_settings, LanguageSettingsBinding::new);
     LAYOUTS.put(R.layout.fragment_live_stream, LiveStreamBinding::new);

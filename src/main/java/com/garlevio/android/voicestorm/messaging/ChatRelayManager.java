@@ -2,9 +2,15 @@ package com.garlevio.android.voicestorm.messaging;
 
 import androidx.databinding.ObservableInt;
 
+import com.garlevio.android.voicestorm.ApiCallback;
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.dsapi.v1.ApiCall;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.google.gson.JsonObject;
+
 /**
- * The member's chat relay: while started it keeps the count of unread conversations that the
- * Messages tab shows as its badge.
+ * The member's chat relay: (re)started by a message push or a read, it fetches the count of
+ * unread conversations (GET conversations/unreadCount) that the Messages tab shows as its badge.
  */
 public final class ChatRelayManager {
   private static final ChatRelayManager INSTANCE = new ChatRelayManager();
@@ -21,6 +27,19 @@ public final class ChatRelayManager {
 
   public void start() {
     running = true;
+    VoiceStormApp.getInstance().getTaskExecutor().execute(new ApiCallback<JsonObject>() {
+      @Override public DsApiResponse<JsonObject> performRequest() {
+        return ApiCall.get("conversations/unreadCount", JsonObject.class).execute();
+      }
+
+      @Override protected void onSuccess() {
+        unreadCount.set(getResponse().result.get("unreadCount").getAsInt());
+      }
+
+      @Override protected void onFailure() {
+        running = false;
+      }
+    });
   }
 
   public boolean isRunning() {

@@ -18,6 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.dsg.mobile.dsgconnect.R;
@@ -78,9 +79,9 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_message_bar, container, false);
     binding.setFragment(this);
     binding.sendButton.setTextColor(ViewUtils.createColorStateList(getContext(), VoiceStormApp
-        .getBrandColor().intValue()));
+        .getPrimaryColor().intValue()));
     binding.attachButton.setImageTintList(ViewUtils.createColorStateList(getContext(), VoiceStormApp
-        .getBrandColor()));
+        .getPrimaryColor()));
     binding.messageInput.setOnEditorActionListener(this);
     binding.messageInput.addTextChangedListener(this);
     return binding.getRoot();
@@ -108,10 +109,11 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
   }
 
   @Override @CallbackKeep public void onChoosePost(int resultCode, DsApiPost post) {
-    // Removes the search screen in case it is open when a post is chosen.
-    Fragment fragment = getFragmentManager().findFragmentByTag(SearchPostFragment.TAG);
+    // Closes the search screen (added to the activity's back stack) in case it is open when a post is chosen.
+    Fragment fragment = getHelperActivity().getSupportFragmentManager().findFragmentByTag(SearchPostFragment.TAG);
     if (fragment != null) {
-      getFragmentManager().beginTransaction().remove(fragment).commit();
+      getHelperActivity().getSupportFragmentManager().popBackStack(SearchPostFragment.TAG,
+          FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     if (resultCode == Activity.RESULT_OK && post != null) {
@@ -136,9 +138,8 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
   public void onAttachClick(View view) {
     getHelperActivity().getSupportFragmentManager().beginTransaction()
         .setCustomAnimations(R.anim.slide_up_enter, R.anim.slide_up_exit, R.anim.slide_down_enter, R.anim.slide_down_exit)
-        .add(sdk.pendo.io.R.id.container, SearchPostFragment.newInstance(this), SearchPostFragment.TAG)
+        .add(R.id.container, SearchPostFragment.newInstance(this), SearchPostFragment.TAG)
         .addToBackStack(SearchPostFragment.TAG)
-        .addToBackStack(null)
         .commit();
   }
 
