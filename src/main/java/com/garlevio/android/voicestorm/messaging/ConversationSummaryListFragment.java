@@ -55,7 +55,7 @@ import java.util.List;
 @SuppressWarnings("WeakerAccess")
 public class ConversationSummaryListFragment extends ProgressFragment
     implements HomeActivity.SearchListener, ConversationSummaryViewModel.Listener, BaseListAdapter.ListAdapterListener,
-    ConversationAdapter.Listener, TabLayout.d, HelperActivity.InputInterceptor {
+    ConversationAdapter.Listener, TabLayout.OnTabSelectedListener, HelperActivity.InputInterceptor {
   static final String FRAGMENT_TAG = ConversationSummaryListFragment.class.getName() + ".FRAGMENT_TAG";
   ConversationSummaryListBinding binding;
   /**
@@ -219,9 +219,15 @@ public class ConversationSummaryListFragment extends ProgressFragment
     messageTypeSpinner = createMessageTypeSpinner();
     setSpinnerVisibility(View.GONE);
 
-    // Setting the selection fires the spinner listener, which starts the first load; if the
-    // spinner is missing, no load starts here.
-    messageTypeSpinner.setSelection(savedInstanceState != null ? savedInstanceState.getInt(POSITION) : 0);
+    // Setting the selection fires the spinner listener, which starts the first load; without the
+    // spinner the regular list is loaded.
+    if (messageTypeSpinner != null) {
+      messageTypeSpinner.setSelection(savedInstanceState != null ? savedInstanceState.getInt(POSITION) : 0);
+    }
+    else {
+      setListStatus(null, true);
+      loadRegularConversations();
+    }
 
     ((NavigationActivity) getHelperActivity()).addTabSelectedListener(this);
 
@@ -235,16 +241,16 @@ public class ConversationSummaryListFragment extends ProgressFragment
     outState.putInt(POSITION, messageTypeSpinner != null ? messageTypeSpinner.getSelectedItemPosition() : 0);
   }
 
-  @Override protected void onShow() {
-    super.onShow();
+  @Override protected void onFragmentShown() {
+    super.onFragmentShown();
     getHelperActivity().setTitle(null);
     setSpinnerVisibility(View.VISIBLE);
     viewModel.onShown();
     getHelperActivity().setInterceptor(this);
   }
 
-  @Override protected void onHide() {
-    super.onHide();
+  @Override protected void onFragmentHidden() {
+    super.onFragmentHidden();
     // Leaving the tab ends any search and reloads the base list.
     onSearchCleared();
     setSpinnerVisibility(View.GONE);
@@ -334,7 +340,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
    * depends on the mode.
    */
   @Override public void onArchiveStateChanged(boolean archived, int position, DsApiConversationSummary conversation) {
-    if (listMode == MODE_REGULAR) {
+    if ((listMode & MODE_REGULAR) != 0) {
       if (archived) {
         conversationAdapter.removeItem(position, conversation);
       }
@@ -342,7 +348,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
         conversationAdapter.insertItem(position, conversation);
       }
     }
-    else if (listMode == MODE_ARCHIVES) {
+    else if ((listMode & MODE_ARCHIVES) != 0) {
       if (archived) {
         conversationAdapter.insertItem(position, conversation);
       }
@@ -440,8 +446,8 @@ public class ConversationSummaryListFragment extends ProgressFragment
     if (conversation.unreadMessageCount > 0) {
       builder.addItem(R.string.context_menu_mark_read, R.string.context_menu_mark_read);
     }
-    // Anything outside plain regular mode, including a search, offers unarchive.
-    if (listMode == MODE_REGULAR) {
+    // Regular conversations, searched or not, offer archive; archived ones unarchive.
+    if ((listMode & MODE_REGULAR) != 0) {
       builder.addItem(R.string.context_menu_archive, R.string.context_menu_archive);
     }
     else {
@@ -517,19 +523,19 @@ public class ConversationSummaryListFragment extends ProgressFragment
     return false;
   }
 
-  @Override public void onSearchOpened() {
+  public void onSearchOpened() {
   }
 
-  @Override public void j1(TabLayout.Tab tab) {
+  @Override public void onTabSelected(TabLayout.Tab tab) {
   }
 
-  @Override public void l0(TabLayout.Tab tab) {
+  @Override public void onTabUnselected(TabLayout.Tab tab) {
   }
 
   /**
    * Reselecting this fragment's tab scrolls back to the top.
    */
-  @Override public void J(TabLayout.Tab tab) {
+  @Override public void onTabReselected(TabLayout.Tab tab) {
     if (NavigationActivity.isFragmentOfTab(tab, this)) {
       binding.conversationList.scrollToPosition(0);
     }

@@ -64,6 +64,8 @@ public class ConversationSummaryViewModel extends ViewModel {
 
   private final Pages regular = new Pages();
   private final Pages archived = new Pages();
+  /** The last search's results (not cached as a list, but their rows can be marked and archived). */
+  private final Pages searched = new Pages();
   private Listener listener;
 
   public void setListener(Listener listener) {
@@ -160,6 +162,7 @@ public class ConversationSummaryViewModel extends ViewModel {
             .query("q", query).query("archived", archive),
         new Result<List<DsApiConversationSummary>>() {
           @Override public void onResult(List<DsApiConversationSummary> result) {
+            searched.items = new ArrayList<>(result);
             if (listener != null) listener.onSearchResultsLoaded(result, query);
           }
         }, () -> search(archive, query));
@@ -202,7 +205,7 @@ public class ConversationSummaryViewModel extends ViewModel {
   }
 
   private DsApiConversationSummary find(String conversationId) {
-    for (Pages pages : new Pages[] {regular, archived}) {
+    for (Pages pages : new Pages[] {regular, archived, searched}) {
       if (pages.items == null) continue;
       for (DsApiConversationSummary summary : pages.items) {
         if (conversationId.equals(summary.conversationId)) return summary;

@@ -65,7 +65,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
   private void onClearPost(View view) {
     // The attach button's tag holds the chosen post; clearing it removes the post from canSend.
     binding.attachButton.setTag(null);
-    listener.onPostSelected(null);
+    if (listener != null) listener.onPostSelected(null);
     ViewUtils.animateLayoutChange((ViewGroup) binding.getRoot());
     binding.attachedPostLayout.setVisibility(View.GONE);
     updateSendState();
@@ -122,7 +122,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
       binding.attachedPostLayout.setVisibility(View.VISIBLE);
       binding.attachedPostTitle.setText(post.title);
       binding.attachButton.setTag(post);
-      listener.onPostSelected(post);
+      if (listener != null) listener.onPostSelected(post);
       updateSendState();
 
       // The clear button is only wired once a post is attached; clearInput relies on it through

@@ -38,7 +38,7 @@ public class NewMessageActivity extends HelperActivity {
       // isn't already there.
       if (fragmentManager.findFragmentByTag(NewMessageFragment.TAG) == null) {
         getSupportFragmentManager().beginTransaction()
-            .add(sdk.pendo.io.R.id.container, NewMessageFragment.newInstance(), NewMessageFragment.TAG)
+            .add(R.id.container, NewMessageFragment.newInstance(), NewMessageFragment.TAG)
             .commit();
       }
     }
