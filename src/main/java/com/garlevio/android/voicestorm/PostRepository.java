@@ -24,6 +24,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostStatistics;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
+import com.garlevio.android.voicestorm.notification.NotificationTaskFragment;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationSummary;
 import com.garlevio.dsapi.v1.type.DsApiUserNotifications;
@@ -208,6 +209,7 @@ public final class PostRepository {
   private static boolean notificationRefreshPending;
   private static int unreadNotificationCount;
   private static List<DsApiUserNotification> notifications = new ArrayList<>();
+  private static NotificationTaskFragment.PreferencesResult notificationPreferences;
 
   private static final Map<String, DsApiNewsletter> newsletters = new HashMap<>();
   private static List<DsApiBroadcastInfo> broadcasts;
@@ -634,6 +636,24 @@ public final class PostRepository {
     }
   }
 
+  public static synchronized List<DsApiUserNotification> getNotifications() {
+    return notifications;
+  }
+
+  /** No preferences cached yet: the settings screen loads them. */
+  public static synchronized boolean needsNotificationPreferences() {
+    return notificationPreferences == null;
+  }
+
+  public static synchronized NotificationTaskFragment.PreferencesResult getNotificationPreferences() {
+    return notificationPreferences;
+  }
+
+  /** Caches the preferences the server returned (on load, and after a save: the saved lists). */
+  public static synchronized void saveNotificationPreferences(NotificationTaskFragment.PreferencesResult result) {
+    notificationPreferences = result;
+  }
+
   public static synchronized void setNotificationSummary(DsApiResponse<DsApiUserNotificationSummary> response) {
     if (response.result != null) {
       unreadNotificationCount = response.result.unreadCount;
@@ -841,6 +861,7 @@ public final class PostRepository {
       notificationRefreshPending = false;
       unreadNotificationCount = 0;
       notifications = new ArrayList<>();
+      notificationPreferences = null;
       customLinks.clear();
       dedicatedAreaIds.clear();
       homeTabEnabled = false;

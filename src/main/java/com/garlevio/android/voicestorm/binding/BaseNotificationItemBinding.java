@@ -8,6 +8,12 @@ import androidx.databinding.ViewDataBinding;
 public abstract class BaseNotificationItemBinding extends ViewDataBinding {
   @androidx.annotation.NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout notificationContainer;
+  @androidx.annotation.NonNull
+  public final com.garlevio.dscore.ui.components.DsTextView title;
+  @androidx.annotation.NonNull
+  public final com.garlevio.dscore.ui.components.DsTextView createdDate;
+  @androidx.annotation.NonNull
+  public final android.view.View unreadIndicator;
 
   protected BaseNotificationItemBinding(Object _bindingComponent, View _root, int _localFieldCount
       , android.view.View bottomPadding
@@ -24,5 +30,8 @@ public abstract class BaseNotificationItemBinding extends ViewDataBinding {
       , android.view.View topPadding) {
     super(_bindingComponent, _root, _localFieldCount);
     this.notificationContainer = notificationContainer;
+    this.title = title;
+    this.createdDate = createdDate;
+    this.unreadIndicator = unreadIndicator;
   }
 }
