@@ -53,6 +53,7 @@ import java.util.regex.Pattern;
  *   GET    /api/newsletters/{id}?broadcastId       -> DsApiNewsletter; 404 not_found
  * Sharing, channels, reactions and scheduled shares: ShareRoutes.
  * Notifications and leaderboards of the Home screens: HomeRoutes.
+ * Mark read, notification preferences: NotificationRoutes.
  * Link import, tags, submit categories and new posts: SubmitRoutes.
  * Add a call: one route(...) line in the constructor and its handler below.
  */
@@ -115,6 +116,7 @@ public class StubServer {
     ShareRoutes.register(this);
     HomeRoutes.register(this);
     SubmitRoutes.register(this);
+    NotificationRoutes.register(this);
   }
 
   /** Starts a fresh server from the seed on 127.0.0.1 and a free port. */

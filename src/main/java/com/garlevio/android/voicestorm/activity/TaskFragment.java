@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.executor.MainThreadExecutor;
@@ -31,7 +32,13 @@ public abstract class TaskFragment extends HelperFragment {
       } catch (ReflectiveOperationException e) {
         throw new IllegalStateException(e);
       }
-      fm.beginTransaction().add(f, type.getName()).commitNow();
+      FragmentTransaction add = fm.beginTransaction().add(f, type.getName());
+      try {
+        add.commitNow();
+      } catch (IllegalStateException managerBusy) {
+        // Asked from a lifecycle callback (e.g. onCreateView): the add runs with the pending ones.
+        add.commit();
+      }
     }
     return (T) f;
   }
