@@ -302,15 +302,17 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
         String userId;
         int titleResId;
         /**
-         * Built once per builder and afterwards only gains or overwrites extras;
+         * Built anew for each message, so no extra of an earlier push leaks into this one;
          * FLAG_ACTIVITY_CLEAR_TOP brings an existing MainActivity forward by clearing the
          * activities above it.
          */
-        Intent intent = new Intent(DsApiFcmListenerService.this.getApplicationContext(), MainActivity.class)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent;
 
         public void populate(Map<String, String> data) {
             this.data = data;
+            this.intent = new Intent(DsApiFcmListenerService.this.getApplicationContext(), MainActivity.class)
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            this.contentType = null;
             this.title = data.get("title");
             this.sphereId = data.get("sId");
             this.userId = data.get("userId");
@@ -385,12 +387,13 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
             int id = getNotificationId();
 
             // Using the notification id as request code gives notifications with different ids
-            // separate PendingIntents rather than one shared one.
+            // separate PendingIntents; a repeated id takes this message's extras (API 31+ needs
+            // the mutability flag).
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     DsApiFcmListenerService.this.getApplicationContext() /* Context */,
                     id,
                     intent,
-                    0);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // The content title is the resource chosen by the matching handler, while the payload
             // title fills both the text and the expanded BigTextStyle body; auto-cancel removes it
@@ -658,9 +661,9 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onNewToken(@NonNull String s) {
         // super.onNewToken runs first, so FcmTokenManager.updateToken is reached only if that returns
-        // normally; the incoming string is not passed on, only the application context and null.
+        // normally; the new token goes to the server.
         super.onNewToken(s);
-        FcmTokenManager.updateToken(getApplicationContext(), null);
+        FcmTokenManager.updateToken(getApplicationContext(), s);
     }
 
     @Override

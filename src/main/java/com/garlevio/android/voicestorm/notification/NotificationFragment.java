@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.notification;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.binding.NotificationBinding;
 import com.garlevio.android.voicestorm.binding.NotificationItemBinding;
+import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.util.DateFormatter;
 import com.garlevio.android.voicestorm.util.RecyclerItemClickHelper;
 import com.garlevio.dsapi.v1.ApiResponses;
@@ -32,6 +35,7 @@ import java.util.List;
 /**
  * The Notifications tab: the member's notifications, newest first, unread ones marked. A tap marks
  * the notification read (the tab badge follows the unread count) and opens the screen it names.
+ * A push about a post that opened this screen goes on to the post.
  */
 public class NotificationFragment extends HelperFragment {
 
@@ -61,6 +65,17 @@ public class NotificationFragment extends HelperFragment {
   private final List<DsApiUserNotification> notifications = new ArrayList<>();
   private NotificationBinding binding;
   private NotificationAdapter adapter;
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Opened from a push about a post (the Notifications target): go on to the post, once.
+    Intent intent = requireActivity().getIntent();
+    if (DsApiFcmListenerService.hasNotificationId(intent) && intent.getStringExtra("com.garlevio.android.voicestorm.PostId") != null) {
+      ActivityLauncher.launch(requireContext(), ActivityLauncher.NavigationTarget.ViewPostFull, intent.getExtras());
+      intent.removeExtra("com.garlevio.android.voicestorm.PostId");
+    }
+  }
 
   @Nullable
   @Override

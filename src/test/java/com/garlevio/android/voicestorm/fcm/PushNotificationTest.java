@@ -1,0 +1,82 @@
+package com.garlevio.android.voicestorm.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.garlevio.android.voicestorm.Screens;
+import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.notification.NotificationTabTest;
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+  private final Context context = RuntimeEnvironment.getApplication();
+
+  @After
+  public void tearDown() {
+    TestServer.stop();
+  }
+
+  private static RemoteMessage push(String json) {
+    return new RemoteMessage.Builder("app").addData("data", json).build();
+  }
+
+  @Test
+  public void eachPushOpensItsOwnTargetAndAPushWithoutTitleAndIdIsIgnored() throws Exception {
+    TestServer.login(context);
+    DsApiFcmListenerService service = Robolectric.setupService(DsApiFcmListenerService.class);
+    NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    service.onMessageReceived(push("{\"title\":\"Cy mentioned you\",\"sId\":\"1\",\"type\":\"Mention\",\"articleId\":\"p1\",\"articleCommentId\":\"3\",\"appNotifyId\":\"21\"}"));
+    service.onMessageReceived(push("{\"title\":\"Read the party plan\",\"sId\":\"1\",\"type\":\"Navigation\",\"destinationType\":\"Post\",\"destinationId\":\"p2\",\"appNotifyId\":\"22\"}"));
+    service.onMessageReceived(push("{\"type\":\"SomethingNew\",\"appNotifyId\":\"23\"}"));
+    Screens.idle();
+
+    assertEquals(2, shadowOf(manager).size());
+    Notification mention = shadowOf(manager).getNotification(21);
+    assertEquals("Cy mentioned you", shadowOf(mention).getContentText().toString());
+
+    // The second push's tap: the launcher opens its post, without the first push's comment id.
+    Activity main = Screens.open(shadowOf(shadowOf(manager).getNotification(22).contentIntent).getSavedIntent());
+    assertTrue(main instanceof MainActivity);
+    Activity post = Screens.next(main);
+    assertTrue(post instanceof ViewPostFullActivity);
+    assertEquals("p2", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
+    assertFalse(post.getIntent().hasExtra("com.garlevio.android.voicestorm.NotificationForCommentId"));
+
+    // The mention's tap names the Notifications screen, which goes on to the post's comment.
+    Intent tap = shadowOf(mention.contentIntent).getSavedIntent();
+    assertEquals(ActivityLauncher.NavigationTarget.Notifications, DsApiFcmListenerService.getNavigationTarget(tap.getExtras()));
+    Activity notifications = Robolectric.buildActivity(NotificationTabTest.Host.class, new Intent(context, NotificationTabTest.Host.class).putExtras(tap)).setup().get();
+    post = Screens.next(notifications);
+    assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
+    assertEquals(3L, post.getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationForCommentId", -1));
+  }
+
+  @Test
+  public void aNewTokenIsSentToTheServer() throws Exception {
+    TestServer.login(context);
+    Robolectric.setupService(DsApiFcmListenerService.class).onNewToken("token-42");
+    JsonObject ann = TestServer.server().data.getAsJsonArray("users").get(0).getAsJsonObject();
+    Screens.waitFor(() -> ann.has("devices"));
+    assertEquals("token-42", ann.getAsJsonArray("devices").get(0).getAsJsonObject().get("token").getAsString());
+  }
+}
