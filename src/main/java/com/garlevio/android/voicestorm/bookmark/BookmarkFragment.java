@@ -197,7 +197,7 @@ public class BookmarkFragment extends ProgressFragment implements
         binding.container.setTag(bookmark.post);
         binding.setBookmark(bookmark);
         ViewUtils.setHostText(binding.hostText, Utilities.getHostName(bookmark.post.permaLink));
-        binding.setTheme(VoiceStormApp.getCurrentTheme());
+        binding.setTheme(VoiceStormApp.getAppTheme());
         // The post image loads into the image view, with a gray drawable set as a request option.
         Glide.with(context)
             .load(bookmark.post.postImageUrlBase)

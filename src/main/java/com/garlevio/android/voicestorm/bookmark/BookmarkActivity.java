@@ -1,0 +1,37 @@
+package com.garlevio.android.voicestorm.bookmark;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.activity.HelperActivity;
+
+/** Hosts the saved items (Bookmark target). */
+public class BookmarkActivity extends HelperActivity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getLifecycleHelper().shouldSkipSetup()) {
+      return;
+    }
+    if (savedInstanceState == null) {
+      BookmarkFragment fragment = new BookmarkFragment();
+      fragment.setArguments(getIntent().getExtras());
+      getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+    }
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == android.R.id.home) {
+      finish();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  protected int getTitleResId() {
+    return R.string.title_activity_bookmark;
+  }
+}
