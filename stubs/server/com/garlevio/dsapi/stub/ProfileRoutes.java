@@ -4,11 +4,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in back end, profile area (part of StubServer: stands in for the app's REST back end).
  * Bookmarks are the post ids on the caller's user record (PostRoutes adds and removes them).
  *   GET /api/users/{id}/bookmarks -> DsApiUserBookmarks {bookmarks: [{post {postId, title, permaLink,
  *                                    postImageUrlBase}}]}, newest saved first; 403 for another user
+ *   GET /api/leaderboards/{id}      -> DsApiLeaderboard {leaderboardId, name, users: [{user, rank, points}]}:
+ *                                    the seed board's members by point balance, best first (equal points
+ *                                    share a rank); 404 not_found
  */
 public final class ProfileRoutes {
   private ProfileRoutes() {
@@ -25,6 +31,31 @@ public final class ProfileRoutes {
         out.add(StubServer.wrap("post", bookmarkedPost(stub, stub.find("posts", "postId", ids.get(i).getAsString()))));
       }
       return StubServer.wrap("bookmarks", out);
+    });
+    stub.route("GET", "leaderboards/(\\d+)", true, (ex, m, caller) -> {
+      JsonObject board = stub.find("leaderboards", "leaderboardId", m.group(1));
+      List<JsonObject> users = new ArrayList<>();
+      for (JsonElement id : board.getAsJsonArray("userIds")) {
+        users.add(stub.findUser(id.getAsLong()).getAsJsonObject("user"));
+      }
+      users.sort((a, b) -> Long.compare(b.get("pointBalance").getAsLong(), a.get("pointBalance").getAsLong()));
+      JsonArray ranked = new JsonArray();
+      long rank = 0;
+      long last = Long.MIN_VALUE;
+      for (int i = 0; i < users.size(); i++) {
+        long points = users.get(i).get("pointBalance").getAsLong();
+        if (points != last) rank = i + 1;
+        last = points;
+        JsonObject entry = StubServer.wrap("user", users.get(i));
+        entry.addProperty("rank", rank);
+        entry.addProperty("points", points);
+        ranked.add(entry);
+      }
+      JsonObject out = new JsonObject();
+      out.add("leaderboardId", board.get("leaderboardId"));
+      out.add("name", board.get("name"));
+      out.add("users", ranked);
+      return out;
     });
   }
 

@@ -53,6 +53,8 @@ public class ActivityLauncher {
     put(NavigationTarget.SubmittedPost, com.garlevio.android.voicestorm.approved.ApprovedPostActivity.class);
     put(NavigationTarget.ViewPostFull, com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity.class);
     put(NavigationTarget.Bookmark, com.garlevio.android.voicestorm.bookmark.BookmarkActivity.class);
+    put(NavigationTarget.AllLeaderboards, com.garlevio.android.voicestorm.leaderboard.LeaderBoardListActivity.class);
+    put(NavigationTarget.Leaderboard, com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

@@ -15,7 +15,7 @@ class LeaderBoardRankActivity : HelperActivity() {
 
         // When the activity is being re-delivered as a new intent, setup is skipped and the
         // existing content stays.
-        if (lifecycleHelper.newIntent) {
+        if (lifecycleHelper.shouldSkipSetup()) {
             return
         }
         // Adds the fragment only on first creation; after recreation the fragment manager restores

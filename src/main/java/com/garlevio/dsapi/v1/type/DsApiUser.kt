@@ -9,6 +9,7 @@ data class DsApiUser(
 	@JvmField var unredeemedPoints: Long = 0,
 	@JvmField var statistics: DsApiPostStatistics? = null,
 	@JvmField var profileCompleted: Boolean = false,
+	@JvmField var images: Map<String, DsApiImageInfo>? = null,
 	/** The access token (in the login's user only). */
 	@JvmField var token: String? = null
 )
