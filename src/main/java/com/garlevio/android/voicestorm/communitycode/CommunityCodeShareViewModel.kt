@@ -50,13 +50,13 @@ class CommunityCodeShareViewModel : ViewModel() {
         return bitmap
     }
 
-    // Writes the image on the IO dispatcher; the URI of a saved image is passed to completion on the main dispatcher.
+    // Writes the image on the IO dispatcher; the URI of the saved image, or null, is passed to completion on the main dispatcher.
     @RequiresPermission(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)
     fun saveQrImage(activity: AppCompatActivity, imageFileName: String, bitmap: Bitmap, completion: (Uri?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             val imageFile = MediaUtils.saveImageToDownloads(activity, imageFileName, bitmap)
             if (imageFile == null) {
-                completion(null)
+                viewModelScope.launch(Dispatchers.Main) { completion(null) }
                 return@launch
             }
             // A FileProvider URI lets other apps read the file through a granted permission
