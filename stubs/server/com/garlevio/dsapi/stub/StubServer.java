@@ -118,6 +118,7 @@ public class StubServer {
     SubmitRoutes.register(this);
     MessagingRoutes.register(this);
     NotificationRoutes.register(this);
+    ProfileRoutes.register(this);
   }
 
   /** Starts a fresh server from the seed on 127.0.0.1 and a free port. */
