@@ -62,6 +62,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_channel_info, ChannelInfoBinding::new);
     LAYOUTS.put(R.layout.item_comment, CommentItemBindingImpl::new);
     LAYOUTS.put(R.layout.item_contact, ContactItemBinding::new);
+    LAYOUTS.put(R.layout.invite_layout, InviteBinding::new);
+    LAYOUTS.put(R.layout.registration_layout, RegistrationLayoutBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_cards, ItemCustomPageCardsBindingImpl::new);
     LAYOUTS.put(R.layout.item_custom_page_document_view, DocumentsBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_web_view, SectionWebViewBinding::new);

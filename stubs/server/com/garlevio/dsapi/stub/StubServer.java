@@ -54,6 +54,7 @@ import java.util.regex.Pattern;
  * Sharing, channels, reactions and scheduled shares: ShareRoutes.
  * Notifications and leaderboards of the Home screens: HomeRoutes.
  * Link import, tags, submit categories and new posts: SubmitRoutes.
+ * Invitations: ContactsRoutes.
  * Add a call: one route(...) line in the constructor and its handler below.
  */
 public class StubServer {
@@ -115,6 +116,7 @@ public class StubServer {
     ShareRoutes.register(this);
     HomeRoutes.register(this);
     SubmitRoutes.register(this);
+    ContactsRoutes.register(this);
   }
 
   /** Starts a fresh server from the seed on 127.0.0.1 and a free port. */

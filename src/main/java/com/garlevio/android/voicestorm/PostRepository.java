@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.core.graphics.ColorUtils;
 
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.contacts.Contact;
 import com.garlevio.android.voicestorm.custompage.CustomPage;
 import com.garlevio.android.voicestorm.executor.MainThreadExecutor;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -219,6 +220,7 @@ public final class PostRepository {
   private static boolean scheduledPostsChanged;
   private static boolean postsChanged;
   private static String sessionToken;
+  private static List<Contact> contacts = new ArrayList<>();
 
   private PostRepository() {
   }
@@ -831,6 +833,17 @@ public final class PostRepository {
     return found;
   }
 
+  // Contacts
+
+  /** The device contacts the invite screen loaded last. */
+  public static synchronized void setContacts(List<Contact> list) {
+    contacts = new ArrayList<>(list);
+  }
+
+  public static synchronized List<Contact> getContacts() {
+    return contacts;
+  }
+
   // Session
 
   /** Sign-out: everything cached is dropped and listeners are told. */
@@ -844,6 +857,7 @@ public final class PostRepository {
       customLinks.clear();
       dedicatedAreaIds.clear();
       homeTabEnabled = false;
+      contacts = new ArrayList<>();
     }
     clearCache();
     notifyListeners(Listener::onDataCleared);

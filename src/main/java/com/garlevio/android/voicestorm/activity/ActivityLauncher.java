@@ -52,6 +52,8 @@ public class ActivityLauncher {
     put(NavigationTarget.SubmitPost, com.garlevio.android.voicestorm.submit.SubmitPostActivity.class);
     put(NavigationTarget.SubmittedPost, com.garlevio.android.voicestorm.approved.ApprovedPostActivity.class);
     put(NavigationTarget.ViewPostFull, com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity.class);
+    put(NavigationTarget.Invite, com.garlevio.android.voicestorm.contacts.InviteActivity.class);
+    put(NavigationTarget.InviteContacts, com.garlevio.android.voicestorm.contacts.ContactsActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

@@ -58,9 +58,8 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.linkedin.android.spyglass.mentions.Mentionable;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
-
-import g.g.a.a.e.a;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +68,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-public class ChooseContactsFragment extends HelperFragment implements MentionsEditText.e,
+public class ChooseContactsFragment extends HelperFragment implements MentionsEditText.MentionWatcher,
         ContactsAdapter.ContactSelectionListener, TextWatcher {
     public static final String CHOOSE_CONTACTS_FRAGMENT_TAG = ChooseContactsFragment.class.getName() + ".FRAGMENT_TAG";
     /**
@@ -245,7 +244,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
             boolean hasMatch = false;
             // Every occurrence gets a span, not only the first.
             while (matcher.find()) {
-                StyleSpan boldStyleSpan = new StyleSpan(Typeface.NORMAL);
+                StyleSpan boldStyleSpan = new StyleSpan(Typeface.BOLD);
                 spannableString.setSpan(boldStyleSpan, matcher.start(0), matcher.end(0), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 hasMatch = true;
             }
@@ -322,9 +321,9 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
      * Filters the list using the trimmed token text. The empty return value means all filtering
      * happens through updateContactList.
      */
-    private List onQueryToken(a queryToken) {
+    private List onQueryToken(QueryToken queryToken) {
         noContactsLabel.setVisibility(View.GONE);
-        String query = queryToken.a().trim();
+        String query = queryToken.getTokenString().trim();
 
         updateContactList(query);
         return Collections.emptyList();
@@ -417,8 +416,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_done, menu);
-        getHelperActivity().refreshToolbar();
-        getActivity().invalidateOptionsMenu();
+        getHelperActivity().tintToolbarMenu();
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -448,7 +446,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         contactsList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         editorView = layout.findViewById(R.id.invite_editor_view);
-        // The fragment receives query tokens, mention events through Z and raw text changes
+        // The fragment receives query tokens, mention events through onMentionDeleted and raw text changes
         // through onTextChanged, which handles cleared text and the enter key.
         editorView.setQueryTokenReceiver(queryToken -> onQueryToken(queryToken));
         editorView.addMentionWatcher(this);
@@ -484,10 +482,9 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
                     // skippedAddresses otherwise, and the contact's invited flag records which. If
                     // there are invitees the request is sent; if not, the result dialog is shown
                     // at once.
-                    menuDoneVisible = false;
-                    inviteDialog = GenericDialogFragment.showProgressDialog(getHelperActivity(), null, true);
-
                     if (!Utilities.isListEmpty(selectedContacts)) {
+                        menuDoneVisible = false;
+                        inviteDialog = GenericDialogFragment.showProgressDialog(getHelperActivity(), null, true);
                         invitees = new ArrayList<>();
                         skippedAddresses = new ArrayList<>();
                         DsApiEnums.RegistrationPrivacyTypeEnum regType;
@@ -528,7 +525,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
 
         MenuItem menuDone = menu.findItem(R.id.menu_done);
         Drawable doneIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_done_white_selector);
-        if (selectedContacts == null || selectedContacts.size() < 0) {
+        if (selectedContacts == null || selectedContacts.size() == 0) {
             doneIcon.mutate().setColorFilter(ContextCompat.getColor(getContext(), R.color.primary_gray), PorterDuff.Mode.SRC_ATOP);
         }
 
@@ -537,7 +534,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         menuDone.setEnabled(selectedContacts != null && selectedContacts.size() > 0);
         menuDone.setIcon(doneIcon);
         menuDone.setVisible(menuDoneVisible);
-        getHelperActivity().refreshToolbar();
+        getHelperActivity().tintToolbarMenu();
     }
 
     @Override
@@ -591,11 +588,11 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     }
 
     @Override
-    public void Q0(@NonNull Mentionable mentionable, @NonNull String query, int start, int end) {
+    public void onMentionAdded(@NonNull Mentionable mentionable, @NonNull String query, int start, int end) {
     }
 
     @Override
-    public void Z(@NonNull Mentionable mentionable, @NonNull String query, int start, int end) {
+    public void onMentionDeleted(@NonNull Mentionable mentionable, @NonNull String query, int start, int end) {
         // The cast requires every mention in this editor to be a UserMention. The adapter's
         // deselect is tried first; when it returns false or there is no adapter, entries with the
         // mention's id are removed from selectedContacts directly. This path leaves select-all and
@@ -614,7 +611,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     }
 
     @Override
-    public void p0(@NonNull Mentionable mentionable, @NonNull String query, int start, int end) {
+    public void onMentionPartiallyDeleted(@NonNull Mentionable mentionable, @NonNull String query, int start, int end) {
     }
 
     @Override

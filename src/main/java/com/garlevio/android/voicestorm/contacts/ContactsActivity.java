@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dsg.mobile.dsgconnect.R;
-import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.binding.RegistrationLayoutBinding;
 
@@ -38,7 +37,7 @@ public class ContactsActivity extends HelperActivity {
         }
 
         // Default target for the fragment; registration mode replaces it below.
-        containerId = sdk.pendo.io.R.id.container;
+        containerId = R.id.container;
 
         boolean registrationMode = false;
         Bundle arguments = getIntent().getExtras();
@@ -48,10 +47,10 @@ public class ContactsActivity extends HelperActivity {
         }
         if (registrationMode) {
             getToolbar().setVisibility(View.GONE);
-            ViewGroup view = findViewById(sdk.pendo.io.R.id.container);
+            ViewGroup view = findViewById(R.id.container);
             RegistrationLayoutBinding binding = RegistrationLayoutBinding.inflate(getLayoutInflater(), view,
                     true);
-            binding.setTitleResId(VoiceStormApp.getPrimaryColor());
+            binding.setTitleResId(getTitleResId());
             binding.setTitle(getTitle().toString());
             containerId = R.id.login_helper_container;
         }

@@ -53,7 +53,7 @@ public class InviteActivity extends HelperActivity {
         // restored one.
         if (getSupportFragmentManager().findFragmentByTag(InviteFragment.INVITE_FRAGMENT_TAG) == null) {
             getSupportFragmentManager().beginTransaction().add(
-                    sdk.pendo.io.R.id.container, new InviteFragment(), InviteFragment.INVITE_FRAGMENT_TAG).commit();
+                    R.id.container, new InviteFragment(), InviteFragment.INVITE_FRAGMENT_TAG).commit();
         }
     }
 

@@ -10,5 +10,8 @@ data class DsApiCommunitySettings(
 	@JvmField var enableInternalDiscussions: Boolean = false,
 	@JvmField var enableNativeMobileSharing: Boolean = false,
 	@JvmField var enableShareByEmail: Boolean = false,
-	@JvmField var showPostShareLinks: Boolean = false
+	@JvmField var showPostShareLinks: Boolean = false,
+	@JvmField var enableMobileApps: Boolean = false,
+	@JvmField var whiteListDomains: List<String> = emptyList(),
+	var registrationPrivacyType: DsApiEnums.RegistrationPrivacyTypeEnum? = null
 )

@@ -49,7 +49,7 @@ object DsApiEnums {
 
 	enum class MatchTypeEnum { PostTitle, PostDescription }
 
-	enum class MediaViewEventTypeEnum
+	enum class MediaViewEventTypeEnum { Play, Pause }
 
 	enum class OrganizationalSearchTypeEnum { DirectReports, ExtendedReports, FullOrganization }
 
