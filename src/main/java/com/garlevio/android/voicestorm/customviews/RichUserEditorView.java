@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.customviews;
 import android.content.Context;
 import android.os.Parcel;
 import android.text.Editable;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
@@ -11,16 +12,15 @@ import androidx.annotation.NonNull;
 import com.garlevio.android.voicestorm.contacts.Contact;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
 import com.linkedin.android.spyglass.mentions.Mentionable;
-import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
-import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
 import java.util.List;
 
 /**
  * A token editor for people: each chosen contact shows as a token (a mention span); the word being
- * typed is the search query. Words break at spaces, commas and semicolons, so an email address
- * stays one word.
+ * typed is the search query. Words end at tokens, spaces, commas and semicolons, so an email address
+ * stays one word, and so does the newline of Enter at its end (the host takes that as "add it").
  */
 public class RichUserEditorView extends MentionsEditText {
 
@@ -84,9 +84,43 @@ public class RichUserEditorView extends MentionsEditText {
     init();
   }
 
+  /** Words as described above; any non-empty word is a query. */
+  private static class WordTokenizer implements Tokenizer {
+    private boolean isEdge(Spanned text, int i) {
+      return isWordBreakingChar(text.charAt(i)) || text.getSpans(i, i + 1, MentionSpan.class).length > 0;
+    }
+
+    @Override public int findTokenStart(@NonNull Spanned text, int cursor) {
+      int i = cursor;
+      while (i > 0 && !isEdge(text, i - 1)) i--;
+      return i;
+    }
+
+    @Override public int findTokenEnd(@NonNull Spanned text, int cursor) {
+      int i = cursor;
+      while (i < text.length() && !isEdge(text, i)) i++;
+      return i;
+    }
+
+    @Override public boolean isValidMention(@NonNull Spanned text, int start, int end) {
+      return end > start;
+    }
+
+    @NonNull @Override public Spanned terminateToken(@NonNull Spanned text) {
+      return text;
+    }
+
+    @Override public boolean isExplicitChar(char c) {
+      return false;
+    }
+
+    @Override public boolean isWordBreakingChar(char c) {
+      return c == ' ' || c == ',' || c == ';';
+    }
+  }
+
   private void init() {
-    setTokenizer(new WordTokenizer(new WordTokenizerConfig.Builder()
-        .setExplicitChars("").setWordBreakChars(" ,;").setThreshold(1).build()));
+    setTokenizer(new WordTokenizer());
   }
 
   public void addTextWatcher(TextWatcher watcher) {
