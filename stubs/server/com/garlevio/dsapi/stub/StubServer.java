@@ -55,6 +55,7 @@ import java.util.regex.Pattern;
  * Notifications and leaderboards of the Home screens: HomeRoutes.
  * Mark read, notification preferences: NotificationRoutes.
  * Link import, tags, submit categories and new posts: SubmitRoutes.
+ * Invitations: ContactsRoutes.
  * Add a call: one route(...) line in the constructor and its handler below.
  */
 public class StubServer {
@@ -119,6 +120,7 @@ public class StubServer {
     MessagingRoutes.register(this);
     NotificationRoutes.register(this);
     ProfileRoutes.register(this);
+    ContactsRoutes.register(this);
   }
 
   /** Starts a fresh server from the seed on 127.0.0.1 and a free port. */

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.core.graphics.ColorUtils;
 
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.contacts.Contact;
 import com.garlevio.android.voicestorm.custompage.CustomPage;
 import com.garlevio.android.voicestorm.executor.MainThreadExecutor;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -221,6 +222,7 @@ public final class PostRepository {
   private static boolean scheduledPostsChanged;
   private static boolean postsChanged;
   private static String sessionToken;
+  private static List<Contact> contacts = new ArrayList<>();
 
   private PostRepository() {
   }
@@ -851,6 +853,17 @@ public final class PostRepository {
     return found;
   }
 
+  // Contacts
+
+  /** The device contacts the invite screen loaded last. */
+  public static synchronized void setContacts(List<Contact> list) {
+    contacts = new ArrayList<>(list);
+  }
+
+  public static synchronized List<Contact> getContacts() {
+    return contacts;
+  }
+
   // Session
 
   /** Sign-out: everything cached is dropped and listeners are told. */
@@ -865,6 +878,7 @@ public final class PostRepository {
       customLinks.clear();
       dedicatedAreaIds.clear();
       homeTabEnabled = false;
+      contacts = new ArrayList<>();
     }
     clearCache();
     notifyListeners(Listener::onDataCleared);

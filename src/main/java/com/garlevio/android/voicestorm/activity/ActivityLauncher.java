@@ -56,6 +56,8 @@ public class ActivityLauncher {
     put(NavigationTarget.CommunityCode, com.garlevio.android.voicestorm.communitycode.CommunityCodeActivity.class);
     put(NavigationTarget.AllLeaderboards, com.garlevio.android.voicestorm.leaderboard.LeaderBoardListActivity.class);
     put(NavigationTarget.Leaderboard, com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankActivity.class);
+    put(NavigationTarget.Invite, com.garlevio.android.voicestorm.contacts.InviteActivity.class);
+    put(NavigationTarget.InviteContacts, com.garlevio.android.voicestorm.contacts.ContactsActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {
