@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  *                                     400 import_failed when the page can't be read
  *   GET  /api/postTags             -> DsApiPostTags {tags: [{name}]} from the seed's postTags
  *   GET  /api/submitCategories     -> DsApiCategories: the categories marked allowSubmit
- *   POST /api/posts {title, description, creatorComments, url, imageUrl | imageData, tags}
+ *   POST /api/posts {title, description, creatorComments, url, imageUrl | imageData, videoData, tags}
  *                                  -> DsApiPost, stored: a manager's post is Published, a member's
  *                                     Pending (awaiting approval); 400 title_required without a title
  *   GET  /api/networks/{id}/approvedPosts -> DsApiPosts {posts}: the caller's published posts, newest first
@@ -147,6 +147,9 @@ public final class SubmitRoutes {
       post.add("images", images);
     } else if (body.has("imageData") && !body.get("imageData").isJsonNull()) {
       post.addProperty("imageBytes", body.get("imageData").getAsString().length() * 3 / 4);
+    }
+    if (body.has("videoData") && !body.get("videoData").isJsonNull()) {
+      post.addProperty("videoBytes", java.util.Base64.getDecoder().decode(body.get("videoData").getAsString()).length);
     }
     if (body.has("tags")) post.add("tags", body.get("tags"));
     JsonObject creator = new JsonObject();

@@ -148,7 +148,7 @@ public class GenericDialogFragment extends DialogFragment implements DialogInter
     }
     Callback closed = args().getParcelable(KEY_CALLBACK);
     if (closed != null && getActivity() != null) {
-      closed.invoke(getActivity());
+      closed.invoke(getActivity(), result);
     }
   }
 

@@ -22,8 +22,8 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * Sends the composed post (POST posts): a local image goes along in base64, a candidate image by
- * its URL. Observers see OpStarted, then OpSucceeded or OpFailed.
+ * Sends the composed post (POST posts): a local image or video goes along in base64, a candidate
+ * image by its URL. Observers see OpStarted, then OpSucceeded or OpFailed.
  */
 public class UploadStateSource {
   private static final UploadStateSource INSTANCE = new UploadStateSource();
@@ -66,6 +66,7 @@ public class UploadStateSource {
     }
     body.put("tags", tags);
     Uri image = item.imageUri;
+    Uri video = item.mediaType().get() == 2 && item.getVideoSource() != null ? item.getVideoSource().getUri() : null;
     Context app = context.getApplicationContext();
     VoiceStormApp.getInstance().getTaskExecutor().execute(() -> {
       if (image != null) {
@@ -74,6 +75,9 @@ public class UploadStateSource {
         } else {
           body.put("imageData", readBase64(app, image));
         }
+      }
+      if (video != null) {
+        body.put("videoData", readBase64(app, video));
       }
       DsApiResponse<DsApiPost> response = ApiCall.post("posts", body, DsApiPost.class).execute();
       holder.response = response;
