@@ -22,187 +22,215 @@ import com.garlevio.android.voicestorm.customviews.TwitterCharProgressView;
 import com.garlevio.android.voicestorm.sharepost.ShareViewFragment;
 import com.garlevio.dscore.ui.components.DsTextView;
 
-/**
- * Base for the fragment_share_post layout binding. Views are passed by position, and several
- * fields take an argument with a different name. Any edit to the parameter list means re-checking
- * every assignment below.
- */
+/** Base for the fragment_share_post layout binding (ShareViewFragment, the enhanced share screen). */
 public abstract class SharePostBinding extends ViewDataBinding {
   @NonNull
-  public final DsTextView titleText;
+  public final LinearLayout bottomLayout;
 
   @NonNull
-  public final RelativeLayout headerLayout;
+  public final LinearLayout contentLayout;
 
   @NonNull
-  public final EditText messageEditText;
+  public final DsTextView otherIconCount;
 
   @NonNull
-  public final ImageButton closeButton;
+  public final RelativeLayout facebookShareLayout;
 
   @NonNull
-  public final LinearLayout toolbarLayout;
+  public final EditText facebookShareText;
 
   @NonNull
-  public final DsTextView channelText;
+  public final ImageButton facebookIconButton;
 
   @NonNull
-  public final DsTextView subtitleText;
+  public final LinearLayout facebookIconLayout;
 
   @NonNull
-  public final RelativeLayout inputLayout;
+  public final DsTextView facebookSuggestionSwitch;
 
   @NonNull
-  public final EditText titleEditText;
+  public final DsTextView addChannelHint;
 
   @NonNull
-  public final ImageButton clearButton;
+  public final RelativeLayout otherShareLayout;
 
   @NonNull
-  public final LinearLayout attachmentLayout;
+  public final EditText otherShareText;
 
   @NonNull
-  public final DsTextView counterText;
+  public final ImageButton otherIconButton;
 
   @NonNull
-  public final FrameLayout imageFrame;
+  public final LinearLayout otherIconLayout;
 
   @NonNull
-  public final DsButton postButton;
+  public final DsTextView otherSuggestionSwitch;
 
   @NonNull
-  public final LinearLayout linkLayout;
+  public final FrameLayout reactionLayout;
 
   @NonNull
-  public final FrameLayout videoFrame;
+  public final DsButton shareButton;
 
   @NonNull
-  public final LinearLayout pollLayout;
+  public final LinearLayout selectedChannelsLayout;
 
   @NonNull
-  public final LinearLayout optionsLayout;
+  public final FrameLayout shareLayout;
 
   @NonNull
-  public final LinearLayout tagsLayout;
+  public final LinearLayout otherOptionsPanel;
 
   @NonNull
-  public final LinearLayout locationLayout;
+  public final LinearLayout shareOptionCopyLink;
 
   @NonNull
-  public final LinearLayout scheduleLayout;
+  public final LinearLayout shareOptionEmail;
 
   @NonNull
-  public final LinearLayout visibilityLayout;
+  public final LinearLayout shareOptionFacebook;
 
   @NonNull
-  public final LinearLayout notifyLayout;
+  public final LinearLayout shareOptionLinkedIn;
 
   @NonNull
-  public final LinearLayout footerLayout;
+  public final DsTextView shareOptionLinkedInLabel;
 
   @NonNull
-  public final DsTextView footerText;
+  public final LinearLayout otherOptionsContainer;
 
   @NonNull
-  public final LinearLayout progressLayout;
+  public final LinearLayout shareOptionMore;
+
+  @NonNull
+  public final LinearLayout shareOptionTwitter;
+
+  @NonNull
+  public final DsTextView shareOptionTwitterLabel;
+
+  @NonNull
+  public final LinearLayout shareOptionXing;
+
+  @NonNull
+  public final DsTextView shareOptionXingLabel;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final EditText subjectEditText;
+  public final EditText reactionText;
 
   @NonNull
-  public final View divider;
+  public final View tooltipAnchor;
 
   @NonNull
-  public final TwitterCharProgressView charProgress;
+  public final TwitterCharProgressView twitterCharCounter;
 
   @NonNull
-  public final RelativeLayout editorLayout;
+  public final RelativeLayout twitterShareLayout;
 
   @NonNull
-  public final EditText urlEditText;
+  public final EditText twitterShareText;
 
   @NonNull
-  public final ImageButton removeButton;
+  public final ImageButton twitterIconButton;
 
   @NonNull
-  public final LinearLayout mediaLayout;
+  public final LinearLayout twitterIconLayout;
 
   @NonNull
-  public final DsTextView hintText;
+  public final DsTextView twitterSuggestionSwitch;
 
   @Bindable
   protected ShareViewFragment shareFragment;
 
-  /**
-   * Position matters and names do not. titleText receives hintText, channelText receives
-   * titleText, counterText receives titleText2, footerText receives textString and hintText
-   * receives textString2.
-   */
+  /** The views in the order of their ids (alphabetical), as the generated subclass passes them. */
   protected SharePostBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout attachmentLayout, LinearLayout editLayout, DsTextView hintText,
-      RelativeLayout headerLayout, EditText messageEditText, ImageButton closeButton,
-      LinearLayout closeLayout, DsTextView titleText, DsTextView subtitleText,
-      RelativeLayout inputLayout, EditText titleEditText, ImageButton clearButton,
-      LinearLayout subjectLayout, DsTextView titleText2, FrameLayout imageFrame,
-      DsButton postButton, LinearLayout postLayout, FrameLayout videoFrame, LinearLayout pollLayout,
-      LinearLayout pollOptionsLayout, LinearLayout tagsLayout, LinearLayout locationLayout,
-      LinearLayout scheduleLayout, DsTextView subtitleText2, LinearLayout attachmentLayout2,
-      LinearLayout editLayout2, LinearLayout footerLayout, DsTextView textString,
-      LinearLayout progressLayout, DsTextView titleText3, ProgressBar progressBar,
-      EditText subjectEditText, View divider, TwitterCharProgressView charProgress,
-      RelativeLayout editorLayout, EditText urlEditText, ImageButton removeButton,
-      LinearLayout mediaLayout, DsTextView textString2) {
+      LinearLayout bottomLayout,
+      LinearLayout contentLayout,
+      DsTextView otherIconCount,
+      RelativeLayout facebookShareLayout,
+      EditText facebookShareText,
+      ImageButton facebookIconButton,
+      LinearLayout facebookIconLayout,
+      DsTextView facebookSuggestionSwitch,
+      DsTextView addChannelHint,
+      RelativeLayout otherShareLayout,
+      EditText otherShareText,
+      ImageButton otherIconButton,
+      LinearLayout otherIconLayout,
+      DsTextView otherSuggestionSwitch,
+      FrameLayout reactionLayout,
+      DsButton shareButton,
+      LinearLayout selectedChannelsLayout,
+      FrameLayout shareLayout,
+      LinearLayout otherOptionsPanel,
+      LinearLayout shareOptionCopyLink,
+      LinearLayout shareOptionEmail,
+      LinearLayout shareOptionFacebook,
+      LinearLayout shareOptionLinkedIn,
+      DsTextView shareOptionLinkedInLabel,
+      LinearLayout otherOptionsContainer,
+      LinearLayout shareOptionMore,
+      LinearLayout shareOptionTwitter,
+      DsTextView shareOptionTwitterLabel,
+      LinearLayout shareOptionXing,
+      DsTextView shareOptionXingLabel,
+      ProgressBar progressBar,
+      EditText reactionText,
+      View tooltipAnchor,
+      TwitterCharProgressView twitterCharCounter,
+      RelativeLayout twitterShareLayout,
+      EditText twitterShareText,
+      ImageButton twitterIconButton,
+      LinearLayout twitterIconLayout,
+      DsTextView twitterSuggestionSwitch) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = hintText;
-    this.headerLayout = headerLayout;
-    this.messageEditText = messageEditText;
-    this.closeButton = closeButton;
-    // Layouts are renamed on assignment: closeLayout becomes toolbarLayout, subjectLayout becomes
-    // attachmentLayout, postLayout becomes linkLayout, attachmentLayout2 becomes visibilityLayout
-    // and editLayout2 becomes notifyLayout.
-    this.toolbarLayout = closeLayout;
-    this.channelText = titleText;
-    this.subtitleText = subtitleText;
-    this.inputLayout = inputLayout;
-    this.titleEditText = titleEditText;
-    this.clearButton = clearButton;
-    this.attachmentLayout = subjectLayout;
-    this.counterText = titleText2;
-    this.imageFrame = imageFrame;
-    this.postButton = postButton;
-    this.linkLayout = postLayout;
-    this.videoFrame = videoFrame;
-    this.pollLayout = pollLayout;
-    this.optionsLayout = pollOptionsLayout;
-    this.tagsLayout = tagsLayout;
-    this.locationLayout = locationLayout;
-    this.scheduleLayout = scheduleLayout;
-    this.visibilityLayout = attachmentLayout2;
-    this.notifyLayout = editLayout2;
-    this.footerLayout = footerLayout;
-    this.footerText = textString;
-    this.progressLayout = progressLayout;
+    this.bottomLayout = bottomLayout;
+    this.contentLayout = contentLayout;
+    this.otherIconCount = otherIconCount;
+    this.facebookShareLayout = facebookShareLayout;
+    this.facebookShareText = facebookShareText;
+    this.facebookIconButton = facebookIconButton;
+    this.facebookIconLayout = facebookIconLayout;
+    this.facebookSuggestionSwitch = facebookSuggestionSwitch;
+    this.addChannelHint = addChannelHint;
+    this.otherShareLayout = otherShareLayout;
+    this.otherShareText = otherShareText;
+    this.otherIconButton = otherIconButton;
+    this.otherIconLayout = otherIconLayout;
+    this.otherSuggestionSwitch = otherSuggestionSwitch;
+    this.reactionLayout = reactionLayout;
+    this.shareButton = shareButton;
+    this.selectedChannelsLayout = selectedChannelsLayout;
+    this.shareLayout = shareLayout;
+    this.otherOptionsPanel = otherOptionsPanel;
+    this.shareOptionCopyLink = shareOptionCopyLink;
+    this.shareOptionEmail = shareOptionEmail;
+    this.shareOptionFacebook = shareOptionFacebook;
+    this.shareOptionLinkedIn = shareOptionLinkedIn;
+    this.shareOptionLinkedInLabel = shareOptionLinkedInLabel;
+    this.otherOptionsContainer = otherOptionsContainer;
+    this.shareOptionMore = shareOptionMore;
+    this.shareOptionTwitter = shareOptionTwitter;
+    this.shareOptionTwitterLabel = shareOptionTwitterLabel;
+    this.shareOptionXing = shareOptionXing;
+    this.shareOptionXingLabel = shareOptionXingLabel;
     this.progressBar = progressBar;
-    this.subjectEditText = subjectEditText;
-    this.divider = divider;
-    this.charProgress = charProgress;
-    this.editorLayout = editorLayout;
-    this.urlEditText = urlEditText;
-    this.removeButton = removeButton;
-    this.mediaLayout = mediaLayout;
-    this.hintText = textString2;
+    this.reactionText = reactionText;
+    this.tooltipAnchor = tooltipAnchor;
+    this.twitterCharCounter = twitterCharCounter;
+    this.twitterShareLayout = twitterShareLayout;
+    this.twitterShareText = twitterShareText;
+    this.twitterIconButton = twitterIconButton;
+    this.twitterIconLayout = twitterIconLayout;
+    this.twitterSuggestionSwitch = twitterSuggestionSwitch;
   }
 
-  /**
-   * Subclasses decide how the fragment reaches the views. No field in this class backs
-   * setPostingEnabled.
-   */
+  /** Subclasses decide how the fragment reaches the views; twitterSelected has no field here. */
   public abstract void setShareFragment(@Nullable ShareViewFragment shareFragment);
 
-  public abstract void setPostingEnabled(@Nullable Boolean postingEnabled);
+  public abstract void setTwitterSelected(@Nullable Boolean twitterSelected);
 
   @NonNull
   public static SharePostBinding inflate(@NonNull LayoutInflater inflater,

@@ -27,7 +27,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * only invalidateAll (bit 4) updates views. setShareFragment sets bit 1, which executeBindings
  * never reads.
  */
-public class ShareViewBinding extends ShareViewBaseBinding implements ClickCallback.ClickHandler {
+public class ShareViewBinding extends SharePostBinding implements ClickCallback.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -108,22 +108,22 @@ public class ShareViewBinding extends ShareViewBaseBinding implements ClickCallb
         super(bindingComponent, root, 0, (LinearLayout) bindings[29], (LinearLayout) bindings[17], (DsTextView) bindings[33], (RelativeLayout) bindings[21], (EditText) bindings[22], (ImageButton) bindings[5], (LinearLayout) bindings[31], (DsTextView) bindings[2], (DsTextView) bindings[16], (RelativeLayout) bindings[23], (EditText) bindings[24], (ImageButton) bindings[6], (LinearLayout) bindings[32], (DsTextView) bindings[3], (FrameLayout) bindings[25], (DsButton) bindings[7], (LinearLayout) bindings[15], (FrameLayout) bindings[18], (LinearLayout) bindings[35], (LinearLayout) bindings[12], (LinearLayout) bindings[13], (LinearLayout) bindings[10], (LinearLayout) bindings[9], (DsTextView) bindings[38], (LinearLayout) bindings[36], (LinearLayout) bindings[14], (LinearLayout) bindings[8], (DsTextView) bindings[37], (LinearLayout) bindings[11], (DsTextView) bindings[39], (ProgressBar) bindings[34], (EditText) bindings[26], (View) bindings[27], (TwitterCharProgressView) bindings[28], (RelativeLayout) bindings[19], (EditText) bindings[20], (ImageButton) bindings[4], (LinearLayout) bindings[30], (DsTextView) bindings[1]);
         this.dirtyFlags = -1;
         // Clears the tags mapBindings used to find these views.
-        this.closeButton.setTag(null);
-        this.channelText.setTag(null);
+        this.facebookIconButton.setTag(null);
+        this.facebookSuggestionSwitch.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.clearButton.setTag(null);
-        this.counterText.setTag(null);
-        this.postButton.setTag(null);
-        this.optionsLayout.setTag(null);
-        this.tagsLayout.setTag(null);
-        this.locationLayout.setTag(null);
-        this.scheduleLayout.setTag(null);
-        this.notifyLayout.setTag(null);
-        this.progressLayout.setTag(null);
-        this.moreOptionsLayout.setTag(null);
-        this.removeButton.setTag(null);
-        this.hintText.setTag(null);
+        this.otherIconButton.setTag(null);
+        this.otherSuggestionSwitch.setTag(null);
+        this.shareButton.setTag(null);
+        this.shareOptionCopyLink.setTag(null);
+        this.shareOptionEmail.setTag(null);
+        this.shareOptionFacebook.setTag(null);
+        this.shareOptionLinkedIn.setTag(null);
+        this.shareOptionMore.setTag(null);
+        this.shareOptionTwitter.setTag(null);
+        this.shareOptionXing.setTag(null);
+        this.twitterIconButton.setTag(null);
+        this.twitterSuggestionSwitch.setTag(null);
         setRootTag(root);
         // Each ClickCallback carries its id back to _internalCallbackOnClick. All are assigned before
         // invalidateAll requests the first pass.
@@ -157,27 +157,26 @@ public class ShareViewBinding extends ShareViewBaseBinding implements ClickCallb
         // The callbacks read shareFragment at click time, so swapping the fragment needs no rebind
         // of these listeners.
         if ((dirtyFlags & 4) != 0) {
-            // Callback ids: 1 hintText, 2 channelText, 3 counterText go to onTextClick; 4
-            // removeButton, 5 closeButton, 6 clearButton go to onChannelIconClick; 7–14 go to
-            // onClick.
-            this.closeButton.setOnClickListener(this.clickCallback5);
-            this.channelText.setOnClickListener(this.clickCallback2);
+            // Callback ids: 1-3 the Twitter, Facebook and other suggestion switches go to resetSections;
+            // 4-6 the Twitter, Facebook and other icons go to onChannelIconClick; 7-14 go to onClick.
+            this.facebookIconButton.setOnClickListener(this.clickCallback5);
+            this.facebookSuggestionSwitch.setOnClickListener(this.clickCallback2);
             // The same bindSize argument, 40.0F, is applied to all three text views.
-            ChannelIconBinder.bindSize(this.channelText, 40.0F);
-            this.clearButton.setOnClickListener(this.clickCallback6);
-            this.counterText.setOnClickListener(this.clickCallback3);
-            ChannelIconBinder.bindSize(this.counterText, 40.0F);
-            this.postButton.setOnClickListener(this.clickCallback7);
-            this.optionsLayout.setOnClickListener(this.clickCallback12);
-            this.tagsLayout.setOnClickListener(this.clickCallback13);
-            this.locationLayout.setOnClickListener(this.clickCallback10);
-            this.scheduleLayout.setOnClickListener(this.clickCallback9);
-            this.notifyLayout.setOnClickListener(this.clickCallback14);
-            this.progressLayout.setOnClickListener(this.clickCallback8);
-            this.moreOptionsLayout.setOnClickListener(this.clickCallback11);
-            this.removeButton.setOnClickListener(this.clickCallback4);
-            this.hintText.setOnClickListener(this.clickCallback1);
-            ChannelIconBinder.bindSize(this.hintText, 40.0F);
+            ChannelIconBinder.bindSize(this.facebookSuggestionSwitch, 40.0F);
+            this.otherIconButton.setOnClickListener(this.clickCallback6);
+            this.otherSuggestionSwitch.setOnClickListener(this.clickCallback3);
+            ChannelIconBinder.bindSize(this.otherSuggestionSwitch, 40.0F);
+            this.shareButton.setOnClickListener(this.clickCallback7);
+            this.shareOptionCopyLink.setOnClickListener(this.clickCallback12);
+            this.shareOptionEmail.setOnClickListener(this.clickCallback13);
+            this.shareOptionFacebook.setOnClickListener(this.clickCallback10);
+            this.shareOptionLinkedIn.setOnClickListener(this.clickCallback9);
+            this.shareOptionMore.setOnClickListener(this.clickCallback14);
+            this.shareOptionTwitter.setOnClickListener(this.clickCallback8);
+            this.shareOptionXing.setOnClickListener(this.clickCallback11);
+            this.twitterIconButton.setOnClickListener(this.clickCallback4);
+            this.twitterSuggestionSwitch.setOnClickListener(this.clickCallback1);
+            ChannelIconBinder.bindSize(this.twitterSuggestionSwitch, 40.0F);
         }
     }
 
@@ -208,14 +207,14 @@ public class ShareViewBinding extends ShareViewBaseBinding implements ClickCallb
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // 29 is the fragment variable and 37 is postingEnabled. A value of the wrong type for
+        // 29 is the fragment variable and 37 is twitterSelected. A value of the wrong type for
         // either id throws ClassCastException.
         if (29 == variableId) {
             setShareFragment((ShareViewFragment) variable);
         } else if (37 != variableId) {
             return false;
         } else {
-            setPostingEnabled((Boolean) variable);
+            setTwitterSelected((Boolean) variable);
         }
         return true;
     }
@@ -232,7 +231,7 @@ public class ShareViewBinding extends ShareViewBaseBinding implements ClickCallb
     }
 
     @Override
-    public void setPostingEnabled(@Nullable Boolean PostingEnabled) {
+    public void setTwitterSelected(@Nullable Boolean twitterSelected) {
     }
 
     // Routes each click callback id to the matching fragment handler.
@@ -242,14 +241,14 @@ public class ShareViewBinding extends ShareViewBaseBinding implements ClickCallb
         ShareViewFragment fragment;
         // A click before a fragment is set, or after it is set to null, does nothing.
         switch (callbackId) {
-            // Ids 1–3 are the hint, channel and counter texts. None of them passes the view on.
+            // Ids 1–3 are the suggestion switches; the active section takes its next suggested text.
             case 1:
                 fragment = this.shareFragment;
                 if (fragment != null) {
                     z = true;
                 }
                 if (z) {
-                    fragment.onTextClick();
+                    fragment.resetSections();
                     return;
                 }
                 return;
@@ -259,7 +258,7 @@ public class ShareViewBinding extends ShareViewBaseBinding implements ClickCallb
                     z = true;
                 }
                 if (z) {
-                    fragment.onTextClick();
+                    fragment.resetSections();
                     return;
                 }
                 return;
@@ -269,11 +268,11 @@ public class ShareViewBinding extends ShareViewBaseBinding implements ClickCallb
                     z = true;
                 }
                 if (z) {
-                    fragment.onTextClick();
+                    fragment.resetSections();
                     return;
                 }
                 return;
-            // Ids 4–6 are the remove, close and clear buttons. The clicked view is passed on.
+            // Ids 4–6 are the Twitter, Facebook and other icons. The clicked view is passed on.
             case 4:
                 fragment = this.shareFragment;
                 if (fragment != null) {

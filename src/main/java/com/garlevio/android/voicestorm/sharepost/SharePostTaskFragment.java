@@ -1,5 +1,11 @@
 package com.garlevio.android.voicestorm.sharepost;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
@@ -12,8 +18,10 @@ import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.TaskFragment;
+import com.garlevio.android.voicestorm.channel.ChannelProviderUtils;
 import com.garlevio.android.voicestorm.channel.ChannelTaskFragment;
 import com.garlevio.android.voicestorm.util.DateFormatter;
+import com.garlevio.android.voicestorm.util.EmailIntents;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.ApiResponses;
@@ -21,6 +29,7 @@ import com.garlevio.dsapi.v1.ConfigManager;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSession;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiOtherSharingOptionConfig;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiProvider;
 import com.garlevio.dsapi.v1.type.DsApiScheduledShare;
@@ -31,12 +40,15 @@ import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The share calls of the share screens: share a post now or schedule it (one call per group of
  * channels with its own text), and react to a post on its network.
  */
 public class SharePostTaskFragment extends TaskFragment {
+  /** Bundle key of the request code a share screen gives its schedule dialog. */
+  public static final String EXTRA_DIALOG_REQUEST_CODE = "EXTRA_DIALOG_REQUEST_CODE";
 
   public static SharePostTaskFragment getInstance(FragmentManager fm) {
     return getInstance(fm, SharePostTaskFragment.class);
@@ -96,6 +108,10 @@ public class SharePostTaskFragment extends TaskFragment {
 
     public boolean isSharePartialSuccess() {
       return successCount > 0 && successCount < totalCount;
+    }
+
+    public boolean isAnySuccess() {
+      return successCount > 0;
     }
 
     public boolean isScheduleSuccess() {
@@ -166,6 +182,93 @@ public class SharePostTaskFragment extends TaskFragment {
     body.activityId = activityId;
     VoiceStormApp.getInstance().getTaskExecutor().execute(() ->
         deliver(callback, reactionType, ApiCall.post("posts/" + postId + "/reactions", body, DsApiSuccess.class).execute()));
+  }
+
+  public static boolean isFacebookNativeAvailable() {
+    return ChannelProviderUtils.isFacebookAppInstalled();
+  }
+
+  /** Facebook's web share dialog needs the app's Facebook app id. */
+  public static boolean isFacebookDialogAvailable() {
+    return ChannelProviderUtils.hasFacebookAppId();
+  }
+
+  /** Facebook app, else its web share dialog; the callback gets (opened, error). */
+  public void shareOnFacebook(DsApiPost post, Callback callback) {
+    boolean opened = shareNatively(DsApiEnums.ChannelTypeEnum.FacebookNative, post);
+    deliver(callback, opened, opened ? null : getString(R.string.share_failure_error_default));
+  }
+
+  public void shareOnTwitter(DsApiPost post) {
+    shareNatively(DsApiEnums.ChannelTypeEnum.TwitterNative, post);
+  }
+
+  public void shareOnLinkedIn(DsApiPost post) {
+    shareNatively(DsApiEnums.ChannelTypeEnum.LinkedInNative, post);
+  }
+
+  public void shareOnXing(DsApiPost post) {
+    shareNatively(DsApiEnums.ChannelTypeEnum.XingNative, post);
+  }
+
+  /** A mail with the post's title as subject and its link as text. */
+  public void shareByEmail(DsApiPost post) {
+    startActivity(EmailIntents.createEmailIntent(requireContext(), post.title, getShareText(post), null, null));
+  }
+
+  public void copyLink(DsApiPost post) {
+    ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+    clipboard.setPrimaryClip(ClipData.newPlainText(post.title, post.cleanPermaLink));
+    Toast.makeText(requireContext(), R.string.share_link_copied, Toast.LENGTH_SHORT).show();
+  }
+
+  /** The system share sheet (MobileShareSheet). */
+  public void shareMore(DsApiPost post) {
+    startActivity(EmailIntents.createShareIntent(requireContext(), post.title, getShareText(post), true, true));
+  }
+
+  private static String getShareText(DsApiPost post) {
+    return post.cleanPermaLink != null ? post.cleanPermaLink : post.title;
+  }
+
+  /**
+   * The option's app (its appId is the app's package) when installed, else its web share page
+   * (shareUrlBase with shareUrlParameters and the post's link as url). False when neither is set.
+   */
+  private boolean shareNatively(DsApiEnums.ChannelTypeEnum type, DsApiPost post) {
+    DsApiOtherSharingOptionConfig config = null;
+    for (DsApiOtherSharingOptionConfig option : ConfigManager.getInstance().getOtherSharingOptionConfigs()) {
+      if (option.getChannelType() == type) {
+        config = option;
+      }
+    }
+    if (config == null) {
+      return false;
+    }
+    Intent intent;
+    if (config.appId != null && isInstalled(config.appId)) {
+      intent = EmailIntents.createShareIntent(requireContext(), post.title, getShareText(post), false, false).setPackage(config.appId);
+    } else if (config.shareUrlBase != null) {
+      Uri.Builder url = Uri.parse(config.shareUrlBase).buildUpon();
+      if (config.shareUrlParameters != null) {
+        for (Map.Entry<String, String> parameter : config.shareUrlParameters.entrySet()) {
+          url.appendQueryParameter(parameter.getKey(), parameter.getValue());
+        }
+      }
+      intent = new Intent(Intent.ACTION_VIEW, url.appendQueryParameter("url", getShareText(post)).build());
+    } else {
+      return false;
+    }
+    startActivity(intent);
+    return true;
+  }
+
+  private boolean isInstalled(String packageName) {
+    try {
+      return requireContext().getPackageManager().getApplicationInfo(packageName, 0).enabled;
+    } catch (PackageManager.NameNotFoundException e) {
+      return false;
+    }
   }
 
   /** The result of a Like sent by shareDirectly, as a toast. */

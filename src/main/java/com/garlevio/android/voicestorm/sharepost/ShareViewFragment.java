@@ -250,8 +250,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	private void updateProviderIcon(boolean selected, ImageButton icon) {
 		List<String> otherProviders = new ArrayList<>();
 		for (SelectedChannelHolder holder : selectedChannels) {
-			if (!(ChannelProviderUtils.isTwitter(holder.channel.provider)
-					|| ChannelProviderUtils.isFacebook(holder.channel.provider))) {
+			if (!(ChannelProviderUtils.isTwitterChannel(holder.channel.provider)
+					|| ChannelProviderUtils.isFacebookProvider(holder.channel.provider))) {
 				if (!otherProviders.contains(holder.channel.provider)) {
 					otherProviders.add(holder.channel.provider);
 				}
@@ -269,7 +269,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 				}
 				icon.setImageDrawable(stackedIcon);
 			} else {
-				setChannelIcon(selected, icon, ChannelProviderUtils.getProviderIcon(getContext(), otherProviders.get(0), true));
+				setChannelIcon(selected, icon, ChannelProviderUtils.getChannelIconResId(getContext(), otherProviders.get(0), true));
 			}
 		}
 	}
@@ -490,14 +490,12 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		if (drawables[0] != null) {
 			desiredWidth = shareButton.getMinWidth()
 					- shareButton.getCompoundDrawablePadding()
-					- drawables[0].getIntrinsicWidth()
-					- drawables[0].getMinimumWidth();
+					- drawables[0].getIntrinsicWidth();
 		} else {
 			desiredWidth = shareButton.getMinWidth() - shareButton.getCompoundDrawablePadding();
 		}
-		// Shrinks the text one pixel at a time until the measured bounds fit; there is no lower
-		// bound, so a non-positive desiredWidth would keep shrinking until the width is zero.
-		while (bounds.width() > desiredWidth) {
+		// Shrinks the text one pixel at a time until the measured bounds fit, down to 1px.
+		while (bounds.width() > desiredWidth && textSize > 1) {
 			textSize -= 1;
 			textPaint.setTextSize(textSize);
 			textPaint.getTextBounds(text, 0, text.length(), bounds);
@@ -515,7 +513,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 				binding.twitterIconLayout.setVisibility(View.GONE);
 				binding.facebookIconLayout.setVisibility(View.GONE);
 				binding.otherIconLayout.setVisibility(View.VISIBLE);
-				int icon = ChannelProviderUtils.getProviderIcon(getContext(), holder.channel.provider, true);
+				int icon = ChannelProviderUtils.getChannelIconResId(getContext(), holder.channel.provider, true);
 				binding.otherIconButton.setImageResource(icon);
 				binding.otherIconCount.setVisibility(View.GONE);
 				break;
@@ -539,7 +537,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		// Providers are reversed into the layers: i runs 1 then 0 while d runs 0 then 1, so the
 		// second provider is the bottom layer and the first is drawn on top.
 		for (int i = 1, d = 0; i >= 0; i--, d++) {
-			Drawable layer = ContextCompat.getDrawable(getContext(), ChannelProviderUtils.getProviderIcon(getContext(), providers.get(i), true));
+			Drawable layer = ContextCompat.getDrawable(getContext(), ChannelProviderUtils.getChannelIconResId(getContext(), providers.get(i), true));
 			layers[d] = layer;
 		}
 		LayerDrawable icon = new LayerDrawable(layers);
@@ -561,7 +559,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
 	private void submitReaction() {
 		// Filter 0 takes every selected channel; nothing is sent when none is selected.
-		Set<Long> channels = ChannelTaskFragment.toChannelIds(getChannelsForSection(0));
+		List<Long> channels = Utilities.toLongList(ChannelProviderUtils.toUserChannelIds(getChannelsForSection(0)));
 		if (!channels.isEmpty()) {
 			String suggestedText = null;
 			// Only comments and shares send text; a like sends null.
@@ -605,7 +603,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
 	private void loadChannels() {
 		channelsById = new HashMap<>();
-		List<DsApiUserChannel> channels = ChannelTaskFragment.getAvailableChannels(post, reactionType != null, null);
+		List<DsApiUserChannel> channels = ChannelTaskFragment.getConnectedChannels(post, reactionType != null, null);
 		if (channels != null) {
 			for (DsApiUserChannel channel : channels) {
 				channelsById.put(channel.userChannelId, channel);
@@ -629,7 +627,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 				args.putInt(SharePostTaskFragment.EXTRA_DIALOG_REQUEST_CODE, 2563);
 				fragment.setArguments(args);
 				fragment.setDialogCallback(this, this);
-				fragment.show(getFragmentManager(), ScheduledOptionsDialogFragment.SCHEDULED_OPTIONS_FRAGMENT_TAG);
+				fragment.show(getFragmentManager(), ScheduledOptionsDialogFragment.fragmentTag);
 				break;
 		}
 	}
@@ -675,8 +673,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 			// selectedChannels can still be left out of a share.
 			if (holder.selected.get()) {
 				boolean include;
-				boolean isTwitter = ChannelProviderUtils.isTwitter(holder.channel.provider);
-				boolean isFacebook = ChannelProviderUtils.isFacebook(holder.channel.provider);
+				boolean isTwitter = ChannelProviderUtils.isTwitterChannel(holder.channel.provider);
+				boolean isFacebook = ChannelProviderUtils.isFacebookProvider(holder.channel.provider);
 				// 0: all, 1: Twitter, 2: other, 3: Facebook, 4: all but Twitter, 5: all but Facebook
 				switch (section) {
 					case 0:
@@ -746,14 +744,14 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		}
 		shareButton.setText(displayText);
 		shareButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
-		binding.setTwitterSelected(ChannelProviderUtils.isTwitter(post.provider));
+		binding.setTwitterSelected(ChannelProviderUtils.isTwitterChannel(post.provider));
 		// For a share reaction on a Twitter post the button state is left to the character
 		// counter.
-		if (reactionType != DsApiEnums.ProviderReactionTypeEnum.Share || !ChannelProviderUtils.isTwitter(post.provider)) {
+		if (reactionType != DsApiEnums.ProviderReactionTypeEnum.Share || !ChannelProviderUtils.isTwitterChannel(post.provider)) {
 			// enable if no length limit or the length > 0
 			shareButton.setEnabled(maxCharacterLimit == 0 || binding.reactionText.getText().length() != 0);
 		}
-		if (ChannelProviderUtils.isTwitter(post.provider) && reactionType
+		if (ChannelProviderUtils.isTwitterChannel(post.provider) && reactionType
 				!= DsApiEnums.ProviderReactionTypeEnum.Like) {
 			binding.twitterCharCounter.attachEditText(binding.reactionText);
 			binding.twitterCharCounter.setVisibility(View.VISIBLE);
@@ -775,7 +773,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		otherSection = ShareSection.create(binding, "OTHER");
 		shareSections.add(otherSection);
 
-		DsApiEnums.EnableSuggestedShareTextEnum suggestedShareTextEnum = ConfigManager.getInstance().getCommunitySettings().getEnableSuggestedShareText();
+		DsApiEnums.EnableSuggestedShareTextEnum suggestedShareTextEnum = ConfigManager.getInstance().getCommunitySettings().enableSuggestedShareText;
 		List<String> shareText = PostUtils.getSuggestedShareTextList(post);
 		String postText = PostUtils.getSuggestedShareText(post);
 		if (suggestedShareTextEnum != null && suggestedShareTextEnum != DsApiEnums.EnableSuggestedShareTextEnum.Disabled) {
@@ -874,21 +872,21 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		hasOther = false;
 		int checkedId = 0;
 		for (SelectedChannelHolder holder : selectedChannels) {
-			if (ChannelProviderUtils.isTwitter(holder.channel.provider)) {
-				binding.twitterIconButton.setImageResource(ChannelProviderUtils.getProviderIcon(getContext(), holder.channel.provider, true));
+			if (ChannelProviderUtils.isTwitterChannel(holder.channel.provider)) {
+				binding.twitterIconButton.setImageResource(ChannelProviderUtils.getChannelIconResId(getContext(), holder.channel.provider, true));
 				binding.twitterIconLayout.setVisibility(View.VISIBLE);
-				shareGroupCount++;
+				if (!hasTwitter) shareGroupCount++;
 				hasTwitter = true;
 				// A Twitter channel always becomes the checked option; Facebook takes it only when
 				// Twitter has not, and other only when nothing has.
 				checkedId = R.id.twitter_icon_button;
 				continue;
 			}
-			if (ChannelProviderUtils.isFacebook(holder.channel.provider)) {
+			if (ChannelProviderUtils.isFacebookProvider(holder.channel.provider)) {
 				// Only the first Facebook channel sets the icon and counts toward shareGroupCount.
 				if (binding.facebookIconLayout.getVisibility() == View.GONE) {
 					checkedId = checkedId == R.id.twitter_icon_button ? checkedId : R.id.facebook_icon_button;
-					binding.facebookIconButton.setImageResource(ChannelProviderUtils.getProviderIcon(getContext(), holder.channel.provider, true));
+					binding.facebookIconButton.setImageResource(ChannelProviderUtils.getChannelIconResId(getContext(), holder.channel.provider, true));
 					binding.facebookIconLayout.setVisibility(View.VISIBLE);
 					shareGroupCount++;
 					hasFacebook = true;
@@ -909,7 +907,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 				LayerDrawable stackedIcon = createStackedIcon(otherProviders);
 				binding.otherIconButton.setImageDrawable(stackedIcon);
 			} else {
-				binding.otherIconButton.setImageResource(ChannelProviderUtils.getProviderIcon(getContext(), otherProviders.get(0), true));
+				binding.otherIconButton.setImageResource(ChannelProviderUtils.getChannelIconResId(getContext(), otherProviders.get(0), true));
 				binding.otherIconCount.setVisibility(View.GONE);
 			}
 			binding.otherIconLayout.setVisibility(View.VISIBLE);
@@ -972,7 +970,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	 */
 	private boolean isSuggestedShareTextShown(){
 		if (binding.facebookShareLayout.getVisibility() == View.VISIBLE){
-			return (ConfigManager.getInstance().getCommunitySettings().getEnableSuggestedShareText() == DsApiEnums.EnableSuggestedShareTextEnum.EnabledAllChannels
+			return (ConfigManager.getInstance().getCommunitySettings().enableSuggestedShareText == DsApiEnums.EnableSuggestedShareTextEnum.EnabledAllChannels
 					&& binding.facebookSuggestionSwitch.isEnabled());
 		}
 		else {
@@ -1000,16 +998,16 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	public boolean canShareOnFacebook(DsApiPost post){
 		boolean supported = channelConfigs.get(DsApiEnums.ChannelTypeEnum.FacebookNative) != null;
 		supported = supported && (SharePostTaskFragment.isFacebookNativeAvailable() || SharePostTaskFragment.isFacebookDialogAvailable());
-		if (ChannelTaskFragment.hasChannelRestrictions(post)) {
-			supported = supported & ChannelTaskFragment.isChannelAllowed(post, DsApiEnums.ChannelTypeEnum.FacebookNative.name());
+		if (MediaLayoutHelper.hasChannelRestrictions(post)) {
+			supported = supported & ChannelTaskFragment.isChannelTypeAllowed(post, DsApiEnums.ChannelTypeEnum.FacebookNative.name());
 		}
 		return supported && !post.shareImagesOnly;
 	}
 
 	public boolean canShareOnLinkedIn(DsApiPost post){
 		boolean supported = channelConfigs.get(DsApiEnums.ChannelTypeEnum.LinkedInNative) != null;
-		if (ChannelTaskFragment.hasChannelRestrictions(post)) {
-			supported = supported & ChannelTaskFragment.isChannelAllowed(post, DsApiEnums.ChannelTypeEnum.LinkedInNative.name());
+		if (MediaLayoutHelper.hasChannelRestrictions(post)) {
+			supported = supported & ChannelTaskFragment.isChannelTypeAllowed(post, DsApiEnums.ChannelTypeEnum.LinkedInNative.name());
 		}
 		return supported;
 	}
@@ -1026,8 +1024,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 				binding.shareOptionTwitterLabel.setText(sharingOptionConfig.displayName);
 			}
 			boolean supported = sharingOptionConfig != null;
-			if (ChannelTaskFragment.hasChannelRestrictions(post)) {
-				supported = supported & ChannelTaskFragment.isChannelAllowed(post, DsApiEnums.ChannelTypeEnum.TwitterNative.name());
+			if (MediaLayoutHelper.hasChannelRestrictions(post)) {
+				supported = supported & ChannelTaskFragment.isChannelTypeAllowed(post, DsApiEnums.ChannelTypeEnum.TwitterNative.name());
 			}
 			return supported;
 		}
@@ -1214,7 +1212,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		binding = SharePostBinding.inflate(inflater, container,false);
-		binding.setFragment(this);
+		binding.setShareFragment(this);
 		Bundle args = getArgumentsBundle();
 		reactionType = HelperFragment.getEnumArgument(DsApiEnums.ProviderReactionTypeEnum.class, args, "com.garlevio.android.voicestorm.ReactionType");
 		reason = HelperFragment.getEnumArgument(DsApiEnums.UserActivityReasonEnum.class, args, "com.garlevio.android.voicestorm.Reason");
@@ -1235,7 +1233,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 				// Only the first Twitter rule sets the limit; the labelled block lets the break
 				// leave the loop. shareCommentRules must not be null.
 				for (DsApiPostShareCommentRules rules : post.shareCommentRules) {
-					if (ChannelProviderUtils.isTwitter(rules.provider)) {
+					if (ChannelProviderUtils.isTwitterChannel(rules.provider)) {
 						binding.twitterCharCounter.setTwitterCharLimit(rules.shareMaxCharacterLimit);
 						break outerloop;
 					}
@@ -1258,7 +1256,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		if (savedInstanceState != null && savedInstanceState.containsKey("BUNDLE_SELECTED_CHANNEL_IDS")) {
 			selectedChannelIds = savedInstanceState.getLongArray("BUNDLE_SELECTED_CHANNEL_IDS");
 		} else {
-			List<DsApiUserChannel> selected = ChannelTaskFragment.getDefaultChannels(ChannelTaskFragment.getAvailableChannels(post, reactionType != null, shareType));
+			List<DsApiUserChannel> selected = ChannelTaskFragment.getDefaultSelectedChannels(ChannelTaskFragment.getConnectedChannels(post, reactionType != null, shareType));
 			selectedChannelIds = new long[selected.size()];
 			int i = 0;
 			for (DsApiUserChannel channel : selected) {
@@ -1312,7 +1310,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	public void onReactionComplete(DsApiEnums.ProviderReactionTypeEnum providerReactionTypeEnum, DsApiResponse<DsApiSuccess> response) {
 		hideProgress();
 		if (ApiResponses.isSuccess(response)) {
-			String message = getString(R.string.share_reaction_success, displayText, SharePostTaskFragment.getPostDisplayName(post));
+			String message = getString(R.string.share_reaction_success, displayText, SharePostTaskFragment.getProviderName(post));
 			Intent data = new Intent();
 			data.putExtra("BUNDLE_SHARE_SUCCESS_MESSAGE", message);
 			data.putExtra("BUNDLE_SHARE_REACTION_TYPE", providerReactionTypeEnum);
@@ -1320,7 +1318,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 			PostRepository.setShareCompleted(true);
 			getActivity().finish();
 		} else {
-			String errorMessage = getString(R.string.share_reaction_error_default, displayText, SharePostTaskFragment.getPostDisplayName(post));
+			String errorMessage = getString(R.string.share_reaction_error_default, displayText, SharePostTaskFragment.getProviderName(post));
 			handleApiErrors(true, errorMessage, null, response.error);
 		}
 	}
@@ -1358,7 +1356,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 				// the scheduled list as changed.
 				if (scheduleType == DsApiEnums.ScheduleTypeEnum.Now) {
 					PostRepository.markShared(post.postId);
-					if (result.isTotalSuccess()) {
+					if (result.isShareSuccess()) {
 						successMessage = getString(R.string.share_success);
 					} else if (result.isAnySuccess()) {
 						successMessage = getString(R.string.share_partial_success_channel, result.successCount, result.totalCount);
@@ -1367,42 +1365,37 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 					}
 				} else if (scheduleType == DsApiEnums.ScheduleTypeEnum.Auto) {
 					PostRepository.setScheduledPostsChanged(true);
-					if (result.isScheduleTotalSuccess()) {
-						successMessage = getString(R.string.scheduled_confirmation_message, result.getScheduleText());
+					if (result.isScheduleSuccess()) {
+						successMessage = getString(R.string.scheduled_confirmation_message, result.getScheduledTime());
 					} else if (result.isSchedulePartialSuccess()) {
-						successMessage = getString(R.string.schedule_partial_success_channel, result.successCount, result.totalCount, result.getScheduleText());
+						successMessage = getString(R.string.schedule_partial_success_channel, result.successCount, result.totalCount, result.getScheduledTime());
 					} else {
-						// This check always passes in this branch because of the else-if above.
-						if (!result.isSchedulePartialSuccess()) {
-							String errorMessage = ErrorMessages.getErrorMessage(
-									getContext(), R.string.schedule_failure_error_default, result.responses[0].error);
-							finishWithError(errorMessage);
-						}
-						successMessage = "";
+						successMessage = null;
+						finishWithError(ErrorMessages.getErrorMessage(
+								getContext(), R.string.schedule_failure_error_default, result.responses[0].error));
 					}
 				} else {
 					PostRepository.setScheduledPostsChanged(true);
-					if (result.isScheduleTotalSuccess()) {
-						successMessage = getString(R.string.scheduled_confirmation_message, result.getScheduleText());
+					if (result.isScheduleSuccess()) {
+						successMessage = getString(R.string.scheduled_confirmation_message, result.getScheduledTime());
 					} else if (result.isSchedulePartialSuccess()) {
-						successMessage = getString(R.string.schedule_partial_success_channel, result.successCount, result.totalCount, result.getScheduleText());
+						successMessage = getString(R.string.schedule_partial_success_channel, result.successCount, result.totalCount, result.getScheduledTime());
 					} else {
-						if (!result.isSchedulePartialSuccess()) {
-							String errorMessage = ErrorMessages.getErrorMessage(
-									getContext(), R.string.schedule_failure_error_default, result.responses[0].error);
-							finishWithError(errorMessage);
-						}
-						successMessage = "";
+						successMessage = null;
+						finishWithError(ErrorMessages.getErrorMessage(
+								getContext(), R.string.schedule_failure_error_default, result.responses[0].error));
 					}
 				}
-				PostRepository.setShareCompleted(true);
-				finishWithSuccess(scheduleType, successMessage);
+				if (successMessage != null) {
+					PostRepository.setShareCompleted(true);
+					finishWithSuccess(scheduleType, successMessage);
+				}
 			}
 			// Reached on both failure and success, after finish was already requested, so the
 			// optional caller callback still gets the outcome.
 			Callback callback = getArgumentsBundle().getParcelable("com.garlevio.android.voicestorm.Callback");
 			if (callback != null) {
-				callback.onShareResult(getActivity(), scheduleType, result.isTotalSuccess());
+				callback.invoke(getActivity(), scheduleType, result.isShareSuccess());
 			}
 		}
 	}

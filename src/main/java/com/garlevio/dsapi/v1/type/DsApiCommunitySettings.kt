@@ -5,6 +5,7 @@ data class DsApiCommunitySettings(
 	@JvmField var enableLeaderboards: Boolean = false,
 	@JvmField var enableMobileOverlayTips: Boolean = false,
 	@JvmField var enhancedSharingFlow: Boolean = false,
+	@JvmField var enableSuggestedShareText: DsApiEnums.EnableSuggestedShareTextEnum? = null,
 	@JvmField var enableUserDirectory: Boolean = false,
 	@JvmField var enableLikes: Boolean = false,
 	@JvmField var enableInternalDiscussions: Boolean = false,

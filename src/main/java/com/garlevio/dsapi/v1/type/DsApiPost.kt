@@ -36,8 +36,8 @@ data class DsApiPost(
 	@JvmField var sharePoints: Int = 0,
 	@JvmField var suggestedShareText: String? = null,
 	@JvmField var shortSuggestedShareText: String? = null,
-	@JvmField var suggestedShareTextList: List<String>? = null,
-	@JvmField var shortSuggestedShareTextList: List<String>? = null,
+	@JvmField var suggestedShareTextList: List<String>? = emptyList(),
+	@JvmField var shortSuggestedShareTextList: List<String>? = emptyList(),
 
 	@JvmField var internalDiscussionsEnabled: Boolean = false,
 	@JvmField var isBookmarkedByUser: Boolean = false,

@@ -61,6 +61,7 @@ public class SharePostTest {
   @Before
   public void setUp() throws Exception {
     stub = TestServer.start();
+    stub.data.getAsJsonObject("settings").addProperty("enhancedSharingFlow", false);
     String token = SessionManager.login(TestServer.USER, TestServer.PASSWORD).execute().result.user.token;
     SessionManager.getInstance(RuntimeEnvironment.getApplication()).startSession(token);
   }

@@ -1,0 +1,108 @@
+package com.garlevio.android.voicestorm.sharepost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.BundleBuilder;
+import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.Screens;
+import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
+import com.garlevio.dsapi.stub.StubServer;
+import com.garlevio.dsapi.v1.OrgReportsApi;
+import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The enhanced sharing flow: the community has enhancedSharingFlow on (the stand-in's seed). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareViewTest {
+  private StubServer stub;
+
+  @Before
+  public void setUp() throws Exception {
+    stub = TestServer.start();
+    String token = SessionManager.login(TestServer.USER, TestServer.PASSWORD).execute().result.user.token;
+    SessionManager.getInstance(RuntimeEnvironment.getApplication()).startSession(token);
+  }
+
+  @After
+  public void tearDown() {
+    TestServer.stop();
+  }
+
+  /** The post page's share: the share intent it builds, for this post. */
+  private static Activity openShare(String postId) {
+    PostRepository.cachePosts(Collections.singletonList(OrgReportsApi.getPost(postId, 465, DsApiEnums.UserActivityReasonEnum.Organic).result));
+    return Screens.open(ActivityLauncher.createShareIntent(RuntimeEnvironment.getApplication(),
+        BundleBuilder.create().putString("com.garlevio.android.voicestorm.PostId", postId).build()));
+  }
+
+  private static void clickText(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      while (!view.hasOnClickListeners()) view = (View) view.getParent();
+      view.performClick();
+      Screens.idle();
+      return;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
+    }
+  }
+
+  /** Each network group gets its own text; one share goes out per group; share-more opens the share sheet. */
+  @Test
+  public void eachGroupSharesItsOwnTextAndShareMoreOpensTheSheet() {
+    Activity share = openShare("p1");
+    Fragment shown = ((FragmentActivity) share).getSupportFragmentManager().findFragmentByTag(ShareViewFragment.FRAGMENT_TAG);
+    assertTrue(shown instanceof ShareViewFragment);
+    List<String> texts = Screens.texts(share);
+    assertTrue(texts.toString(), texts.containsAll(List.of("Ann Lee", "Revenue up in every region!")));
+    share.findViewById(R.id.other_icon_button).performClick();
+    assertTrue(Screens.texts(share).contains("Our revenue grew in every region this quarter."));
+
+    share.findViewById(R.id.share_button).performClick();
+    Screens.idle();
+    BottomSheetFragment sheet = (BottomSheetFragment) ((FragmentActivity) share).getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
+    clickText(sheet.getDialog().getWindow().getDecorView(), "Share now");
+    Screens.waitFor(share::isFinishing);
+
+    assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+    assertEquals("Shared.", shadowOf(share).getResultIntent().getStringExtra("BUNDLE_SHARE_SUCCESS_MESSAGE"));
+    List<String> sent = new ArrayList<>();
+    com.garlevio.dsapi.v1.ApiCall.get("users/11/shares", com.google.gson.JsonObject.class).execute().result
+        .getAsJsonArray("posts").get(0).getAsJsonObject().getAsJsonArray("comments")
+        .forEach(s -> sent.add(s.getAsJsonObject().get("provider").getAsString() + ": " + s.getAsJsonObject().get("text").getAsString()));
+    assertEquals(List.of("LinkedIn: Our revenue grew in every region this quarter.", "Twitter: Revenue up in every region!"), sent.stream().sorted().toList());
+
+    Activity more = openShare("p5");
+    clickText(more.findViewById(R.id.share_other_options), "More");
+    Intent sheetIntent = shadowOf(more).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, sheetIntent.getAction());
+    assertEquals("https://careers.dsgconnect.example/engineering",
+        sheetIntent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+  }
+}
