@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,9 +22,11 @@ import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
 import com.garlevio.dsapi.stub.StubServer;
+import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.OrgReportsApi;
 import com.garlevio.dsapi.v1.session.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,7 +66,7 @@ public class ShareViewTest {
 
   private static void clickText(View view, String text) {
     if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-      while (!view.hasOnClickListeners()) view = (View) view.getParent();
+      while (!view.hasOnClickListeners() && !(view instanceof CompoundButton)) view = (View) view.getParent();
       view.performClick();
       Screens.idle();
       return;
@@ -70,6 +74,22 @@ public class ShareViewTest {
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
     }
+  }
+
+  /** Share now from the bottom sheet: the screen closes with OK; the shares the server holds ("provider: text"). */
+  private List<String> shareNow(Activity share) {
+    share.findViewById(R.id.share_button).performClick();
+    Screens.idle();
+    BottomSheetFragment sheet = (BottomSheetFragment) ((FragmentActivity) share).getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
+    clickText(sheet.getDialog().getWindow().getDecorView(), "Share now");
+    Screens.waitFor(share::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+    List<String> sent = new ArrayList<>();
+    ApiCall.get("users/11/shares", JsonObject.class).execute().result
+        .getAsJsonArray("posts").get(0).getAsJsonObject().getAsJsonArray("comments")
+        .forEach(s -> sent.add(s.getAsJsonObject().get("provider").getAsString() + ": " + s.getAsJsonObject().get("text").getAsString()));
+    return sent.stream().sorted().toList();
   }
 
   /** Each network group gets its own text; one share goes out per group; share-more opens the share sheet. */
@@ -83,20 +103,8 @@ public class ShareViewTest {
     share.findViewById(R.id.other_icon_button).performClick();
     assertTrue(Screens.texts(share).contains("Our revenue grew in every region this quarter."));
 
-    share.findViewById(R.id.share_button).performClick();
-    Screens.idle();
-    BottomSheetFragment sheet = (BottomSheetFragment) ((FragmentActivity) share).getSupportFragmentManager().getFragments().stream()
-        .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
-    clickText(sheet.getDialog().getWindow().getDecorView(), "Share now");
-    Screens.waitFor(share::isFinishing);
-
-    assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+    assertEquals(List.of("LinkedIn: Our revenue grew in every region this quarter.", "Twitter: Revenue up in every region!"), shareNow(share));
     assertEquals("Shared.", shadowOf(share).getResultIntent().getStringExtra("BUNDLE_SHARE_SUCCESS_MESSAGE"));
-    List<String> sent = new ArrayList<>();
-    com.garlevio.dsapi.v1.ApiCall.get("users/11/shares", com.google.gson.JsonObject.class).execute().result
-        .getAsJsonArray("posts").get(0).getAsJsonObject().getAsJsonArray("comments")
-        .forEach(s -> sent.add(s.getAsJsonObject().get("provider").getAsString() + ": " + s.getAsJsonObject().get("text").getAsString()));
-    assertEquals(List.of("LinkedIn: Our revenue grew in every region this quarter.", "Twitter: Revenue up in every region!"), sent.stream().sorted().toList());
 
     Activity more = openShare("p5");
     clickText(more.findViewById(R.id.share_other_options), "More");
@@ -104,5 +112,21 @@ public class ShareViewTest {
     assertEquals(Intent.ACTION_CHOOSER, sheetIntent.getAction());
     assertEquals("https://careers.dsgconnect.example/engineering",
         sheetIntent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+  }
+
+  /** The Channels picker, opened from the channel row: the share goes to the channels left picked only. */
+  @Test
+  public void thePickedChannelsAloneGetTheShare() {
+    Activity share = openShare("p1");
+    share.findViewById(R.id.channel_image).performClick();
+    ShadowActivity.IntentForResult picker = shadowOf(share).getNextStartedActivityForResult();
+    Activity channels = Screens.open(picker.intent);
+    clickText(channels.getWindow().getDecorView(), "@annlee");
+    clickText(channels.getWindow().getDecorView(), "Done");
+    shadowOf(share).receiveResult(picker.intent, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+    Screens.idle();
+
+    assertEquals(View.GONE, share.findViewById(R.id.twitter_icon_container).getVisibility());
+    assertEquals(List.of("LinkedIn: Our revenue grew in every region this quarter."), shareNow(share));
   }
 }
