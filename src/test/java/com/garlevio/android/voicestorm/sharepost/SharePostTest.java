@@ -164,6 +164,11 @@ public class SharePostTest {
     assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
     List<String> dialog = texts(dialogView(shown(postPage, SharePostV8Fragment.ShareResultsDialogFragment.class)));
     assertTrue(dialog.toString(), dialog.containsAll(List.of("Shared. You earned points for it.", "View leaderboard")));
+    clickText(dialogView(shown(postPage, SharePostV8Fragment.ShareResultsDialogFragment.class)), "View leaderboard");
+    Intent leaderboards = shadowOf(postPage).getNextStartedActivity();
+    assertEquals(com.garlevio.android.voicestorm.leaderboard.LeaderBoardListActivity.class.getName(), leaderboards.getComponent().getClassName());
+    assertEquals(11L, leaderboards.getLongExtra("com.garlevio.android.voicestorm.UserId", 0));
+    assertTrue(leaderboards.getBooleanExtra("BUNDLE_AUTO_OPEN_FIRST", false));
     JsonArray shares = fromServer("users/11/shares", "posts").get(0).getAsJsonObject().getAsJsonArray("comments");
     assertEquals(2, shares.size());
     List<String> sent = new ArrayList<>();
