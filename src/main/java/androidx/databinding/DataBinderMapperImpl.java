@@ -45,6 +45,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
     LAYOUTS.put(R.layout.fragment_manage_feed_subscriptions, CategorySubscriptionsBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);
+    LAYOUTS.put(R.layout.fragment_manager_broadcast, ManagerBroadcastBinding::new);
+    LAYOUTS.put(R.layout.item_manager_broadcast, BroadcastItemBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_select_division, SelectDivisionBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_select_organization, OrganizationBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_compose, BroadcastComposeBinding2::new);
     LAYOUTS.put(R.layout.fragment_password_setting, ChangePasswordBinding::new);
     LAYOUTS.put(R.layout.fragment_public_news_feed, PublicFeedBinding::new);
     LAYOUTS.put(R.layout.fragment_settings, SettingsFragmentBindingImpl::new);

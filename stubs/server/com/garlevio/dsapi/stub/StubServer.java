@@ -115,6 +115,7 @@ public class StubServer {
     ShareRoutes.register(this);
     HomeRoutes.register(this);
     SubmitRoutes.register(this);
+    BroadcastRoutes.register(this);
   }
 
   /** Starts a fresh server from the seed on 127.0.0.1 and a free port. */

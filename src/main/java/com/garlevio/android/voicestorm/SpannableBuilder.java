@@ -35,6 +35,14 @@ public class SpannableBuilder {
     return this;
   }
 
+  /** Empties the text, so the builder can be reused. */
+  public SpannableBuilder clear() {
+    text.clear();
+    text.clearSpans();
+    open.clear();
+    return this;
+  }
+
   public CharSequence build() {
     return text;
   }

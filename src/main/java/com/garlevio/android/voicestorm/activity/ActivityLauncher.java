@@ -52,6 +52,9 @@ public class ActivityLauncher {
     put(NavigationTarget.SubmitPost, com.garlevio.android.voicestorm.submit.SubmitPostActivity.class);
     put(NavigationTarget.SubmittedPost, com.garlevio.android.voicestorm.approved.ApprovedPostActivity.class);
     put(NavigationTarget.ViewPostFull, com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity.class);
+    put(NavigationTarget.ManagerBroadcast, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity.class);
+    put(NavigationTarget.ManagerBroadcastReport, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity.class);
+    put(NavigationTarget.BroadcastCompose, com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

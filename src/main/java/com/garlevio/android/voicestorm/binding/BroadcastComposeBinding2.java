@@ -39,7 +39,7 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
         VIEW_INDEX_MAP.put(R.id.priority, 9);
         VIEW_INDEX_MAP.put(R.id.scrollable_content, 10);
         VIEW_INDEX_MAP.put(R.id.headline, 11);
-        VIEW_INDEX_MAP.put(sdk.pendo.io.R.id.message, 12);
+        VIEW_INDEX_MAP.put(R.id.message, 12);
         VIEW_INDEX_MAP.put(R.id.attachment_container, 13);
         VIEW_INDEX_MAP.put(R.id.attach_item_container, 14);
     }
@@ -253,7 +253,7 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.fragment.onClickAttach(arg0);
+            this.fragment.onAttachClicked(arg0);
         }
     }
 
@@ -267,7 +267,7 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.fragment.onClickCancel(arg0);
+            this.fragment.onAttachClicked(arg0);
         }
     }
 
@@ -281,7 +281,7 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.fragment.onClickPost(arg0);
+            this.fragment.onRemoveAttachment(arg0);
         }
     }
 
@@ -327,7 +327,7 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.fragment.onClickSave(arg0);
+            this.fragment.onPriorityClicked(arg0);
         }
     }
 
@@ -341,7 +341,7 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.fragment.onClickSend(arg0);
+            this.fragment.onSenderClicked(arg0);
         }
     }
 }

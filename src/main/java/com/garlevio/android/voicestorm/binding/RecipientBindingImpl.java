@@ -21,7 +21,7 @@ public class RecipientBindingImpl extends RecipientBinding {
     sViewsWithIds.put(R.id.recipients_search, 1);
     sViewsWithIds.put(R.id.recipients_divisions, 2);
     sViewsWithIds.put(R.id.recipients_list, 3);
-    sViewsWithIds.put(R.id.recipients_select_all, 4);
+    sViewsWithIds.put(R.id.select_all_members, 4);
     sViewsWithIds.put(R.id.recipients_selected, 5);
   }
 

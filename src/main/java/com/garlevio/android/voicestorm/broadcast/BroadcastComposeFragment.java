@@ -399,7 +399,7 @@ public class BroadcastComposeFragment
 		// keeps its line breaks as <br /> tags.
 		params.headline = Utilities.fromHtml(binding.messageInput.getText().toString()).replace(System.lineSeparator(), " ");
 		Log.d(TAG, params.headline);
-		params.message = binding.bodyInput.getText().toString().replace(System.lineSeparator(), "<br />");
+		params.message = binding.secondaryInput.getText().toString().replace(System.lineSeparator(), "<br />");
 		// The back stack entry is named BroadcastSelectRecipientFragment.TAG, and the slide-left
 		// animations play in reverse on back.
 		getFragmentManager().beginTransaction()
@@ -421,7 +421,7 @@ public class BroadcastComposeFragment
 
 			dialogTitle = getString(R.string.broadcast_compose_recipients_list_title);
 		} else if (params.hasDivisions()) {
-			recipients = Utilities.getFieldValues(PostRepository.getDivisions(params.divisions), "name");
+			recipients = Utilities.getFieldValues(PostRepository.getDivisions(params.divisionIds), "name");
 			dialogTitle = getString(R.string.broadcast_compose_divisions_list_title);
 		}
 

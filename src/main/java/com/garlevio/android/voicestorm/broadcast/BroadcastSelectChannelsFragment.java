@@ -68,7 +68,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     String body = null;
     // Explicit recipients take precedence over divisions. With neither, body stays null and the
     // dialog shows the title alone.
-    if (broadcastParams.hasSelectedUsers() || broadcastParams.hasSelectedGroups() || broadcastParams.hasSelectedRoles() || broadcastParams.hasSelectedLocations())
+    if (broadcastParams.hasRecipients())
       body = getResources().getQuantityString(R.plurals.broadcast_compose_dialog_send_msg_recipients, broadcastParams.getRecipientCount(), broadcastParams.getRecipientCount());
     else if (broadcastParams.hasDivisions())
       body = getResources()

@@ -64,7 +64,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
 
     getFragmentManager().beginTransaction()
         .setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit)
-        .replace(sdk.pendo.io.R.id.container, BroadcastSelectRecipientFragment.newInstance(params))
+        .replace(R.id.container, BroadcastSelectRecipientFragment.newInstance(params))
         .addToBackStack(BroadcastSelectRecipientFragment.TAG)
         .commit();
   }

@@ -81,7 +81,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
         // A managerId of zero or less means no manager was picked in the hierarchy step, so the
         // counts and labels are for the signed-in user. The extra pickers are offered only in that
         // case.
-        if (postParams.managerId <= 0) {
+        if (postParams.reportingManagerId <= 0) {
             adapter.add(
                 new OptionsAdapter.OptionItem(R.string.broadcast_select_direct_reports, reportCounts.directReports));
             adapter.add(
@@ -120,7 +120,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
                     .append(getString(R.string.broadcast_selected_organization_organizational_manager_prefix))
                     .append(" ")
                     .popSpan()
-                    .append(PostRepository.getUser(String.valueOf(postParams.managerId)).name)
+                    .append(PostRepository.getUser(String.valueOf(postParams.reportingManagerId)).name)
                     .build()
             );
         }
@@ -141,7 +141,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
             @Override
             public DsApiResponse<DsApiUserOrgReportCounts> performRequest() {
                 // When no manager was picked, the counts are fetched for the signed-in user.
-                long managerId = postParams.managerId;
+                long managerId = postParams.reportingManagerId;
                 if (managerId <= 0) {
                     DsApiSession session = DsApiSession.getInstance();
                     managerId = session.getUserId();
@@ -197,7 +197,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
                 fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit)
                     .replace(R.id.container, BroadcastSelectReportingManagerFragment.newInstance(postParams))
-                    .addToBackStack(BroadcastSelectReportingManagerFragment.TAG)
+                    .addToBackStack(BroadcastSelectReportingManagerFragment.FRAGMENT_TAG)
                     .commit();
                 break;
             case R.string.broadcast_select_groups_members:

@@ -97,8 +97,8 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         }
 
         @Override
-        public void saveState(@NonNull Bundle outState) {
-            super.saveState(outState);
+        public void saveInstanceState(@NonNull Bundle outState) {
+            super.saveInstanceState(outState);
             outState.putParcelable("BUNDLE_LAST_SELECTED_ITEM", Parcels.wrap(selectedItem));
             outState.putInt("BUNDLE_LAST_SELECTED_ITEM_POS", selectedPosition);
         }
@@ -192,7 +192,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         nextItem = menu.add(Menu.NONE, R.string.broadcast_compose_next, Menu.FIRST, R.string.broadcast_compose_next);
         nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Matches the Next item to the current pick, for example one restored after recreation.
-        nextItem.setVisible(reportingManagerAdapter.getSelected().size() > 0);
+        nextItem.setVisible(reportingManagerAdapter.getSelectedItems().size() > 0);
         getHelperActivity().refreshToolbar();
     }
     
@@ -203,9 +203,9 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
             // Uses the first selected entry. Next is visible only when the selection is non-empty,
             // and the single-choice holder keeps it to one entry. Long.parseLong throws
             // NumberFormatException if the id string is not numeric.
-            this.postParams.reportingManagerId = Long.parseLong(((DsApiTypeAheadResult) reportingManagerAdapter.getSelected().get(0)).id);
+            this.postParams.reportingManagerId = Long.parseLong(((DsApiTypeAheadResult) reportingManagerAdapter.getSelectedItems().get(0)).id);
 
-            PostRepository.saveTypeAheadResult((DsApiTypeAheadResult) reportingManagerAdapter.getSelected().get(0));
+            PostRepository.saveTypeAheadResult((DsApiTypeAheadResult) reportingManagerAdapter.getSelectedItems().get(0));
 
             // Replaces the container content and adds the transaction to the back stack, so Back
             // returns to this list. The custom animations make it slide left on entry and right on
@@ -214,8 +214,8 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
                   .beginTransaction()
                   .setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter,
                         R.anim.slide_right_exit)
-                  .replace(sdk.pendo.io.R.id.container, BroadcastSelectOrganizationFragment.newInstance(postParams))
-                  .addToBackStack(BroadcastSelectOrganizationFragment.FRAGMENT_TAG)
+                  .replace(R.id.container, BroadcastSelectOrganizationFragment.newInstance(postParams))
+                  .addToBackStack(BroadcastSelectOrganizationFragment.TAG)
                   .commit();
             
             return true;
@@ -229,7 +229,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         // Writes the adapter's state into the same bundle the ReportingManagerAdapter constructor
         // reads when the fragment is recreated.
         if (reportingManagerAdapter != null) {
-            reportingManagerAdapter.saveState(outState);
+            reportingManagerAdapter.saveInstanceState(outState);
         }
         super.onSaveInstanceState(outState);
     }
@@ -271,21 +271,21 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
     
     
     @Override
-    public void onRecipientCheckedChanged(@NonNull RecipientAdapter adapter, @NonNull DsApiTypeAheadResult result, boolean checked) {
+    public void onSelectionChanged(@NonNull RecipientAdapter adapter, @NonNull DsApiTypeAheadResult result, boolean checked) {
         // Recomputed on every check change from the adapter's current selection, so unchecking the
         // only pick hides Next again.
-        nextItem.setVisible(adapter.getSelected().size() > 0);
+        nextItem.setVisible(adapter.getSelectedItems().size() > 0);
     }
     
     @Override
-    public boolean isRecipientSelectable(@NonNull RecipientAdapter adapter, @NonNull DsApiTypeAheadResult result) {
+    public boolean onSelectionAllowed(@NonNull RecipientAdapter adapter, @NonNull DsApiTypeAheadResult result) {
         // Every search result may be checked. The single-choice limit comes from the holder, not
         // from this check.
         return true;
     }
     
     @Override
-    public void onRecipientsCleared(@NonNull RecipientAdapter adapter) {
+    public void onSelectionCleared(@NonNull RecipientAdapter adapter) {
     }
     
 }

@@ -18,7 +18,7 @@ public class ManagerBroadcastActivity extends HelperActivity {
         super.onCreate(savedInstanceState);
         // Stops here when the lifecycle helper reports that creation should be skipped, so no
         // fragment is added.
-        if (getLifecycleHelper().shouldSkipCreate()) {
+        if (getLifecycleHelper().shouldSkipSetup()) {
             return;
         }
         // The fragment is added only on first creation. On recreation the fragment manager
@@ -28,7 +28,7 @@ public class ManagerBroadcastActivity extends HelperActivity {
             ManagerBroadcastFragment fragment = new ManagerBroadcastFragment();
             fragment.setArguments(extras);
             getSupportFragmentManager().beginTransaction()
-                  .add(sdk.pendo.io.R.id.container, fragment, ManagerBroadcastFragment.FRAGMENT_TAG)
+                  .add(R.id.container, fragment, ManagerBroadcastFragment.FRAGMENT_TAG)
                   .commit();
         }
     }

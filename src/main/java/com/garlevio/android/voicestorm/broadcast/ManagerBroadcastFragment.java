@@ -103,7 +103,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
     private void onManagerBroadcasts(DsApiResponse<DsApiBroadcastInfoList> response) {
         if (ApiResponses.isSuccess(response)) {
             showBroadcasts(response.result.broadcasts, REFRESH_RESULT_BROADCASTS);
-        } else if (!this.handleApiError(false, null, createCallback("fetchManagerBroadcast").withArgs(REFRESH_RESULT_BROADCASTS), response.error)) {
+        } else if (!this.handleApiErrors(false, null, createCallback("fetchManagerBroadcast").withArgs(REFRESH_RESULT_BROADCASTS), response.error)) {
             this.showMessage(getResources().getString(R.string.manager_broadcast_error_default), false);
         }
     }
@@ -142,7 +142,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
                 // reads its data from PostRepository.
                 PostRepository.setBroadcasts(broadcastList);
                 this.showMessage(null, false);
-                loadedCount = broadcastList.size();
+                loadedCount = broadcastList == null ? 0 : broadcastList.size();
                 if (broadcastList != null && !broadcastList.isEmpty()) {
                     binding.recyclerView.setAdapter(new BroadcastAdapter(this.getActivity()));
                 }
@@ -154,9 +154,9 @@ public class ManagerBroadcastFragment extends ProgressFragment
                 PostRepository.addBroadcasts(broadcastList);
                 View loadingMoreView = this.findChildView(R.id.lower_broadcast_loading);
                 loadingMoreView.setVisibility(View.GONE);
-                // Built with loadedCount before it advances, so the offset is the index of the
-                // first appended item.
-                BroadcastAdapter adapter = new BroadcastAdapter(loadedCount, broadcastList.size());
+                // Notified with loadedCount before it advances, so the offset is the index of the
+                // first appended item. The attached adapter shares the repository's list.
+                binding.recyclerView.getAdapter().notifyItemRangeInserted(loadedCount, broadcastList.size());
                 loadedCount = loadedCount + broadcastList.size();
                 break;
         }
@@ -166,6 +166,11 @@ public class ManagerBroadcastFragment extends ProgressFragment
 
         return fragment;
     }
+    /** The empty list's link: compose the first broadcast. */
+    public void onLinkButtonClick() {
+        composeBroadcast();
+    }
+
     private void onComposeClicked(View v) {
         composeBroadcast();
     }
@@ -179,7 +184,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
     
     /**
      * Acts only while the FAB exists, the fragment is active, and the overlay has focus. DPAD_DOWN
-     * shows and focuses the FAB. DPAD_UP posts a task on the main thread that sends a synthetic
+     * shows and focuses the FAB. DPAD_UP runs a task on a worker thread that sends a synthetic
      * DPAD_UP key press. Both keys are consumed, and any other key or focus returns false so the
      * activity handles it.
      */
@@ -193,7 +198,8 @@ public class ManagerBroadcastFragment extends ProgressFragment
                     fab.requestFocus();
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    VoiceStormApp.getInstance().getMainThread().post(new ResultCallback() {
+                    // Instrumentation refuses the main thread, so the key is sent from a worker.
+                    VoiceStormApp.getInstance().getTaskExecutor().execute(new ResultCallback() {
                         @Override
                         public void run() {
                             Instrumentation i = new Instrumentation();
@@ -296,7 +302,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
              */
             private void bind(DsApiBroadcastInfo broadcast) {
                 this.broadcastId = broadcast.id;
-                binding.setManagerBroadcastFragment(newInstance());
+                binding.setManagerBroadcastFragment(ManagerBroadcastFragment.this);
                 binding.setBroadcast(broadcast);
                 binding.setSender(broadcast.senderInfo);
                 binding.setSentDate(broadcast.sentDate);
@@ -391,10 +397,10 @@ public class ManagerBroadcastFragment extends ProgressFragment
     }
     
     @Override
-    protected void onShown() {
+    protected void onFragmentShown() {
         // Registers this fragment as the input interceptor each time it is shown, so
         // onInterceptKeyUp receives keys from then on.
-        super.onShown();
+        super.onFragmentShown();
         getActivity().setTitle(getString(R.string.title_activity_manager_broadcast));
         getHelperActivity().setInterceptor(this);
     }
@@ -417,7 +423,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
         setContentView2(binding.getRoot());
         setHasOptionsMenu(true);
         binding.setManagerBroadcastFragment(this);
-        binding.setUnreadCount(VoiceStormApp.getAppTheme());
+        binding.setUnreadCount(VoiceStormApp.getAccentColor());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         ViewGroup viewGroup = (ViewGroup) binding.getRoot();
         // The FAB is inflated from its own layout, tinted with the theme's accent colors, and

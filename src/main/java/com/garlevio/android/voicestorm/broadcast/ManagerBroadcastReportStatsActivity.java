@@ -142,6 +142,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
         // The first tab starts selected without firing onTabSelected, so its label is bolded here
         // by hand.
         tabs.get(0).setBold(true);
+        setProgressVisibility(View.GONE);
     }
 
     @Override

@@ -10,5 +10,11 @@ data class DsApiCommunitySettings(
 	@JvmField var enableInternalDiscussions: Boolean = false,
 	@JvmField var enableNativeMobileSharing: Boolean = false,
 	@JvmField var enableShareByEmail: Boolean = false,
-	@JvmField var showPostShareLinks: Boolean = false
+	@JvmField var showPostShareLinks: Boolean = false,
+	@JvmField var enableOrganizationalHierarchy: Boolean = false,
+	@JvmField var enableDivisions: Boolean = false,
+	@JvmField var enableEmailFeatures: Boolean = false,
+	@JvmField var enableMobileApps: Boolean = false,
+	@JvmField var enableSms: Boolean = false,
+	@JvmField var facebookMessengerConfig: DsApiFacebookMessengerConfig = DsApiFacebookMessengerConfig()
 )
