@@ -121,6 +121,7 @@ public class StubServer {
     NotificationRoutes.register(this);
     ProfileRoutes.register(this);
     ContactsRoutes.register(this);
+    BroadcastRoutes.register(this);
   }
 
   /** Starts a fresh server from the seed on 127.0.0.1 and a free port. */

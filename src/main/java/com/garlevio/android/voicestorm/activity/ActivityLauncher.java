@@ -58,6 +58,9 @@ public class ActivityLauncher {
     put(NavigationTarget.Leaderboard, com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankActivity.class);
     put(NavigationTarget.Invite, com.garlevio.android.voicestorm.contacts.InviteActivity.class);
     put(NavigationTarget.InviteContacts, com.garlevio.android.voicestorm.contacts.ContactsActivity.class);
+    put(NavigationTarget.ManagerBroadcast, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity.class);
+    put(NavigationTarget.ManagerBroadcastReport, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity.class);
+    put(NavigationTarget.BroadcastCompose, com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

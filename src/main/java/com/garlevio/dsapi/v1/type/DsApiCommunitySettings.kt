@@ -14,5 +14,10 @@ data class DsApiCommunitySettings(
 	@JvmField var showPostShareLinks: Boolean = false,
 	@JvmField var enableMobileApps: Boolean = false,
 	@JvmField var whiteListDomains: List<String> = emptyList(),
-	var registrationPrivacyType: DsApiEnums.RegistrationPrivacyTypeEnum? = null
+	var registrationPrivacyType: DsApiEnums.RegistrationPrivacyTypeEnum? = null,
+	@JvmField var enableOrganizationalHierarchy: Boolean = false,
+	@JvmField var enableDivisions: Boolean = false,
+	@JvmField var enableEmailFeatures: Boolean = false,
+	@JvmField var enableSms: Boolean = false,
+	@JvmField var facebookMessengerConfig: DsApiFacebookMessengerConfig = DsApiFacebookMessengerConfig()
 )
