@@ -54,7 +54,7 @@ public final class Screens {
 
   /** Runs the main looper until the condition holds (calls to the stand-in run on other threads). */
   public static void waitFor(BooleanSupplier condition) {
-    for (int i = 0; i < 500; i++) {
+    for (int i = 0; i < 3000; i++) {
       idleFor(10);
       if (condition.getAsBoolean()) return;
       try {

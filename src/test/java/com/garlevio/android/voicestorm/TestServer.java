@@ -25,6 +25,14 @@ public final class TestServer {
   /** A fresh stand-in from the seed; the app's base URL now points at it. */
   public static StubServer start() throws IOException {
     stop();
+    // FileProvider keeps its roots in a static cache, but each Robolectric test has its own files folder.
+    try {
+      java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+      cache.setAccessible(true);
+      ((java.util.Map<?, ?>) cache.get(null)).clear();
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
     server = StubServer.start();
     System.setProperty(ConfigManager.BASE_URL_PROPERTY, server.getBaseUrl());
     return server;

@@ -230,10 +230,6 @@ public class ViewPostFullActivityTest {
 
   @Test
   public void documentIsDownloadedAndOpened() throws Exception {
-    // FileProvider keeps its roots in a static cache, but each Robolectric test has its own files folder.
-    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((Map<?, ?>) cache.get(null)).clear();
     FragmentActivity activity = open("p1", ViewPostFullFragment.class);
     ViewGroup documents = activity.findViewById(R.id.documents_view);
     documents.getChildAt(0).performClick();
