@@ -49,6 +49,11 @@ public class MediaViewTracker {
     this.item = item;
   }
 
+  /** Hands a playback event of the followed media to the listener. */
+  public void onMediaViewEvent(DsApiEnums.MediaViewEventTypeEnum eventType) {
+    listener.onMediaViewEvent(this, eventType);
+  }
+
   public static void track(DsApiEnums.MediaViewEventTypeEnum eventType, String postId, DsApiEnums.UserActivityReasonEnum reason, String activityId) {
     Analytics.INSTANCE.track(new MediaViewEvent(eventType, postId, reason, activityId));
   }

@@ -49,6 +49,7 @@ import com.garlevio.android.voicestorm.viewpost.ImagePagerAdapter;
 import com.garlevio.android.voicestorm.viewpost.MediaInfo;
 import com.garlevio.dsapi.v1.ConfigManager;
 import com.garlevio.dsapi.v1.DsApiSession;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 
@@ -239,6 +240,13 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
 
     public void addTracker(MediaViewTracker tracker) {
         trackers.add(tracker);
+    }
+
+    /** Tells the trackers of the native video's playback starting or pausing. */
+    private void notifyTrackers(DsApiEnums.MediaViewEventTypeEnum eventType) {
+        for (MediaViewTracker tracker : trackers) {
+            tracker.onMediaViewEvent(eventType);
+        }
     }
 
     private void playVideo() {
@@ -535,11 +543,13 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
 
     public void resumeVideo() {
         videoView.resume();
+        notifyTrackers(DsApiEnums.MediaViewEventTypeEnum.Play);
     }
 
     public void pauseVideo() {
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
+            notifyTrackers(DsApiEnums.MediaViewEventTypeEnum.Pause);
         }
     }
 
@@ -564,6 +574,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         videoView.setSource(Uri.parse(media.url), media.mimeType, media.cookies);
         videoView.setVisibility(VISIBLE);
         videoView.play();
+        notifyTrackers(DsApiEnums.MediaViewEventTypeEnum.Play);
     }
 
     public void setGalleryListener(ImagePagerAdapter.GalleryListener listener) {
@@ -632,6 +643,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     public void onClick(View view) {
         if (view.getId() == R.id.view_media_native_video) {
             videoView.play();
+            notifyTrackers(DsApiEnums.MediaViewEventTypeEnum.Play);
         }
         // An explicit listener always wins. Without one, taps go to the parent unless the view was
         // declared clickable, so a containing list row still receives the click.
@@ -648,6 +660,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         // Only native video is paused on detach; the web view keeps its state.
         if ((getDisplayType() & 2) != 0 && videoView.isPlaying()) {
             videoView.pause();
+            notifyTrackers(DsApiEnums.MediaViewEventTypeEnum.Pause);
         }
     }
 
@@ -661,6 +674,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
                 webView.onResume();
             } else if ((getDisplayType() & 2) != 0) {
                 videoView.play();
+                notifyTrackers(DsApiEnums.MediaViewEventTypeEnum.Play);
             }
             pausedByDisplayHint = false;
         } else if (visibility != VISIBLE && !fullscreenConsumed) {
@@ -669,6 +683,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
                 pausedByDisplayHint = true;
             } else if ((getDisplayType() & 2) != 0 && videoView.isPlaying()) {
                 videoView.pause();
+                notifyTrackers(DsApiEnums.MediaViewEventTypeEnum.Pause);
                 pausedByDisplayHint = true;
             }
         }
