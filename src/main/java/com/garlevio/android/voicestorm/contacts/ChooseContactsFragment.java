@@ -337,6 +337,12 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         if (ApiResponses.isSuccess(result)) {
             showInviteResult(this.invitees, this.skippedAddresses);
         } else {
+            // The progress goes and Done comes back, so the member is not stuck behind them.
+            menuDoneVisible = true;
+            if (inviteDialog != null) {
+                inviteDialog.dismissAllowingStateLoss();
+            }
+            getActivity().invalidateOptionsMenu();
             handleApiErrors(true, getResources().getString(R.string.error_default),
                     createCallback("inviteContactsConfirmed").withArgs(invitees), result.error);
         }
