@@ -26,6 +26,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     LAYOUTS.put(R.layout.activity_layout, CommunityActivityBinding::new);
     LAYOUTS.put(R.layout.bookmark_fragment, EmptyStateLayoutBinding::new);
+    LAYOUTS.put(R.layout.bookmark_item, BookmarkItemBinding::new);
+    LAYOUTS.put(R.layout.fragment_leaderboard, LeaderboardBindingImpl::new);
+    LAYOUTS.put(R.layout.item_leaderboard, LeaderboardItemBinding::new);
+    LAYOUTS.put(R.layout.item_leaderboard_rank, LeaderboardRankItemBindingImpl::new);
     LAYOUTS.put(R.layout.controller_view_discussion_comments, DiscussionCommentsBindingImpl::new);
     LAYOUTS.put(R.layout.custom_dialog_view, CustomDialogBinding::new);
     LAYOUTS.put(R.layout.fragment_bottom_sheet, BottomSheetBindingImpl::new);
@@ -35,6 +39,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_channels, ChannelsFragmentBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
     LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
+    LAYOUTS.put(R.layout.fragment_conversation_summary_list, ConversationSummaryListBinding::new);
+    LAYOUTS.put(R.layout.fragment_conversation_message_list, ConversationMessageListBinding::new);
+    LAYOUTS.put(R.layout.fragment_message_bar, MessageBarBinding2::new);
     LAYOUTS.put(R.layout.fragment_invited_contacts, InvitedContactsFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_language_settings, LanguageSettingsBinding::new);
     LAYOUTS.put(R.layout.fragment_live_stream, LiveStreamBinding::new);
@@ -42,6 +49,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
     LAYOUTS.put(R.layout.fragment_manage_feed_subscriptions, CategorySubscriptionsBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);
+    LAYOUTS.put(R.layout.fragment_manager_broadcast, ManagerBroadcastBinding::new);
+    LAYOUTS.put(R.layout.item_manager_broadcast, BroadcastItemBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_select_division, SelectDivisionBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_select_organization, OrganizationBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_compose, BroadcastComposeBinding2::new);
     LAYOUTS.put(R.layout.fragment_password_setting, ChangePasswordBinding::new);
     LAYOUTS.put(R.layout.fragment_public_news_feed, PublicFeedBinding::new);
     LAYOUTS.put(R.layout.fragment_settings, SettingsFragmentBindingImpl::new);
@@ -69,6 +81,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_custom_page_web_view, SectionWebViewBinding::new);
     LAYOUTS.put(R.layout.item_image_picker, ImagePickerItemBinding::new);
     LAYOUTS.put(R.layout.item_language_selection, LanguageSelectionBindingImpl::new);
+    LAYOUTS.put(R.layout.fragment_notification, NotificationBindingImpl::new);
     LAYOUTS.put(R.layout.item_notification, NotificationItemBinding::new);
     LAYOUTS.put(R.layout.item_parent_category, CategoryItemBinding::new);
     LAYOUTS.put(R.layout.item_post_shares, PostItemBinding2::new);
@@ -109,6 +122,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     MERGE_LAYOUTS.put(R.layout.creator_view, PostHeaderBinding::new);
     LAYOUTS.put(R.layout.submit_post, com.garlevio.android.voicestorm.binding.SubmitPostBinding2::new);
+    LAYOUTS.put(R.layout.fragment_share_post, com.garlevio.android.voicestorm.binding.ShareViewBinding::new);
+    LAYOUTS.put(R.layout.share_options, com.garlevio.android.voicestorm.binding.ChannelShareBinding::new);
   }
 
   @Override

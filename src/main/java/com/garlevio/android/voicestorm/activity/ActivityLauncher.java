@@ -52,8 +52,15 @@ public class ActivityLauncher {
     put(NavigationTarget.SubmitPost, com.garlevio.android.voicestorm.submit.SubmitPostActivity.class);
     put(NavigationTarget.SubmittedPost, com.garlevio.android.voicestorm.approved.ApprovedPostActivity.class);
     put(NavigationTarget.ViewPostFull, com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity.class);
+    put(NavigationTarget.Bookmark, com.garlevio.android.voicestorm.bookmark.BookmarkActivity.class);
+    put(NavigationTarget.CommunityCode, com.garlevio.android.voicestorm.communitycode.CommunityCodeActivity.class);
+    put(NavigationTarget.AllLeaderboards, com.garlevio.android.voicestorm.leaderboard.LeaderBoardListActivity.class);
+    put(NavigationTarget.Leaderboard, com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankActivity.class);
     put(NavigationTarget.Invite, com.garlevio.android.voicestorm.contacts.InviteActivity.class);
     put(NavigationTarget.InviteContacts, com.garlevio.android.voicestorm.contacts.ContactsActivity.class);
+    put(NavigationTarget.ManagerBroadcast, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity.class);
+    put(NavigationTarget.ManagerBroadcastReport, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity.class);
+    put(NavigationTarget.BroadcastCompose, com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {
