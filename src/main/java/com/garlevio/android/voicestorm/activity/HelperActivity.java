@@ -372,9 +372,12 @@ public abstract class HelperActivity extends MUCHandlerActivity {
       ViewUtils.tintToolbar(toolbar, getToolbarIconColor());
    }
 
-   /** Rebuilds the toolbar menu, then tints the new menu items. */
+   /**
+    * Tints the toolbar and its menu items again. Fragments call it while their menu is being
+    * built, so it must not rebuild the menu (that would loop).
+    */
    public void refreshToolbar() {
-      supportInvalidateOptionsMenu();
+      applyToolbarTint();
       getToolbar().post(this::tintToolbarMenu);
    }
 

@@ -1,0 +1,91 @@
+package com.garlevio.android.voicestorm.broadcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.Screens;
+import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+
+/** A manager composes a broadcast to their direct reports and sends it now. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastComposeTest {
+  @Before
+  public void setUp() throws Exception {
+    TestServer.login(RuntimeEnvironment.getApplication());
+  }
+
+  @After
+  public void tearDown() {
+    TestServer.stop();
+  }
+
+  @Test
+  public void sendsToTheDirectReportsAfterAHeadlineIsGiven() {
+    FragmentActivity screen = (FragmentActivity) Screens.open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
+        ActivityLauncher.NavigationTarget.BroadcastCompose, new Bundle(), 0));
+    // Hierarchy on and the manager may manage it: the organization step comes first, with counts.
+    Screens.waitFor(() -> Screens.texts(screen).contains("My direct reports"));
+    assertTrue(Screens.texts(screen).contains("Organizational hierarchy"));
+    ListView options = screen.findViewById(R.id.organization_options);
+    options.performItemClick(options.getChildAt(0), 0, options.getItemIdAtPosition(0));
+    Screens.idle();
+
+    shadowOf(screen).clickMenuItem(R.string.broadcast_compose_next);
+    Screens.idle();
+    assertTrue(Screens.texts(screen).contains("Please enter a headline."));
+
+    ((EditText) screen.findViewById(R.id.headline)).setText("Team lunch on Thursday");
+    ((EditText) screen.findViewById(R.id.message)).setText("Pizza at noon\nin room 4");
+    shadowOf(screen).clickMenuItem(R.string.broadcast_compose_next);
+    Screens.idle();
+    assertTrue(Screens.texts(screen).contains("Email"));
+
+    shadowOf(screen).clickMenuItem(R.id.menu_broadcast_select_channels_send);
+    Screens.idle();
+    button(screen, DialogInterface.BUTTON_POSITIVE).performClick();
+    Screens.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG) != null
+        && button(screen, DialogInterface.BUTTON_POSITIVE) != null
+        && "Your broadcast was sent.".equals(message(screen)));
+
+    JsonArray broadcasts = TestServer.server().data.getAsJsonArray("broadcasts");
+    JsonObject sent = broadcasts.get(broadcasts.size() - 1).getAsJsonObject();
+    assertEquals("Team lunch on Thursday", sent.get("headline").getAsString());
+    assertEquals("Pizza at noon<br />in room 4", sent.get("message").getAsString());
+    assertEquals("[12,13]", sent.get("recipientIds").toString());
+  }
+
+  private static AlertDialog dialog(FragmentActivity screen) {
+    return (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)).getDialog();
+  }
+
+  private static android.widget.Button button(FragmentActivity screen, int which) {
+    return dialog(screen).getButton(which);
+  }
+
+  private static String message(FragmentActivity screen) {
+    android.widget.TextView text = dialog(screen).findViewById(android.R.id.message);
+    return text == null ? null : text.getText().toString();
+  }
+}
