@@ -45,11 +45,11 @@ public class ArticleBroadcast {
 	 */
 	public static ArticleBroadcast create(Context context, DsApiBroadcastInfo articleBroadcast) {
 		ArticleBroadcast broadcast;
-		if (articleBroadcast.surveyIds != null) {
+		if (!Utilities.isListEmpty(articleBroadcast.surveyIds)) {
 			broadcast = new SurveyBroadcast(context);
-		} else if (articleBroadcast.newsletterIds != null) {
+		} else if (!Utilities.isListEmpty(articleBroadcast.newsletterIds)) {
 			broadcast = new NewsletterBroadcast(context);
-		} else if (articleBroadcast.posts != null) {
+		} else if (!Utilities.isListEmpty(articleBroadcast.posts)) {
 			broadcast = new PostArticleBroadcast(context);
 		} else {
 			broadcast = new ArticleBroadcast(context);
@@ -298,11 +298,7 @@ public class ArticleBroadcast {
 
 	@SuppressWarnings("unused")
 	static class NewsletterBroadcast extends ArticleBroadcast {
-		@Override
-		public void setBroadcastInfo(DsApiBroadcastInfo dsApiBroadcastInfo) {
-			throw new IllegalStateException("Use public void bind(DsApiBroadcastInfo dsApiBroadcastInfo, DsApiNewsletter newsletter)");
-		}
-
+		/** Null until the newsletter itself is known; the title shows only then. */
 		DsApiNewsletter newsletter;
 
 		private NewsletterBroadcast(Context context) {
@@ -315,7 +311,7 @@ public class ArticleBroadcast {
          */
         @Override
         public CharSequence getTitle() {
-            if (getHeadline().toString().equalsIgnoreCase(newsletter.title)) {
+            if (newsletter == null || getHeadline().toString().equalsIgnoreCase(newsletter.title)) {
                 return null;
             }
             return newsletter.title;

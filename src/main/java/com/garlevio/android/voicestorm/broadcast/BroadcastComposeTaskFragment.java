@@ -138,6 +138,18 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
         ApiCall.get("broadcasts/" + broadcastId + "/report/" + report, DsApiUserOverviews.class).query("offset", offset).query("count", count).execute()));
   }
 
+  /** A broadcast the user received (the server counts it as viewed). */
+  public void fetchBroadcast(long broadcastId, Callback callback) {
+    VoiceStormApp.getInstance().getTaskExecutor().execute(() -> deliver(callback,
+        ApiCall.get("broadcasts/" + broadcastId, DsApiBroadcastInfo.class).execute()));
+  }
+
+  /** Confirms that the user has read the broadcast; the result carries the confirmation date. */
+  public void acknowledgeBroadcast(long broadcastId, Callback callback) {
+    VoiceStormApp.getInstance().getTaskExecutor().execute(() -> deliver(callback,
+        ApiCall.post("broadcasts/" + broadcastId + "/acknowledge", null, DsApiBroadcastInfo.class).execute()));
+  }
+
   public void fetchBroadcastDetails(long broadcastId, Callback callback) {
     VoiceStormApp.getInstance().getTaskExecutor().execute(() -> deliver(callback,
         ApiCall.get("broadcasts/" + broadcastId + "/details", DsApiBroadcastDetails.class).execute()));

@@ -52,12 +52,9 @@ public class ViewUtils {
   /** Sets the text and shows the view; hides it for empty text. A null view is skipped. */
   public static void setTextOrHide(@Nullable TextView view, @Nullable CharSequence text) {
     if (view == null) return;
-    if (TextUtils.isEmpty(text)) {
-      view.setVisibility(View.GONE);
-    } else {
-      view.setText(text);
-      view.setVisibility(View.VISIBLE);
-    }
+    // The text is set in both cases, so a rebind leaves no stale text behind a hidden view.
+    view.setText(text);
+    view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
   }
 
   /** setText that skips a null view. */
