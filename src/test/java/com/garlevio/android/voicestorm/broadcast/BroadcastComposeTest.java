@@ -76,6 +76,25 @@ public class BroadcastComposeTest {
     assertEquals("[12,13]", sent.get("recipientIds").toString());
   }
 
+  @Test
+  public void aChosenReportingManagersOrganizationIsOffered() {
+    FragmentActivity screen = (FragmentActivity) Screens.open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
+        ActivityLauncher.NavigationTarget.BroadcastCompose, new Bundle(), 0));
+    Screens.waitFor(() -> Screens.texts(screen).contains("Organizational hierarchy"));
+    ListView options = screen.findViewById(R.id.organization_options);
+    int last = options.getCount() - 1;
+    options.performItemClick(options.getChildAt(last), last, options.getItemIdAtPosition(last));
+    Screens.idle();
+    ((EditText) screen.findViewById(R.id.search_reporting_manager)).setText("ann");
+    Screens.waitFor(() -> Screens.texts(screen).contains("Ann Lee"));
+    androidx.recyclerview.widget.RecyclerView managers = screen.findViewById(R.id.select_searched_reporting_managers);
+    managers.getChildAt(0).performClick();
+    shadowOf(screen).clickMenuItem(R.string.broadcast_compose_next);
+    // The pick reaches the organization step: its labels and counts are the manager's.
+    Screens.waitFor(() -> Screens.texts(screen).contains("Their direct reports"));
+    assertTrue(Screens.texts(screen).contains("Manager: Ann Lee"));
+  }
+
   private static AlertDialog dialog(FragmentActivity screen) {
     return (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)).getDialog();
   }
