@@ -29,7 +29,7 @@ public class ImageCropBinding2 extends ImageCropBinding {
     viewIdMap.put(com.dsg.mobile.dsgconnect.R.id.cropper_view, 2);
     viewIdMap.put(com.dsg.mobile.dsgconnect.R.id.crop_overlay_view, 3);
     viewIdMap.put(com.dsg.mobile.dsgconnect.R.id.overlay_circle, 4);
-    viewIdMap.put(sdk.pendo.io.R.id.image, 5);
+    viewIdMap.put(com.dsg.mobile.dsgconnect.R.id.image, 5);
   }
   @NonNull
   private final LinearLayout cropContainer;

@@ -21,7 +21,7 @@ class ImageCropActivity : HelperActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .add(
-                    sdk.pendo.io.R.id.container,
+                    R.id.container,
                     ImageCropFragment().apply {
                         // The launching intent's extras, including the image URI, become the
                         // fragment's arguments.
