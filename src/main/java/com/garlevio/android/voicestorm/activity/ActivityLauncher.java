@@ -53,6 +53,7 @@ public class ActivityLauncher {
     put(NavigationTarget.SubmittedPost, com.garlevio.android.voicestorm.approved.ApprovedPostActivity.class);
     put(NavigationTarget.ViewPostFull, com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity.class);
     put(NavigationTarget.Bookmark, com.garlevio.android.voicestorm.bookmark.BookmarkActivity.class);
+    put(NavigationTarget.Profile, com.garlevio.android.voicestorm.profile.ProfileActivity.class);
     put(NavigationTarget.CommunityCode, com.garlevio.android.voicestorm.communitycode.CommunityCodeActivity.class);
     put(NavigationTarget.AllLeaderboards, com.garlevio.android.voicestorm.leaderboard.LeaderBoardListActivity.class);
     put(NavigationTarget.Leaderboard, com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankActivity.class);

@@ -24,6 +24,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.core.view.doOnLayout
 import com.dsg.mobile.dsgconnect.R
 import com.garlevio.android.voicestorm.activity.TaskFragment
 import com.garlevio.android.voicestorm.binding.ImageCropBinding
@@ -248,9 +249,9 @@ class ImageCropFragment : TaskFragment() {
         binding.cropContainer.layoutParams = layoutParams
         binding.cropImageView.setCropRectProvider { createCropRect() }
         val frag = this
-        // The permission check and image load are deferred until the fragment is ready, because
-        // they touch the context and bound views.
-        runWhenReady { frag.checkStoragePermission(frag) }
+        // The permission check and image load are deferred until the fragment is ready and the crop
+        // box is laid out, because the cover scale is worked out from the box.
+        runWhenReady { binding.cropOverlay.doOnLayout { frag.checkStoragePermission(frag) } }
         return binding.root
     }
 

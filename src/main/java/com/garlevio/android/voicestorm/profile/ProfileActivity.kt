@@ -14,7 +14,7 @@ class ProfileActivity : HelperActivity() {
         super.onCreate(savedInstanceState)
         // Creation stops early when the lifecycle helper says so, and the profile fragment is then
         // never added.
-        if (lifecycleHelper.shouldAbortCreate())
+        if (lifecycleHelper.shouldSkipSetup())
             return
 
         // Added only on first creation; the fragment manager restores it on recreation.
@@ -22,7 +22,7 @@ class ProfileActivity : HelperActivity() {
             ProfileViewFragment.newInstance().apply {
                 arguments = intent.extras
                 supportFragmentManager.beginTransaction()
-                    .add(sdk.pendo.io.R.id.container, this, ProfileViewFragment.TAG)
+                    .add(R.id.container, this, ProfileViewFragment.TAG)
                     .commit()
             }
         }
