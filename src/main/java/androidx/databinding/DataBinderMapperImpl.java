@@ -41,6 +41,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_channels, ChannelsFragmentBinding::new);
     LAYOUTS.put(R.layout.fragment_debug_text, TextViewScrollBinding::new);
     LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
+    LAYOUTS.put(R.layout.fragment_conversation_summary_list, ConversationSummaryListBinding::new);
+    LAYOUTS.put(R.layout.fragment_conversation_message_list, ConversationMessageListBinding::new);
+    LAYOUTS.put(R.layout.fragment_message_bar, MessageBarBinding2::new);
     LAYOUTS.put(R.layout.fragment_invited_contacts, InvitedContactsFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_language_settings, LanguageSettingsBinding::new);
     LAYOUTS.put(R.layout.fragment_live_stream, LiveStreamBinding::new);
@@ -48,6 +51,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
     LAYOUTS.put(R.layout.fragment_manage_feed_subscriptions, CategorySubscriptionsBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);
+    LAYOUTS.put(R.layout.fragment_manager_broadcast, ManagerBroadcastBinding::new);
+    LAYOUTS.put(R.layout.item_manager_broadcast, BroadcastItemBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_select_division, SelectDivisionBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_select_organization, OrganizationBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_compose, BroadcastComposeBinding2::new);
     LAYOUTS.put(R.layout.fragment_password_setting, ChangePasswordBinding::new);
     LAYOUTS.put(R.layout.fragment_public_news_feed, PublicFeedBinding::new);
     LAYOUTS.put(R.layout.fragment_settings, SettingsFragmentBindingImpl::new);
@@ -68,11 +76,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_channel_info, ChannelInfoBinding::new);
     LAYOUTS.put(R.layout.item_comment, CommentItemBindingImpl::new);
     LAYOUTS.put(R.layout.item_contact, ContactItemBinding::new);
+    LAYOUTS.put(R.layout.invite_layout, InviteBinding::new);
+    LAYOUTS.put(R.layout.registration_layout, RegistrationLayoutBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_cards, ItemCustomPageCardsBindingImpl::new);
     LAYOUTS.put(R.layout.item_custom_page_document_view, DocumentsBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_web_view, SectionWebViewBinding::new);
     LAYOUTS.put(R.layout.item_image_picker, ImagePickerItemBinding::new);
     LAYOUTS.put(R.layout.item_language_selection, LanguageSelectionBindingImpl::new);
+    LAYOUTS.put(R.layout.fragment_notification, NotificationBindingImpl::new);
     LAYOUTS.put(R.layout.item_notification, NotificationItemBinding::new);
     LAYOUTS.put(R.layout.item_parent_category, CategoryItemBinding::new);
     LAYOUTS.put(R.layout.item_post_shares, PostItemBinding2::new);
@@ -113,6 +124,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     MERGE_LAYOUTS.put(R.layout.creator_view, PostHeaderBinding::new);
     LAYOUTS.put(R.layout.submit_post, com.garlevio.android.voicestorm.binding.SubmitPostBinding2::new);
+    LAYOUTS.put(R.layout.fragment_share_post, com.garlevio.android.voicestorm.binding.ShareViewBinding::new);
+    LAYOUTS.put(R.layout.share_options, com.garlevio.android.voicestorm.binding.ChannelShareBinding::new);
   }
 
   @Override
