@@ -19,6 +19,7 @@ import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
 import com.garlevio.android.voicestorm.binding.BookmarkFragmentBinding;
 import com.garlevio.android.voicestorm.binding.BookmarkItemBinding;
@@ -66,6 +67,12 @@ public class BookmarkFragment extends ProgressFragment implements
           getResources().getString(R.string.bookmarks_error_default),
           false);
     }
+  }
+
+  /** The retry of a failed load (named by onBookmarksFetched's callback). */
+  @CallbackKeep
+  private void fetchUserBookmarks() {
+    viewModel.loadBookmarks();
   }
 
   private void showBookmarks(List<DsApiUserBookmark> bookmarks) {
