@@ -50,6 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_submit_edit_description, SubmitEditDescriptionBinding::new);
     LAYOUTS.put(R.layout.fragment_submit_list, FragmentSubmitListBindingImpl::new);
     LAYOUTS.put(R.layout.include_image_gallery_three, ImageGalleryThreeBinding::new);
+    LAYOUTS.put(R.layout.include_image_gallery_five, ImageGalleryFiveBinding::new);
+    LAYOUTS.put(R.layout.include_single_media, IncludeSingleMediaBindingImpl::new);
     LAYOUTS.put(R.layout.include_internal_discussion_header, DiscussionViewBinding::new);
     LAYOUTS.put(R.layout.include_login_footer, FooterBindingImpl::new);
     LAYOUTS.put(R.layout.include_statistics_banner, StatisticsBannerBindingImpl::new);

@@ -7,7 +7,9 @@ import android.text.style.URLSpan;
 import androidx.core.util.PatternsCompat;
 
 import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.dsapi.v1.ConfigManager;
 import com.garlevio.dsapi.v1.DsApiSession;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +49,11 @@ public final class LinkUtils {
 
   /** Managers post straight away; members submit for approval. */
   public static int getSubmitMenuId() {
-    return DsApiSession.getInstance().isManager() ? R.id.menu_submit_post : R.id.menu_submit_submit;
+    return DsApiSession.getInstance().isManager() ? R.id.menu_manager_submit_post : R.id.menu_submit_submit;
+  }
+
+  /** Whether the community requires a post to name its audience categories. */
+  public static DsApiEnums.AllowOrRequireEnum getCategoryRequirement() {
+    return ConfigManager.getInstance().getCommunitySettings().postCategoryRequirement;
   }
 }

@@ -84,7 +84,7 @@ import com.garlevio.android.voicestorm.submit.cache.ImportRepository;
 import com.garlevio.android.voicestorm.submit.cache.SelectedMediaRepository;
 import com.garlevio.android.voicestorm.submit.cache.UploadStateSource;
 import com.garlevio.android.voicestorm.submit.cache.UploadStatusHolder;
-import com.garlevio.android.voicestorm.submit.viewmodel.MediaItem;
+import com.garlevio.android.voicestorm.submit.model.MediaItem;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.android.voicestorm.util.MediaUtils;
 import com.garlevio.android.voicestorm.util.Utilities;
@@ -99,6 +99,7 @@ import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPostCandidateImage;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
+import com.garlevio.dsapi.v1.type.DsApiPostTags;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,6 +118,7 @@ public class ManagerSubmitPostFragment
 		extends SubmitPostActivity.BaseSubmitFragment
 		implements
 		VideoCompressionManager.CompressionListener,
+		View.OnClickListener,
 		DocumentsView.DocumentEventListener,
 		DocumentsView.DocumentsEventListener {
 	/**
@@ -253,7 +255,7 @@ public class ManagerSubmitPostFragment
 	}
 
 	private void resetImportFlag() {
-		viewModel.setImported(false);
+		viewModel.setUseCandidateImage(false);
 	}
 
 	@Override
@@ -274,8 +276,8 @@ public class ManagerSubmitPostFragment
 			case DialogInterface.BUTTON_NEGATIVE:
 				if (!TextUtils.isEmpty(duplicateId)) {
 					BundleBuilder b = BundleBuilder.create();
-					b.put("com.garlevio.android.voicestorm.HomeUpActivity", ActivityLauncher.NavigationTarget.SubmitPost.name());
-					b.put("com.garlevio.android.voicestorm.PostId", duplicateId);
+					b.putString("com.garlevio.android.voicestorm.HomeUpActivity", ActivityLauncher.NavigationTarget.SubmitPost.name());
+					b.putString("com.garlevio.android.voicestorm.PostId", duplicateId);
 					Bundle extras = b.build();
 					ActivityLauncher.launch(getActivity(), ActivityLauncher.NavigationTarget.ViewPostFull, extras);
 				}
@@ -291,7 +293,7 @@ public class ManagerSubmitPostFragment
 	 * other state gets the plain description hint.
 	 */
 	private int descriptionHintRes() {
-		return (viewModel.mediaState().get() == 0) && viewModel.mediaType().get() == 0 ?
+		return (viewModel.linkState().get() == 0) && viewModel.mediaType().get() == 0 ?
 				R.string.submit_manager_edit_description_or_link_hint :
 				R.string.submit_edit_description_hint;
 	}
@@ -337,8 +339,8 @@ public class ManagerSubmitPostFragment
 	public void onSaveInstanceState(@NonNull Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		if (viewModel.videoSource() != null) {
-			VideoSource videoSource = viewModel.videoSource();
+		if (viewModel.getVideoSource() != null) {
+			VideoSource videoSource = viewModel.getVideoSource();
 			if (videoSource instanceof UrlVideoSource) {
 				outState.putParcelable("com.garlevio.android.voicestorm.VideoUrl", ((UrlVideoSource) videoSource).getUri());
 			} else if (videoSource instanceof FileVideoSource) {
@@ -368,7 +370,7 @@ public class ManagerSubmitPostFragment
 		// A running compression is released under this session's key before the listener is
 		// removed.
 		if (compressionManager.isCompressing()) {
-			compressionManager.release(getSession().getKey());
+			compressionManager.cancel(getSubmitActivity().getCompressionKey());
 		}
 
 		compressionManager.removeListener(this);
@@ -383,7 +385,7 @@ public class ManagerSubmitPostFragment
 
 			case R.id.menu_submit_next:
 				viewModel.submit(getTitleText(), getDescriptionHtml(), getAttachedUri(), null);
-				navigateTo(SubmitPreviewFragment.TAG, () -> SubmitPreviewFragment.newInstance());
+				showNextFragment(SubmitPreviewFragment.TAG, () -> SubmitPreviewFragment.newInstance());
 				break;
 			case R.id.menu_manager_submit_post:
 				viewModel.submit(getTitleText(), getDescriptionHtml(), getAttachedUri(), null);
@@ -434,12 +436,12 @@ public class ManagerSubmitPostFragment
 	 * hint can come back. The keyboard opens only if focus ends up in an edit text.
 	 */
 	private void resetSubmitForm() {
-		viewModel.mediaState().set(0);
+		viewModel.linkState().set(0);
 		viewModel.importEnabled().set(true);
 
 		resetImportFlag();
 		viewModel.importedPost().set(null);
-		viewModel.shareEnabled().set(true);
+		viewModel.sharingEnabled().set(true);
 		fullTitle = null;
 		CategoryRepository.getInstance().setSelectedCategory(null);
 		binding.titleField.setText(null);
@@ -516,8 +518,8 @@ public class ManagerSubmitPostFragment
 	 */
 	private void onImportResponse(DsApiResponse<DsApiPostImport> response) {
 		if (ApiResponses.isSuccess(response)) {
-			viewModel.mediaState().set(3);
-			viewModel.setImported(true);
+			viewModel.linkState().set(3);
+			viewModel.setUseCandidateImage(true);
 			viewModel.importEnabled().set(!response.result.isSocialPostProvider);
 			if (ChannelProviderUtils.isDirectShareChannel(response.result.provider)) {
 				viewModel.resetSharing();
@@ -526,13 +528,13 @@ public class ManagerSubmitPostFragment
 
 			applyImport(response.result);
 		} else {
-			viewModel.mediaState().set(1);
+			viewModel.linkState().set(1);
 			if (!getHelperActivity().handleApiErrors(false, null, null, response.error)) {
 				showImportError(response, createCallback("onErrorImportLink"));
 			}
 		}
 
-		ImportRepository.getInstance().clear();
+		ImportRepository.getInstance().clearResponse();
 	}
 
 	/**
@@ -614,7 +616,7 @@ public class ManagerSubmitPostFragment
 		}
 
 		// Sharing is turned off when the imported item is blacklisted for sharing.
-		viewModel.shareEnabled().set(!result.isSharingBlacklisted);
+		viewModel.sharingEnabled().set(!result.isSharingBlacklisted);
 	}
 
 	@Override
@@ -705,7 +707,7 @@ public class ManagerSubmitPostFragment
 	private void onAudienceChanged(Set s) {
 		viewModel.refreshSelection();
 		binding.fieldsGroup.audienceField.setText(viewModel.audienceText(getContext()), TextView.BufferType.SPANNABLE);
-		refreshState();
+		updateSubmitMenu();
 	}
 
 	/**
@@ -752,7 +754,7 @@ public class ManagerSubmitPostFragment
 		// the same picker.
 		setDescriptionHint();
 		if (29 <= Build.VERSION.SDK_INT || PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-			navigateTo(ImagePickerFragment.TAG, () -> ImagePickerFragment.newInstance(FRAGMENT_TAG));
+			showNextFragment(ImagePickerFragment.TAG, () -> ImagePickerFragment.newInstance(FRAGMENT_TAG));
 		} else {
 			// fallback for old device without MediaStore permissions
 			requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 50);
@@ -775,12 +777,12 @@ public class ManagerSubmitPostFragment
 
 	private void onTargetsChanged(Set s) {
 		binding.fieldsGroup.targetField.setText(viewModel.targetText(getContext()), TextView.BufferType.SPANNABLE);
-		refreshState();
+		updateSubmitMenu();
 	}
 
-	private void onCategoryChanged(Set s) {
+	private void onCategoryChanged(DsApiPostTags s) {
 		binding.fieldsGroup.tagField.setText(viewModel.tagText(getContext()), TextView.BufferType.SPANNABLE);
-		refreshState();
+		updateSubmitMenu();
 	}
 
 	/**
@@ -794,7 +796,7 @@ public class ManagerSubmitPostFragment
 			imageUri = null;
 			selectedImages.clear();
 
-			if (viewModel.videoSource() == null) {
+			if (viewModel.getVideoSource() == null) {
 				viewModel.mediaType().set(0);
 			}
 		} else {
@@ -895,7 +897,7 @@ public class ManagerSubmitPostFragment
 	 * session's key.
 	 */
 	public void clearMedia() {
-		viewModel.mediaState().set(0);
+		viewModel.linkState().set(0);
 		viewModel.importEnabled().set(true);
 		viewModel.mediaType().set(0);
 		imageUri = null;
@@ -903,10 +905,10 @@ public class ManagerSubmitPostFragment
 		viewModel.setVideoSource(null);
 		selectedImages.clear();
 		SelectedMediaRepository.getInstance().clear();
-		refreshState();
+		updateSubmitMenu();
 		setDescriptionHint(descriptionHintRes());
 
-		VideoCompressionManager.getInstance().release(getSession().getKey());
+		VideoCompressionManager.getInstance().cancel(getSubmitActivity().getCompressionKey());
 	}
 
 	/**
@@ -961,9 +963,9 @@ public class ManagerSubmitPostFragment
 				animatable.start();
 				getLifecycle().addObserver(new SubmitPostUtils.AnimatableStarter(animatable));
 			}
-			viewModel.mediaState().set(0);
+			viewModel.linkState().set(0);
 			viewModel.importEnabled().set(true);
-			refreshState();
+			updateSubmitMenu();
 		}
 	}
 
@@ -1064,13 +1066,13 @@ public class ManagerSubmitPostFragment
 	}
 
 	@Override
-	public void onCompressVideoError(String compressError) {
+	public void onVideoCompressError(String compressError) {
 		// Resets progress and shows the error, whose dismissal finishes the host activity through
 		// onErrorDismissed, then stops the manager.
 		Log.e("SubmitPostFragment", "onCompressVideoError: compressError: " + compressError);
 		uploadProgress.set(0);
 		GenericDialogFragment.showMessageDialog(getActivity(), getString(R.string.submit_post_error_video_compression), compressError, true, createCallback("onErrorDismissed"));
-		VideoCompressionManager.getInstance().stop();
+		VideoCompressionManager.getInstance().reset();
 	}
 
 	@Override
@@ -1078,17 +1080,17 @@ public class ManagerSubmitPostFragment
 		// Progress goes to 100 and the menu is refreshed first. The output is handled only while
 		// the manager does not report itself finished, and the manager is stopped in either case.
 		uploadProgress.set(100);
-		refreshState();
+		updateSubmitMenu();
 
-		if (!VideoCompressionManager.getInstance().isFinished()) {
+		if (!VideoCompressionManager.getInstance().isCancelled()) {
 			handleCompressedVideo(videoUri, outputFile);
 		}
 
-		VideoCompressionManager.getInstance().stop();
+		VideoCompressionManager.getInstance().reset();
 	}
 
 	@Override
-	public void onUploadProgress(int percentage) {
+	public void onCompressProgress(int percentage) {
 		uploadProgress.set(percentage);
 	}
 
@@ -1112,7 +1114,7 @@ public class ManagerSubmitPostFragment
 	public void replaceVideoWithGalleryCallback(int requestCode, int resultCode) {
 		// Compression is released even when the dialog is cancelled; only an OK result opens the
 		// gallery image picker.
-		VideoCompressionManager.getInstance().release(getSession().getKey());
+		VideoCompressionManager.getInstance().cancel(getSubmitActivity().getCompressionKey());
 		if (resultCode == Activity.RESULT_OK) {
 			pickGalleryImage();
 		}
@@ -1124,7 +1126,7 @@ public class ManagerSubmitPostFragment
 		// Releases compression whatever the answer. On OK it empties the image repository and
 		// opens the picker for requestCode: 7 video capture, 6 video gallery, 5 image picker.
 		// These are the values that callers set on the callback.
-		VideoCompressionManager.getInstance().release(getSession().getKey());
+		VideoCompressionManager.getInstance().cancel(getSubmitActivity().getCompressionKey());
 		if (resultCode == Activity.RESULT_OK) {
 			SelectedMediaRepository.getInstance().clear();
 			switch (requestCode) {
@@ -1190,7 +1192,7 @@ public class ManagerSubmitPostFragment
 		args.putString("BACK_FRAGMENT_TAG", FRAGMENT_TAG);
 		args.putString(SubmitManagerCategoriesFragment.ARG_KEY, channelKey);
 		fragment.setArguments(args);
-		navigateTo(SubmitManagerCategoriesFragment.TAG, () -> fragment);
+		showNextFragment(SubmitManagerCategoriesFragment.TAG, () -> fragment);
 	}
 
 
@@ -1260,8 +1262,8 @@ public class ManagerSubmitPostFragment
 			return;
 		}
 
-		if (VideoCompressionManager.isCompressible(getContext(), videoUri, metadata)) {
-			String cachedFile = VideoCompressionManager.getCachedFileName(videoUri);
+		if (VideoCompressionManager.isCompressionRequired(getContext(), videoUri, metadata)) {
+			String cachedFile = VideoCompressionManager.getCacheFileName(videoUri);
 			if (!TextUtils.isEmpty(cachedFile)) {
 				File file = new File(getContext().getCacheDir(), cachedFile);
 				// use an existing compressed video
@@ -1274,7 +1276,7 @@ public class ManagerSubmitPostFragment
 					}
 
 				}
-				compressionManager.startCompression(getSession().getKey(), getContext(), videoUri, metadata, file);
+				compressionManager.compress(getSubmitActivity().getCompressionKey(), getContext(), videoUri, metadata, file);
 			}
 		}
 	}
@@ -1284,7 +1286,7 @@ public class ManagerSubmitPostFragment
 
 		long originalLength = MediaUtils.getContentLength(getContext(), videoUri);
 		long compressedSize = outputFile.length();
-		long maxVideoSize = VideoCompressionManager.getMaxSize();
+		long maxVideoSize = VideoCompressionManager.getMaxFileSize();
 
 		Log.i("SubmitPostFragment", "onCompressVideo: original file: " + originalLength + " bytes, compressed to: " + compressedSize + " bytes, max: " + maxVideoSize);
 
@@ -1368,7 +1370,7 @@ public class ManagerSubmitPostFragment
 		// mediaState 1 shows the link text, colored as a link only when LinkUtils accepts it.
 		// importLink then sets state 2 and starts the import; its response comes back through the
 		// ImportRepository observer registered in onCreate.
-		viewModel.mediaState().set(1);
+		viewModel.linkState().set(1);
 		binding.linkText.setText(link);
 		binding.linkText.setTextColor(ContextCompat.getColor(getContext(), LinkUtils.isLink(link) ? R.color.link : R.color.black));
 		importLink(link);
@@ -1377,7 +1379,7 @@ public class ManagerSubmitPostFragment
 	private void importLink(@Nullable CharSequence link) {
 		if (LinkUtils.isLink(link)) {
 			// importing
-			viewModel.mediaState().set(2);
+			viewModel.linkState().set(2);
 
 			ImportRepository.getInstance().importLink(link.toString());
 		}
@@ -1396,7 +1398,7 @@ public class ManagerSubmitPostFragment
 	}
 
 	private void refreshUi(boolean isLink) {
-		refreshState();
+		updateSubmitMenu();
 	}
 
 	private static boolean isWholeTextReplaced(CharSequence text, int start, int before, int count, boolean[] outArg) {
@@ -1495,14 +1497,14 @@ public class ManagerSubmitPostFragment
 	public void showFiveImages(ViewGroup container, Context context, List<Uri> uris) {
 		FiveImageGridBinding fiveImageGridBinding = FiveImageGridBinding.inflate(LayoutInflater.from(context), container, true);
 
-		Glide.with(context).load(uris.get(0)).into(fiveImageGridBinding.firstImage);
-		Glide.with(context).load(uris.get(1)).into(fiveImageGridBinding.secondImage);
-		Glide.with(context).load(uris.get(2)).into(fiveImageGridBinding.thirdImage);
-		Glide.with(context).load(uris.get(3)).into(fiveImageGridBinding.fourthImage);
-		Glide.with(context).load(uris.get(4)).into(fiveImageGridBinding.fifthImage);
+		Glide.with(context).load(uris.get(0)).into(fiveImageGridBinding.image1);
+		Glide.with(context).load(uris.get(1)).into(fiveImageGridBinding.image2);
+		Glide.with(context).load(uris.get(2)).into(fiveImageGridBinding.image3);
+		Glide.with(context).load(uris.get(3)).into(fiveImageGridBinding.image4);
+		Glide.with(context).load(uris.get(4)).into(fiveImageGridBinding.image5);
 		// Exactly five images fit the grid, so the overflow overlay stays hidden.
-		fiveImageGridBinding.overflowOverlay.setVisibility(View.GONE);
-		fiveImageGridBinding.overflowCount.setVisibility(View.GONE);
+		fiveImageGridBinding.divider.setVisibility(View.GONE);
+		fiveImageGridBinding.caption.setVisibility(View.GONE);
 	}
 
 	public void showAddMediaMenu() {
@@ -1534,14 +1536,14 @@ public class ManagerSubmitPostFragment
 		// imageUri, and multi-image (3) opens the all-images screen. A missing source is logged
 		// and ignored.
 		if (viewModel.mediaType().get() == 2) {
-			if (viewModel.videoSource() == null) {
+			if (viewModel.getVideoSource() == null) {
 				Log.e("SubmitPostFragment", "onClickAttachedMedia: videoSource is null");
 				return;
 			}
 
 			Intent intent = new Intent(getContext(), FullscreenVideoActivity.class);
 			Bundle extras = new Bundle();
-			VideoSource videoSource = viewModel.videoSource();
+			VideoSource videoSource = viewModel.getVideoSource();
 			if (videoSource instanceof UrlVideoSource) {
 				extras.putParcelable("com.garlevio.android.voicestorm.VideoUrl", videoSource.getUri());
 			} else if (videoSource instanceof FileVideoSource) {
@@ -1560,7 +1562,7 @@ public class ManagerSubmitPostFragment
 			intent.putExtra("com.garlevio.android.voicestorm.ImageUri", imageUri);
 			startActivity(intent);
 		} else if (viewModel.mediaType().get() == 3) {
-			navigateTo(ViewAllImagesFragment.TAG, () -> new ViewAllImagesFragment());
+			showNextFragment(ViewAllImagesFragment.TAG, () -> new ViewAllImagesFragment());
 		}
 	}
 
@@ -1602,24 +1604,24 @@ public class ManagerSubmitPostFragment
 	public void showThreeImages(ViewGroup container, Context context, List<Uri> uris) {
 		ThreeImageGridBinding threeImageGridBinding = ThreeImageGridBinding.inflate(LayoutInflater.from(context), container, true);
 
-		Glide.with(context).load(uris.get(0)).into(threeImageGridBinding.firstImage);
-		Glide.with(context).load(uris.get(1)).into(threeImageGridBinding.secondImage);
-		Glide.with(context).load(uris.get(2)).into(threeImageGridBinding.thirdImage);
+		Glide.with(context).load(uris.get(0)).into(threeImageGridBinding.imageOne);
+		Glide.with(context).load(uris.get(1)).into(threeImageGridBinding.imageTwo);
+		Glide.with(context).load(uris.get(2)).into(threeImageGridBinding.imageThree);
 	}
 
 	public void showSixPlusImages(ViewGroup container, Context context, List<Uri> uris) {
 		// Shows the first five images and labels the rest: 8 images read "+3".
 		FiveImageGridBinding fiveImageGridBinding = FiveImageGridBinding.inflate(LayoutInflater.from(context), container, true);
 
-		Glide.with(context).load(uris.get(0)).into(fiveImageGridBinding.firstImage);
-		Glide.with(context).load(uris.get(1)).into(fiveImageGridBinding.secondImage);
-		Glide.with(context).load(uris.get(2)).into(fiveImageGridBinding.thirdImage);
-		Glide.with(context).load(uris.get(3)).into(fiveImageGridBinding.fourthImage);
-		Glide.with(context).load(uris.get(4)).into(fiveImageGridBinding.fifthImage);
+		Glide.with(context).load(uris.get(0)).into(fiveImageGridBinding.image1);
+		Glide.with(context).load(uris.get(1)).into(fiveImageGridBinding.image2);
+		Glide.with(context).load(uris.get(2)).into(fiveImageGridBinding.image3);
+		Glide.with(context).load(uris.get(3)).into(fiveImageGridBinding.image4);
+		Glide.with(context).load(uris.get(4)).into(fiveImageGridBinding.image5);
 
-		fiveImageGridBinding.overflowOverlay.setVisibility(View.VISIBLE);
-		fiveImageGridBinding.overflowCount.setVisibility(View.VISIBLE);
-		fiveImageGridBinding.overflowCount.setText("+" + Integer.toString(uris.size() - 5));
+		fiveImageGridBinding.divider.setVisibility(View.VISIBLE);
+		fiveImageGridBinding.caption.setVisibility(View.VISIBLE);
+		fiveImageGridBinding.caption.setText("+" + Integer.toString(uris.size() - 5));
 
 	}
 
@@ -1654,7 +1656,7 @@ public class ManagerSubmitPostFragment
 		// a denial does nothing.
 		if (0 < grantResults.length && PackageManager.PERMISSION_GRANTED == grantResults[0]) {
 			if (50 == requestCode) {
-				navigateTo(ImagePickerFragment.TAG, () -> ImagePickerFragment.newInstance(FRAGMENT_TAG));
+				showNextFragment(ImagePickerFragment.TAG, () -> ImagePickerFragment.newInstance(FRAGMENT_TAG));
 			}
 		}
 	}
@@ -1694,7 +1696,7 @@ public class ManagerSubmitPostFragment
 	private Uri currentCandidateImageUri() {
 		// The current page's URL becomes the attached uri only while importing and when the pager
 		// index falls inside candidateImages; an empty URL gives null.
-		if (viewModel.importing().get()) {
+		if (viewModel.useCandidateImage().get()) {
 			DsApiPostImport importedPost = getImportedPost();
 			if (importedPost != null && importedPost.candidateImages != null && !importedPost.candidateImages.isEmpty()) {
 				int candidateIndex = binding.candidatePager.getCurrentItem();
@@ -1754,16 +1756,16 @@ public class ManagerSubmitPostFragment
 	}
 
 	private void openTagPicker(View view) {
-		navigateTo(SubmitManagerTagFragment.TAG, () -> SubmitManagerTagFragment.newInstance(FRAGMENT_TAG));
+		showNextFragment(SubmitManagerTagFragment.TAG, () -> SubmitManagerTagFragment.newInstance(FRAGMENT_TAG));
 	}
 
 	private void openTargetsPicker(View view) {
-		navigateTo(SubmitTargetsFragment.TAG, () -> SubmitTargetsFragment.newInstance(FRAGMENT_TAG));
+		showNextFragment(SubmitTargetsFragment.TAG, () -> SubmitTargetsFragment.newInstance(FRAGMENT_TAG));
 	}
 
 	@Override
 	@NonNull
-	protected MenuState buildActionState() {
+	protected MenuState getSubmitMenuState() {
 		// While an upload operation has started, the menu shows the progress item. Otherwise
 		// submitting needs a title and no running compression. With categories, the audience rule
 		// applies once categories load: a required audience needs at least one category. The view
@@ -1781,7 +1783,7 @@ public class ManagerSubmitPostFragment
 				hasAudience = requirement != DsApiEnums.AllowOrRequireEnum.Required || !CategoryRepository.getInstance().getCategories().isEmpty();
 			}
 			boolean canSubmit = viewModel.canSubmitNow();
-			return new MenuState(LinkUtils.getSubmitLabelRes(), enabled && hasAudience && canSubmit);
+			return new MenuState(LinkUtils.getSubmitMenuId(), enabled && hasAudience && canSubmit);
 		} else {
 			enabled = enabled && viewModel.hasValidInput() && viewModel.isPreviewReady();
 			return new MenuState(R.id.menu_submit_next, enabled);

@@ -18,6 +18,7 @@ import com.garlevio.android.voicestorm.submit.cache.ImportRepository;
 import com.garlevio.android.voicestorm.submit.cache.UploadStateSource;
 import com.garlevio.android.voicestorm.submit.cache.UploadStatusHolder;
 import com.garlevio.android.voicestorm.submit.model.MediaItem;
+import com.garlevio.dsapi.v1.DsApiSession;
 
 import java.util.UUID;
 import java.util.function.Supplier;
@@ -37,10 +38,12 @@ public class SubmitPostActivity extends HelperActivity {
     }
     compressionKey = savedInstanceState != null ? savedInstanceState.getString("compressionKey") : UUID.randomUUID().toString();
     if (savedInstanceState == null) {
-      Fragment fragment = new SubmitPostFragment();
+      // Managers compose and publish with the full composer; members submit for approval.
+      boolean manager = DsApiSession.getInstance().isManager();
+      Fragment fragment = manager ? new ManagerSubmitPostFragment() : new SubmitPostFragment();
       fragment.setArguments(getIntent().getExtras());
       getSupportFragmentManager().beginTransaction()
-          .add(R.id.container, fragment, SubmitPostFragment.FRAGMENT_TAG)
+          .add(R.id.container, fragment, manager ? ManagerSubmitPostFragment.FRAGMENT_TAG : SubmitPostFragment.FRAGMENT_TAG)
           .commit();
     }
     UploadStateSource.getInstance().observe(getLifecycle(), this::onUploadState);
@@ -88,6 +91,12 @@ public class SubmitPostActivity extends HelperActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setHasOptionsMenu(true);
+      configureToolbar();
+    }
+
+    /** Sets the toolbar for this step. */
+    protected void configureToolbar() {
+      getBaseActivity().invalidateOptionsMenu();
     }
 
     public HelperActivity getBaseActivity() {
@@ -130,7 +139,7 @@ public class SubmitPostActivity extends HelperActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
       int id = item.getItemId();
-      if (id == R.id.menu_submit_post || id == R.id.menu_submit_submit) {
+      if (id == R.id.menu_submit_post || id == R.id.menu_submit_submit || id == R.id.menu_manager_submit_post) {
         getSubmitActivity().submitPost();
         return true;
       }

@@ -10,5 +10,7 @@ data class DsApiCommunitySettings(
 	@JvmField var enableInternalDiscussions: Boolean = false,
 	@JvmField var enableNativeMobileSharing: Boolean = false,
 	@JvmField var enableShareByEmail: Boolean = false,
-	@JvmField var showPostShareLinks: Boolean = false
+	@JvmField var showPostShareLinks: Boolean = false,
+	@JvmField var documentAttachmentMaxFileSizeInMb: Int = 0,
+	@JvmField var postCategoryRequirement: DsApiEnums.AllowOrRequireEnum? = null
 )

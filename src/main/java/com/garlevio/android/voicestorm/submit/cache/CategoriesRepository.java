@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.submit.cache;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -21,7 +22,11 @@ public class CategoriesRepository {
   }
 
   public void observe(Lifecycle lifecycle, Consumer<DsApiCategories> consumer) {
-    categories.observe(() -> lifecycle, consumer::accept);
+    load().observe(() -> lifecycle, consumer::accept);
+  }
+
+  /** The categories, fetched the first time. */
+  public LiveData<DsApiCategories> load() {
     if (!loading) {
       loading = true;
       VoiceStormApp.getInstance().getTaskExecutor().execute(() -> {
@@ -33,6 +38,11 @@ public class CategoriesRepository {
         }
       });
     }
+    return categories;
+  }
+
+  public DsApiCategories getCategories() {
+    return categories.getValue();
   }
 
   public boolean hasCategories() {

@@ -1,15 +1,20 @@
 package com.garlevio.android.voicestorm.submit.cache;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiPostTag;
 import com.garlevio.dsapi.v1.type.DsApiPostTags;
 
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 /** The tags a post may carry (GET postTags), loaded once, and the tags picked for this post. */
@@ -18,6 +23,7 @@ public class CategoryRepository {
   private final MutableLiveData<DsApiPostTags> tags = new MutableLiveData<>();
   private boolean loading;
   private List<DsApiPostTag> selectedTags;
+  private final MutableLiveData<Set<DsApiCategory>> selectedCategories = new MutableLiveData<>(new LinkedHashSet<>());
 
   public static CategoryRepository getInstance() {
     return INSTANCE;
@@ -36,6 +42,35 @@ public class CategoryRepository {
         }
       });
     }
+  }
+
+  public boolean isLoaded() {
+    return tags.getValue() != null;
+  }
+
+  /** The audience: categories picked for the post. */
+  public Collection<DsApiCategory> getCategories() {
+    return selectedCategories.getValue();
+  }
+
+  public LiveData<Set<DsApiCategory>> selectedCategories() {
+    return selectedCategories;
+  }
+
+  /** Picks a category, or clears the audience with null. */
+  public void setSelectedCategory(DsApiCategory category) {
+    Set<DsApiCategory> now = new LinkedHashSet<>();
+    if (category != null) {
+      now.addAll(selectedCategories.getValue());
+      now.add(category);
+    }
+    selectedCategories.setValue(now);
+  }
+
+  public void removeSelectedCategory(DsApiCategory category) {
+    Set<DsApiCategory> now = new LinkedHashSet<>(selectedCategories.getValue());
+    now.remove(category);
+    selectedCategories.setValue(now);
   }
 
   public boolean hasTags() {
