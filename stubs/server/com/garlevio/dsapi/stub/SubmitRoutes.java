@@ -23,9 +23,13 @@ import java.util.regex.Pattern;
  *                                     400 import_failed when the page can't be read
  *   GET  /api/postTags             -> DsApiPostTags {tags: [{name}]} from the seed's postTags
  *   GET  /api/submitCategories     -> DsApiCategories: the categories marked allowSubmit
- *   POST /api/posts {title, description, creatorComments, url, imageUrl | imageData, videoData, tags}
+ *   GET  /api/submitTargets        -> {targets: [DsApiTargetInfoOverview]} from the seed's submitTargets
+ *   POST /api/posts {title, description | descriptionHtml, creatorComments, url, imageUrl | imageData,
+ *                    imagesData[], videoData, documents[{fileName, mimeType, data}], tags,
+ *                    categoryIds, targetIds, sharable}
  *                                  -> DsApiPost, stored: a manager's post is Published, a member's
- *                                     Pending (awaiting approval); 400 title_required without a title
+ *                                     Pending (awaiting approval); 400 title_required without a title;
+ *                                     the HTML description becomes the post's content
  *   GET  /api/networks/{id}/approvedPosts -> DsApiPosts {posts}: the caller's published posts, newest first
  *   GET  /articles/{slug}          -> an HTML page from the seed's articles (links to import in runs)
  */
@@ -51,6 +55,8 @@ public final class SubmitRoutes {
       }
       return StubServer.wrap("categories", allowed);
     });
+    stub.route("GET", "submitTargets", true, (ex, m, caller) ->
+        StubServer.wrap("targets", stub.data.has("submitTargets") ? stub.data.getAsJsonArray("submitTargets") : new JsonArray()));
     stub.route("POST", "posts", true, (ex, m, caller) -> createPost(stub, StubServer.readBody(ex), caller));
     stub.route("GET", "networks/(\\d+)/approvedPosts", true, (ex, m, caller) -> {
       JsonArray mine = new JsonArray();
@@ -152,6 +158,36 @@ public final class SubmitRoutes {
       post.addProperty("videoBytes", java.util.Base64.getDecoder().decode(body.get("videoData").getAsString()).length);
     }
     if (body.has("tags")) post.add("tags", body.get("tags"));
+    if (body.has("descriptionHtml") && !body.get("descriptionHtml").isJsonNull()) post.add("content", body.get("descriptionHtml"));
+    if (body.has("sharable")) post.add("sharable", body.get("sharable"));
+    if (body.has("targetIds")) post.add("targetIds", body.get("targetIds"));
+    if (body.has("categoryIds")) {
+      JsonArray categories = new JsonArray();
+      for (JsonElement id : body.getAsJsonArray("categoryIds")) {
+        JsonObject c = stub.find("categories", "id", id.getAsString());
+        JsonObject ref = new JsonObject();
+        ref.add("id", c.get("id"));
+        ref.add("name", c.get("name"));
+        categories.add(ref);
+      }
+      post.add("categories", categories);
+    }
+    if (body.has("imagesData")) post.addProperty("galleryImageCount", body.getAsJsonArray("imagesData").size());
+    if (body.has("documents")) {
+      JsonArray documents = new JsonArray();
+      for (JsonElement e : body.getAsJsonArray("documents")) {
+        JsonObject in = e.getAsJsonObject();
+        JsonObject doc = new JsonObject();
+        String name = in.get("fileName").getAsString();
+        doc.addProperty("id", "d" + post.get("postId").getAsString() + "-" + (documents.size() + 1));
+        doc.addProperty("fileName", name);
+        if (in.has("mimeType") && !in.get("mimeType").isJsonNull()) doc.add("mimeType", in.get("mimeType"));
+        doc.addProperty("extension", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+        doc.addProperty("size", java.util.Base64.getDecoder().decode(in.get("data").getAsString()).length);
+        documents.add(doc);
+      }
+      post.add("documents", documents);
+    }
     JsonObject creator = new JsonObject();
     creator.add("id", caller.getAsJsonObject("user").get("id"));
     creator.add("displayName", caller.getAsJsonObject("user").get("displayName"));

@@ -9,8 +9,11 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.submit.model.MediaItem;
 import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
+import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostTag;
+import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -22,8 +25,8 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * Sends the composed post (POST posts): a local image or video goes along in base64, a candidate
- * image by its URL. Observers see OpStarted, then OpSucceeded or OpFailed.
+ * Sends the composed post (POST posts): a local image, video, gallery or documents go along in
+ * base64, a candidate image by its URL. Observers see OpStarted, then OpSucceeded or OpFailed.
  */
 public class UploadStateSource {
   private static final UploadStateSource INSTANCE = new UploadStateSource();
@@ -65,6 +68,25 @@ public class UploadStateSource {
       }
     }
     body.put("tags", tags);
+    List<Uri> gallery = item.richText && SelectedMediaRepository.getInstance().getMedia().size() > 1
+        ? new ArrayList<>(SelectedMediaRepository.getInstance().getMedia()) : null;
+    List<Uri> documentUris = new ArrayList<>(item.documentUris());
+    List<DsApiDocumentInfo> documents = new ArrayList<>(item.documents());
+    if (item.richText) {
+      // The manager's post: an HTML description, its audience, targets and sharing choice.
+      body.put("descriptionHtml", body.remove("description"));
+      body.put("sharable", item.sharingEnabled().get());
+      List<Long> categoryIds = new ArrayList<>();
+      for (DsApiCategory c : item.getAudience()) {
+        categoryIds.add(c.id);
+      }
+      body.put("categoryIds", categoryIds);
+      List<Long> targetIds = new ArrayList<>();
+      for (DsApiTargetInfoOverview t : item.targetChanges().getValue()) {
+        targetIds.add(t.id);
+      }
+      body.put("targetIds", targetIds);
+    }
     Uri image = item.imageUri;
     Uri video = item.mediaType().get() == 2 && item.getVideoSource() != null ? item.getVideoSource().getUri() : null;
     Context app = context.getApplicationContext();
@@ -76,6 +98,22 @@ public class UploadStateSource {
           body.put("imageData", readBase64(app, image));
         }
       }
+      if (gallery != null) {
+        List<String> images = new ArrayList<>();
+        for (Uri uri : gallery) {
+          images.add(readBase64(app, uri));
+        }
+        body.put("imagesData", images);
+      }
+      List<Map<String, Object>> attached = new ArrayList<>();
+      for (int i = 0; i < documentUris.size(); i++) {
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("fileName", documents.get(i).fileName);
+        doc.put("mimeType", documents.get(i).mimeType);
+        doc.put("data", readBase64(app, documentUris.get(i)));
+        attached.add(doc);
+      }
+      body.put("documents", attached);
       if (video != null) {
         body.put("videoData", readBase64(app, video));
       }

@@ -1,0 +1,170 @@
+package com.garlevio.android.voicestorm.submit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.Screens;
+import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.submit.cache.CategoryRepository;
+import com.garlevio.android.voicestorm.submit.cache.SelectedMediaRepository;
+import com.garlevio.dsapi.v1.session.SessionManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The manager composer, opened as app links open it, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerSubmitPostTest {
+  private ActivityController<SubmitPostActivity> controller;
+
+  @Before
+  public void setUp() throws Exception {
+    TestServer.start();
+    String token = SessionManager.login("ann@dsgconnect.example", "ann-pass-1").execute().result.user.token;
+    SessionManager.getInstance(RuntimeEnvironment.getApplication()).startSession(token);
+  }
+
+  @After
+  public void tearDown() {
+    controller.pause().stop().destroy();
+    SelectedMediaRepository.getInstance().clear();
+    CategoryRepository.getInstance().setSelectedCategory(null);
+    TestServer.stop();
+    Glide.tearDown();
+  }
+
+  private static Uri file(String name, int bytes) throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write(new byte[bytes]);
+    }
+    return Uri.fromFile(file);
+  }
+
+  /** The picker the app opened gets these back. */
+  private static void pick(Activity screen, Uri... picked) {
+    ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+    Intent result = new Intent().setData(picked[0]);
+    ClipData clip = ClipData.newRawUri("picked", picked[0]);
+    for (int i = 1; i < picked.length; i++) {
+      clip.addItem(new ClipData.Item(picked[i]));
+    }
+    result.setClipData(clip);
+    shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result);
+    Screens.idle();
+  }
+
+  private static void back(Activity screen) {
+    ((FragmentActivity) screen).getSupportFragmentManager().popBackStack();
+    Screens.idle();
+  }
+
+  private static CheckBox box(ViewGroup root, String text) {
+    for (int i = 0; i < root.getChildCount(); i++) {
+      View child = root.getChildAt(i);
+      if (child instanceof CheckBox && text.contentEquals(((CheckBox) child).getText())) return (CheckBox) child;
+      if (child instanceof ViewGroup) {
+        CheckBox found = box((ViewGroup) child, text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** Images, documents (size limit), bold text, audience and target; previewed and published. */
+  @Test
+  public void managerPublishesARichPost() throws Exception {
+    controller = Robolectric.buildActivity(SubmitPostActivity.class, ActivityLauncher.createIntent(
+        RuntimeEnvironment.getApplication(), ActivityLauncher.NavigationTarget.SubmitPost, new Bundle(), 0)).setup();
+    Activity screen = controller.get();
+    Screens.idle();
+
+    screen.findViewById(R.id.add_images_button).performClick();
+    Screens.idle();
+    pick(screen, file("a.jpg", 2000), file("b.jpg", 2000), file("c.jpg", 2000));
+    Screens.waitFor(() -> screen.findViewById(R.id.image_gallery_three_third) != null);
+
+    screen.findViewById(R.id.add_document_button).performClick();
+    pick(screen, file("huge.pdf", 11 * 1048576));
+    DialogFragment error = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(
+        com.garlevio.android.voicestorm.activity.GenericDialogFragment.FRAGMENT_TAG);
+    assertEquals(screen.getString(R.string.error_load_document_exceed_size, 10),
+        ((TextView) error.getDialog().findViewById(android.R.id.message)).getText().toString());
+    ((AlertDialog) error.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    screen.findViewById(R.id.add_document_button).performClick();
+    pick(screen, file("agenda.pdf", 4096));
+
+    ((EditText) screen.findViewById(R.id.title_field)).setText("Holiday schedule");
+    EditText description = screen.findViewById(R.id.description_field);
+    screen.findViewById(R.id.bold_button).performClick();
+    for (char c : "Closed".toCharArray()) description.getText().append(c);
+    screen.findViewById(R.id.bold_button).performClick();
+    for (char c : " on Friday".toCharArray()) description.getText().append(c);
+
+    screen.findViewById(R.id.audience_field).performClick();
+    Screens.waitFor(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(SubmitCategoryBottomFragment.TAG) != null);
+    DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(SubmitCategoryBottomFragment.TAG);
+    RecyclerView groups = sheet.getDialog().findViewById(R.id.submit_category_list);
+    Screens.waitFor(() -> groups.getChildCount() == 3);
+    groups.getChildAt(1).performClick();
+    Screens.waitFor(() -> box((ViewGroup) screen.findViewById(R.id.container), "Events") != null);
+    box((ViewGroup) screen.findViewById(R.id.container), "Events").setChecked(true);
+    back(screen);
+    assertEquals("Audience: Events", ((TextView) screen.findViewById(R.id.audience_field)).getText().toString());
+
+    screen.findViewById(R.id.target_field).performClick();
+    Screens.waitFor(() -> box((ViewGroup) screen.findViewById(R.id.container), "Weekly newsletter") != null);
+    box((ViewGroup) screen.findViewById(R.id.container), "Weekly newsletter").setChecked(true);
+    back(screen);
+
+    shadowOf(screen).clickMenuItem(R.id.menu_submit_next);
+    Screens.idle();
+    shadowOf(screen).clickMenuItem(R.id.menu_manager_submit_post);
+    Screens.waitFor(screen::isFinishing);
+
+    JsonArray posts = TestServer.server().data.getAsJsonArray("posts");
+    JsonObject sent = posts.get(posts.size() - 1).getAsJsonObject();
+    assertEquals("Holiday schedule", sent.get("title").getAsString());
+    assertEquals("Published", sent.get("approvalState").getAsString());
+    String html = sent.get("content").getAsString();
+    assertTrue(html, html.contains("<b>C</b>") && html.contains(" on Friday") && !html.contains("<b> </b>"));
+    assertEquals("Events", sent.getAsJsonArray("categories").get(0).getAsJsonObject().get("name").getAsString());
+    assertEquals(2, sent.getAsJsonArray("targetIds").get(0).getAsInt());
+    assertEquals(3, sent.get("galleryImageCount").getAsInt());
+    assertEquals(1, sent.getAsJsonArray("documents").size());
+    assertEquals("agenda.pdf", sent.getAsJsonArray("documents").get(0).getAsJsonObject().get("fileName").getAsString());
+  }
+}
