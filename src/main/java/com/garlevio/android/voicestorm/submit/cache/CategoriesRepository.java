@@ -41,10 +41,6 @@ public class CategoriesRepository {
     return categories;
   }
 
-  public DsApiCategories getCategories() {
-    return categories.getValue();
-  }
-
   public boolean hasCategories() {
     DsApiCategories value = categories.getValue();
     return value != null && value.categories != null && !value.categories.isEmpty();
