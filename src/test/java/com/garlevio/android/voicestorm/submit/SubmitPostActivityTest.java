@@ -85,8 +85,11 @@ public class SubmitPostActivityTest {
   public void duplicateLinkOpensTheExistingPost() {
     String link = TestServer.server().getBaseUrl() + "/articles/harbour-cleanup";
     String postId = ApiCall.post("posts", Map.of("title", "Harbour", "url", link), JsonObject.class).execute().result.get("postId").getAsString();
-    Activity screen = Screens.open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
-        ActivityLauncher.NavigationTarget.SubmitPost, new Bundle(), 0));
+    org.robolectric.android.controller.ActivityController<SubmitPostActivity> controller = org.robolectric.Robolectric.buildActivity(
+        SubmitPostActivity.class, ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
+            ActivityLauncher.NavigationTarget.SubmitPost, new Bundle(), 0)).setup();
+    Activity screen = controller.get();
+    Screens.idle();
     ((EditText) screen.findViewById(R.id.description_edit)).setText(link);
     androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager();
     Screens.waitFor(() -> fm.getFragments().stream().anyMatch(f -> f instanceof AlternativeDialogFragment));
@@ -99,5 +102,6 @@ public class SubmitPostActivityTest {
     Intent opened = shadowOf(screen).getNextStartedActivity();
     assertEquals(postId, opened.getStringExtra("com.garlevio.android.voicestorm.PostId"));
     assertEquals("SubmitPost", opened.getStringExtra("com.garlevio.android.voicestorm.HomeUpActivity"));
+    controller.pause().stop().destroy(); // no composer left listening to the shared upload state
   }
 }
