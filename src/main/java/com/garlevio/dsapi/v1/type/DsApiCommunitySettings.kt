@@ -19,5 +19,7 @@ data class DsApiCommunitySettings(
 	@JvmField var enableDivisions: Boolean = false,
 	@JvmField var enableEmailFeatures: Boolean = false,
 	@JvmField var enableSms: Boolean = false,
-	@JvmField var facebookMessengerConfig: DsApiFacebookMessengerConfig = DsApiFacebookMessengerConfig()
+	@JvmField var facebookMessengerConfig: DsApiFacebookMessengerConfig = DsApiFacebookMessengerConfig(),
+	@JvmField var documentAttachmentMaxFileSizeInMb: Int = 0,
+	@JvmField var postCategoryRequirement: DsApiEnums.AllowOrRequireEnum? = null
 )
