@@ -50,7 +50,6 @@ import javax.imageio.ImageIO;
 public class SubmitMediaTest {
   @Before
   public void setUp() throws Exception {
-    forgetFileProviderRoots();
     TestServer.start();
     String token = SessionManager.login("bo@dsgconnect.example", "bo-pass-2").execute().result.user.token;
     SessionManager.getInstance(RuntimeEnvironment.getApplication()).startSession(token);
@@ -61,14 +60,6 @@ public class SubmitMediaTest {
     controller.pause().stop().destroy();
     TestServer.stop();
     Glide.tearDown();
-    forgetFileProviderRoots();
-  }
-
-  /** FileProvider keeps each authority's roots (this test's temporary dirs) in a static cache. */
-  private static void forgetFileProviderRoots() throws Exception {
-    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((java.util.Map<?, ?>) cache.get(null)).clear();
   }
 
   private ActivityController<SubmitPostActivity> controller;
