@@ -323,6 +323,11 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 		super.setTitle((CharSequence) null);
 	}
 
+	/** Opens the saved (bookmarked) posts. */
+	public void showSavedPosts() {
+		ActivityLauncher.launch(this, ActivityLauncher.NavigationTarget.Bookmark);
+	}
+
 	@Override
 	public void openNavDrawer() {
 		super.openNavDrawer();

@@ -10,5 +10,6 @@ data class DsApiCommunitySettings(
 	@JvmField var enableInternalDiscussions: Boolean = false,
 	@JvmField var enableNativeMobileSharing: Boolean = false,
 	@JvmField var enableShareByEmail: Boolean = false,
-	@JvmField var showPostShareLinks: Boolean = false
+	@JvmField var showPostShareLinks: Boolean = false,
+	@JvmField var enableMessages: Boolean = false
 )
