@@ -26,6 +26,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     LAYOUTS.put(R.layout.activity_layout, CommunityActivityBinding::new);
     LAYOUTS.put(R.layout.bookmark_fragment, EmptyStateLayoutBinding::new);
+    LAYOUTS.put(R.layout.bookmark_item, BookmarkItemBinding::new);
+    LAYOUTS.put(R.layout.fragment_leaderboard, LeaderboardBindingImpl::new);
+    LAYOUTS.put(R.layout.item_leaderboard, LeaderboardItemBinding::new);
+    LAYOUTS.put(R.layout.item_leaderboard_rank, LeaderboardRankItemBindingImpl::new);
     LAYOUTS.put(R.layout.controller_view_discussion_comments, DiscussionCommentsBindingImpl::new);
     LAYOUTS.put(R.layout.custom_dialog_view, CustomDialogBinding::new);
     LAYOUTS.put(R.layout.fragment_bottom_sheet, BottomSheetBindingImpl::new);
@@ -45,6 +49,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
     LAYOUTS.put(R.layout.fragment_manage_feed_subscriptions, CategorySubscriptionsBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);
+    LAYOUTS.put(R.layout.fragment_manager_broadcast, ManagerBroadcastBinding::new);
+    LAYOUTS.put(R.layout.item_manager_broadcast, BroadcastItemBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_select_division, SelectDivisionBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_select_organization, OrganizationBinding::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_compose, BroadcastComposeBinding2::new);
     LAYOUTS.put(R.layout.fragment_password_setting, ChangePasswordBinding::new);
     LAYOUTS.put(R.layout.fragment_public_news_feed, PublicFeedBinding::new);
     LAYOUTS.put(R.layout.fragment_settings, SettingsFragmentBindingImpl::new);
@@ -65,6 +74,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_channel_info, ChannelInfoBinding::new);
     LAYOUTS.put(R.layout.item_comment, CommentItemBindingImpl::new);
     LAYOUTS.put(R.layout.item_contact, ContactItemBinding::new);
+    LAYOUTS.put(R.layout.invite_layout, InviteBinding::new);
+    LAYOUTS.put(R.layout.registration_layout, RegistrationLayoutBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_cards, ItemCustomPageCardsBindingImpl::new);
     LAYOUTS.put(R.layout.item_custom_page_document_view, DocumentsBinding::new);
     LAYOUTS.put(R.layout.item_custom_page_web_view, SectionWebViewBinding::new);
@@ -111,6 +122,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     MERGE_LAYOUTS.put(R.layout.creator_view, PostHeaderBinding::new);
     LAYOUTS.put(R.layout.submit_post, com.garlevio.android.voicestorm.binding.SubmitPostBinding2::new);
+    LAYOUTS.put(R.layout.fragment_share_post, com.garlevio.android.voicestorm.binding.ShareViewBinding::new);
+    LAYOUTS.put(R.layout.share_options, com.garlevio.android.voicestorm.binding.ChannelShareBinding::new);
   }
 
   @Override
