@@ -135,6 +135,8 @@ public class ConversationSummaryViewModel extends ViewModel {
     run(list(archive, position), new Result<List<DsApiConversationSummary>>() {
       @Override public void onResult(List<DsApiConversationSummary> result) {
         pages.loading = false;
+        // Dropped when the list was invalidated meanwhile (it is fetched again from the start).
+        if (pages.items == null) return;
         pages.items.addAll(result);
         pages.hasMore = result.size() == PAGE_SIZE;
         if (listener == null) return;
