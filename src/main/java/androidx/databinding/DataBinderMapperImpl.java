@@ -82,6 +82,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_image_picker, ImagePickerItemBinding::new);
     LAYOUTS.put(R.layout.item_language_selection, LanguageSelectionBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_notification, NotificationBindingImpl::new);
+    LAYOUTS.put(R.layout.item_nav_menu_view, ItemNavMenuViewBindingImpl::new);
     LAYOUTS.put(R.layout.item_notification, NotificationItemBinding::new);
     LAYOUTS.put(R.layout.item_parent_category, CategoryItemBinding::new);
     LAYOUTS.put(R.layout.item_post_shares, PostItemBinding2::new);

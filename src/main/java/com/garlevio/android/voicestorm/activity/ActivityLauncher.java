@@ -61,6 +61,8 @@ public class ActivityLauncher {
     put(NavigationTarget.ManagerBroadcast, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity.class);
     put(NavigationTarget.ManagerBroadcastReport, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity.class);
     put(NavigationTarget.BroadcastCompose, com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity.class);
+    put(NavigationTarget.Home, com.garlevio.android.voicestorm.feed.HomeActivity.class);
+    put(NavigationTarget.Feed, com.garlevio.android.voicestorm.feed.HomeActivity.class, com.garlevio.android.voicestorm.feed.FeedFragment.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

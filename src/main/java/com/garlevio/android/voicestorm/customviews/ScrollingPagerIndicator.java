@@ -24,6 +24,7 @@ public class ScrollingPagerIndicator extends View {
   private int count;
   private int current;
 
+  private PagerAdapter observedAdapter;
   private final DataSetObserver dataObserver = new DataSetObserver() {
     @Override
     public void onChanged() {
@@ -52,14 +53,16 @@ public class ScrollingPagerIndicator extends View {
   public void attachToPager(ViewPager pager) {
     if (this.pager != null) {
       this.pager.removeOnPageChangeListener(pageListener);
-      if (this.pager.getAdapter() != null) {
-        this.pager.getAdapter().unregisterDataSetObserver(dataObserver);
-      }
+    }
+    // The adapter observed so far (the pager may since hold a new one).
+    if (observedAdapter != null) {
+      observedAdapter.unregisterDataSetObserver(dataObserver);
     }
     this.pager = pager;
     pager.addOnPageChangeListener(pageListener);
-    if (pager.getAdapter() != null) {
-      pager.getAdapter().registerDataSetObserver(dataObserver);
+    observedAdapter = pager.getAdapter();
+    if (observedAdapter != null) {
+      observedAdapter.registerDataSetObserver(dataObserver);
     }
     current = pager.getCurrentItem();
     updateCount();
