@@ -280,6 +280,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
           postView.applySearchHighlights(post);
         }
         postView.setTagToThisAndChildViews(post);
+        // The row's menu and bookmark buttons tell the screen their post through the tag too.
+        view.findViewById(R.id.menu_post).setTag(post);
+        view.findViewById(R.id.bookmark_post).setTag(post);
         if (index == rows.size() - 1) {
           view.post(() -> listener.onLoadMore());
         }

@@ -3,12 +3,16 @@ package com.garlevio.android.voicestorm.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.app.SearchManager;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,10 +23,12 @@ import com.garlevio.android.voicestorm.SpinnerItemAdapter;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Test;
@@ -135,5 +141,71 @@ public class HomeFeedTest {
     Activity post = Screens.next(home);
     assertTrue(post instanceof ViewPostFullActivity);
     assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
+  }
+
+  /** The member's record on the stand-in (bookmarks, likes, subscriptions live there). */
+  private static JsonObject member() {
+    for (com.google.gson.JsonElement user : TestServer.server().data.getAsJsonArray("users")) {
+      if (TestServer.USER.equals(user.getAsJsonObject().get("username").getAsString())) return user.getAsJsonObject();
+    }
+    throw new AssertionError("no member");
+  }
+
+  private static boolean holds(JsonObject record, String key, String value) {
+    return record.has(key) && record.getAsJsonArray(key).contains(new JsonPrimitive(value));
+  }
+
+  @Test
+  public void aRowBookmarksAndUnbookmarksItsPostAndLikesIt() throws Exception {
+    TestServer.login(context);
+    HomeActivity home = openHome();
+    Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
+    RecyclerView list = home.findViewById(R.id.feed_list);
+    list.getChildAt(0).findViewById(R.id.bookmark_post).performClick();
+    Screens.waitFor(() -> holds(member(), "bookmarks", "p1"));
+    Screens.waitFor(() -> Screens.texts(home).contains("Saved to your bookmarks"));
+    assertTrue(Screens.texts(home).contains("View items"));
+    // The first save explains where saved posts go.
+    home.getSupportFragmentManager().executePendingTransactions();
+    Fragment popup = home.getSupportFragmentManager().findFragmentByTag(com.garlevio.android.voicestorm.customviews.PopupDialogFragment.fragmentTag);
+    assertTrue(popup != null);
+    ((androidx.fragment.app.DialogFragment) popup).dismiss();
+
+    Screens.waitFor(() -> PostRepository.getPost("p1").isBookmarkedByUser);
+    list.getChildAt(0).findViewById(R.id.bookmark_post).performClick();
+    Screens.waitFor(() -> !holds(member(), "bookmarks", "p1"));
+
+    list.getChildAt(0).findViewById(R.id.discussion_view_like_check_box).performClick();
+    Screens.waitFor(() -> holds(member(), "likes", "p1"));
+  }
+
+  @Test
+  public void thePostMenuOpensItsCategoriesAndThePickedOneIsSelected() throws Exception {
+    TestServer.login(context);
+    HomeActivity home = openHome();
+    Screens.waitFor(() -> titles(home).contains("We are hiring engineers"));
+    RecyclerView list = home.findViewById(R.id.feed_list);
+    list.scrollToPosition(2);
+    Screens.idle();
+    View row = null;
+    for (int i = 0; i < list.getChildCount(); i++) {
+      Object tag = list.getChildAt(i).getTag();
+      if (tag instanceof DsApiPost && "p5".equals(((DsApiPost) tag).postId)) row = list.getChildAt(i);
+    }
+    row.findViewById(R.id.menu_post).performClick();
+    Screens.idle();
+    // The sheet lists the post's categories; picking one opens the feed on it.
+    BottomSheetFragment sheet = null;
+    for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+      if (fragment instanceof BottomSheetFragment) sheet = (BottomSheetFragment) fragment;
+    }
+    LinearLayout items = (LinearLayout) sheet.getView();
+    assertEquals("Careers", ((TextView) items.getChildAt(1)).getText().toString());
+    assertEquals("Company news", ((TextView) items.getChildAt(2)).getText().toString());
+    items.getChildAt(1).performClick();
+    Intent feed = shadowOf(home).getNextStartedActivity();
+    assertEquals(HomeActivity.class.getName(), feed.getComponent().getClassName());
+    assertEquals(FeedFragment.class.getName(), feed.getStringExtra("BUNDLE_NAVIGATE_TO_FRAG"));
+    assertEquals(3, feed.getLongExtra("com.garlevio.android.voicestorm.CategoryId", 0));
   }
 }
