@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.SearchManager;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +24,10 @@ import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.SpinnerItemAdapter;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.BundleBuilder;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.garlevio.dsapi.v1.type.DsApiPost;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +149,20 @@ public class HomeFeedTest {
     assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
   }
 
+  /** The shown row of the post (scrolled to). */
+  private static View row(HomeActivity home, String postId) {
+    RecyclerView list = home.findViewById(R.id.feed_list);
+    for (int i = 0; i < adapter(home).getPosts().size(); i++) {
+      if (postId.equals(adapter(home).getPosts().get(i).postId)) list.scrollToPosition(i);
+    }
+    Screens.idle();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      Object tag = list.getChildAt(i).getTag();
+      if (tag instanceof DsApiPost && postId.equals(((DsApiPost) tag).postId)) return list.getChildAt(i);
+    }
+    throw new AssertionError("no row for " + postId);
+  }
+
   /** The member's record on the stand-in (bookmarks, likes, subscriptions live there). */
   private static JsonObject member() {
     for (com.google.gson.JsonElement user : TestServer.server().data.getAsJsonArray("users")) {
@@ -184,15 +204,7 @@ public class HomeFeedTest {
     TestServer.login(context);
     HomeActivity home = openHome();
     Screens.waitFor(() -> titles(home).contains("We are hiring engineers"));
-    RecyclerView list = home.findViewById(R.id.feed_list);
-    list.scrollToPosition(2);
-    Screens.idle();
-    View row = null;
-    for (int i = 0; i < list.getChildCount(); i++) {
-      Object tag = list.getChildAt(i).getTag();
-      if (tag instanceof DsApiPost && "p5".equals(((DsApiPost) tag).postId)) row = list.getChildAt(i);
-    }
-    row.findViewById(R.id.menu_post).performClick();
+    row(home, "p5").findViewById(R.id.menu_post).performClick();
     Screens.idle();
     // The sheet lists the post's categories; picking one opens the feed on it.
     BottomSheetFragment sheet = null;
@@ -207,5 +219,63 @@ public class HomeFeedTest {
     assertEquals(HomeActivity.class.getName(), feed.getComponent().getClassName());
     assertEquals(FeedFragment.class.getName(), feed.getStringExtra("BUNDLE_NAVIGATE_TO_FRAG"));
     assertEquals(3, feed.getLongExtra("com.garlevio.android.voicestorm.CategoryId", 0));
+  }
+
+  @Test
+  public void aCategoryOpenedFromAPostIsSubscribedToAndUnsubscribedFromItsHeader() throws Exception {
+    TestServer.login(context);
+    HomeActivity careers = (HomeActivity) Screens.open(ActivityLauncher.createIntent(context, ActivityLauncher.NavigationTarget.Feed,
+        BundleBuilder.create().putLong("com.garlevio.android.voicestorm.CategoryId", 3L).build(), 0));
+    Screens.waitFor(() -> titles(careers).contains("We are hiring engineers"));
+    Screens.waitFor(() -> careers.findViewById(R.id.category_header_subscription) != null);
+    SubscriptionButton button = careers.findViewById(R.id.category_header_subscription);
+    assertTrue(Screens.texts(careers).contains("Careers"));
+    assertFalse(button.isSubscribed());
+
+    button.performClick();
+    Screens.waitFor(() -> member().getAsJsonArray("subscriptions").contains(new JsonPrimitive(3L)));
+    assertTrue(button.isSubscribed());
+
+    // Unsubscribing asks first.
+    button.performClick();
+    Screens.idle();
+    AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    Screens.waitFor(() -> !member().getAsJsonArray("subscriptions").contains(new JsonPrimitive(3L)));
+    assertFalse(button.isSubscribed());
+  }
+
+  /** The "Cake" choice of the quick poll p4. */
+  private static View cake(HomeActivity home) {
+    return ((LinearLayout) row(home, "p4").findViewById(R.id.quick_poll_choices)).getChildAt(1);
+  }
+
+  @Test
+  public void aQuickPollVoteReachesTheServerAndShowsItsResults() throws Exception {
+    TestServer.login(context);
+    HomeActivity home = openHome();
+    Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
+    SpinnerItemAdapter.getSpinner(home).setSelection(1);
+    Screens.waitFor(() -> titles(home).contains("Which snack for the party?"));
+    cake(home).findViewById(R.id.quick_poll_view_original).performClick();
+
+    JsonObject survey = TestServer.server().data.getAsJsonArray("posts").get(3).getAsJsonObject().getAsJsonObject("survey");
+    Screens.waitFor(() -> survey.has("votes") && survey.getAsJsonObject("votes").has("92"));
+    // The poll is redrawn with the server's results.
+    Screens.waitFor(() -> cake(home).findViewById(R.id.quick_poll_view_result).getVisibility() == View.VISIBLE);
+    assertEquals("100%", ((TextView) cake(home).findViewById(R.id.quick_poll_choice_percent)).getText().toString());
+  }
+
+  @Test
+  public void aNotificationsExtrasOpenHomeOnTheTabTheyNameAndArePassedOn() throws Exception {
+    TestServer.login(context);
+    Intent tap = new Intent(context, MainActivity.class)
+        .putExtra("com.garlevio.android.voicestorm.NotificationId", 7L)
+        .putExtra("com.garlevio.android.voicestorm.ActivityType", "NOTIFICATION");
+    Activity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+    HomeActivity home = (HomeActivity) Screens.next(main);
+    assertEquals(7L, home.getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationId", 0));
+    com.google.android.material.tabs.TabLayout tabs = home.getTabLayout();
+    assertEquals("Notifications", ((TextView) ((LinearLayout) tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView()).getChildAt(1)).getText().toString());
   }
 }
