@@ -278,4 +278,26 @@ public class HomeFeedTest {
     com.google.android.material.tabs.TabLayout tabs = home.getTabLayout();
     assertEquals("Notifications", ((TextView) ((LinearLayout) tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView()).getChildAt(1)).getText().toString());
   }
+
+  @Test
+  public void theOverlayTipsShowOnceWhenTheCommunityEnablesThem() throws Exception {
+    TestServer.start().data.getAsJsonObject("settings").addProperty("enableMobileOverlayTips", true);
+    com.garlevio.dsapi.v1.DsApiResponse<com.garlevio.dsapi.v1.type.DsApiLogin> login =
+        com.garlevio.dsapi.v1.session.SessionManager.login(TestServer.USER, TestServer.PASSWORD).execute();
+    com.garlevio.dsapi.v1.session.SessionManager.getInstance(context).startSession(login.result.user.token);
+    HomeActivity home = openHome();
+    Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
+    Activity tips = Screens.next(home);
+    assertTrue(tips instanceof OverlayTipsActivity);
+    List<String> texts = Screens.texts(tips);
+    assertTrue(texts.toString(), texts.contains("Search all the posts") && texts.contains("Pick a category"));
+    tips.findViewById(R.id.overlay_tips_got_it_button).performClick();
+    Screens.idle();
+    assertTrue(tips.isFinishing());
+
+    // Once: another category shows no tips.
+    SpinnerItemAdapter.getSpinner(home).setSelection(1);
+    Screens.waitFor(() -> titles(home).contains("Winter party on Friday"));
+    assertEquals(null, shadowOf(home).getNextStartedActivity());
+  }
 }
