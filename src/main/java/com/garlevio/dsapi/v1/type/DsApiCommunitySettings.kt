@@ -12,6 +12,7 @@ data class DsApiCommunitySettings(
 	@JvmField var enableNativeMobileSharing: Boolean = false,
 	@JvmField var enableShareByEmail: Boolean = false,
 	@JvmField var showPostShareLinks: Boolean = false,
+	@JvmField var enableMessages: Boolean = false,
 	@JvmField var enableMobileApps: Boolean = false,
 	@JvmField var whiteListDomains: List<String> = emptyList(),
 	var registrationPrivacyType: DsApiEnums.RegistrationPrivacyTypeEnum? = null,
