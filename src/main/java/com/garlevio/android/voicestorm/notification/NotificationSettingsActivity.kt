@@ -9,7 +9,7 @@ class NotificationSettingsActivity : HelperActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// A restarting activity returns early and so skips adding the fragment.
-		if (lifecycleHelper.isRestarting) {
+		if (lifecycleHelper.shouldSkipSetup()) {
 			return
 		}
 		// After recreation the fragment manager restores the fragment itself, so adding it again
