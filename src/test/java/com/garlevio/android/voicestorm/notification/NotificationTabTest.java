@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,8 +14,11 @@ import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
+import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
@@ -53,11 +57,11 @@ public class NotificationTabTest {
       @Override public void updateNotificationBadge(PostRepository.UnreadCount unreadCount, int retryCount) {
         badge.add(unreadCount.count);
       }
-      @Override public void onNotificationAction(com.garlevio.dsapi.v1.type.DsApiUserNotification n, int id, Bundle data) {
+      @Override public void onNotificationAction(DsApiUserNotification n, int id, Bundle data) {
       }
       @Override public void onMessagesResponse(com.garlevio.dsapi.v1.DsApiResponse r, int id, Object data) {
       }
-      @Override public void onNotificationsLoaded(List<com.garlevio.dsapi.v1.type.DsApiUserNotification> l, com.garlevio.dsapi.v1.type.DsApiCursors c, int id) {
+      @Override public void onNotificationsLoaded(List<DsApiUserNotification> l, com.garlevio.dsapi.v1.type.DsApiCursors c, int id) {
       }
     };
     PostRepository.addNotificationListener(badgeHolder);
@@ -85,6 +89,33 @@ public class NotificationTabTest {
     } finally {
       PostRepository.removeNotificationListener(badgeHolder);
     }
+  }
+
+  @Test
+  public void eachNotificationTypeNamesItsScreen() {
+    assertEquals(ActivityLauncher.NavigationTarget.Messaging, target(n("Conversation", null, null, null)));
+    assertEquals(ActivityLauncher.NavigationTarget.CustomPage, target(n("Navigation", null, "Page", "cp1")));
+    Bundle category = Notification.getTargetExtras(n("Navigation", null, "Category", "4"));
+    assertEquals(ActivityLauncher.NavigationTarget.Feed, DsApiFcmListenerService.getNavigationTarget(category));
+    assertEquals(4L, category.getLong("com.garlevio.android.voicestorm.CategoryId"));
+    assertEquals(ActivityLauncher.NavigationTarget.Profile, target(n("AwardEarned", null, null, null)));
+    assertEquals(ActivityLauncher.NavigationTarget.ViewPostFull, target(n("Article", "p2", null, null)));
+    // Nothing to open: the tap only marks it read.
+    assertNull(Notification.getTargetExtras(n("UsageLapseReminder", null, null, null)));
+    assertNull(Notification.getTargetExtras(n("Navigation", null, "Elsewhere", "x")));
+  }
+
+  private static DsApiUserNotification n(String type, String articleId, String destinationType, String destinationId) {
+    DsApiUserNotification n = new DsApiUserNotification();
+    n.type = type;
+    n.articleId = articleId;
+    n.destinationType = destinationType;
+    n.destinationId = destinationId;
+    return n;
+  }
+
+  private static ActivityLauncher.NavigationTarget target(DsApiUserNotification n) {
+    return DsApiFcmListenerService.getNavigationTarget(Notification.getTargetExtras(n));
   }
 
   private static com.google.gson.JsonObject ann() {
