@@ -3,7 +3,7 @@
  * a refresh of the stored notification list. onMessageReceived parses the "data" entry of the message map as a
  * JSON object of strings and passes it to a shared PushNotificationBuilder, whose populate must
  * run before buildNotification. The builder tries a fixed chain of type handlers, each of which
- * fills a reusable Intent for MainActivity with extras; the static helpers here read those same
+ * fills the message's own Intent for MainActivity with extras; the static helpers here read those same
  * extra keys back from an Intent or Bundle. After posting, a compliance check decides whether
  * NotificationSyncTask runs now or is handed to the compliance screen.
  */
