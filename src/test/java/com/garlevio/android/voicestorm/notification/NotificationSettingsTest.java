@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Menu;
@@ -18,12 +19,12 @@ import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +43,11 @@ public class NotificationSettingsTest {
   @Test
   public void aToggledPreferenceIsSavedOnTheServerAndTheScreenCloses() throws Exception {
     TestServer.login(context);
-    NotificationSettingsActivity activity = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+    // From the drawer's Settings screen, its Notifications row.
+    Activity settings = Screens.open(ActivityLauncher.createIntent(context, ActivityLauncher.NavigationTarget.Settings, null, 0));
+    settings.findViewById(R.id.settings_option_one).performClick();
+    Activity activity = Screens.next(settings);
+    assertTrue(activity instanceof NotificationSettingsActivity);
     RecyclerView list = activity.findViewById(R.id.notification_settings_recycler);
     // Mobile header, New posts, Mentions, Email header, Weekly digest.
     Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
