@@ -9,13 +9,12 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
+import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
-import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.MainActivity;
-import com.garlevio.android.voicestorm.notification.NotificationTabTest;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -33,6 +32,7 @@ public class PushNotificationTest {
 
   @After
   public void tearDown() {
+    PostRepository.clear();
     TestServer.stop();
   }
 
@@ -62,11 +62,10 @@ public class PushNotificationTest {
     assertEquals("p2", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
     assertFalse(post.getIntent().hasExtra("com.garlevio.android.voicestorm.NotificationForCommentId"));
 
-    // The mention's tap names the Notifications screen, which goes on to the post's comment.
-    Intent tap = shadowOf(mention.contentIntent).getSavedIntent();
-    assertEquals(ActivityLauncher.NavigationTarget.Notifications, DsApiFcmListenerService.getNavigationTarget(tap.getExtras()));
-    Activity notifications = Robolectric.buildActivity(NotificationTabTest.Host.class, new Intent(context, NotificationTabTest.Host.class).putExtras(tap)).setup().get();
-    post = Screens.next(notifications);
+    // The mention's tap: the launcher opens Home's Notifications tab, which goes on to the post's comment.
+    Activity home = Screens.next(Screens.open(shadowOf(mention.contentIntent).getSavedIntent()));
+    assertTrue(home instanceof HomeActivity);
+    post = Screens.next(home);
     assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
     assertEquals(3L, post.getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationForCommentId", -1));
   }

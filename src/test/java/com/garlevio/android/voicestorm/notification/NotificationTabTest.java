@@ -15,80 +15,64 @@ import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
-import com.garlevio.android.voicestorm.activity.HelperActivity;
+import com.garlevio.android.voicestorm.activity.NavigationActivity;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTabTest {
   private final Context context = RuntimeEnvironment.getApplication();
 
-  /** A plain host for the tab (as Home's pager holds it). */
-  public static class Host extends HelperActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-      super.onCreate(savedInstanceState);
-      getSupportFragmentManager().beginTransaction().add(R.id.container, new NotificationFragment()).commitNow();
-    }
-  }
-
   @After
   public void tearDown() {
+    PostRepository.clear();
     TestServer.stop();
+  }
+
+  /** The badge of Home's Notifications tab. */
+  private static String badge(HomeActivity home) {
+    TabLayout tabs = home.getTabLayout();
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      NavigationActivity.NavItem<?> item = (NavigationActivity.NavItem<?>) tabs.getTabAt(i).getCustomView().getTag();
+      if (item.fragmentClass == NotificationFragment.class) return item.badgeText.get();
+    }
+    throw new AssertionError("no Notifications tab");
   }
 
   @Test
   public void theTabListsTheNotificationsAndATapOpensTheMentionedCommentMarksItReadAndLowersTheBadge() throws Exception {
     TestServer.login(context);
-    List<Integer> badge = new ArrayList<>();
-    PostRepository.NotificationListener badgeHolder = new PostRepository.NotificationListener() {
-      @Override public void updateNotificationBadge(PostRepository.UnreadCount unreadCount, int retryCount) {
-        badge.add(unreadCount.count);
-      }
-      @Override public void onNotificationAction(DsApiUserNotification n, int id, Bundle data) {
-      }
-      @Override public void onMessagesResponse(com.garlevio.dsapi.v1.DsApiResponse r, int id, Object data) {
-      }
-      @Override public void onNotificationsLoaded(List<DsApiUserNotification> l, com.garlevio.dsapi.v1.type.DsApiCursors c, int id) {
-      }
-    };
-    PostRepository.addNotificationListener(badgeHolder);
-    try {
-      Host host = Robolectric.buildActivity(Host.class).setup().get();
-      RecyclerView list = host.findViewById(R.id.notification_list);
-      Screens.waitFor(() -> list.getAdapter().getItemCount() == 3 && !badge.isEmpty());
-      assertEquals(2, (int) badge.get(badge.size() - 1));
-      list.measure(0, 0);
-      list.layout(0, 0, 1080, 1920);
-      assertTrue(Screens.texts(host).contains("Cy Diaz mentioned you in a comment"));
+    Activity home = Screens.open(ActivityLauncher.createIntent(context, ActivityLauncher.NavigationTarget.Notifications, null, 0));
+    assertTrue(home instanceof HomeActivity);
+    RecyclerView list = home.findViewById(R.id.notification_list);
+    Screens.waitFor(() -> list.getAdapter().getItemCount() == 3 && "2".equals(badge((HomeActivity) home)));
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 1920);
+    assertTrue(Screens.texts(home).contains("Cy Diaz mentioned you in a comment"));
 
-      list.findViewHolderForAdapterPosition(0).itemView.performClick();
-      Activity post = Screens.next(host);
-      assertTrue(post instanceof ViewPostFullActivity);
-      assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
-      assertEquals(3L, post.getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationForCommentId", -1));
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Activity post = Screens.next(home);
+    assertTrue(post instanceof ViewPostFullActivity);
+    assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
+    assertEquals(3L, post.getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationForCommentId", -1));
 
-      Screens.waitFor(() -> badge.get(badge.size() - 1) == 1);
-      boolean read = false;
-      for (JsonElement n : ann().getAsJsonArray("notifications")) {
-        if (n.getAsJsonObject().get("id").getAsString().equals("n3")) read = n.getAsJsonObject().get("read").getAsBoolean();
-      }
-      assertTrue(read);
-    } finally {
-      PostRepository.removeNotificationListener(badgeHolder);
+    Screens.waitFor(() -> "1".equals(badge((HomeActivity) home)));
+    boolean read = false;
+    for (JsonElement n : ann().getAsJsonArray("notifications")) {
+      if (n.getAsJsonObject().get("id").getAsString().equals("n3")) read = n.getAsJsonObject().get("read").getAsBoolean();
     }
+    assertTrue(read);
   }
 
   @Test
