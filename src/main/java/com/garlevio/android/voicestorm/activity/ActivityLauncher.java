@@ -63,6 +63,7 @@ public class ActivityLauncher {
     put(NavigationTarget.BroadcastCompose, com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity.class);
     put(NavigationTarget.Home, com.garlevio.android.voicestorm.feed.HomeActivity.class);
     put(NavigationTarget.Feed, com.garlevio.android.voicestorm.feed.HomeActivity.class, com.garlevio.android.voicestorm.feed.FeedFragment.class);
+    put(NavigationTarget.Messaging, com.garlevio.android.voicestorm.feed.HomeActivity.class, com.garlevio.android.voicestorm.messaging.ConversationSummaryListFragment.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

@@ -90,9 +90,12 @@ public abstract class ProgressFragment extends HelperFragment implements SwipeRe
         }
     }
 
-    /** Shows the loading view until the content is ready (before onCreateView: nothing to do yet). */
+    /**
+     * Readies the view for content that shows its own loading state (the Messages list has its
+     * own progress and status views): content shown, loading view hidden.
+     */
     protected void setupProgressView() {
-        showMessage(null, true);
+        showMessage(null, false);
     }
 
     protected void addSwipeChildView(View v) {
