@@ -22,11 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A conversation opened as the Messages tab opens it: its messages, then a reply with an attached post. */
+/** A conversation opened from the Messages tab: its messages, then a reply with an attached post. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationMessageListTest {
   @Before
@@ -48,9 +47,11 @@ public class ConversationMessageListTest {
 
   @Test
   public void showsMessagesMarksReadAndSendsWithAttachedPost() {
-    Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-    ConversationMessageListActivity.openConversation(launcher, "Bo Park", "c-ann-bo", null, null);
-    Activity activity = Screens.next(launcher);
+    // The Messages tab: tapping Bo's conversation opens it.
+    ConversationsTabTest tab = new ConversationsTabTest();
+    tab.open();
+    tab.tab.binding.conversationList.getChildAt(0).performClick();
+    Activity activity = Screens.next(tab.home);
     ConversationMessageListFragment fragment = (ConversationMessageListFragment) ((ConversationMessageListActivity) activity)
         .getSupportFragmentManager().findFragmentByTag(ConversationMessageListFragment.TAG);
     Screens.waitFor(() -> fragment.messages.size() == 3 && Screens.texts(activity).contains("Thanks!"));

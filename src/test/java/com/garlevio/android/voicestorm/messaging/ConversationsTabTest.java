@@ -52,7 +52,7 @@ public class ConversationsTabTest {
     TestServer.stop();
   }
 
-  private void open() {
+  void open() {
     Intent intent = ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
         ActivityLauncher.NavigationTarget.Messaging, null, 0);
     home = (FragmentActivity) Robolectric.buildActivity(classOf(intent), intent).setup().get();

@@ -40,7 +40,11 @@ public class NewMessageActivityTest {
   @Test
   public void managerPicksMembersAndStartsTheConversation() throws Exception {
     TestServer.login(RuntimeEnvironment.getApplication());
-    Activity activity = openNewMessage();
+    // The Messages tab's button.
+    ConversationsTabTest tab = new ConversationsTabTest();
+    tab.open();
+    tab.tab.newMessageButton.performClick();
+    Activity activity = Screens.next(tab.home);
     ((EditText) activity.findViewById(R.id.new_message_query)).setText("Cy");
     RecyclerView results = activity.findViewById(R.id.new_message_results);
     Screens.waitFor(() -> results.getChildCount() == 1);
