@@ -27,6 +27,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.activity_layout, CommunityActivityBinding::new);
     LAYOUTS.put(R.layout.bookmark_fragment, EmptyStateLayoutBinding::new);
     LAYOUTS.put(R.layout.bookmark_item, BookmarkItemBinding::new);
+    LAYOUTS.put(R.layout.fragment_profile, ProfileBinding::new);
+    LAYOUTS.put(R.layout.image_crop, ImageCropBinding2::new);
     LAYOUTS.put(R.layout.fragment_leaderboard, LeaderboardBindingImpl::new);
     LAYOUTS.put(R.layout.item_leaderboard, LeaderboardItemBinding::new);
     LAYOUTS.put(R.layout.item_leaderboard_rank, LeaderboardRankItemBindingImpl::new);
@@ -62,6 +64,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_submit_edit_description, SubmitEditDescriptionBinding::new);
     LAYOUTS.put(R.layout.fragment_submit_list, FragmentSubmitListBindingImpl::new);
     LAYOUTS.put(R.layout.include_image_gallery_three, ImageGalleryThreeBinding::new);
+    LAYOUTS.put(R.layout.include_image_gallery_five, ImageGalleryFiveBinding::new);
+    LAYOUTS.put(R.layout.include_single_media, IncludeSingleMediaBindingImpl::new);
     LAYOUTS.put(R.layout.include_internal_discussion_header, DiscussionViewBinding::new);
     LAYOUTS.put(R.layout.include_login_footer, FooterBindingImpl::new);
     LAYOUTS.put(R.layout.include_statistics_banner, StatisticsBannerBindingImpl::new);
