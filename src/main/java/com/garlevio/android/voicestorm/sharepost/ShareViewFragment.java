@@ -590,9 +590,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 				}
 			}
 		}
-		// When no section yields channels nothing is sent, and the progress shown above is not
-		// hidden here.
-		if (channelRequests.size() > 0) {
+		// When no section yields channels nothing is sent and the progress goes away.
+		if (channelRequests.isEmpty()) {
+			hideProgress();
+		} else {
 			hostActivity.hideKeyboard(null);
 			SharePostTaskFragment fragment = SharePostTaskFragment.getInstance(getFragmentManager());
 			if (fragment != null) {
@@ -1216,9 +1217,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		Bundle args = getArgumentsBundle();
 		reactionType = HelperFragment.getEnumArgument(DsApiEnums.ProviderReactionTypeEnum.class, args, "com.garlevio.android.voicestorm.ReactionType");
 		reason = HelperFragment.getEnumArgument(DsApiEnums.UserActivityReasonEnum.class, args, "com.garlevio.android.voicestorm.Reason");
-		// 0 stands for no activity ID, but activityId is a Long set from this primitive, so it is
-		// never null and "0" is sent as the ID.
-		activityId = args.getLong("com.garlevio.android.voicestorm.ActivityId", 0);
+		// Without an activity ID none is sent.
+		activityId = args.containsKey("com.garlevio.android.voicestorm.ActivityId") ? args.getLong("com.garlevio.android.voicestorm.ActivityId") : null;
 		post = PostRepository.getPost(args.getString("com.garlevio.android.voicestorm.PostId"));
 		shareType = args.getString("BUNDLE_SHARE_TYPE");
 		shareButton = binding.shareButton;

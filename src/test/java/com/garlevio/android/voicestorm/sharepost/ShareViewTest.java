@@ -1,11 +1,13 @@
 package com.garlevio.android.voicestorm.sharepost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -20,9 +22,11 @@ import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
 import com.garlevio.dsapi.stub.StubServer;
 import com.garlevio.dsapi.v1.ApiCall;
+import com.garlevio.dsapi.v1.DsApiSession;
 import com.garlevio.dsapi.v1.OrgReportsApi;
 import com.garlevio.dsapi.v1.session.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -32,10 +36,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -128,5 +135,29 @@ public class ShareViewTest {
 
     assertEquals(View.GONE, share.findViewById(R.id.twitter_icon_container).getVisibility());
     assertEquals(List.of("LinkedIn: Our revenue grew in every region this quarter."), shareNow(share));
+  }
+
+  /** Sharing to X (the feed row's X button) without an X account: the member connects one and it is picked. */
+  @Test
+  public void aNetworkWithoutAccountIsConnectedThenPicked() throws Exception {
+    stub.findUser(11).getAsJsonArray("channels").remove(1);
+    SessionManager.getInstance(RuntimeEnvironment.getApplication()).startSession(DsApiSession.getInstance().getAccessToken());
+    PostRepository.cachePosts(Collections.singletonList(OrgReportsApi.getPost("p1", 465, DsApiEnums.UserActivityReasonEnum.Organic).result));
+    Activity share = Screens.open(ActivityLauncher.createShareIntent(RuntimeEnvironment.getApplication(), BundleBuilder.create()
+        .putString("com.garlevio.android.voicestorm.PostId", "p1").putString("BUNDLE_SHARE_TYPE", "Twitter").build()));
+    ShadowActivity.IntentForResult add = shadowOf(share).getNextStartedActivityForResult();
+    Activity addChannel = Screens.open(add.intent);
+
+    clickText(addChannel.getWindow().getDecorView(), "X");
+    HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(addChannel).getNextStartedActivity().getData().toString()).openConnection();
+    page.setInstanceFollowRedirects(false);
+    Robolectric.buildActivity(VoiceStormCallbackActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))).create();
+    Screens.waitFor(addChannel::isFinishing);
+    shadowOf(share).receiveResult(add.intent, shadowOf(addChannel).getResultCode(), shadowOf(addChannel).getResultIntent());
+    Screens.waitFor(() -> Screens.texts(share).contains("Revenue up in every region!"));
+
+    assertFalse(share.isFinishing());
+    assertEquals(List.of("Twitter: Revenue up in every region!"), shareNow(share));
   }
 }
