@@ -47,6 +47,7 @@ public class ActivityLauncher {
     put(NavigationTarget.SharePostV8, com.garlevio.android.voicestorm.sharepost.SharePostActivity.class);
     put(NavigationTarget.Channels, com.garlevio.android.voicestorm.channel.ChannelsActivity.class);
     put(NavigationTarget.AddChannel, com.garlevio.android.voicestorm.channel.AddChannelActivity.class);
+    put(NavigationTarget.ShareMore, com.garlevio.android.voicestorm.sharepost.ShareMoreActivity.class);
     put(NavigationTarget.ViewDiscussions, com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity.class);
     put(NavigationTarget.MyShares, com.garlevio.android.voicestorm.shares.SharesViewActivity.class);
     put(NavigationTarget.SubmitPost, com.garlevio.android.voicestorm.submit.SubmitPostActivity.class);

@@ -267,4 +267,18 @@ public class SharePostTest {
     assertFalse(share.isFinishing());
     assertFalse(stub.findUser(11).has("shares"));
   }
+
+  /** Share more: the other ways the community offers for the post; e-mail gets its title and link. */
+  @Test
+  public void shareMoreOffersTheOtherWays() {
+    Activity share = openShareFromPostPage("p5");
+    share.findViewById(R.id.share_v8_more).performClick();
+    Activity more = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertEquals(List.of("E-mail", "More"), Screens.texts(more).subList(Screens.texts(more).size() - 2, Screens.texts(more).size()));
+    clickText(more.getWindow().getDecorView(), "E-mail");
+    Intent mail = shadowOf(more).getNextStartedActivity();
+    assertEquals(Uri.parse("mailto:"), mail.getData());
+    assertEquals("We are hiring engineers / https://careers.dsgconnect.example/engineering",
+        mail.getStringExtra(Intent.EXTRA_SUBJECT) + " / " + mail.getStringExtra(Intent.EXTRA_TEXT));
+  }
 }
