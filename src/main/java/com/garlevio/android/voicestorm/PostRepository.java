@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.core.graphics.ColorUtils;
 
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.contacts.Contact;
 import com.garlevio.android.voicestorm.custompage.CustomPage;
 import com.garlevio.android.voicestorm.executor.MainThreadExecutor;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -24,6 +25,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostStatistics;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
+import com.garlevio.android.voicestorm.notification.NotificationTaskFragment;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationSummary;
 import com.garlevio.dsapi.v1.type.DsApiUserNotifications;
@@ -208,6 +210,7 @@ public final class PostRepository {
   private static boolean notificationRefreshPending;
   private static int unreadNotificationCount;
   private static List<DsApiUserNotification> notifications = new ArrayList<>();
+  private static NotificationTaskFragment.PreferencesResult notificationPreferences;
 
   private static final Map<String, DsApiNewsletter> newsletters = new HashMap<>();
   private static List<DsApiBroadcastInfo> broadcasts;
@@ -219,6 +222,7 @@ public final class PostRepository {
   private static boolean scheduledPostsChanged;
   private static boolean postsChanged;
   private static String sessionToken;
+  private static List<Contact> contacts = new ArrayList<>();
 
   private PostRepository() {
   }
@@ -634,6 +638,24 @@ public final class PostRepository {
     }
   }
 
+  public static synchronized List<DsApiUserNotification> getNotifications() {
+    return notifications;
+  }
+
+  /** No preferences cached yet: the settings screen loads them. */
+  public static synchronized boolean needsNotificationPreferences() {
+    return notificationPreferences == null;
+  }
+
+  public static synchronized NotificationTaskFragment.PreferencesResult getNotificationPreferences() {
+    return notificationPreferences;
+  }
+
+  /** Caches the preferences the server returned (on load, and after a save: the saved lists). */
+  public static synchronized void saveNotificationPreferences(NotificationTaskFragment.PreferencesResult result) {
+    notificationPreferences = result;
+  }
+
   public static synchronized void setNotificationSummary(DsApiResponse<DsApiUserNotificationSummary> response) {
     if (response.result != null) {
       unreadNotificationCount = response.result.unreadCount;
@@ -831,6 +853,17 @@ public final class PostRepository {
     return found;
   }
 
+  // Contacts
+
+  /** The device contacts the invite screen loaded last. */
+  public static synchronized void setContacts(List<Contact> list) {
+    contacts = new ArrayList<>(list);
+  }
+
+  public static synchronized List<Contact> getContacts() {
+    return contacts;
+  }
+
   // Session
 
   /** Sign-out: everything cached is dropped and listeners are told. */
@@ -841,9 +874,11 @@ public final class PostRepository {
       notificationRefreshPending = false;
       unreadNotificationCount = 0;
       notifications = new ArrayList<>();
+      notificationPreferences = null;
       customLinks.clear();
       dedicatedAreaIds.clear();
       homeTabEnabled = false;
+      contacts = new ArrayList<>();
     }
     clearCache();
     notifyListeners(Listener::onDataCleared);
