@@ -1,6 +1,5 @@
 package com.garlevio.android.voicestorm.sharepost;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,7 +22,7 @@ class SelectedChannelHolder {
 
   SelectedChannelHolder(ShareViewFragment fragment, ViewGroup parent, DsApiUserChannel channel) {
     this.channel = channel;
-    ItemAddChannelPickerBinding binding = ItemAddChannelPickerBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+    ItemAddChannelPickerBinding binding = ItemAddChannelPickerBinding.inflate(fragment.getLayoutInflater(), parent, false);
     binding.channelIcon.setImageResource(ChannelProviderUtils.getChannelIconResId(parent.getContext(), channel.provider, true));
     binding.channelName.setText(ChannelProviderUtils.getChannelDisplayName(parent.getContext(), channel));
     view = binding.getRoot();
