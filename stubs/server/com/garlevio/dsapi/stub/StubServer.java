@@ -55,6 +55,7 @@ import java.util.regex.Pattern;
  * Notifications and leaderboards of the Home screens: HomeRoutes.
  * Mark read, notification preferences: NotificationRoutes.
  * Link import, tags, submit categories and new posts: SubmitRoutes.
+ * Conversations and their messages: MessagingRoutes.
  * Saved items list, leaderboard pages, awards and the profile picture: ProfileRoutes.
  * Invitations: ContactsRoutes.
  * Add a call: one route(...) line in the constructor and its handler below.
