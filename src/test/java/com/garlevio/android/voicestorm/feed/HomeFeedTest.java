@@ -6,16 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.app.SearchManager;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +31,15 @@ import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
+import com.garlevio.android.voicestorm.customviews.PopupDialogFragment;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -113,6 +121,20 @@ public class HomeFeedTest {
   }
 
   @Test
+  public void anEmptyCategoryShowsTheEmptyMessage() throws Exception {
+    TestServer.login(context);
+    // The stand-in's Events category loses its posts.
+    JsonArray posts = TestServer.server().data.getAsJsonArray("posts");
+    posts.remove(3);
+    posts.remove(1);
+    HomeActivity home = openHome();
+    Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
+    SpinnerItemAdapter.getSpinner(home).setSelection(1);
+    Screens.waitFor(() -> Screens.texts(home).contains(home.getString(R.string.feed_empty_multiple)));
+    assertTrue(titles(home).isEmpty());
+  }
+
+  @Test
   public void anotherCategoryFromTheToolbarSpinnerShowsItsPosts() throws Exception {
     TestServer.login(context);
     HomeActivity home = openHome();
@@ -165,7 +187,7 @@ public class HomeFeedTest {
 
   /** The member's record on the stand-in (bookmarks, likes, subscriptions live there). */
   private static JsonObject member() {
-    for (com.google.gson.JsonElement user : TestServer.server().data.getAsJsonArray("users")) {
+    for (JsonElement user : TestServer.server().data.getAsJsonArray("users")) {
       if (TestServer.USER.equals(user.getAsJsonObject().get("username").getAsString())) return user.getAsJsonObject();
     }
     throw new AssertionError("no member");
@@ -187,9 +209,9 @@ public class HomeFeedTest {
     assertTrue(Screens.texts(home).contains("View items"));
     // The first save explains where saved posts go.
     home.getSupportFragmentManager().executePendingTransactions();
-    Fragment popup = home.getSupportFragmentManager().findFragmentByTag(com.garlevio.android.voicestorm.customviews.PopupDialogFragment.fragmentTag);
+    Fragment popup = home.getSupportFragmentManager().findFragmentByTag(PopupDialogFragment.fragmentTag);
     assertTrue(popup != null);
-    ((androidx.fragment.app.DialogFragment) popup).dismiss();
+    ((DialogFragment) popup).dismiss();
 
     Screens.waitFor(() -> PostRepository.getPost("p1").isBookmarkedByUser);
     list.getChildAt(0).findViewById(R.id.bookmark_post).performClick();
@@ -275,16 +297,15 @@ public class HomeFeedTest {
     Activity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
     HomeActivity home = (HomeActivity) Screens.next(main);
     assertEquals(7L, home.getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationId", 0));
-    com.google.android.material.tabs.TabLayout tabs = home.getTabLayout();
+    TabLayout tabs = home.getTabLayout();
     assertEquals("Notifications", ((TextView) ((LinearLayout) tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView()).getChildAt(1)).getText().toString());
   }
 
   @Test
   public void theOverlayTipsShowOnceWhenTheCommunityEnablesThem() throws Exception {
     TestServer.start().data.getAsJsonObject("settings").addProperty("enableMobileOverlayTips", true);
-    com.garlevio.dsapi.v1.DsApiResponse<com.garlevio.dsapi.v1.type.DsApiLogin> login =
-        com.garlevio.dsapi.v1.session.SessionManager.login(TestServer.USER, TestServer.PASSWORD).execute();
-    com.garlevio.dsapi.v1.session.SessionManager.getInstance(context).startSession(login.result.user.token);
+    DsApiResponse<DsApiLogin> login = SessionManager.login(TestServer.USER, TestServer.PASSWORD).execute();
+    SessionManager.getInstance(context).startSession(login.result.user.token);
     HomeActivity home = openHome();
     Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
     Activity tips = Screens.next(home);
