@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
 import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
 import com.garlevio.android.voicestorm.customviews.PopupDialogFragment;
@@ -37,6 +39,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.session.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -185,6 +188,17 @@ public class HomeFeedTest {
     throw new AssertionError("no row for " + postId);
   }
 
+  private static Snackbar.SnackbarLayout findSnackbar(View view) {
+    if (view instanceof Snackbar.SnackbarLayout) return (Snackbar.SnackbarLayout) view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        Snackbar.SnackbarLayout found = findSnackbar(((ViewGroup) view).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
   /** The member's record on the stand-in (bookmarks, likes, subscriptions live there). */
   private static JsonObject member() {
     for (JsonElement user : TestServer.server().data.getAsJsonArray("users")) {
@@ -212,6 +226,10 @@ public class HomeFeedTest {
     Fragment popup = home.getSupportFragmentManager().findFragmentByTag(PopupDialogFragment.fragmentTag);
     assertTrue(popup != null);
     ((DialogFragment) popup).dismiss();
+    // The snackbar's action opens the bookmarks.
+    Snackbar.SnackbarLayout bar = findSnackbar(home.getWindow().getDecorView());
+    bar.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+    assertEquals(BookmarkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
     Screens.waitFor(() -> PostRepository.getPost("p1").isBookmarkedByUser);
     list.getChildAt(0).findViewById(R.id.bookmark_post).performClick();
