@@ -57,6 +57,7 @@ import java.util.regex.Pattern;
  * Link import, tags, submit categories and new posts: SubmitRoutes.
  * Saved items list, leaderboard pages, awards and the profile picture: ProfileRoutes.
  * Invitations: ContactsRoutes.
+ * Password, language, compliance, user directory: DrawerRoutes.
  * Add a call: one route(...) line in the constructor and its handler below.
  */
 public class StubServer {
@@ -121,6 +122,7 @@ public class StubServer {
     MessagingRoutes.register(this);
     NotificationRoutes.register(this);
     ProfileRoutes.register(this);
+    DrawerRoutes.register(this);
     ContactsRoutes.register(this);
     BroadcastRoutes.register(this);
   }

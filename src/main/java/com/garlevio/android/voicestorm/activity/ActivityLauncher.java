@@ -62,6 +62,7 @@ public class ActivityLauncher {
     put(NavigationTarget.ManagerBroadcast, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity.class);
     put(NavigationTarget.ManagerBroadcastReport, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity.class);
     put(NavigationTarget.BroadcastCompose, com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity.class);
+    put(NavigationTarget.Settings, com.garlevio.android.voicestorm.settings.SettingsActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

@@ -14,6 +14,7 @@ data class DsApiCommunitySettings(
 	@JvmField var showPostShareLinks: Boolean = false,
 	@JvmField var enableMobileApps: Boolean = false,
 	@JvmField var whiteListDomains: List<String> = emptyList(),
+	@JvmField var languages: List<String> = emptyList(),
 	var registrationPrivacyType: DsApiEnums.RegistrationPrivacyTypeEnum? = null,
 	@JvmField var enableOrganizationalHierarchy: Boolean = false,
 	@JvmField var enableDivisions: Boolean = false,
