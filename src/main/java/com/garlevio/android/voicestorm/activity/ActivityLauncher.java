@@ -63,6 +63,8 @@ public class ActivityLauncher {
     put(NavigationTarget.ManagerBroadcastReport, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity.class);
     put(NavigationTarget.BroadcastCompose, com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity.class);
     put(NavigationTarget.Settings, com.garlevio.android.voicestorm.settings.SettingsActivity.class);
+    put(NavigationTarget.About, com.garlevio.android.voicestorm.settings.AboutActivity.class);
+    put(NavigationTarget.Terms, com.garlevio.android.voicestorm.settings.TermsActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {
