@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
  *   PUT /api/users/{id}/password {currentPassword, newPassword} -> DsApiSuccess; 400 invalid_password
  *                                 when the current one is wrong; 403 for another user
  *   PUT /api/users/{id}/language {primaryLanguage} -> DsApiUser with it; 403 for another user
+ *   GET /api/customPages/{id}    -> CustomPage {id, title, modelData}; 404 not_found
  *   GET /api/terms                -> {terms: the community's member terms, HTML}
  */
 public final class DrawerRoutes {
@@ -14,6 +15,7 @@ public final class DrawerRoutes {
   }
 
   public static void register(StubServer stub) {
+    stub.route("GET", "customPages/(\\d+)", true, (ex, m, caller) -> stub.find("customPages", "id", m.group(1)));
     stub.route("GET", "terms", true, (ex, m, caller) -> StubServer.wrap("terms", stub.data.get("terms")));
     stub.route("PUT", "users/(\\d+)/password", true, (ex, m, caller) -> {
       own(caller, m.group(1));

@@ -65,6 +65,7 @@ public class ActivityLauncher {
     put(NavigationTarget.Settings, com.garlevio.android.voicestorm.settings.SettingsActivity.class);
     put(NavigationTarget.About, com.garlevio.android.voicestorm.settings.AboutActivity.class);
     put(NavigationTarget.Terms, com.garlevio.android.voicestorm.settings.TermsActivity.class);
+    put(NavigationTarget.CustomPage, com.garlevio.android.voicestorm.custompage.CustomPageActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {
