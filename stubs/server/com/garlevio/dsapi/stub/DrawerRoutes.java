@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
  *                                 when the current one is wrong; 403 for another user
  *   PUT /api/users/{id}/language {primaryLanguage} -> DsApiUser with it; 403 for another user
  *   GET /api/customPages/{id}    -> CustomPage {id, title, modelData}; 404 not_found
+ *   POST /api/compliance          -> DsApiSuccess; the caller has accepted the member terms
  *   GET /api/terms                -> {terms: the community's member terms, HTML}
  */
 public final class DrawerRoutes {
@@ -16,6 +17,10 @@ public final class DrawerRoutes {
 
   public static void register(StubServer stub) {
     stub.route("GET", "customPages/(\\d+)", true, (ex, m, caller) -> stub.find("customPages", "id", m.group(1)));
+    stub.route("POST", "compliance", true, (ex, m, caller) -> {
+      caller.addProperty("complianceAccepted", true);
+      return new JsonObject();
+    });
     stub.route("GET", "terms", true, (ex, m, caller) -> StubServer.wrap("terms", stub.data.get("terms")));
     stub.route("PUT", "users/(\\d+)/password", true, (ex, m, caller) -> {
       own(caller, m.group(1));

@@ -66,6 +66,7 @@ public class ActivityLauncher {
     put(NavigationTarget.About, com.garlevio.android.voicestorm.settings.AboutActivity.class);
     put(NavigationTarget.Terms, com.garlevio.android.voicestorm.settings.TermsActivity.class);
     put(NavigationTarget.CustomPage, com.garlevio.android.voicestorm.custompage.CustomPageActivity.class);
+    put(NavigationTarget.MemberUsageCompliance, com.garlevio.android.voicestorm.MUCActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {
