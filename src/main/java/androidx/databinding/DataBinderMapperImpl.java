@@ -26,6 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     LAYOUTS.put(R.layout.activity_layout, CommunityActivityBinding::new);
     LAYOUTS.put(R.layout.about, AboutBindingImpl::new);
+    LAYOUTS.put(R.layout.activity_debug, DebugSettingsBinding::new);
     LAYOUTS.put(R.layout.fragment_muc_gate, MucGateFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_muc_decline, MucDeclineBinding::new);
     LAYOUTS.put(R.layout.fragment_custom_page, CustomPageBindingImpl::new);

@@ -67,6 +67,7 @@ public class ActivityLauncher {
     put(NavigationTarget.Terms, com.garlevio.android.voicestorm.settings.TermsActivity.class);
     put(NavigationTarget.CustomPage, com.garlevio.android.voicestorm.custompage.CustomPageActivity.class);
     put(NavigationTarget.MemberUsageCompliance, com.garlevio.android.voicestorm.MUCActivity.class);
+    put(NavigationTarget.Debug, com.garlevio.android.voicestorm.debug.DebugActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

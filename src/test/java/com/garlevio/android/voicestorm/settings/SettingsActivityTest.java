@@ -56,4 +56,25 @@ public class SettingsActivityTest {
     Screens.waitFor(() -> screen.findViewById(R.id.settings_option_one) != null);
     assertEquals("ann-pass-2", TestServer.server().findUser(11).get("password").getAsString());
   }
+
+  @Test
+  public void debugOptionOpensTheDebugScreenWhoseSwitchesAreKept() {
+    Activity settings = Screens.open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
+        ActivityLauncher.NavigationTarget.Settings, null, 0));
+    settings.findViewById(R.id.settings_option_four).performClick();
+    Activity debug = Screens.next(settings);
+    assertEquals(TestServer.server().getBaseUrl(), ((EditText) after(debug, R.id.auth_host_title)).getText().toString());
+    android.view.View sslSwitch = after(debug, R.id.allow_invalid_ssl_label);
+    sslSwitch.performClick();
+    Screens.idle();
+    assertTrue(((android.widget.Checkable) sslSwitch).isChecked());
+    assertTrue(new com.garlevio.android.voicestorm.debug.DebugSettings().isInvalidSslEnabled());
+  }
+
+  /** The view after the label (its field or switch). */
+  private static android.view.View after(Activity screen, int labelId) {
+    android.view.View label = screen.findViewById(labelId);
+    android.view.ViewGroup form = (android.view.ViewGroup) label.getParent();
+    return form.getChildAt(form.indexOfChild(label) + 1);
+  }
 }
