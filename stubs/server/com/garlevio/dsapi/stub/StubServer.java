@@ -58,6 +58,7 @@ import java.util.regex.Pattern;
  * Conversations and their messages: MessagingRoutes.
  * Saved items list, leaderboard pages, awards and the profile picture: ProfileRoutes.
  * Invitations: ContactsRoutes.
+ * Password, language, compliance, user directory: DrawerRoutes.
  * Add a call: one route(...) line in the constructor and its handler below.
  */
 public class StubServer {
@@ -122,6 +123,7 @@ public class StubServer {
     MessagingRoutes.register(this);
     NotificationRoutes.register(this);
     ProfileRoutes.register(this);
+    DrawerRoutes.register(this);
     ContactsRoutes.register(this);
     BroadcastRoutes.register(this);
   }

@@ -15,6 +15,7 @@ data class DsApiCommunitySettings(
 	@JvmField var enableMessages: Boolean = false,
 	@JvmField var enableMobileApps: Boolean = false,
 	@JvmField var whiteListDomains: List<String> = emptyList(),
+	@JvmField var languages: List<String> = emptyList(),
 	var registrationPrivacyType: DsApiEnums.RegistrationPrivacyTypeEnum? = null,
 	@JvmField var enableOrganizationalHierarchy: Boolean = false,
 	@JvmField var enableDivisions: Boolean = false,
