@@ -15,7 +15,6 @@ import com.garlevio.android.voicestorm.binding.SettingsFragmentBinding;
 /** The settings list: language, change password, notification settings, debug. */
 public class SettingsFragment extends HelperFragment {
   /** The notification settings screen (notification package), opened by its class. */
-  private static final String NOTIFICATION_SETTINGS = "com.garlevio.android.voicestorm.notification.NotificationSettingsActivity";
 
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -23,7 +22,7 @@ public class SettingsFragment extends HelperFragment {
     SettingsActivity host = (SettingsActivity) requireActivity();
     binding.optionOne.setOnClickListener(v -> host.showPage(new LanguageSettingsFragment()));
     binding.optionTwo.setOnClickListener(v -> host.showPage(new ChangePasswordFragment()));
-    binding.optionThree.setOnClickListener(v -> startActivity(new Intent().setClassName(host, NOTIFICATION_SETTINGS)));
+    binding.optionThree.setOnClickListener(v -> startActivity(new Intent(host, com.garlevio.android.voicestorm.notification.NotificationSettingsActivity.class)));
     binding.optionFour.setOnClickListener(v -> ActivityLauncher.launch(host, ActivityLauncher.NavigationTarget.Debug));
     return binding.getRoot();
   }
