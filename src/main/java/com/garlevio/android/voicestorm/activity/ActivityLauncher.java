@@ -68,6 +68,7 @@ public class ActivityLauncher {
     put(NavigationTarget.CustomPage, com.garlevio.android.voicestorm.custompage.CustomPageActivity.class);
     put(NavigationTarget.MemberUsageCompliance, com.garlevio.android.voicestorm.MUCActivity.class);
     put(NavigationTarget.Debug, com.garlevio.android.voicestorm.debug.DebugActivity.class);
+    put(NavigationTarget.Accounts, com.garlevio.android.voicestorm.accounts.AccountsActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {
