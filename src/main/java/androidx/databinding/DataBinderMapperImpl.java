@@ -69,6 +69,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_submit_edit_description, SubmitEditDescriptionBinding::new);
     LAYOUTS.put(R.layout.fragment_submit_list, FragmentSubmitListBindingImpl::new);
     LAYOUTS.put(R.layout.include_image_gallery_three, ImageGalleryThreeBinding::new);
+    LAYOUTS.put(R.layout.include_image_gallery_five, ImageGalleryFiveBinding::new);
+    LAYOUTS.put(R.layout.include_single_media, IncludeSingleMediaBindingImpl::new);
     LAYOUTS.put(R.layout.include_internal_discussion_header, DiscussionViewBinding::new);
     LAYOUTS.put(R.layout.include_login_footer, FooterBindingImpl::new);
     LAYOUTS.put(R.layout.include_statistics_banner, StatisticsBannerBindingImpl::new);
@@ -89,6 +91,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_image_picker, ImagePickerItemBinding::new);
     LAYOUTS.put(R.layout.item_language_selection, LanguageSelectionBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_notification, NotificationBindingImpl::new);
+    LAYOUTS.put(R.layout.item_nav_menu_view, ItemNavMenuViewBindingImpl::new);
     LAYOUTS.put(R.layout.item_notification, NotificationItemBinding::new);
     LAYOUTS.put(R.layout.item_parent_category, CategoryItemBinding::new);
     LAYOUTS.put(R.layout.item_post_shares, PostItemBinding2::new);

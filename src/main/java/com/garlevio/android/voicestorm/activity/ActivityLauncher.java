@@ -47,11 +47,13 @@ public class ActivityLauncher {
     put(NavigationTarget.SharePostV8, com.garlevio.android.voicestorm.sharepost.SharePostActivity.class);
     put(NavigationTarget.Channels, com.garlevio.android.voicestorm.channel.ChannelsActivity.class);
     put(NavigationTarget.AddChannel, com.garlevio.android.voicestorm.channel.AddChannelActivity.class);
+    put(NavigationTarget.ShareMore, com.garlevio.android.voicestorm.sharepost.ShareMoreActivity.class);
     put(NavigationTarget.ViewDiscussions, com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity.class);
     put(NavigationTarget.MyShares, com.garlevio.android.voicestorm.shares.SharesViewActivity.class);
     put(NavigationTarget.SubmitPost, com.garlevio.android.voicestorm.submit.SubmitPostActivity.class);
     put(NavigationTarget.SubmittedPost, com.garlevio.android.voicestorm.approved.ApprovedPostActivity.class);
     put(NavigationTarget.ViewPostFull, com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity.class);
+    put(NavigationTarget.Settings, com.garlevio.android.voicestorm.settings.SettingsActivity.class);
     put(NavigationTarget.Bookmark, com.garlevio.android.voicestorm.bookmark.BookmarkActivity.class);
     put(NavigationTarget.Profile, com.garlevio.android.voicestorm.profile.ProfileActivity.class);
     put(NavigationTarget.CommunityCode, com.garlevio.android.voicestorm.communitycode.CommunityCodeActivity.class);
@@ -62,6 +64,10 @@ public class ActivityLauncher {
     put(NavigationTarget.ManagerBroadcast, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity.class);
     put(NavigationTarget.ManagerBroadcastReport, com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity.class);
     put(NavigationTarget.BroadcastCompose, com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity.class);
+    put(NavigationTarget.Home, com.garlevio.android.voicestorm.feed.HomeActivity.class);
+    put(NavigationTarget.Feed, com.garlevio.android.voicestorm.feed.HomeActivity.class, com.garlevio.android.voicestorm.feed.FeedFragment.class);
+    put(NavigationTarget.Notifications, com.garlevio.android.voicestorm.feed.HomeActivity.class, com.garlevio.android.voicestorm.notification.NotificationFragment.class);
+    put(NavigationTarget.Messaging, com.garlevio.android.voicestorm.feed.HomeActivity.class, com.garlevio.android.voicestorm.messaging.ConversationSummaryListFragment.class);
     put(NavigationTarget.Settings, com.garlevio.android.voicestorm.settings.SettingsActivity.class);
     put(NavigationTarget.About, com.garlevio.android.voicestorm.settings.AboutActivity.class);
     put(NavigationTarget.Terms, com.garlevio.android.voicestorm.settings.TermsActivity.class);

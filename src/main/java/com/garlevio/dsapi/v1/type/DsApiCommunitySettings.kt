@@ -12,6 +12,7 @@ data class DsApiCommunitySettings(
 	@JvmField var enableNativeMobileSharing: Boolean = false,
 	@JvmField var enableShareByEmail: Boolean = false,
 	@JvmField var showPostShareLinks: Boolean = false,
+	@JvmField var enableMessages: Boolean = false,
 	@JvmField var enableMobileApps: Boolean = false,
 	@JvmField var whiteListDomains: List<String> = emptyList(),
 	@JvmField var languages: List<String> = emptyList(),
@@ -20,5 +21,7 @@ data class DsApiCommunitySettings(
 	@JvmField var enableDivisions: Boolean = false,
 	@JvmField var enableEmailFeatures: Boolean = false,
 	@JvmField var enableSms: Boolean = false,
-	@JvmField var facebookMessengerConfig: DsApiFacebookMessengerConfig = DsApiFacebookMessengerConfig()
+	@JvmField var facebookMessengerConfig: DsApiFacebookMessengerConfig = DsApiFacebookMessengerConfig(),
+	@JvmField var documentAttachmentMaxFileSizeInMb: Int = 0,
+	@JvmField var postCategoryRequirement: DsApiEnums.AllowOrRequireEnum? = null
 )

@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,77 +15,94 @@ import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.activity.NavigationActivity;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.garlevio.dsapi.v1.type.DsApiUserNotification;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTabTest {
   private final Context context = RuntimeEnvironment.getApplication();
 
-  /** A plain host for the tab (as Home's pager holds it). */
-  public static class Host extends HelperActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-      super.onCreate(savedInstanceState);
-      getSupportFragmentManager().beginTransaction().add(R.id.container, new NotificationFragment()).commitNow();
-    }
-  }
-
   @After
   public void tearDown() {
+    // Screens opened here stay alive; HelperActivity's static stack must not hand them to later tests.
+    HelperActivity.getActivityStack().clear();
+    PostRepository.clear();
     TestServer.stop();
+  }
+
+  /** The badge of Home's Notifications tab. */
+  private static String badge(HomeActivity home) {
+    TabLayout tabs = home.getTabLayout();
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      NavigationActivity.NavItem<?> item = (NavigationActivity.NavItem<?>) tabs.getTabAt(i).getCustomView().getTag();
+      if (item.fragmentClass == NotificationFragment.class) return item.badgeText.get();
+    }
+    throw new AssertionError("no Notifications tab");
   }
 
   @Test
   public void theTabListsTheNotificationsAndATapOpensTheMentionedCommentMarksItReadAndLowersTheBadge() throws Exception {
     TestServer.login(context);
-    List<Integer> badge = new ArrayList<>();
-    PostRepository.NotificationListener badgeHolder = new PostRepository.NotificationListener() {
-      @Override public void updateNotificationBadge(PostRepository.UnreadCount unreadCount, int retryCount) {
-        badge.add(unreadCount.count);
-      }
-      @Override public void onNotificationAction(com.garlevio.dsapi.v1.type.DsApiUserNotification n, int id, Bundle data) {
-      }
-      @Override public void onMessagesResponse(com.garlevio.dsapi.v1.DsApiResponse r, int id, Object data) {
-      }
-      @Override public void onNotificationsLoaded(List<com.garlevio.dsapi.v1.type.DsApiUserNotification> l, com.garlevio.dsapi.v1.type.DsApiCursors c, int id) {
-      }
-    };
-    PostRepository.addNotificationListener(badgeHolder);
-    try {
-      Host host = Robolectric.buildActivity(Host.class).setup().get();
-      RecyclerView list = host.findViewById(R.id.notification_list);
-      Screens.waitFor(() -> list.getAdapter().getItemCount() == 3 && !badge.isEmpty());
-      assertEquals(2, (int) badge.get(badge.size() - 1));
-      list.measure(0, 0);
-      list.layout(0, 0, 1080, 1920);
-      assertTrue(Screens.texts(host).contains("Cy Diaz mentioned you in a comment"));
+    Activity home = Screens.open(ActivityLauncher.createIntent(context, ActivityLauncher.NavigationTarget.Notifications, null, 0));
+    assertTrue(home instanceof HomeActivity);
+    RecyclerView list = home.findViewById(R.id.notification_list);
+    Screens.waitFor(() -> list.getAdapter().getItemCount() == 3 && "2".equals(badge((HomeActivity) home)));
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 1920);
+    assertTrue(Screens.texts(home).contains("Cy Diaz mentioned you in a comment"));
 
-      list.findViewHolderForAdapterPosition(0).itemView.performClick();
-      Activity post = Screens.next(host);
-      assertTrue(post instanceof ViewPostFullActivity);
-      assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
-      assertEquals(3L, post.getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationForCommentId", -1));
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Activity post = Screens.next(home);
+    assertTrue(post instanceof ViewPostFullActivity);
+    assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
+    assertEquals(3L, post.getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationForCommentId", -1));
 
-      Screens.waitFor(() -> badge.get(badge.size() - 1) == 1);
-      boolean read = false;
-      for (JsonElement n : ann().getAsJsonArray("notifications")) {
-        if (n.getAsJsonObject().get("id").getAsString().equals("n3")) read = n.getAsJsonObject().get("read").getAsBoolean();
-      }
-      assertTrue(read);
-    } finally {
-      PostRepository.removeNotificationListener(badgeHolder);
+    Screens.waitFor(() -> "1".equals(badge((HomeActivity) home)));
+    boolean read = false;
+    for (JsonElement n : ann().getAsJsonArray("notifications")) {
+      if (n.getAsJsonObject().get("id").getAsString().equals("n3")) read = n.getAsJsonObject().get("read").getAsBoolean();
     }
+    assertTrue(read);
+  }
+
+  @Test
+  public void eachNotificationTypeNamesItsScreen() {
+    assertEquals(ActivityLauncher.NavigationTarget.Messaging, target(n("Conversation", null, null, null)));
+    assertEquals(ActivityLauncher.NavigationTarget.CustomPage, target(n("Navigation", null, "Page", "cp1")));
+    Bundle category = Notification.getTargetExtras(n("Navigation", null, "Category", "4"));
+    assertEquals(ActivityLauncher.NavigationTarget.Feed, DsApiFcmListenerService.getNavigationTarget(category));
+    assertEquals(4L, category.getLong("com.garlevio.android.voicestorm.CategoryId"));
+    assertEquals(ActivityLauncher.NavigationTarget.Profile, target(n("AwardEarned", null, null, null)));
+    assertEquals(ActivityLauncher.NavigationTarget.ViewPostFull, target(n("Article", "p2", null, null)));
+    // Nothing to open: the tap only marks it read.
+    assertNull(Notification.getTargetExtras(n("UsageLapseReminder", null, null, null)));
+    assertNull(Notification.getTargetExtras(n("Navigation", null, "Elsewhere", "x")));
+  }
+
+  private static DsApiUserNotification n(String type, String articleId, String destinationType, String destinationId) {
+    DsApiUserNotification n = new DsApiUserNotification();
+    n.type = type;
+    n.articleId = articleId;
+    n.destinationType = destinationType;
+    n.destinationId = destinationId;
+    return n;
+  }
+
+  private static ActivityLauncher.NavigationTarget target(DsApiUserNotification n) {
+    return DsApiFcmListenerService.getNavigationTarget(Notification.getTargetExtras(n));
   }
 
   private static com.google.gson.JsonObject ann() {

@@ -56,7 +56,7 @@ public class SubmitMediaTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     controller.pause().stop().destroy();
     TestServer.stop();
     Glide.tearDown();
