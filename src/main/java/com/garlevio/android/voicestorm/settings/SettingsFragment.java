@@ -11,19 +11,17 @@ import androidx.annotation.NonNull;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.binding.SettingsFragmentBinding;
+import com.garlevio.android.voicestorm.notification.NotificationSettingsActivity;
 
 /** The settings list: language, change password, notification settings, debug. */
 public class SettingsFragment extends HelperFragment {
-  /** The notification settings screen (notification package), opened by its class. */
-  private static final String NOTIFICATION_SETTINGS = "com.garlevio.android.voicestorm.notification.NotificationSettingsActivity";
-
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     SettingsFragmentBinding binding = SettingsFragmentBinding.inflate(inflater, container, false);
     SettingsActivity host = (SettingsActivity) requireActivity();
     binding.optionOne.setOnClickListener(v -> host.showPage(new LanguageSettingsFragment()));
     binding.optionTwo.setOnClickListener(v -> host.showPage(new ChangePasswordFragment()));
-    binding.optionThree.setOnClickListener(v -> startActivity(new Intent().setClassName(host, NOTIFICATION_SETTINGS)));
+    binding.optionThree.setOnClickListener(v -> startActivity(new Intent(host, NotificationSettingsActivity.class)));
     binding.optionFour.setOnClickListener(v -> ActivityLauncher.launch(host, ActivityLauncher.NavigationTarget.Debug));
     return binding.getRoot();
   }
