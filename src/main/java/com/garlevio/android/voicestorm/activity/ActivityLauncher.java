@@ -68,7 +68,6 @@ public class ActivityLauncher {
     put(NavigationTarget.Feed, com.garlevio.android.voicestorm.feed.HomeActivity.class, com.garlevio.android.voicestorm.feed.FeedFragment.class);
     put(NavigationTarget.Notifications, com.garlevio.android.voicestorm.feed.HomeActivity.class, com.garlevio.android.voicestorm.notification.NotificationFragment.class);
     put(NavigationTarget.Messaging, com.garlevio.android.voicestorm.feed.HomeActivity.class, com.garlevio.android.voicestorm.messaging.ConversationSummaryListFragment.class);
-    put(NavigationTarget.Settings, com.garlevio.android.voicestorm.settings.SettingsActivity.class);
     put(NavigationTarget.About, com.garlevio.android.voicestorm.settings.AboutActivity.class);
     put(NavigationTarget.Terms, com.garlevio.android.voicestorm.settings.TermsActivity.class);
     put(NavigationTarget.CustomPage, com.garlevio.android.voicestorm.custompage.CustomPageActivity.class);

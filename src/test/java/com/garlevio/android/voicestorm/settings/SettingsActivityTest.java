@@ -39,7 +39,7 @@ public class SettingsActivityTest {
         ActivityLauncher.NavigationTarget.Settings, null, 0));
     assertTrue(Screens.texts(screen).containsAll(List.of("Language", "Change password", "Notification settings", "Debug")));
 
-    screen.findViewById(R.id.settings_option_two).performClick();
+    screen.findViewById(R.id.settings_option_three).performClick();
     Screens.idle();
     ((EditText) screen.findViewById(R.id.current_pwd_edit)).setText("wrong-pass");
     ((EditText) screen.findViewById(R.id.new_pwd_edit)).setText("ann-pass-2");
