@@ -48,7 +48,7 @@ public class NotificationSettingsTest {
     TestServer.login(context);
     // From the drawer's Settings screen, its Notifications row.
     Activity settings = Screens.open(ActivityLauncher.createIntent(context, ActivityLauncher.NavigationTarget.Settings, null, 0));
-    settings.findViewById(R.id.settings_option_three).performClick();
+    settings.findViewById(R.id.settings_option_one).performClick();
     Activity activity = Screens.next(settings);
     assertTrue(activity instanceof NotificationSettingsActivity);
     RecyclerView list = activity.findViewById(R.id.notification_settings_recycler);
