@@ -54,6 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_live_stream, LiveStreamBinding::new);
     LAYOUTS.put(R.layout.fragment_live_stream_waiting, LiveStreamWaitingBinding::new);
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
+    LAYOUTS.put(R.layout.fragment_email_setting, EmailVerificationBinding::new);
     LAYOUTS.put(R.layout.fragment_manage_feed_subscriptions, CategorySubscriptionsBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast, ManagerBroadcastBinding::new);

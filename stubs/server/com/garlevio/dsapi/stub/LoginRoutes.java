@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.util.Locale;
 
 /**
@@ -13,11 +14,20 @@ import java.util.Locale;
  *   GET  /api/spheres/{id}        -> DsApiAuthGetSphere of the community id; 404 not_found
  *   POST /api/recovery/{username|password} {email} -> DsApiSuccess and a mail to the member of that
  *                                    email, kept in the list "recoveryMails"; 404 not_found
+ *   POST /api/verification/email {token, email} -> DsApiSuccess and a mail of a random 6-digit PIN to
+ *                                    the email, for the member of the login token (of a login whose
+ *                                    profile is not completed), kept in the list "verificationMails";
+ *                                    401 unauthorized; 400 invalid_email
+ *   POST /api/verification/pin {token, pin} -> the PIN of the member's last mail: the member's email
+ *                                    is set, profileCompleted true, and the answer is DsApiLogin {user
+ *                                    (token, profileCompleted)} as for POST /api/session; 400 invalid_pin
  * and the member's push devices (token needed):
  *   PUT    /api/devices {platform, token} -> DsApiSuccess; the member's record lists the device
  *   DELETE /api/devices                   -> DsApiSuccess; the member's devices are removed
  */
 final class LoginRoutes {
+  private static final SecureRandom RANDOM = new SecureRandom();
+
   private LoginRoutes() {
   }
 
@@ -50,7 +60,51 @@ final class LoginRoutes {
       }
       throw new StubServer.ApiException(404, "not_found", "No member has this email address.");
     });
+    installVerification(stub);
     installDevices(stub);
+  }
+
+  private static void installVerification(StubServer stub) {
+    stub.route("POST", "verification/email", false, (ex, m, none) -> {
+      JsonObject body = StubServer.readBody(ex);
+      JsonObject record = tokenOwner(stub, body);
+      String email = body.has("email") ? body.get("email").getAsString().trim() : "";
+      if (!email.contains("@")) throw new StubServer.ApiException(400, "invalid_email", "Enter a valid email address.");
+      if (!stub.data.has("verificationMails")) stub.data.add("verificationMails", new JsonArray());
+      JsonObject mail = new JsonObject();
+      mail.addProperty("to", email);
+      mail.add("userId", record.getAsJsonObject("user").get("id"));
+      mail.addProperty("pin", String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000)));
+      stub.data.getAsJsonArray("verificationMails").add(mail);
+      return new JsonObject();
+    });
+    stub.route("POST", "verification/pin", false, (ex, m, none) -> {
+      JsonObject body = StubServer.readBody(ex);
+      JsonObject record = tokenOwner(stub, body);
+      JsonElement id = record.getAsJsonObject("user").get("id");
+      JsonObject last = null;
+      if (stub.data.has("verificationMails")) {
+        for (JsonElement e : stub.data.getAsJsonArray("verificationMails")) {
+          if (e.getAsJsonObject().get("userId").equals(id)) last = e.getAsJsonObject();
+        }
+      }
+      String pin = body.has("pin") ? body.get("pin").getAsString() : "";
+      if (last == null || !last.get("pin").getAsString().equals(pin)) {
+        throw new StubServer.ApiException(400, "invalid_pin", "The PIN is incorrect.");
+      }
+      record.add("email", last.get("to"));
+      record.getAsJsonObject("user").addProperty("profileCompleted", true);
+      JsonObject user = StubServer.publicUser(record);
+      user.add("token", body.get("token"));
+      return StubServer.wrap("user", user);
+    });
+  }
+
+  /** The member signed in with the body's token, else 401. */
+  private static JsonObject tokenOwner(StubServer stub, JsonObject body) {
+    JsonObject record = stub.userForToken(body.has("token") ? body.get("token").getAsString() : null);
+    if (record == null) throw new StubServer.ApiException(401, "unauthorized", "Please sign in again.");
+    return record;
   }
 
   private static void installDevices(StubServer stub) {

@@ -271,7 +271,7 @@ public class StubServer {
     return out;
   }
 
-  private static JsonObject publicUser(JsonObject record) {
+  static JsonObject publicUser(JsonObject record) {
     return record.getAsJsonObject("user").deepCopy();
   }
 

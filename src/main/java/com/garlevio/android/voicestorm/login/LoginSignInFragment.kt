@@ -47,6 +47,7 @@ class LoginSignInFragment : Fragment() {
 			if (event === attempt) return@observe
 			events.removeObservers(viewLifecycleOwner)
 			binding.signInButton.isLoading = false
+			if (event.result.attachedUsername != null) activityOf()?.navigateTo(R.id.loginEmailVerification)
 			if (!event.result.isSuccess()) {
 				binding.passwordInput.error = ErrorMessages.getErrorMessage(context, R.string.error_default, event.result.response?.error)
 			}
