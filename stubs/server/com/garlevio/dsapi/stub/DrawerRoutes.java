@@ -1,6 +1,11 @@
 package com.garlevio.dsapi.stub;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in back end, drawer screens (part of StubServer: stands in for the app's REST back end).
@@ -10,6 +15,9 @@ import com.google.gson.JsonObject;
  *   GET /api/customPages/{id}    -> CustomPage {id, title, modelData}; 404 not_found
  *   POST /api/compliance          -> DsApiSuccess; the caller has accepted the member terms
  *   GET /api/terms                -> {terms: the community's member terms, HTML}
+ *   GET /api/users?q&offset&count -> DsApiUserOverviews {users [{userId, displayName, email,
+ *                                 profilePictureImages}]}: the members whose name holds q (any case),
+ *                                 by name, a page of them (count defaults to 25)
  */
 public final class DrawerRoutes {
   private DrawerRoutes() {
@@ -22,6 +30,23 @@ public final class DrawerRoutes {
       return new JsonObject();
     });
     stub.route("GET", "terms", true, (ex, m, caller) -> StubServer.wrap("terms", stub.data.get("terms")));
+    stub.route("GET", "users", true, (ex, m, caller) -> {
+      String q = StubServer.query(ex).getOrDefault("q", "").toLowerCase(Locale.ROOT);
+      List<JsonElement> found = new ArrayList<>();
+      for (JsonElement e : stub.data.getAsJsonArray("users")) {
+        JsonObject user = e.getAsJsonObject().getAsJsonObject("user");
+        if (!user.get("displayName").getAsString().toLowerCase(Locale.ROOT).contains(q)) continue;
+        JsonObject o = new JsonObject();
+        o.add("userId", user.get("id"));
+        o.add("displayName", user.get("displayName"));
+        o.add("email", e.getAsJsonObject().get("username"));
+        if (user.has("images")) o.add("profilePictureImages", user.get("images"));
+        found.add(o);
+      }
+      found.sort((a, b) -> a.getAsJsonObject().get("displayName").getAsString()
+          .compareToIgnoreCase(b.getAsJsonObject().get("displayName").getAsString()));
+      return StubServer.wrap("users", StubServer.page(found, StubServer.query(ex)));
+    });
     stub.route("PUT", "users/(\\d+)/password", true, (ex, m, caller) -> {
       own(caller, m.group(1));
       JsonObject body = StubServer.readBody(ex);

@@ -74,6 +74,7 @@ public class ActivityLauncher {
     put(NavigationTarget.MemberUsageCompliance, com.garlevio.android.voicestorm.MUCActivity.class);
     put(NavigationTarget.Debug, com.garlevio.android.voicestorm.debug.DebugActivity.class);
     put(NavigationTarget.Accounts, com.garlevio.android.voicestorm.accounts.AccountsActivity.class);
+    put(NavigationTarget.UserDirectory, com.garlevio.android.voicestorm.directory.UserDirectoryActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

@@ -12,6 +12,7 @@ import com.garlevio.dsapi.v1.DsApiSession
 import com.garlevio.dsapi.v1.session.SessionManager
 import com.garlevio.dsapi.v1.type.DsApiUser
 import com.garlevio.dsapi.v1.type.DsApiUserAwards
+import com.garlevio.dsapi.v1.type.DsApiUserOverviews
 
 /** The member's profile calls. */
 class ProfileTaskFragment : TaskFragment() {
@@ -37,6 +38,11 @@ class ProfileTaskFragment : TaskFragment() {
 	/** GET users/{id}/awards; the callback gets the response. */
 	fun loadAwards(userId: Long, callback: Callback) {
 		execute({ ApiCall.get("users/$userId/awards", DsApiUserAwards::class.java).execute() }, callback)
+	}
+
+	/** GET users?q&offset&count: a page of the community's members whose name holds the query; the callback gets the response. */
+	fun searchUsers(query: String, offset: Int, count: Int, callback: Callback) {
+		execute({ ApiCall.get("users", DsApiUserOverviews::class.java).query("q", query).query("offset", offset).query("count", count).execute() }, callback)
 	}
 
 	/** PUT users/{id}/avatar with the JPEG at the uri; the callback gets the member with the new picture. */

@@ -4,6 +4,7 @@ package com.garlevio.dsapi.v1.type
 data class DsApiUserOverview(
 	@JvmField var userId: Long = 0,
 	@JvmField var displayName: String? = null,
+	@JvmField var email: String? = null,
 	@JvmField var isActive: Boolean = false,
 	@JvmField var profilePictureImages: Map<String, DsApiImageInfo>? = null
 )
