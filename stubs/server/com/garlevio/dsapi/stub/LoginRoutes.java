@@ -4,7 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in server's login calls, open (no token):
@@ -13,6 +18,11 @@ import java.util.Locale;
  *   GET  /api/spheres/{id}        -> DsApiAuthGetSphere of the community id; 404 not_found
  *   POST /api/recovery/{username|password} {email} -> DsApiSuccess and a mail to the member of that
  *                                    email, kept in the list "recoveryMails"; 404 not_found
+ *   POST /api/session/sso {code}  -> DsApiLogin of the member the single sign-on page issued the
+ *                                    one-time code to; 400 invalid_code
+ * Browser page (not under /api), the community's single sign-on: GET /Sso/Login?sphereId&returnUrl
+ * shows a sign-in form; POSTing it (username, password, returnUrl) redirects to returnUrl?code=C,
+ * or shows the form again with the error.
  * and the member's push devices (token needed):
  *   PUT    /api/devices {platform, token} -> DsApiSuccess; the member's record lists the device
  *   DELETE /api/devices                   -> DsApiSuccess; the member's devices are removed
@@ -51,6 +61,45 @@ final class LoginRoutes {
       throw new StubServer.ApiException(404, "not_found", "No member has this email address.");
     });
     installDevices(stub);
+    installSso(stub);
+  }
+
+  private static void installSso(StubServer stub) {
+    Map<String, JsonObject> codes = new ConcurrentHashMap<>();
+    stub.route("POST", "session/sso", false, (ex, m, none) -> {
+      JsonObject body = StubServer.readBody(ex);
+      JsonObject record = body.has("code") ? codes.remove(body.get("code").getAsString()) : null;
+      if (record == null) throw new StubServer.ApiException(400, "invalid_code", "The sign-in has expired. Please try again.");
+      return stub.signIn(record);
+    });
+    stub.page("/Sso/Login", ex -> {
+      boolean post = "POST".equals(ex.getRequestMethod());
+      Map<String, String> form = post
+          ? StubServer.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)) : StubServer.query(ex);
+      String returnUrl = form.getOrDefault("returnUrl", "");
+      String error = "";
+      if (post) {
+        JsonObject record = stub.member(form.getOrDefault("username", ""), form.getOrDefault("password", ""));
+        if (record != null) {
+          String code = UUID.randomUUID().toString();
+          codes.put(code, record);
+          ex.getResponseHeaders().set("Location", returnUrl + "?code=" + code);
+          ex.sendResponseHeaders(302, -1);
+          ex.close();
+          return;
+        }
+        error = "<p>The username or password is incorrect.</p>";
+      }
+      byte[] page = ("<html><body><h1>" + stub.data.getAsJsonObject("community").get("name").getAsString() + "</h1>" + error
+          + "<form method=\"post\" action=\"/Sso/Login\"><input name=\"username\"><input name=\"password\" type=\"password\">"
+          + "<input type=\"hidden\" name=\"returnUrl\" value=\"" + returnUrl.replace("\"", "&quot;") + "\">"
+          + "<button>Sign in</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+      ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+      ex.sendResponseHeaders(200, page.length);
+      try (OutputStream out = ex.getResponseBody()) {
+        out.write(page);
+      }
+    });
   }
 
   private static void installDevices(StubServer stub) {

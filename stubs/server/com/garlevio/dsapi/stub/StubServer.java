@@ -112,11 +112,11 @@ public class StubServer {
     route("GET", "posts/([^/]+)", true, (ex, m, user) -> find("posts", "postId", m.group(1)));
     route("GET", "newsletters/([^/]+)", true, (ex, m, user) -> find("newsletters", "id", m.group(1)));
     PostRoutes.register(this);
-    LoginRoutes.install(this);
     FeedRoutes.register(this);
     DiscussionRoutes.register(this);
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/api/", this::dispatch);
+    LoginRoutes.install(this);
     ShareRoutes.register(this);
     HomeRoutes.register(this);
     SubmitRoutes.register(this);
@@ -226,8 +226,12 @@ public class StubServer {
   }
 
   public static Map<String, String> query(HttpExchange ex) {
+    return form(ex.getRequestURI().getRawQuery());
+  }
+
+  /** The fields of a URL-encoded query or form body. */
+  public static Map<String, String> form(String raw) {
     Map<String, String> map = new HashMap<>();
-    String raw = ex.getRequestURI().getRawQuery();
     if (raw == null) return map;
     for (String pair : raw.split("&")) {
       int eq = pair.indexOf('=');
@@ -281,18 +285,30 @@ public class StubServer {
     JsonObject body = readBody(ex);
     String username = body.has("username") ? body.get("username").getAsString() : "";
     String password = body.has("password") ? body.get("password").getAsString() : "";
+    JsonObject record = member(username, password);
+    if (record == null) throw new ApiException(400, "login_failed", "The username or password is incorrect.");
+    return signIn(record);
+  }
+
+  /** The member of this user name and password, or null. */
+  JsonObject member(String username, String password) {
     for (JsonElement e : data.getAsJsonArray("users")) {
       JsonObject record = e.getAsJsonObject();
       if (record.get("username").getAsString().equalsIgnoreCase(username.trim())
           && record.get("password").getAsString().equals(password)) {
-        String token = UUID.randomUUID().toString();
-        tokens.put(token, record);
-        JsonObject user = publicUser(record);
-        user.addProperty("token", token);
-        return wrap("user", user);
+        return record;
       }
     }
-    throw new ApiException(400, "login_failed", "The username or password is incorrect.");
+    return null;
+  }
+
+  /** A new access token for the member: the DsApiLogin answer {user (with token)}. */
+  JsonObject signIn(JsonObject record) {
+    String token = UUID.randomUUID().toString();
+    tokens.put(token, record);
+    JsonObject user = publicUser(record);
+    user.addProperty("token", token);
+    return wrap("user", user);
   }
 
   private Object logout(HttpExchange ex, Matcher m, JsonObject user) {

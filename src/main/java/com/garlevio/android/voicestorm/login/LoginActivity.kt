@@ -37,6 +37,7 @@ class LoginActivity : AppCompatActivity() {
 			if (destination.id == R.id.loginUsernameRecover) recoverModel.recoverUsername = true
 			if (destination.id == R.id.loginPasswordRecover) recoverModel.recoverUsername = false
 		}
+		if (savedInstanceState == null && LoginBiometricFragment.canSignIn(this)) navController.navigate(R.id.loginBiometric)
 		LoginManager.loginLiveData(LoginManager.getInstance()).observe(this) {
 			if (SessionManager.getInstance(this).isLoggedIn) {
 				startActivity(Intent(this, MainActivity::class.java)

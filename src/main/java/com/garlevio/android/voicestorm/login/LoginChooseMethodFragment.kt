@@ -18,8 +18,9 @@ class LoginChooseMethodFragment : Fragment() {
 			primaryButton.setText(R.string.login_choose_method_sign_in)
 			loginBackButton.setImageResource(R.drawable.ic_arrow_back)
 			primaryButton.setOnClickListener { activityOf()?.navigateTo(R.id.loginSignIn) }
-			// Single sign-on is not part of this build: the password sign-in is the only method.
-			secondaryButton.visibility = View.GONE
+			secondaryButton.visibility = if (sphere?.ssoEnabled == true) View.VISIBLE else View.GONE
+			secondaryButton.setText(R.string.login_choose_method_sso)
+			secondaryButton.setOnClickListener { activityOf()?.navigateTo(R.id.loginSso) }
 			loginBackButton.setOnClickListener { activityOf()?.onBackPressed() }
 		}.root
 	}

@@ -47,7 +47,9 @@ class LoginSignInFragment : Fragment() {
 			if (event === attempt) return@observe
 			events.removeObservers(viewLifecycleOwner)
 			binding.signInButton.isLoading = false
-			if (!event.result.isSuccess()) {
+			if (event.result.isSuccess()) {
+				LoginBiometricFragment.remember(requireContext(), manager.sphere, username.toString().trim(), password.toString())
+			} else {
 				binding.passwordInput.error = ErrorMessages.getErrorMessage(context, R.string.error_default, event.result.response?.error)
 			}
 		}

@@ -55,6 +55,15 @@ public final class AppInfoUtils {
     return new HashMap<>();
   }
 
+  /** The saved settings. */
+  public static Map<String, String> getSettings(Context context) {
+    Map<String, String> settings = new HashMap<>();
+    for (Map.Entry<String, ?> e : context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).getAll().entrySet()) {
+      settings.put(e.getKey(), String.valueOf(e.getValue()));
+    }
+    return settings;
+  }
+
   /** Replaces the saved settings with these. */
   public static void saveSettings(Context context, Map<String, String> settings) {
     SharedPreferences.Editor editor = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).edit().clear();

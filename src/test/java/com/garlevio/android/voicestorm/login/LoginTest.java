@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.biometrics.BiometricManager;
+import android.net.Uri;
 
 import androidx.navigation.Navigation;
 
@@ -17,10 +19,12 @@ import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
 import com.garlevio.barcode.camera.CameraSource;
 import com.garlevio.dscore.ui.components.TextInput;
 import com.garlevio.dsapi.stub.StubServer;
 import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -33,6 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /** Login from the launcher against the stand-in: find the community, sign in, recover. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,9 +158,66 @@ public class LoginTest {
     assertEquals(R.id.loginSignIn, destination(login));
   }
 
+  @Test
+  public void singleSignOnThroughTheCommunitysPage() throws Exception {
+    LoginActivity login = openLogin();
+    LoginManager.getInstance().setSphere(community());
+    login.navigateTo(R.id.loginChooseMethod);
+    Screens.idle();
+    login.findViewById(R.id.login_secondary_button).performClick();
+    Screens.idle();
+    assertEquals(R.id.loginSso, destination(login));
+    Intent browser = shadowOf(login).getNextStartedActivity();
+
+    HttpURLConnection page = (HttpURLConnection) new URL(browser.getData().toString()).openConnection();
+    assertEquals(200, page.getResponseCode());
+    String returnUrl = browser.getData().getQueryParameter("returnUrl");
+    HttpURLConnection form = (HttpURLConnection) new URL(browser.getData().buildUpon().clearQuery().build().toString()).openConnection();
+    form.setInstanceFollowRedirects(false);
+    form.setDoOutput(true);
+    form.getOutputStream().write(("username=" + TestServer.USER + "&password=" + TestServer.PASSWORD
+        + "&returnUrl=" + URLEncoder.encode(returnUrl, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+    assertEquals(302, form.getResponseCode());
+    Robolectric.buildActivity(VoiceStormCallbackActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse(form.getHeaderField("Location")))).create();
+
+    Screens.waitFor(login::isFinishing);
+    assertTrue(SessionManager.getInstance(context).isLoggedIn());
+    assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void afterTheSessionEndsBiometricsSignInAgain() {
+    ((ShadowBiometricManager) Shadow.extract(context.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+    LoginActivity login = openLogin();
+    LoginManager.getInstance().setSphere(community());
+    login.navigateTo(R.id.loginSignIn);
+    Screens.idle();
+    ((TextInput) login.findViewById(R.id.login_sign_in_email_or_username)).setText(TestServer.USER);
+    ((TextInput) login.findViewById(R.id.login_sign_in_password)).setText(TestServer.PASSWORD);
+    login.findViewById(R.id.login_sign_in_button).performClick();
+    Screens.waitFor(login::isFinishing);
+    SessionManager.clearSession(context);
+
+    LoginActivity again = openLogin();
+    assertEquals(R.id.loginBiometric, destination(again));
+    assertTrue(Screens.texts(again).contains("DSG Connect"));
+    ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+    Screens.waitFor(again::isFinishing);
+    assertTrue(SessionManager.getInstance(context).isLoggedIn());
+  }
+
   private LoginActivity openLogin() {
     Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     return (LoginActivity) Screens.next(main);
+  }
+
+  private static DsApiAuthGetSphere community() {
+    DsApiAuthGetSphere sphere = new DsApiAuthGetSphere();
+    sphere.id = 1001;
+    sphere.name = "DSG Connect";
+    sphere.ssoEnabled = true;
+    return sphere;
   }
 
   private static int destination(Activity login) {
