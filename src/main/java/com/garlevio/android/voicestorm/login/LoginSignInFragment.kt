@@ -48,6 +48,7 @@ class LoginSignInFragment : Fragment() {
 			events.removeObservers(viewLifecycleOwner)
 			binding.signInButton.isLoading = false
 			if (event.result.attachedUsername != null) activityOf()?.navigateTo(R.id.loginEmailVerification)
+			else if (event.result.isSuccess()) LoginBiometricFragment.remember(requireContext(), manager.sphere, username.toString().trim(), password.toString())
 			if (!event.result.isSuccess()) {
 				binding.passwordInput.error = ErrorMessages.getErrorMessage(context, R.string.error_default, event.result.response?.error)
 			}
