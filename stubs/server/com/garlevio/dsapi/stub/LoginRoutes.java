@@ -158,8 +158,9 @@ final class LoginRoutes {
 
   private static void installDevices(StubServer stub) {
     stub.route("PUT", "devices", true, (ex, m, user) -> {
-      if (!user.has("devices")) user.add("devices", new JsonArray());
-      user.getAsJsonArray("devices").add(StubServer.readBody(ex));
+      JsonArray devices = user.has("devices") ? user.getAsJsonArray("devices") : new JsonArray();
+      devices.add(StubServer.readBody(ex));
+      user.add("devices", devices);
       return new JsonObject();
     });
     stub.route("DELETE", "devices", true, (ex, m, user) -> {

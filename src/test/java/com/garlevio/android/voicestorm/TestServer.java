@@ -44,6 +44,8 @@ public final class TestServer {
   }
 
   public static void stop() {
+    // Screens opened by a test stay alive; HelperActivity's static stack must not hand them to later tests.
+    com.garlevio.android.voicestorm.activity.HelperActivity.getActivityStack().clear();
     if (server != null) {
       server.stop();
       server = null;

@@ -34,15 +34,7 @@ import java.util.Map;
 public class BroadcastComposeTaskFragment extends TaskFragment {
 
   public static BroadcastComposeTaskFragment getInstance(FragmentManager fm) {
-    try {
-      return getInstance(fm, BroadcastComposeTaskFragment.class);
-    } catch (IllegalStateException busy) {
-      // Asked from a fragment's onCreateView while the manager runs a transaction: the task
-      // joins with the next one (its results wait until it is attached).
-      BroadcastComposeTaskFragment task = new BroadcastComposeTaskFragment();
-      fm.beginTransaction().add(task, BroadcastComposeTaskFragment.class.getName()).commit();
-      return task;
-    }
+    return getInstance(fm, BroadcastComposeTaskFragment.class);
   }
 
   /** What a send gave back: the image upload's response (null without an image) and the broadcast's. */

@@ -17,15 +17,7 @@ import java.util.Map;
 /** Reads the device's contacts and sends invitations, off the main thread. */
 public class ContactsTaskFragment extends TaskFragment {
   public static ContactsTaskFragment getInstance(FragmentManager fm) {
-    try {
-      return getInstance(fm, ContactsTaskFragment.class);
-    } catch (IllegalStateException busy) {
-      // Asked for from a fragment's onCreateView while the manager runs that transaction: added
-      // right after it (its results wait until it is resumed).
-      ContactsTaskFragment f = new ContactsTaskFragment();
-      fm.beginTransaction().add(f, ContactsTaskFragment.class.getName()).commit();
-      return f;
-    }
+    return getInstance(fm, ContactsTaskFragment.class);
   }
 
   /** The callback gets the ContactsUtility.ContactsListResult. */

@@ -13,7 +13,6 @@ import android.content.Context;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
-import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
@@ -33,8 +32,6 @@ public class PushNotificationTest {
 
   @After
   public void tearDown() {
-    // Screens opened here stay alive; HelperActivity's static stack must not hand them to later tests.
-    HelperActivity.getActivityStack().clear();
     PostRepository.clear();
     TestServer.stop();
   }

@@ -19,7 +19,6 @@ import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
-import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.google.gson.JsonObject;
 
@@ -37,8 +36,6 @@ public class NotificationSettingsTest {
 
   @After
   public void tearDown() {
-    // Screens opened here stay alive; HelperActivity's static stack must not hand them to later tests.
-    HelperActivity.getActivityStack().clear();
     TestServer.stop();
     PostRepository.clear();
   }

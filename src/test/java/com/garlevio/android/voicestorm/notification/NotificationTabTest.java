@@ -14,7 +14,6 @@ import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
-import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.NavigationActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
@@ -37,8 +36,6 @@ public class NotificationTabTest {
 
   @After
   public void tearDown() {
-    // Screens opened here stay alive; HelperActivity's static stack must not hand them to later tests.
-    HelperActivity.getActivityStack().clear();
     PostRepository.clear();
     TestServer.stop();
   }
