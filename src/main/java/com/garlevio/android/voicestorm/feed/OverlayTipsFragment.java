@@ -142,7 +142,7 @@ public class OverlayTipsFragment extends Fragment {
     buttonContainer.addView(message);
     gotItButton = new DsButton(getActivity());
     gotItButton.setBackgroundTintList(
-        DsButton.createTintList(getContext(), VoiceStormApp.getPrimaryColor()));
+        ViewUtils.createColorStateList(getContext(), VoiceStormApp.getPrimaryColor()));
     gotItButton.setId(R.id.overlay_tips_got_it_button);
     gotItButton.setFocusable(true);
     gotItButton.setText(R.string.overlay_tip_positive_button_text);
