@@ -74,14 +74,9 @@ public class RichUserEditorView extends MentionsEditText {
     };
   }
 
-  public RichUserEditorView(Context context) {
-    super(context);
-    init();
-  }
-
   public RichUserEditorView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    init();
+    setTokenizer(new WordTokenizer());
   }
 
   /** Words as described above; any non-empty word is a query. */
@@ -117,10 +112,6 @@ public class RichUserEditorView extends MentionsEditText {
     @Override public boolean isWordBreakingChar(char c) {
       return c == ' ' || c == ',' || c == ';';
     }
-  }
-
-  private void init() {
-    setTokenizer(new WordTokenizer());
   }
 
   public void addTextWatcher(TextWatcher watcher) {
