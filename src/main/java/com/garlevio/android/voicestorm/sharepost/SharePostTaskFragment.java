@@ -18,7 +18,6 @@ import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.TaskFragment;
-import com.garlevio.android.voicestorm.channel.ChannelProviderUtils;
 import com.garlevio.android.voicestorm.channel.ChannelTaskFragment;
 import com.garlevio.android.voicestorm.util.DateFormatter;
 import com.garlevio.android.voicestorm.util.EmailIntents;
@@ -182,15 +181,6 @@ public class SharePostTaskFragment extends TaskFragment {
     body.activityId = activityId;
     VoiceStormApp.getInstance().getTaskExecutor().execute(() ->
         deliver(callback, reactionType, ApiCall.post("posts/" + postId + "/reactions", body, DsApiSuccess.class).execute()));
-  }
-
-  public static boolean isFacebookNativeAvailable() {
-    return ChannelProviderUtils.isFacebookAppInstalled();
-  }
-
-  /** Facebook's web share dialog needs the app's Facebook app id. */
-  public static boolean isFacebookDialogAvailable() {
-    return ChannelProviderUtils.hasFacebookAppId();
   }
 
   /** Facebook app, else its web share dialog; the callback gets (opened, error). */

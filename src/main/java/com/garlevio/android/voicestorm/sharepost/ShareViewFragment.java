@@ -998,7 +998,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 	 */
 	public boolean canShareOnFacebook(DsApiPost post){
 		boolean supported = channelConfigs.get(DsApiEnums.ChannelTypeEnum.FacebookNative) != null;
-		supported = supported && (SharePostTaskFragment.isFacebookNativeAvailable() || SharePostTaskFragment.isFacebookDialogAvailable());
+		supported = supported && (ChannelProviderUtils.isFacebookAppInstalled() || ChannelProviderUtils.hasFacebookAppId());
 		if (MediaLayoutHelper.hasChannelRestrictions(post)) {
 			supported = supported & ChannelTaskFragment.isChannelTypeAllowed(post, DsApiEnums.ChannelTypeEnum.FacebookNative.name());
 		}
