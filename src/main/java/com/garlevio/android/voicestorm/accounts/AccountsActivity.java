@@ -2,7 +2,6 @@ package com.garlevio.android.voicestorm.accounts;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -52,15 +51,6 @@ public class AccountsActivity extends HelperActivity {
     PostRepository.clear();
     ActivityLauncher.launch(this, ActivityLauncher.NavigationTarget.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     finish();
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      finish();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.bookmark;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
@@ -19,15 +18,6 @@ public class BookmarkActivity extends HelperActivity {
       fragment.setArguments(getIntent().getExtras());
       getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      finish();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
   }
 
   @Override

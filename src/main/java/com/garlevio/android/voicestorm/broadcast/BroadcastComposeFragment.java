@@ -74,7 +74,7 @@ public class BroadcastComposeFragment
 	public static BroadcastComposeFragment newInstance(BroadcastComposeHelper.PostBroadcastParams postBroadcastParams) {
 		BroadcastComposeFragment composeFragment = new BroadcastComposeFragment();
 		BundleBuilder bundleBuilder = BundleBuilder.create();
-		bundleBuilder.putParcelable(BroadcastComposeHelper.EXTRA_PARAMS,
+		bundleBuilder.putParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS,
 				Parcels.wrap(BroadcastComposeHelper.PostBroadcastParams.class, postBroadcastParams));
 		composeFragment.setArguments(bundleBuilder.build());
 		return composeFragment;
@@ -203,7 +203,7 @@ public class BroadcastComposeFragment
 		// PostBroadcastParams.prepare. On recreation the params saved in onSaveInstanceState are
 		// used instead, keeping the edits made since.
 		if (savedInstanceState == null) {
-			params = Parcels.unwrap(getArgumentsBundle().getParcelable(BroadcastComposeHelper.EXTRA_PARAMS));
+			params = Parcels.unwrap(getArgumentsBundle().getParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS));
 			params = BroadcastComposeHelper.PostBroadcastParams.prepare(params);
 		} else {
 			params = Parcels.unwrap(savedInstanceState.getParcelable(BUNDLE_PARAMS_KEY));

@@ -25,10 +25,7 @@ public final class BroadcastComposeHelper {
   /** Intent extra: the compose screen was opened for a post (the post id is its own extra). */
   public static final String EXTRA_FLAG = BroadcastComposeHelper.class.getName() + ".EXTRA_FLAG";
   /** The one argument key the steps pass the params under. */
-  public static final String EXTRA_PARAMS = BroadcastComposeHelper.class.getName() + ".PARAMS";
-  public static final String KEY_PARAMS = EXTRA_PARAMS;
-  public static final String EXTRA_POST_PARAMS = EXTRA_PARAMS;
-  public static final String KEY_POST_PARAMS = EXTRA_PARAMS;
+  public static final String EXTRA_POST_PARAMS = BroadcastComposeHelper.class.getName() + ".PARAMS";
 
   private BroadcastComposeHelper() {
   }

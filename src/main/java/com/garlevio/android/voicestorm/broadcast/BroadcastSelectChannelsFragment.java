@@ -50,7 +50,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
   public static BroadcastSelectChannelsFragment newInstance(BroadcastComposeHelper.PostBroadcastParams params) {
     BroadcastSelectChannelsFragment fragment = new BroadcastSelectChannelsFragment();
     final BundleBuilder builder = BundleBuilder.create();
-    builder.putParcelable(BroadcastComposeHelper.KEY_PARAMS, Parcels.wrap(params));
+    builder.putParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS, Parcels.wrap(params));
     fragment.setArguments(builder.build());
     return fragment;
   }
@@ -111,7 +111,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     // On recreation the saved params are used instead of the arguments, so changes made since
     // creation, such as a scheduled date, survive.
     if (savedInstanceState == null)
-      broadcastParams = Parcels.unwrap(getArgumentsBundle().getParcelable(BroadcastComposeHelper.KEY_PARAMS));
+      broadcastParams = Parcels.unwrap(getArgumentsBundle().getParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS));
     else
       broadcastParams = Parcels.unwrap(savedInstanceState.getParcelable(BUNDLE_PARAMS_KEY));
   }

@@ -42,7 +42,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
   public static BroadcastSelectDivisionFragment newInstance(@Nullable BroadcastComposeHelper.PostBroadcastParams params) {
     BroadcastSelectDivisionFragment fragment = new BroadcastSelectDivisionFragment();
     final BundleBuilder builder = BundleBuilder.create();
-    builder.putParcelable(BroadcastComposeHelper.KEY_PARAMS,
+    builder.putParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS,
         params != null ? Parcels.wrap(BroadcastComposeHelper.PostBroadcastParams.class, params) : null);
     fragment.setArguments(builder.build());
     return fragment;
@@ -121,7 +121,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
 
     setHasOptionsMenu(true);
 
-    this.params = Parcels.unwrap(getArgumentsBundle().getParcelable(BroadcastComposeHelper.KEY_PARAMS));
+    this.params = Parcels.unwrap(getArgumentsBundle().getParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS));
     if (this.params == null)
       this.params = new BroadcastComposeHelper.PostBroadcastParams();
     else

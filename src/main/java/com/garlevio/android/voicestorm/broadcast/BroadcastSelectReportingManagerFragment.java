@@ -54,7 +54,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
      */
     BroadcastComposeHelper.PostBroadcastParams              postParams;
     /**
-     * Assigned in onCreateOptionsMenu. onRecipientCheckedChanged dereferences it, so a check
+     * Assigned in onCreateOptionsMenu. onSelectionChanged dereferences it, so a check
      * change has to come after the menu is created.
      */
     MenuItem                                                nextItem;
@@ -161,13 +161,13 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
     }
     
     /**
-     * Stores the parameters under KEY_POST_PARAMS with Parcels.wrap, which is the key and format
+     * Stores the parameters under EXTRA_POST_PARAMS with Parcels.wrap, which is the key and format
      * onCreate reads back.
      */
     public static BroadcastSelectReportingManagerFragment newInstance(@NonNull BroadcastComposeHelper.PostBroadcastParams postParams) {
         BroadcastSelectReportingManagerFragment        fragment = new BroadcastSelectReportingManagerFragment();
         BundleBuilder  bundleBuilder = BundleBuilder.create();
-        bundleBuilder.putParcelable(BroadcastComposeHelper.KEY_POST_PARAMS, Parcels.wrap(postParams));
+        bundleBuilder.putParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS, Parcels.wrap(postParams));
         fragment.setArguments(bundleBuilder.build());
         return fragment;
     }
@@ -176,7 +176,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle        args         = getArgumentsBundle();
-        Parcelable    parcelable   = args.getParcelable(BroadcastComposeHelper.KEY_POST_PARAMS);
+        Parcelable    parcelable   = args.getParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS);
         postParams = Parcels.unwrap(parcelable);
         postParams = BroadcastComposeHelper.PostBroadcastParams.copyOf(postParams);
         // The adapter is built here, before any view exists, from savedInstanceState. A restored

@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.communitycode;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
@@ -17,15 +16,6 @@ public class CommunityCodeActivity extends HelperActivity {
     if (savedInstanceState == null) {
       getSupportFragmentManager().beginTransaction().add(R.id.container, new CommunityCodeShareFragment()).commit();
     }
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      finish();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.debug;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -31,15 +30,6 @@ public class DebugActivity extends HelperActivity {
       });
       environments.addView(item);
     }
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      finish();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
   }
 
   @Override

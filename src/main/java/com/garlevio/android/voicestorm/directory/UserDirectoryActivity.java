@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.directory;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -122,15 +121,6 @@ public class UserDirectoryActivity extends HelperActivity {
     public int getItemCount() {
       return users.size();
     }
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      finish();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.settings;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import com.dsg.mobile.dsgconnect.R;
@@ -31,15 +30,6 @@ public class AboutActivity extends HelperActivity {
     binding.setTextColor(SessionManager.getThemeColor());
     AvatarLoader.loadCommunityLogo(binding.logo);
     ((ViewGroup) findViewById(R.id.container)).addView(binding.getRoot());
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      finish();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.settings;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,15 +23,6 @@ public class SettingsActivity extends HelperActivity {
   /** Shows a settings page in place of the current one; Back returns. */
   void showPage(Fragment page) {
     getSupportFragmentManager().beginTransaction().replace(R.id.container, page).addToBackStack(null).commit();
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      onBackPressed();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
   }
 
   @Override

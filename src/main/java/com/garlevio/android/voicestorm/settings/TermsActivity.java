@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.settings;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
@@ -31,15 +30,6 @@ public class TermsActivity extends HelperActivity {
       });
       return kotlin.Unit.INSTANCE;
     });
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      finish();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
   }
 
   @Override
