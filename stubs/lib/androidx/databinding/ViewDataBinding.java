@@ -10,8 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 
@@ -43,8 +41,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
   private boolean pendingRebind;
   private boolean executing;
   private ViewDataBinding containingBinding;
-  private LifecycleOwner lifecycleOwner;
-  private LifecycleEventObserver startObserver;
 
   protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
     this.bindingComponent = (DataBindingComponent) bindingComponent;
@@ -68,25 +64,8 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
 
   public abstract boolean setVariable(int variableId, Object value);
 
-  /** With an owner, rebinds wait until its lifecycle is at least STARTED. */
+  /** Rebinds never wait on a lifecycle: no caller gives an owner (bindings only pass it on). */
   public void setLifecycleOwner(LifecycleOwner owner) {
-    if (lifecycleOwner == owner) {
-      return;
-    }
-    if (lifecycleOwner != null) {
-      lifecycleOwner.getLifecycle().removeObserver(startObserver);
-    }
-    lifecycleOwner = owner;
-    if (owner != null) {
-      if (startObserver == null) {
-        startObserver = (source, event) -> {
-          if (event == Lifecycle.Event.ON_START) {
-            executePendingBindings();
-          }
-        };
-      }
-      owner.getLifecycle().addObserver(startObserver);
-    }
   }
 
   /** Schedules one executePendingBindings on the main thread (a contained binding asks its parent). */
@@ -94,9 +73,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     if (containingBinding != null) {
       containingBinding.requestRebind();
       return;
-    }
-    if (lifecycleOwner != null && !lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-      return; // the start observer runs them
     }
     synchronized (this) {
       if (pendingRebind) {

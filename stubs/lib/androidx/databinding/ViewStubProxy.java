@@ -2,7 +2,6 @@
 // not served).
 package androidx.databinding;
 
-import android.view.View;
 import android.view.ViewStub;
 
 /**
@@ -12,13 +11,11 @@ import android.view.ViewStub;
 public class ViewStubProxy {
   private final ViewStub viewStub;
   private ViewDataBinding binding;
-  private View root;
   private ViewDataBinding containingBinding;
 
   public ViewStubProxy(ViewStub viewStub) {
     this.viewStub = viewStub;
     viewStub.setOnInflateListener((stub, inflated) -> {
-      root = inflated;
       binding = DataBindingUtil.bind(containingBinding == null ? null : containingBinding.bindingComponent,
           inflated, stub.getLayoutResource());
       if (binding != null) {
@@ -40,9 +37,5 @@ public class ViewStubProxy {
 
   public ViewDataBinding getBinding() {
     return binding;
-  }
-
-  public boolean isInflated() {
-    return root != null;
   }
 }

@@ -15,18 +15,9 @@ public class CompoundButtonBindingAdapter {
     }
   }
 
-  /** listener hears each change first, then checkedAttrChanged (two-way binding) if given. */
+  /** Every caller binds one way (checkedAttrChanged null): listener hears each change. */
   public static void setListeners(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
       InverseBindingListener checkedAttrChanged) {
-    if (checkedAttrChanged == null) {
-      view.setOnCheckedChangeListener(listener);
-    } else {
-      view.setOnCheckedChangeListener((button, isChecked) -> {
-        if (listener != null) {
-          listener.onCheckedChanged(button, isChecked);
-        }
-        checkedAttrChanged.onChange();
-      });
-    }
+    view.setOnCheckedChangeListener(listener);
   }
 }

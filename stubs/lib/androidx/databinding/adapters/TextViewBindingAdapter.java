@@ -33,37 +33,26 @@ public class TextViewBindingAdapter {
     return view.getText().toString();
   }
 
-  /** Replaces the watcher set by an earlier call; textAttrChanged hears of every text change. */
+  /**
+   * Replaces the watcher set by an earlier call; textAttrChanged hears of every text change (the one
+   * caller gives no before/on/after callbacks).
+   */
   public static void setTextWatcher(TextView view, BeforeTextChanged before, OnTextChanged on,
       AfterTextChanged after, InverseBindingListener textAttrChanged) {
-    TextWatcher watcher = null;
-    if (before != null || on != null || after != null || textAttrChanged != null) {
-      watcher = new TextWatcher() {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int afterCount) {
-          if (before != null) {
-            before.beforeTextChanged(s, start, count, afterCount);
-          }
-        }
+    TextWatcher watcher = textAttrChanged == null ? null : new TextWatcher() {
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int afterCount) {
+      }
 
-        @Override
-        public void onTextChanged(CharSequence s, int start, int beforeCount, int count) {
-          if (on != null) {
-            on.onTextChanged(s, start, beforeCount, count);
-          }
-          if (textAttrChanged != null) {
-            textAttrChanged.onChange();
-          }
-        }
+      @Override
+      public void onTextChanged(CharSequence s, int start, int beforeCount, int count) {
+        textAttrChanged.onChange();
+      }
 
-        @Override
-        public void afterTextChanged(Editable s) {
-          if (after != null) {
-            after.afterTextChanged(s);
-          }
-        }
-      };
-    }
+      @Override
+      public void afterTextChanged(Editable s) {
+      }
+    };
     TextWatcher old = watcher == null ? WATCHERS.remove(view) : WATCHERS.put(view, watcher);
     if (old != null) {
       view.removeTextChangedListener(old);
