@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.media.VideoMetadata;
+import com.garlevio.android.voicestorm.util.MediaUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +59,7 @@ public class UploadTaskFragment extends TaskFragment {
     this.keepOriginal = keepOriginal;
     this.maxBytes = maxBytes;
     File file = imageFile("photo");
-    photoUri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider", file);
+    photoUri = FileProvider.getUriForFile(requireContext(), MediaUtils.fileProviderAuthority(), file);
     start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
         .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_PHOTO, callback);
   }
@@ -91,7 +92,7 @@ public class UploadTaskFragment extends TaskFragment {
   /** A JPEG copy of the image, scaled down until it fits maxBytes; the callback gets its Uri. */
   public void resizeImage(Uri uri, int maxBytes, Callback callback) {
     Context context = requireContext().getApplicationContext();
-    VoiceStormApp.getInstance().getTaskExecutor().execute(() -> deliver(callback, resize(context, uri, maxBytes)));
+    execute(() -> resize(context, uri, maxBytes), callback);
   }
 
   private void start(Intent intent, int requestCode, Callback callback) {
@@ -162,9 +163,7 @@ public class UploadTaskFragment extends TaskFragment {
         return uri;
       }
       Bitmap bitmap = BitmapFactory.decodeByteArray(original, 0, original.length);
-      File dir = new File(context.getCacheDir(), "images");
-      dir.mkdirs();
-      File file = new File(dir, "resized-" + System.currentTimeMillis() + ".jpg");
+      File file = MediaUtils.createImageFile();
       while (true) {
         try (FileOutputStream out = new FileOutputStream(file)) {
           bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
@@ -174,7 +173,7 @@ public class UploadTaskFragment extends TaskFragment {
         }
         bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, Math.max(1, bitmap.getHeight() / 2), true);
       }
-      return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+      return FileProvider.getUriForFile(context, MediaUtils.fileProviderAuthority(), file);
     } catch (IOException | RuntimeException e) {
       return null;
     }

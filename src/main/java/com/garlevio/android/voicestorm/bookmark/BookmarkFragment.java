@@ -203,7 +203,7 @@ public class BookmarkFragment extends ProgressFragment implements
         // The tag holds the bookmarked post, which onClick reads back to get the post id.
         binding.container.setTag(bookmark.post);
         binding.setBookmark(bookmark);
-        ViewUtils.setHostText(binding.hostText, Utilities.getHostName(bookmark.post.permaLink));
+        ViewUtils.setTextOrHide(binding.hostText, Utilities.getHostName(bookmark.post.permaLink));
         binding.setTheme(VoiceStormApp.getAppTheme());
         // The post image loads into the image view, with a gray drawable set as a request option.
         Glide.with(context)

@@ -62,11 +62,6 @@ public class ViewUtils {
     if (view != null) view.setText(text);
   }
 
-  /** Shows the host name of a link, or hides the view when there is none. */
-  public static void setHostText(TextView view, CharSequence host) {
-    setTextOrHide(view, host);
-  }
-
   public static void hideViews(View... views) {
     setVisibility(View.GONE, views);
   }
