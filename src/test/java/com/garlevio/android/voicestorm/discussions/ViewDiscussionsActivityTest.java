@@ -60,7 +60,10 @@ public class ViewDiscussionsActivityTest {
   private Activity open(String tab) {
     Activity postPage = Robolectric.buildActivity(Activity.class).setup().get();
     ViewDiscussionsActivity.launch(postPage, "p1", tab);
-    return Screens.next(postPage);
+    Activity screen = Screens.next(postPage);
+    // The tabs are added once the post has loaded.
+    Screens.waitFor(() -> list(screen) != null);
+    return screen;
   }
 
   private Activity openComments() {

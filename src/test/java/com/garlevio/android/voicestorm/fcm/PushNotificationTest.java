@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.MainActivity;
@@ -32,7 +31,6 @@ public class PushNotificationTest {
 
   @After
   public void tearDown() {
-    PostRepository.clear();
     TestServer.stop();
   }
 

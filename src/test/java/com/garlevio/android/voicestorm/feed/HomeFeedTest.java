@@ -64,8 +64,6 @@ public class HomeFeedTest {
 
   @After
   public void tearDown() {
-    // Signing out drops what the app cached for the member.
-    PostRepository.clear();
     TestServer.stop();
   }
 

@@ -37,7 +37,6 @@ public class NotificationSettingsTest {
   @After
   public void tearDown() {
     TestServer.stop();
-    PostRepository.clear();
   }
 
   @Test

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dsg.mobile.dsgconnect.R;
-import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
@@ -36,7 +35,6 @@ public class NotificationTabTest {
 
   @After
   public void tearDown() {
-    PostRepository.clear();
     TestServer.stop();
   }
 
