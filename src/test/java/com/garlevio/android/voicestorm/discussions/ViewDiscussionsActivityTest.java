@@ -241,7 +241,7 @@ public class ViewDiscussionsActivityTest {
     Activity postPage = Robolectric.buildActivity(Activity.class).setup().get();
     ActivityLauncher.launch(postPage, ActivityLauncher.NavigationTarget.ViewDiscussions, notification.getExtras());
     Activity screen = Screens.next(postPage);
-    Screens.waitFor(() -> list(screen) != null && list(screen).getAdapter().getItemCount() > 0);
+    Screens.waitFor(() -> list(screen).getAdapter().getItemCount() > 0);
 
     assertNotNull(row(screen, 3).getBackground());
     assertEquals(null, row(screen, 1).getBackground());
