@@ -46,8 +46,6 @@ public final class TestServer {
   public static void stop() {
     // Screens opened by a test stay alive; HelperActivity's static stack must not hand them to later tests.
     com.garlevio.android.voicestorm.activity.HelperActivity.getActivityStack().clear();
-    // A fresh stand-in is a fresh world: what the app cached for the last one's member goes too.
-    PostRepository.clear();
     if (server != null) {
       server.stop();
       server = null;

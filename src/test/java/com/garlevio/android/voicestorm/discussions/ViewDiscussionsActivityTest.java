@@ -60,10 +60,7 @@ public class ViewDiscussionsActivityTest {
   private Activity open(String tab) {
     Activity postPage = Robolectric.buildActivity(Activity.class).setup().get();
     ViewDiscussionsActivity.launch(postPage, "p1", tab);
-    Activity screen = Screens.next(postPage);
-    // The tabs are added once the post has loaded.
-    Screens.waitFor(() -> list(screen) != null);
-    return screen;
+    return Screens.next(postPage);
   }
 
   private Activity openComments() {

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.MainActivity;
@@ -31,6 +32,7 @@ public class PushNotificationTest {
 
   @After
   public void tearDown() {
+    PostRepository.clear();
     TestServer.stop();
   }
 

@@ -64,6 +64,8 @@ public class HomeFeedTest {
 
   @After
   public void tearDown() {
+    // Signing out drops what the app cached for the member.
+    PostRepository.clear();
     TestServer.stop();
   }
 

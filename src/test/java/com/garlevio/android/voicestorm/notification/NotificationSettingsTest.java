@@ -37,6 +37,7 @@ public class NotificationSettingsTest {
   @After
   public void tearDown() {
     TestServer.stop();
+    PostRepository.clear();
   }
 
   @Test

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
@@ -35,6 +36,7 @@ public class NotificationTabTest {
 
   @After
   public void tearDown() {
+    PostRepository.clear();
     TestServer.stop();
   }
 
