@@ -46,6 +46,15 @@ public final class TestServer {
   public static void stop() {
     // Screens opened by a test stay alive; HelperActivity's static stack must not hand them to later tests.
     com.garlevio.android.voicestorm.activity.HelperActivity.getActivityStack().clear();
+    // Material's snackbar queue is static too: a snackbar left showing by a test (its timeout gone
+    // with that test's looper) would hold back every later one.
+    try {
+      java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+      queue.setAccessible(true);
+      queue.set(null, null);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
     if (server != null) {
       server.stop();
       server = null;
