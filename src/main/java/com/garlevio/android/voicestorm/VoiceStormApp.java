@@ -2,8 +2,6 @@ package com.garlevio.android.voicestorm;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.annotation.StyleRes;
 import androidx.core.content.ContextCompat;
@@ -24,7 +22,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The Application: app-wide colours and theme, the job queue and task executor the screens run
- * their API calls on, the main-thread poster, the registry the share screens register on for
+ * their API calls on, the registry the share screens register on for
  * callback links, and whether any activity of the app is started.
  */
 public class VoiceStormApp extends Application {
@@ -35,7 +33,6 @@ public class VoiceStormApp extends Application {
   private final ExecutorService taskExecutor = Executors.newCachedThreadPool();
   /** Runs the list requests (requests.*) one at a time, in the order they were made. */
   private final ExecutorService requestManager = Executors.newSingleThreadExecutor();
-  private final Handler mainThread = new Handler(Looper.getMainLooper());
   private final CallbackRegistry callbackRegistry = new CallbackRegistry();
   private final PluginManager pluginManager = new PluginManager();
   private int startedActivities;
@@ -95,10 +92,6 @@ public class VoiceStormApp extends Application {
 
   public ExecutorService getRequestManager() {
     return requestManager;
-  }
-
-  public Handler getMainThread() {
-    return mainThread;
   }
 
   public CallbackRegistry getCallbackRegistry() {

@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.bookmark;
 import androidx.lifecycle.ViewModel;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.executor.MainThreadExecutor;
 import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSession;
@@ -34,7 +35,7 @@ public class BookmarkViewModel extends ViewModel {
     VoiceStormApp.getInstance().getTaskExecutor().execute(() -> {
       DsApiResponse<DsApiUserBookmarks> response =
           ApiCall.get("users/" + userId + "/bookmarks", DsApiUserBookmarks.class).execute();
-      VoiceStormApp.getInstance().getMainThread().post(() -> {
+      MainThreadExecutor.getInstance().execute(() -> {
         if (listener != null) listener.onBookmarksFetched(response);
       });
     });
@@ -46,7 +47,7 @@ public class BookmarkViewModel extends ViewModel {
     VoiceStormApp.getInstance().getTaskExecutor().execute(() -> {
       DsApiResponse<DsApiSuccess> response = ApiCall.delete("users/" + userId + "/bookmarks/" + bookmark.post.postId,
           DsApiSuccess.class).query("networkId", networkId).execute();
-      VoiceStormApp.getInstance().getMainThread().post(() -> {
+      MainThreadExecutor.getInstance().execute(() -> {
         if (listener != null) listener.onBookmarkDeleted(position, response);
       });
     });
