@@ -55,7 +55,9 @@ public final class ShareRoutes {
       JsonArray created = new JsonArray();
       if (type.equals("Now")) {
         for (JsonObject channel : channels) {
-          list(caller, "shares").add(record(ids.incrementAndGet(), post, channel, body, "date", Instant.now()));
+          JsonObject share = record(ids.incrementAndGet(), post, channel, body, "date", Instant.now());
+          list(caller, "shares").add(share);
+          created.add(share);
         }
         JsonObject stats = post.has("statistics") ? post.getAsJsonObject("statistics") : new JsonObject();
         stats.addProperty("shareCount", (stats.has("shareCount") ? stats.get("shareCount").getAsInt() : 0) + 1);

@@ -170,8 +170,9 @@ public class SharesOverviewItemBinding extends ItemShareOverviewBinding  {
         shareStatusDelivered = (shareStatus) == (com.garlevio.android.voicestorm.shares.ShareScheduleType.SCHEDULED);
     }
         // For SCHEDULED only scheduleRow shows; for SHARED only sendNowRow shows; for any other
-        // value sendNowRow and dateText show.
+        // value sendNowRow and dateText show. Only APPROVED rows have statistics (SharesAdapter.bindPost).
         if ((dirtyFlags & 0x6L) != 0) {
+                    com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.statisticsLayout.getRoot(), shareStatus == com.garlevio.android.voicestorm.shares.ShareScheduleType.APPROVED);
                     com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.scheduleRow, shareStatusDelivered);
                     com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.sendNowRow, shareStatusSendish);
                     com.garlevio.android.voicestorm.ChannelIconBinder.setVisible(this.dateText, shareStatusScheduled);

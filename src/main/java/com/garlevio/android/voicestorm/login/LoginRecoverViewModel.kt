@@ -22,7 +22,12 @@ class LoginRecoverViewModel : ViewModel() {
 	/** One outcome of a request; payload holds the answer (or its failure) for the sent screen. */
 	class RecoverResult(@JvmField val payload: DsError?)
 
+	/** Set as a recovery screen opens, which also drops the last request's outcome (results is sticky). */
 	var recoverUsername = false
+		set(value) {
+			field = value
+			results.value = RecoverResult(null)
+		}
 	private lateinit var appContext: Context
 	private val results = MutableLiveData<RecoverResult>()
 

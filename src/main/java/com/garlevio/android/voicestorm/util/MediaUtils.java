@@ -43,10 +43,10 @@ public class MediaUtils {
     return File.createTempFile("IMG_" + stamp + "_", ".jpg", dir);
   }
 
-  /** Writes the bitmap as a JPEG into the public Downloads folder; null when that failed. */
+  /** Writes the bitmap as a JPEG, under the given name, into Download/ of the external storage (the provider's downloads path); null when that failed. */
   @Nullable public static File saveImageToDownloads(Activity activity, String name, Bitmap bitmap) {
-    File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-    File file = new File(dir, name.endsWith(".jpg") ? name : name + ".jpg");
+    File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
+    File file = new File(dir, name);
     if (!dir.isDirectory() && !dir.mkdirs()) {
       return null;
     }

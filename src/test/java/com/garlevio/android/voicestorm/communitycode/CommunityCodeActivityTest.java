@@ -30,10 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Community code from the drawer: the community's QR code of its downloads link; Share, Other saves it and opens the chooser. */
+/** Community code from the drawer: the community's QR code of its downloads link; Share, Save saves it; Other also opens the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityCodeActivityTest {
   @Before
@@ -47,10 +48,7 @@ public class CommunityCodeActivityTest {
   }
 
   @Test
-  public void showsTheCommunitysCodeAndSharesItThroughTheChooser() throws Exception {
-    File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
-    // Robolectric keeps public directories apart from the storage root; the device has them under it.
-    org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+  public void showsTheCommunitysCodeThenSavesItAndSharesItThroughTheChooser() throws Exception {
     AppCompatActivity screen = (AppCompatActivity) Screens.open(ActivityLauncher.createIntent(
         RuntimeEnvironment.getApplication(), ActivityLauncher.NavigationTarget.CommunityCode, new Bundle(), 0));
     assertTrue(Screens.texts(screen).containsAll(java.util.List.of("Community code", "DSG Connect")));
@@ -61,21 +59,29 @@ public class CommunityCodeActivityTest {
         new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
     assertEquals("https://link.dsgconnect.example/Link/1001/member/downloads", content);
 
-    screen.findViewById(R.id.community_code_share).performClick();
-    Screens.idle();
-    BottomSheetFragment sheet = (BottomSheetFragment) screen.getSupportFragmentManager().getFragments().stream()
-        .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
-    for (TextView row : java.util.List.of(sheet.getView()).stream().flatMap(v -> rows(v).stream()).toList()) {
-      if (row.getText().toString().equals("Other")) row.performClick();
-    }
+    pick(screen, "Save");
+    Screens.waitFor(() -> "Saved to Downloads".equals(ShadowToast.getTextOfLatestToast()));
+    File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Download/Join DSG Connect.jpeg");
+    assertTrue(saved.length() > 0);
+
+    pick(screen, "Other");
     Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
     Intent chooser = shadowOf(screen).getNextStartedActivity();
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
-    assertTrue(image.getPath().endsWith("Join DSG Connect.jpeg.jpg"));
-    File saved = new File(downloads, "Join DSG Connect.jpeg.jpg");
-    assertTrue(saved.length() > 0);
+    assertTrue(image.getPath(), image.getPath().endsWith("/Join DSG Connect.jpeg"));
+  }
+
+  /** Share, then the sheet's row with this text. */
+  private static void pick(AppCompatActivity screen, String option) {
+    screen.findViewById(R.id.community_code_share).performClick();
+    Screens.idle();
+    BottomSheetFragment sheet = (BottomSheetFragment) screen.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
+    for (TextView row : rows(sheet.getView())) {
+      if (row.getText().toString().equals(option)) row.performClick();
+    }
   }
 
   private static java.util.List<TextView> rows(android.view.View root) {

@@ -129,7 +129,7 @@ public class LoginTest {
   }
 
   @Test
-  public void recoverTheUserNameByEmail() {
+  public void recoverTheUserNameThenThePasswordByEmail() {
     LoginActivity login = openLogin();
     login.navigateTo(R.id.loginSignIn);
     Screens.idle();
@@ -156,6 +156,19 @@ public class LoginTest {
     login.findViewById(R.id.login_recover_sent_sign_in).performClick();
     Screens.idle();
     assertEquals(R.id.loginSignIn, destination(login));
+
+    // A second recovery in the same screen starts at its form, not at the last one's sent page.
+    login.findViewById(R.id.login_sign_in_forgot_password).performClick();
+    Screens.idle();
+    login.findViewById(R.id.login_select_recover_password).performClick();
+    Screens.idle();
+    assertEquals(R.id.loginPasswordRecover, destination(login));
+    ((TextInput) login.findViewById(R.id.login_recover_email)).setText("cy@dsgconnect.example");
+    login.findViewById(R.id.login_recover_submit).performClick();
+    Screens.waitFor(() -> destination(login) == R.id.loginRecoverSent);
+    mail = server.data.getAsJsonArray("recoveryMails").get(1).getAsJsonObject();
+    assertEquals("cy@dsgconnect.example", mail.get("to").getAsString());
+    assertEquals("password", mail.get("kind").getAsString());
   }
 
   @Test

@@ -44,7 +44,7 @@ public class AboutTermsTest {
   public void aboutShowsTheCommunityAndTheAppVersion() {
     List<String> texts = Screens.texts(open(ActivityLauncher.NavigationTarget.About));
     assertTrue(texts.toString(), texts.containsAll(List.of("About", "DSG Connect", "© " + Calendar.getInstance().get(Calendar.YEAR) + " DSG")));
-    assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Version ")));
+    assertTrue(texts.toString(), texts.contains("Version 1.0"));
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.shares;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,6 +73,8 @@ public class SharesViewActivityTest {
     Screens.waitFor(() -> Screens.texts(screen).contains("Quarterly results are in"));
     assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).containsAll(java.util.List.of("My shares", "Share again")));
     assertTrue(Screens.texts(screen).stream().anyMatch(t -> t.startsWith("annlee: Revenue up!")));
+    // Only approved posts carry statistics: a share row shows no counts banner.
+    assertFalse(Screens.texts(screen).toString(), Screens.texts(screen).contains("0"));
   }
 
   /** Scheduled shares: the row menu's delete drops the schedule on the server and from the list. */
