@@ -18,6 +18,8 @@ import com.google.gson.JsonPrimitive;
  *                                                "likes" change
  *   POST   /api/surveys/{id}/answers {postId, questionId, optionId} -> DsApiSuccess; the vote counts;
  *                                                400 already_answered, 404 for an unknown option
+ *   GET    /api/surveys/{id}                  -> DsApiSurveyWithAnswers with the caller's answers and dates
+ *                                                (their "surveyResponses" {surveyId: {answers, userStartDate, userCompleteDate}})
  *   GET    /api/surveys/{id}/results          -> DsApiSurveyResults {questions[{answers[{optionId, count, text}]}]}
  *   GET    /api/customPages?areaId=A          -> {pages: [{id, title, modelData}]} of the seed's
  *                                                "customPages" in that area
@@ -60,6 +62,7 @@ public final class FeedRoutes {
       survey.addProperty("totalCompleted", survey.has("totalCompleted") ? survey.get("totalCompleted").getAsInt() + 1 : 1);
       return new JsonObject();
     });
+    stub.route("GET", "surveys/(\\d+)", true, (ex, m, caller) -> withAnswers(survey(stub, m.group(1)), caller));
     stub.route("GET", "surveys/(\\d+)/results", true, (ex, m, caller) -> results(survey(stub, m.group(1))));
     stub.route("GET", "customPages", true, (ex, m, caller) -> {
       String area = StubServer.query(ex).getOrDefault("areaId", "");
@@ -121,13 +124,25 @@ public final class FeedRoutes {
     return new JsonObject();
   }
 
-  /** The survey of the seed post that carries it, else 404. */
+  /** The survey of the seed post that carries it, or of the seed's "surveys", else 404. */
   private static JsonObject survey(StubServer stub, String id) {
     for (JsonElement e : stub.data.getAsJsonArray("posts")) {
       JsonObject s = e.getAsJsonObject().getAsJsonObject("survey");
       if (s != null && s.get("id").getAsString().equals(id)) return s;
     }
+    for (JsonElement e : stub.data.getAsJsonArray("surveys")) {
+      if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+    }
     throw new StubServer.ApiException(404, "not_found", "It was not found.");
+  }
+
+  /** The survey as the caller sees it: their answers and dates over the survey's own. */
+  private static JsonObject withAnswers(JsonObject survey, JsonObject caller) {
+    JsonObject s = survey.deepCopy();
+    s.remove("votes");
+    JsonObject mine = caller.has("surveyResponses") ? caller.getAsJsonObject("surveyResponses").getAsJsonObject(s.get("id").getAsString()) : null;
+    if (mine != null) mine.keySet().forEach(key -> s.add(key, mine.get(key)));
+    return s;
   }
 
   private static JsonObject option(JsonObject survey, long optionId) {

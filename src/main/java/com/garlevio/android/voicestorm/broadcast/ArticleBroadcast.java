@@ -305,6 +305,11 @@ public class ArticleBroadcast {
 			super(context);
         }
 
+		public void bind(DsApiBroadcastInfo broadcastInfo, DsApiNewsletter newsletter) {
+			setBroadcastInfo(broadcastInfo);
+			this.newsletter = newsletter;
+		}
+
         /**
          * Returns null when the broadcast headline equals the newsletter title ignoring case, so
          * the same words are not shown twice.

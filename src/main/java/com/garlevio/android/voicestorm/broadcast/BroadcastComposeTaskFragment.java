@@ -8,9 +8,11 @@ import androidx.fragment.app.FragmentManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.activity.TaskFragment;
+import com.garlevio.android.voicestorm.survey.SurveyRepository;
 import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.OrgReportsApi;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastDetails;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastInfoList;
@@ -134,6 +136,16 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
   public void fetchBroadcast(long broadcastId, Callback callback) {
     VoiceStormApp.getInstance().getTaskExecutor().execute(() -> deliver(callback,
         ApiCall.get("broadcasts/" + broadcastId, DsApiBroadcastInfo.class).execute()));
+  }
+
+  /** A newsletter broadcast's newsletter. */
+  public void fetchNewsletter(String newsletterId, long broadcastId, Callback callback) {
+    execute(() -> OrgReportsApi.getNewsletter(newsletterId, broadcastId), callback);
+  }
+
+  /** A survey broadcast's survey, with the user's answers. */
+  public void fetchSurvey(long surveyId, Callback callback) {
+    execute(() -> SurveyRepository.instance.getSurvey(surveyId), callback);
   }
 
   /** Confirms that the user has read the broadcast; the result carries the confirmation date. */

@@ -16,10 +16,13 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
+import com.garlevio.dsapi.v1.type.DsApiNewsletter;
+import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers;
 
 /**
- * A member reads one broadcast (extra BroadcastId): BroadcastDetailView shows it, and its call to
- * action acknowledges it or opens the attached post.
+ * A member reads one broadcast (extra BroadcastId): BroadcastDetailView shows it (a survey or
+ * newsletter broadcast with its survey or newsletter, fetched first), and its call to action
+ * acknowledges it or opens the attached post or newsletter.
  */
 public class ViewBroadcastActivity extends HelperActivity implements BroadcastDetailView.BroadcastEventListener {
   private BroadcastDetailBinding detail;
@@ -54,16 +57,49 @@ public class ViewBroadcastActivity extends HelperActivity implements BroadcastDe
 
   @CallbackKeep
   private void onBroadcast(DsApiResponse<DsApiBroadcastInfo> response) {
-    setProgressVisibility(View.GONE);
-    if (ApiResponses.isSuccess(response)) {
-      show(response.result);
+    if (!ApiResponses.isSuccess(response)) {
+      onError(response);
+      return;
+    }
+    ArticleBroadcast article = ArticleBroadcast.create(this, response.result);
+    BroadcastComposeTaskFragment tasks = BroadcastComposeTaskFragment.getInstance(getSupportFragmentManager());
+    if (article instanceof ArticleBroadcast.SurveyBroadcast) {
+      tasks.fetchSurvey(((ArticleBroadcast.SurveyBroadcast) article).getSurveyId(), createCallback("onSurvey").withArgs(article));
+    } else if (article instanceof ArticleBroadcast.NewsletterBroadcast) {
+      tasks.fetchNewsletter(response.result.newsletterIds.get(0), getBroadcastId(), createCallback("onNewsletter").withArgs(article));
     } else {
-      handleApiErrors(true, getString(R.string.view_broadcast_error_default), createCallback("fetchBroadcast"), response.error);
+      show(article);
     }
   }
 
-  private void show(DsApiBroadcastInfo info) {
-    broadcast = ArticleBroadcast.create(this, info);
+  @CallbackKeep
+  private void onSurvey(ArticleBroadcast.SurveyBroadcast article, DsApiResponse<DsApiSurveyWithAnswers> response) {
+    if (ApiResponses.isSuccess(response)) {
+      article.setSurvey(response.result);
+      show(article);
+    } else {
+      onError(response);
+    }
+  }
+
+  @CallbackKeep
+  private void onNewsletter(ArticleBroadcast.NewsletterBroadcast article, DsApiResponse<DsApiNewsletter> response) {
+    if (ApiResponses.isSuccess(response)) {
+      article.bind(article.getBroadcastInfo(), response.result);
+      show(article);
+    } else {
+      onError(response);
+    }
+  }
+
+  private void onError(DsApiResponse<?> response) {
+    setProgressVisibility(View.GONE);
+    handleApiErrors(true, getString(R.string.view_broadcast_error_default), createCallback("fetchBroadcast"), response.error);
+  }
+
+  private void show(ArticleBroadcast article) {
+    setProgressVisibility(View.GONE);
+    broadcast = article;
     DsApiImageInfo cover = broadcast.getImages() == null || broadcast.getImages().isEmpty()
         ? null : broadcast.getImages().values().iterator().next();
     detail.broadcastDetailHeader.broadcastDetailView.bindBroadcast(broadcast, new MediaInfo(cover, null, null));
@@ -74,15 +110,16 @@ public class ViewBroadcastActivity extends HelperActivity implements BroadcastDe
   public void onCtaClicked(View view) {
     if (broadcast.needsAcknowledgement()) {
       BroadcastComposeTaskFragment.getInstance(getSupportFragmentManager()).acknowledgeBroadcast(getBroadcastId(), createCallback("onAcknowledged"));
-    } else if (broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
-      openPost();
+    } else {
+      openAttachment();
     }
   }
 
   @CallbackKeep
   private void onAcknowledged(DsApiResponse<DsApiBroadcastInfo> response) {
     if (ApiResponses.isSuccess(response)) {
-      show(response.result);
+      broadcast.setBroadcastInfo(response.result);
+      show(broadcast);
     } else {
       handleApiErrors(true, getString(R.string.view_broadcast_error_default), null, response.error);
     }
@@ -90,8 +127,16 @@ public class ViewBroadcastActivity extends HelperActivity implements BroadcastDe
 
   @Override
   public void onAttachmentClicked(View view) {
+    openAttachment();
+  }
+
+  private void openAttachment() {
     if (broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
       openPost();
+    } else if (broadcast instanceof ArticleBroadcast.NewsletterBroadcast) {
+      BundleBuilder extras = BundleBuilder.withString("BUNDLE_NEWSLETTER_ID", broadcast.getBroadcastInfo().newsletterIds.get(0));
+      extras.putLong("com.garlevio.android.voicestorm.BroadcastId", getBroadcastId());
+      ActivityLauncher.launch(this, ActivityLauncher.NavigationTarget.ViewNewsletter, extras.build());
     }
   }
 

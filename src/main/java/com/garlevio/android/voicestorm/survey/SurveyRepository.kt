@@ -4,6 +4,7 @@ import com.garlevio.dsapi.v1.ApiCall
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiSuccess
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults
+import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers
 
 /** The results of the polls seen, per survey and post, and the calls that vote and fetch them. */
 class SurveyRepository {
@@ -16,6 +17,10 @@ class SurveyRepository {
 	fun vote(surveyId: Long, postId: String?, questionId: Long, optionId: Long): DsApiResponse<DsApiSuccess> =
 		ApiCall.post("surveys/$surveyId/answers", mapOf("postId" to postId, "questionId" to questionId, "optionId" to optionId),
 			DsApiSuccess::class.java).execute()
+
+	/** The survey with the member's answers (run off the main thread). */
+	fun getSurvey(surveyId: Long): DsApiResponse<DsApiSurveyWithAnswers> =
+		ApiCall.get("surveys/$surveyId", DsApiSurveyWithAnswers::class.java).execute()
 
 	/** Fetches the poll's results and keeps them (run off the main thread). */
 	fun loadResults(surveyId: Long, postId: String?): DsApiResponse<DsApiSurveyResults> {

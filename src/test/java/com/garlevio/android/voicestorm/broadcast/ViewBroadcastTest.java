@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.broadcast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.NewsletterActivity;
 import com.garlevio.dsapi.v1.session.SessionManager;
 
 import org.junit.After;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
-/** A member reads a broadcast that asks for acknowledgement, and acknowledges it. */
+/** A member reads a broadcast that asks for acknowledgement and acknowledges it; a newsletter broadcast opens its newsletter. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewBroadcastTest {
   @Before
@@ -46,5 +48,21 @@ public class ViewBroadcastTest {
     Screens.waitFor(() -> Screens.texts(screen).stream().anyMatch(t -> t.startsWith("Acknowledged on ")));
     assertTrue(!Screens.texts(screen).contains("Acknowledge"));
     assertEquals("[12]", TestServer.server().find("broadcasts", "id", "101").get("acknowledgedBy").toString());
+  }
+
+  @Test
+  public void showsANewsletterBroadcastWithItsNewsletterAndOpensIt() {
+    Context context = RuntimeEnvironment.getApplication();
+    Activity screen = Screens.open(new Intent(context, ViewBroadcastActivity.class)
+        .putExtra("com.garlevio.android.voicestorm.BroadcastId", 103L));
+    Screens.waitFor(() -> Screens.texts(screen).contains("December newsletter"));
+    assertTrue(Screens.texts(screen).containsAll(java.util.List.of("Our year in review", "Catch up on what happened in December.")));
+
+    screen.findViewById(R.id.broadcast_attachment_view_root).performClick();
+    Intent newsletter = shadowOf(screen).getNextStartedActivity();
+    assertEquals(NewsletterActivity.class.getName(), newsletter.getComponent().getClassName());
+    assertEquals("n1", newsletter.getStringExtra("BUNDLE_NEWSLETTER_ID"));
+    assertEquals(103L, newsletter.getLongExtra("com.garlevio.android.voicestorm.BroadcastId", 0));
+    assertEquals("[12]", TestServer.server().find("broadcasts", "id", "103").get("viewedBy").toString());
   }
 }
