@@ -20,6 +20,8 @@ import com.google.gson.JsonPrimitive;
  *                                                400 already_answered, 404 for an unknown option
  *   GET    /api/surveys/{id}                  -> DsApiSurveyWithAnswers with the caller's answers and dates
  *                                                (their "surveyResponses" {surveyId: {answers, userStartDate, userCompleteDate}})
+ *   PUT    /api/surveys/{id}/answers {answers [{questionId, optionId}]} -> DsApiSurveyWithAnswers (as GET):
+ *                                                the caller's answers replaced, completed now; 404 for an unknown option
  *   GET    /api/surveys/{id}/results          -> DsApiSurveyResults {questions[{answers[{optionId, count, text}]}]}
  *   GET    /api/customPages?areaId=A          -> {pages: [{id, title, modelData}]} of the seed's
  *                                                "customPages" in that area
@@ -63,6 +65,22 @@ public final class FeedRoutes {
       return new JsonObject();
     });
     stub.route("GET", "surveys/(\\d+)", true, (ex, m, caller) -> withAnswers(survey(stub, m.group(1)), caller));
+    stub.route("PUT", "surveys/(\\d+)/answers", true, (ex, m, caller) -> {
+      JsonObject survey = survey(stub, m.group(1));
+      JsonArray answers = StubServer.readBody(ex).getAsJsonArray("answers");
+      for (JsonElement a : answers) option(survey, a.getAsJsonObject().get("optionId").getAsLong());
+      if (!caller.has("surveyResponses")) caller.add("surveyResponses", new JsonObject());
+      JsonObject mine = caller.getAsJsonObject("surveyResponses").getAsJsonObject(m.group(1));
+      if (mine == null) {
+        mine = new JsonObject();
+        mine.addProperty("userStartDate", java.time.Instant.now().toString());
+        caller.getAsJsonObject("surveyResponses").add(m.group(1), mine);
+        survey.addProperty("totalCompleted", survey.has("totalCompleted") ? survey.get("totalCompleted").getAsInt() + 1 : 1);
+      }
+      mine.add("answers", answers);
+      mine.addProperty("userCompleteDate", java.time.Instant.now().toString());
+      return withAnswers(survey, caller);
+    });
     stub.route("GET", "surveys/(\\d+)/results", true, (ex, m, caller) -> results(survey(stub, m.group(1))));
     stub.route("GET", "customPages", true, (ex, m, caller) -> {
       String area = StubServer.query(ex).getOrDefault("areaId", "");

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.broadcast;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,6 +11,8 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.binding.BroadcastDetailBinding;
 import com.garlevio.android.voicestorm.customviews.BroadcastDetailView;
+import com.garlevio.android.voicestorm.survey.SurveyQuestionsActivity;
+import com.garlevio.android.voicestorm.survey.SurveyQuestionsFragment;
 import com.garlevio.android.voicestorm.viewpost.MediaInfo;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -22,9 +25,10 @@ import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers;
 /**
  * A member reads one broadcast (extra BroadcastId): BroadcastDetailView shows it (a survey or
  * newsletter broadcast with its survey or newsletter, fetched first), and its call to action
- * acknowledges it or opens the attached post or newsletter.
+ * acknowledges it or opens the attached post, newsletter or survey (read again once answered).
  */
 public class ViewBroadcastActivity extends HelperActivity implements BroadcastDetailView.BroadcastEventListener {
+  private static final int REQUEST_SURVEY = 7201;
   private BroadcastDetailBinding detail;
   private ArticleBroadcast broadcast;
 
@@ -137,6 +141,18 @@ public class ViewBroadcastActivity extends HelperActivity implements BroadcastDe
       BundleBuilder extras = BundleBuilder.withString("BUNDLE_NEWSLETTER_ID", broadcast.getBroadcastInfo().newsletterIds.get(0));
       extras.putLong("com.garlevio.android.voicestorm.BroadcastId", getBroadcastId());
       ActivityLauncher.launch(this, ActivityLauncher.NavigationTarget.ViewNewsletter, extras.build());
+    } else if (broadcast instanceof ArticleBroadcast.SurveyBroadcast) {
+      startActivityForResult(new Intent(this, SurveyQuestionsActivity.class).putExtra(SurveyQuestionsFragment.EXTRA_SURVEY_ID,
+          ((ArticleBroadcast.SurveyBroadcast) broadcast).getSurveyId()), REQUEST_SURVEY);
+    }
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    if (requestCode != REQUEST_SURVEY) {
+      super.onActivityResult(requestCode, resultCode, data);
+    } else if (resultCode == RESULT_OK) {
+      fetchBroadcast();
     }
   }
 

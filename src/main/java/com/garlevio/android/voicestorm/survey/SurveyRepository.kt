@@ -22,6 +22,10 @@ class SurveyRepository {
 	fun getSurvey(surveyId: Long): DsApiResponse<DsApiSurveyWithAnswers> =
 		ApiCall.get("surveys/$surveyId", DsApiSurveyWithAnswers::class.java).execute()
 
+	/** Sends the member's answers ({questionId, optionId}, a ranking's in rank order), which completes the survey (run off the main thread). */
+	fun saveAnswers(surveyId: Long, answers: List<Map<String, Long>>): DsApiResponse<DsApiSurveyWithAnswers> =
+		ApiCall.put("surveys/$surveyId/answers", mapOf("answers" to answers), DsApiSurveyWithAnswers::class.java).execute()
+
 	/** Fetches the poll's results and keeps them (run off the main thread). */
 	fun loadResults(surveyId: Long, postId: String?): DsApiResponse<DsApiSurveyResults> {
 		val response = ApiCall.get("surveys/$surveyId/results", DsApiSurveyResults::class.java).query("postId", postId).execute()
