@@ -26,7 +26,8 @@ import java.util.Set;
  *   POST /api/broadcastImages {imageData} -> DsApiImageInfo {url} of the stored image
  *   POST /api/broadcasts {headline, message, priority, requireAck, senderId, postId, imageUrl,
  *        recipients | divisionIds | searchType + managerId | allMembers, channels, scheduledDate}
- *                                         -> DsApiBroadcastInfo, stored; 400 headline_required,
+ *                                         -> DsApiBroadcastInfo, stored; each recipient gets a notification
+ *                                            {type Broadcast, destinationId: its id}; 400 headline_required,
  *                                            400 no_recipients when nobody is reached
  *   GET  /api/broadcasts/sent?offset&count -> DsApiBroadcastInfoList: the caller's, newest first
  *   GET  /api/broadcasts/{id}/details      -> DsApiBroadcastDetails {posts, readConfirmationRequested, recipients{total}}
@@ -185,6 +186,20 @@ public final class BroadcastRoutes {
     b.add("recipientIds", ids);
     for (String list : new String[]{"viewedBy", "acknowledgedBy", "sharedPostBy", "viewedPostBy"}) b.add(list, new JsonArray());
     all.add(b);
+    for (Long id : recipients) {
+      JsonObject recipient = stub.findUser(id);
+      JsonObject n = new JsonObject();
+      n.addProperty("id", "b" + b.get("id").getAsString());
+      n.addProperty("read", false);
+      n.addProperty("type", "Broadcast");
+      n.addProperty("title", "New broadcast: " + b.get("headline").getAsString());
+      n.addProperty("destinationId", b.get("id").getAsString());
+      n.add("createdDate", b.get("sentDate"));
+      JsonArray notifications = new JsonArray();
+      notifications.add(n);
+      if (recipient.has("notifications")) notifications.addAll(recipient.getAsJsonArray("notifications"));
+      recipient.add("notifications", notifications);
+    }
     return info(stub, b, null);
   }
 

@@ -795,6 +795,11 @@ public final class PostRepository {
     return broadcasts;
   }
 
+  /** Drops the loaded broadcasts (a send added one): the list fetches them again. */
+  public static synchronized void clearBroadcasts() {
+    broadcasts = null;
+  }
+
   /** True until the broadcasts were loaded. */
   public static synchronized boolean needsRefresh() {
     return broadcasts == null;

@@ -27,7 +27,7 @@ public class ActivityLauncher {
     CommunityCode, CustomPage, Debug, Divisions, Feed, Home, Invite, InviteContacts, Leaderboard,
     Login, Main, ManageFeedActivity, ManagerBroadcast, ManagerBroadcastReport, MemberUsageCompliance,
     Messaging, MyShares, Notifications, Profile, PublicPostFull, Settings, ShareMore, SharePostV8,
-    SubmitPost, SubmittedPost, Terms, UserDirectory, ViewDiscussions, ViewNewsletter, ViewPostFull
+    SubmitPost, SubmittedPost, Terms, UserDirectory, ViewBroadcast, ViewDiscussions, ViewNewsletter, ViewPostFull
   }
 
   /** Extra naming the fragment class of the tab a tabbed activity opens on. */
@@ -75,6 +75,7 @@ public class ActivityLauncher {
     put(NavigationTarget.Debug, com.garlevio.android.voicestorm.debug.DebugActivity.class);
     put(NavigationTarget.Accounts, com.garlevio.android.voicestorm.accounts.AccountsActivity.class);
     put(NavigationTarget.UserDirectory, com.garlevio.android.voicestorm.directory.UserDirectoryActivity.class);
+    put(NavigationTarget.ViewBroadcast, com.garlevio.android.voicestorm.broadcast.ViewBroadcastActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

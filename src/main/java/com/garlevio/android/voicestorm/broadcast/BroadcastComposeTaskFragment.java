@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.activity.TaskFragment;
@@ -72,6 +73,9 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
       body.put("channels", params.channels);
       body.put("scheduledDate", params.scheduledDate);
       result.broadcastResponse = ApiCall.post("broadcasts", body, DsApiBroadcastInfo.class).execute();
+      if (ApiResponses.isSuccess(result.broadcastResponse)) {
+        PostRepository.clearBroadcasts();
+      }
       deliver(callback, result);
     });
   }

@@ -25,7 +25,8 @@ public final class Notification {
 
   /**
    * The extras of the screen the notification names, with the ActivityType its push would carry
-   * (DsApiFcmListenerService.getNavigationTarget maps it); null when it names none.
+   * (DsApiFcmListenerService.getNavigationTarget maps it), or a broadcast's BroadcastId (its push
+   * names no screen); null when it names none.
    */
   public static Bundle getTargetExtras(DsApiUserNotification notification) {
     Bundle extras = new Bundle();
@@ -47,6 +48,8 @@ public final class Notification {
       } else {
         return null;
       }
+    } else if ("Broadcast".equalsIgnoreCase(type) && notification.destinationId != null) {
+      extras.putLong("com.garlevio.android.voicestorm.BroadcastId", Long.parseLong(notification.destinationId));
     } else if (DsApiFcmListenerService.isAwardType(type)) {
       extras.putString("com.garlevio.android.voicestorm.ActivityType", "AWARD");
     } else if (notification.articleId != null) {
@@ -67,7 +70,8 @@ public final class Notification {
     if (extras == null) {
       return false;
     }
-    ActivityLauncher.launch(context, DsApiFcmListenerService.getNavigationTarget(extras), extras);
+    ActivityLauncher.launch(context, extras.containsKey("com.garlevio.android.voicestorm.BroadcastId")
+        ? ActivityLauncher.NavigationTarget.ViewBroadcast : DsApiFcmListenerService.getNavigationTarget(extras), extras);
     return true;
   }
 
