@@ -51,6 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_language_settings, LanguageSettingsBinding::new);
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);
     LAYOUTS.put(R.layout.fragment_email_setting, EmailVerificationBinding::new);
+    LAYOUTS.put(R.layout.fragment_manage_feed_subscriptions, CategorySubscriptionsBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast_report_stats, BroadcastReportBinding::new);
     LAYOUTS.put(R.layout.fragment_manager_broadcast, ManagerBroadcastBinding::new);
     LAYOUTS.put(R.layout.item_manager_broadcast, BroadcastItemBinding::new);
@@ -78,9 +79,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_notification, NotificationBindingImpl::new);
     LAYOUTS.put(R.layout.item_nav_menu_view, ItemNavMenuViewBindingImpl::new);
     LAYOUTS.put(R.layout.item_notification, NotificationItemBinding::new);
+    LAYOUTS.put(R.layout.item_parent_category, CategoryItemBinding::new);
     LAYOUTS.put(R.layout.item_recipient, ItemRecipientBinding::new);
     LAYOUTS.put(R.layout.item_share_more, ShareMoreBinding::new);
     LAYOUTS.put(R.layout.item_share_overview, SharesOverviewItemBinding::new);
+    LAYOUTS.put(R.layout.item_sub_category, SubCategoryBinding::new);
     LAYOUTS.put(R.layout.item_submit_name, SubmitNameItemBinding::new);
     LAYOUTS.put(R.layout.item_user, ItemUserBindingImpl::new);
     LAYOUTS.put(R.layout.member_award_fragment, AwardDetailBinding::new);

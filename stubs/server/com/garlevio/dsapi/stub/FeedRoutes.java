@@ -86,7 +86,7 @@ public final class FeedRoutes {
     return caller.getAsJsonArray("subscriptions");
   }
 
-  private static JsonObject forCaller(StubServer stub, JsonObject caller, JsonObject category) {
+  static JsonObject forCaller(StubServer stub, JsonObject caller, JsonObject category) {
     JsonObject c = category.deepCopy();
     boolean forced = c.has("isForced") && c.get("isForced").getAsBoolean();
     c.addProperty("isSubscribed", forced || subscriptions(stub, caller).contains(c.get("id")));

@@ -41,12 +41,14 @@ import java.util.regex.Pattern;
  *                                privileges, profile{channels}, settings{defaults}, profileImageUrl, revision}
  *   DELETE /api/session          -> DsApiSuccess; the token stops working
  *   GET    /api/config           -> community config {communityId, domain, community, organization,
- *                                systemUser, settings, providers, otherSharingOptions}
+ *                                systemUser, settings, providers, otherSharingOptions, dedicatedAreas
+ *                                {area: id}, customLinks [{title, url}]}
  *   GET    /api/compliance       -> DsApiSuccess, or 403 member_usage_compliance
  *   GET    /api/users/{id}       -> DsApiUser; 404 not_found
  *   GET    /api/users/{id}/orgReportCounts -> DsApiUserOrgReportCounts from the users' managerId links
  *   GET    /api/inviteLinks/{type}          -> DsApiShortenUrl {shortUrl} of the community's link
- *   GET    /api/categories       -> DsApiCategories {categories, enableCategorySubscription, landingPageDefaultCategory}
+ *   GET    /api/categories       -> DsApiCategories {categories (the caller's isSubscribed), enableCategorySubscription,
+ *                                landingPageDefaultCategory}
  *   GET    /api/categories/{id}/posts?offset&count -> DsApiPostStream {posts}, newest first (id 0: all)
  *   GET    /api/posts/search?q&offset&count        -> DsApiSearch {results}: title or description match
  *   GET    /api/posts/{id}       -> DsApiPost; 404 not_found
@@ -106,7 +108,7 @@ public class StubServer {
     route("GET", "users/(\\d+)/orgReportCounts", true, (ex, m, user) -> orgReportCounts(Long.parseLong(m.group(1))));
     route("GET", "inviteLinks/(\\w+)", true, (ex, m, user) -> wrap("shortUrl", new JsonPrimitive("https://link."
         + data.get("domain").getAsString() + "/Link/" + data.get("communityId") + "/member/" + m.group(1).toLowerCase(Locale.ROOT))));
-    route("GET", "categories", true, (ex, m, user) -> categories());
+    route("GET", "categories", true, (ex, m, user) -> categories(user));
     route("GET", "categories/(\\d+)/posts", true, this::categoryPosts);
     route("GET", "posts/search", true, this::searchPosts);
     route("GET", "posts/([^/]+)", true, (ex, m, user) -> find("posts", "postId", m.group(1)));
@@ -335,7 +337,7 @@ public class StubServer {
   private JsonObject config() {
     JsonObject c = new JsonObject();
     for (String key : new String[]{"communityId", "domain", "community", "organization", "systemUser",
-        "settings", "providers", "otherSharingOptions"}) {
+        "settings", "providers", "otherSharingOptions", "dedicatedAreas", "customLinks"}) {
       c.add(key, data.get(key));
     }
     return c;
@@ -371,9 +373,11 @@ public class StubServer {
 
   // ---- posts
 
-  private JsonObject categories() {
+  private JsonObject categories(JsonObject user) {
     JsonObject c = data.getAsJsonObject("categoryFeed").deepCopy();
-    c.add("categories", data.getAsJsonArray("categories"));
+    JsonArray list = new JsonArray();
+    for (JsonElement e : data.getAsJsonArray("categories")) list.add(FeedRoutes.forCaller(this, user, e.getAsJsonObject()));
+    c.add("categories", list);
     return c;
   }
 

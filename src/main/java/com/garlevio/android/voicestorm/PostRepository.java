@@ -9,6 +9,7 @@ import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.contacts.Contact;
 import com.garlevio.android.voicestorm.custompage.CustomPage;
 import com.garlevio.android.voicestorm.executor.MainThreadExecutor;
+import com.garlevio.dsapi.v1.ConfigManager;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastDetails;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
@@ -504,6 +505,15 @@ public final class PostRepository {
 
   public static synchronized List<DsApiCustomLink> getCustomLinks() {
     return new ArrayList<>(customLinks);
+  }
+
+  /** Takes the dedicated areas' ids and the custom links of the session's community configuration. */
+  public static synchronized void setCommunityConfig(ConfigManager config) {
+    for (DsApiEnums.DedicatedAreaEnum area : DsApiEnums.DedicatedAreaEnum.values()) {
+      dedicatedAreaIds.put(area, config.getDedicatedAreas().get(area.name()));
+    }
+    customLinks.clear();
+    customLinks.addAll(config.getCustomLinks());
   }
 
   /** True until the area's custom pages are loaded (again after a clear). */

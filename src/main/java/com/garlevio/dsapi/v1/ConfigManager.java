@@ -1,6 +1,7 @@
 package com.garlevio.dsapi.v1;
 
 import com.garlevio.dsapi.v1.type.DsApiCommunitySettings;
+import com.garlevio.dsapi.v1.type.DsApiCustomLink;
 import com.garlevio.dsapi.v1.type.DsApiMobileAppInfo;
 import com.garlevio.dsapi.v1.type.DsApiOtherSharingOptionConfig;
 import com.garlevio.dsapi.v1.type.DsApiProvider;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 /**
  * The community's configuration as the server gives it (GET config): community, organization,
- * settings, sharing providers and options. One instance at a time; SessionManager loads it with
+ * settings, sharing providers and options, dedicated areas and custom links. One instance at a time; SessionManager loads it with
  * the session. Also where the back end is: the base URL setting.
  */
 public class ConfigManager {
@@ -32,6 +33,8 @@ public class ConfigManager {
   private DsApiCommunitySettings settings = new DsApiCommunitySettings();
   private Map<String, DsApiProvider> providers = new HashMap<>();
   private List<DsApiOtherSharingOptionConfig> otherSharingOptions = new ArrayList<>();
+  private Map<String, String> dedicatedAreas = new HashMap<>();
+  private List<DsApiCustomLink> customLinks = new ArrayList<>();
 
   public static class Community {
     public String name;
@@ -102,5 +105,15 @@ public class ConfigManager {
   /** Other ways to share (SMS, e-mail, the share sheet...). */
   public List<DsApiOtherSharingOptionConfig> getOtherSharingOptionConfigs() {
     return otherSharingOptions;
+  }
+
+  /** The ids of the community's dedicated areas, by DedicatedAreaEnum name (the feed's showcase). */
+  public Map<String, String> getDedicatedAreas() {
+    return dedicatedAreas;
+  }
+
+  /** The community's custom links (the drawer's menu and the feed's quick links). */
+  public List<DsApiCustomLink> getCustomLinks() {
+    return customLinks;
   }
 }

@@ -75,6 +75,7 @@ public class ActivityLauncher {
     put(NavigationTarget.Debug, com.garlevio.android.voicestorm.debug.DebugActivity.class);
     put(NavigationTarget.Accounts, com.garlevio.android.voicestorm.accounts.AccountsActivity.class);
     put(NavigationTarget.UserDirectory, com.garlevio.android.voicestorm.directory.UserDirectoryActivity.class);
+    put(NavigationTarget.ManageFeedActivity, com.garlevio.android.voicestorm.subscriptions.ManageFeedActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {

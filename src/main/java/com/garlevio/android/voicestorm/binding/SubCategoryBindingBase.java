@@ -15,6 +15,8 @@ import com.garlevio.dsapi.v1.type.DsApiCategory;
 public abstract class SubCategoryBindingBase extends ViewDataBinding {
   @NonNull
   public final DsTextView categoryName;
+  @NonNull
+  public final SubscriptionButton subscribeButton;
 
   @Nullable
   protected DsApiCategory mCategory;
@@ -24,6 +26,7 @@ public abstract class SubCategoryBindingBase extends ViewDataBinding {
       , SubscriptionButton subscribeButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.categoryName = categoryName;
+    this.subscribeButton = subscribeButton;
   }
 
   public abstract void setCategory(@Nullable DsApiCategory category);

@@ -11,8 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.MediaViewTracker;
 import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.custompage.CustomPage;
 import com.garlevio.android.voicestorm.custompage.CustomPageViewModel;
 import com.garlevio.android.voicestorm.customviews.CustomPageView;
@@ -266,7 +268,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
           TextView item = (TextView) LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
           item.setText(page.title);
           item.setTag(page);
-          item.setOnClickListener(v -> listener.onItemClick(v));
+          item.setOnClickListener(v -> ActivityLauncher.launch(context, ActivityLauncher.NavigationTarget.CustomPage,
+              BundleBuilder.create().putString("com.garlevio.android.voicestorm.CustomPageId", String.valueOf(page.id)).build()));
           parent.addView(item);
         }
         break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
+import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.ConfigManager;
@@ -18,7 +19,7 @@ import java.util.Map;
 
 /**
  * Opens the member's session after a login, keeps it (with the community config) on the device
- * across restarts, and clears it.
+ * across restarts, and clears it. The config's dedicated areas and custom links go to PostRepository.
  */
 public class SessionManager {
   private static final String PREFS = "dsapi_session";
@@ -102,6 +103,7 @@ public class SessionManager {
     response.result.setNeedsRefresh(true);
     DsApiSession.setInstance(response.result);
     ConfigManager.setInstance(config.result);
+    PostRepository.setCommunityConfig(config.result);
     Gson gson = ApiResponses.getGson();
     prefs().edit()
         .putString(KEY_SESSION, gson.toJson(response.result))
@@ -120,5 +122,6 @@ public class SessionManager {
     String config = prefs().getString(KEY_CONFIG, null);
     DsApiSession.setInstance(session != null ? gson.fromJson(session, DsApiSession.class) : new DsApiSession());
     ConfigManager.setInstance(config != null ? gson.fromJson(config, ConfigManager.class) : new ConfigManager());
+    PostRepository.setCommunityConfig(ConfigManager.getInstance());
   }
 }

@@ -31,12 +31,14 @@ import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
+import com.garlevio.android.voicestorm.custompage.CustomPageActivity;
 import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
 import com.garlevio.android.voicestorm.customviews.PopupDialogFragment;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.google.android.material.snackbar.Snackbar;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -167,8 +170,7 @@ public class HomeFeedTest {
     TestServer.login(context);
     HomeActivity home = openHome();
     Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
-    RecyclerView list = home.findViewById(R.id.feed_list);
-    list.getChildAt(0).findViewById(R.id.post_title).performClick();
+    row(home, "p1").findViewById(R.id.post_title).performClick();
     Activity post = Screens.next(home);
     assertTrue(post instanceof ViewPostFullActivity);
     assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
@@ -178,7 +180,10 @@ public class HomeFeedTest {
   private static View row(HomeActivity home, String postId) {
     RecyclerView list = home.findViewById(R.id.feed_list);
     for (int i = 0; i < adapter(home).getPosts().size(); i++) {
-      if (postId.equals(adapter(home).getPosts().get(i).postId)) list.scrollToPosition(i);
+      // The quick links and the custom pages come first.
+      if (postId.equals(adapter(home).getPosts().get(i).postId)) {
+        list.scrollToPosition((adapter(home).hasHeader() ? 1 : 0) + (adapter(home).hasCustomPages() ? 1 : 0) + i);
+      }
     }
     Screens.idle();
     for (int i = 0; i < list.getChildCount(); i++) {
@@ -216,8 +221,7 @@ public class HomeFeedTest {
     TestServer.login(context);
     HomeActivity home = openHome();
     Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
-    RecyclerView list = home.findViewById(R.id.feed_list);
-    list.getChildAt(0).findViewById(R.id.bookmark_post).performClick();
+    row(home, "p1").findViewById(R.id.bookmark_post).performClick();
     Screens.waitFor(() -> holds(member(), "bookmarks", "p1"));
     Screens.waitFor(() -> Screens.texts(home).contains("Saved to your bookmarks"));
     assertTrue(Screens.texts(home).contains("View items"));
@@ -232,10 +236,10 @@ public class HomeFeedTest {
     assertEquals(BookmarkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
     Screens.waitFor(() -> PostRepository.getPost("p1").isBookmarkedByUser);
-    list.getChildAt(0).findViewById(R.id.bookmark_post).performClick();
+    row(home, "p1").findViewById(R.id.bookmark_post).performClick();
     Screens.waitFor(() -> !holds(member(), "bookmarks", "p1"));
 
-    list.getChildAt(0).findViewById(R.id.discussion_view_like_check_box).performClick();
+    row(home, "p1").findViewById(R.id.discussion_view_like_check_box).performClick();
     Screens.waitFor(() -> holds(member(), "likes", "p1"));
   }
 
@@ -338,5 +342,66 @@ public class HomeFeedTest {
     SpinnerItemAdapter.getSpinner(home).setSelection(1);
     Screens.waitFor(() -> titles(home).contains("Winter party on Friday"));
     assertEquals(null, shadowOf(home).getNextStartedActivity());
+  }
+
+  @Test
+  public void manageSubscriptionsSubscribesToACategoryAndTheSpinnerListsItOnReturn() throws Exception {
+    TestServer.login(context);
+    Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    HomeActivity home = controller.get();
+    Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
+    // The spinner's row after the categories opens Manage subscriptions.
+    Spinner spinner = SpinnerItemAdapter.getSpinner(home);
+    spinner.setSelection(spinner.getCount() - 1);
+    Screens.idle();
+    Activity manage = Screens.next(home);
+    Screens.waitFor(() -> Screens.texts(manage).contains("Careers"));
+    RecyclerView list = manage.findViewById(R.id.subscriptions_list);
+    SubscriptionButton careers = list.getChildAt(2).findViewById(R.id.subscription_state_parent);
+    assertTrue(Screens.texts(manage).containsAll(java.util.Arrays.asList("Company news", "Events")));
+    assertFalse(careers.isSubscribed());
+    careers.performClick();
+    Screens.waitFor(() -> member().getAsJsonArray("subscriptions").contains(new JsonPrimitive(3L)));
+    assertTrue(careers.isSubscribed());
+
+    manage.onBackPressed();
+    controller.pause().resume();
+    Screens.waitFor(() -> spinner.getCount() == 4);
+    assertEquals("Careers", ((DsApiCategory) spinner.getAdapter().getItem(2)).name);
+  }
+
+  @Test
+  public void theCommunitysQuickLinksAndCustomPagesShowAboveTheFeedAndOpen() throws Exception {
+    TestServer.login(context);
+    HomeActivity home = openHome();
+    Screens.waitFor(() -> Screens.texts(home).contains("Open enrollment"));
+    assertTrue(Screens.texts(home).containsAll(java.util.Arrays.asList("HR portal", "IT help desk")));
+    ((ViewGroup) home.findViewById(R.id.feed_quick_links)).getChildAt(1).performClick();
+    assertEquals("https://it.dsgconnect.example/help", shadowOf(home).getNextStartedActivity().getData().toString());
+
+    ((ViewGroup) home.findViewById(R.id.custom_page_parent)).getChildAt(0).performClick();
+    Activity page = Screens.next(home);
+    assertTrue(page instanceof CustomPageActivity);
+    Screens.waitFor(() -> Screens.texts(page).contains("Benefits enrollment is open until Friday."));
+  }
+
+  @Test
+  public void aRowsReactionOpensTheReactionShare() throws Exception {
+    TestServer.login(context);
+    HomeActivity home = openHome();
+    Screens.waitFor(() -> titles(home).contains("New office opens in Lyon"));
+    TextView comment = row(home, "p3").findViewById(R.id.post_reaction_0);
+    assertEquals("Comment", comment.getText().toString());
+    comment.performClick();
+    Activity share = Screens.next(home);
+    assertEquals("p3", share.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
+
+    ((TextView) share.findViewById(R.id.share_reaction_edit)).setText("Great news!");
+    share.findViewById(R.id.share_button).performClick();
+    Screens.waitFor(() -> member().has("reactions"));
+    JsonObject reaction = member().getAsJsonArray("reactions").get(0).getAsJsonObject();
+    assertEquals("p3/Comment/Great news!", reaction.get("postId").getAsString() + "/" + reaction.get("reactionType").getAsString()
+        + "/" + reaction.get("text").getAsString());
   }
 }
