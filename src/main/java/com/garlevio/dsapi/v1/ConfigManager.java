@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * The community's configuration as the server gives it (GET config): community, organization,
- * settings, sharing providers and options, dedicated areas and custom links. One instance at a time; SessionManager loads it with
- * the session. Also where the back end is: the base URL setting.
+ * settings, sharing providers and options, dedicated areas and custom links. One instance at a
+ * time; SessionManager loads it with the session. Also where the back end is: the base URL setting.
  */
 public class ConfigManager {
   /** System property holding the back end's base URL (tests and the start point it at the stand-in). */
