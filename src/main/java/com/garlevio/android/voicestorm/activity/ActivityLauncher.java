@@ -76,6 +76,7 @@ public class ActivityLauncher {
     put(NavigationTarget.Accounts, com.garlevio.android.voicestorm.accounts.AccountsActivity.class);
     put(NavigationTarget.UserDirectory, com.garlevio.android.voicestorm.directory.UserDirectoryActivity.class);
     put(NavigationTarget.ViewBroadcast, com.garlevio.android.voicestorm.broadcast.ViewBroadcastActivity.class);
+    put(NavigationTarget.ManageFeedActivity, com.garlevio.android.voicestorm.subscriptions.ManageFeedActivity.class);
   }
 
   static void put(NavigationTarget target, Class<? extends Activity> activity) {
