@@ -83,6 +83,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_share_overview, SharesOverviewItemBinding::new);
     LAYOUTS.put(R.layout.item_submit_name, SubmitNameItemBinding::new);
     LAYOUTS.put(R.layout.item_user, ItemUserBindingImpl::new);
+    LAYOUTS.put(R.layout.item_view_submit_post_bar, AvatarPostBarBinding::new);
     LAYOUTS.put(R.layout.member_award_fragment, AwardDetailBinding::new);
     LAYOUTS.put(R.layout.profile_community_header, UserPointsItemBinding::new);
     LAYOUTS.put(R.layout.share_v8_connected_channel, ShareOptionItemBindingImpl::new);

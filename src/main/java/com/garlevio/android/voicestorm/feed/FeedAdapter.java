@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.MediaViewTracker;
 import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.binding.ItemViewSubmitPostBarBinding;
 import com.garlevio.android.voicestorm.custompage.CustomPage;
 import com.garlevio.android.voicestorm.custompage.CustomPageViewModel;
 import com.garlevio.android.voicestorm.customviews.CustomPageView;
@@ -21,10 +22,12 @@ import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.android.voicestorm.customviews.ExoPlayerView;
 import com.garlevio.android.voicestorm.customviews.PostView;
 import com.garlevio.android.voicestorm.imagequickpoll.PollOptionGroupView;
+import com.garlevio.dsapi.v1.DsApiSession;
 import com.garlevio.dsapi.v1.type.DsApiCustomLink;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
+import com.garlevio.dsapi.v1.type.DsApiUserPrivileges;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The feed's list: the quick links (header), the custom pages, the promoted posts, the posts (or
+ * The feed's list: the submit bar (for members who may submit posts), the quick links (header), the custom pages, the promoted posts, the posts (or
  * search results), and an empty message with an optional manage-subscriptions button. Binding the
  * last post asks the listener for more. The rows' view callbacks go to one listener.
  */
@@ -88,6 +91,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private static final int TYPE_CUSTOM_PAGES = 1;
   private static final int TYPE_POST = 2;
   private static final int TYPE_EMPTY = 3;
+  private static final int TYPE_SUBMIT_BAR = 4;
 
   private final Context context;
   private final int estimatedWidth;
@@ -163,6 +167,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     return headerVisible && mode == 0 && !PostRepository.getCustomLinks().isEmpty();
   }
 
+  /** The bar into the composer leads the feed for a member who may submit posts. */
+  public boolean hasSubmitBar() {
+    DsApiUserPrivileges privileges = DsApiSession.getInstance().getPrivileges();
+    return mode == 0 && privileges != null && privileges.canSubmitPosts;
+  }
+
   public void setHeaderVisible(boolean visible) {
     headerVisible = visible;
     notifyDataSetChanged();
@@ -183,7 +193,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   /** Redraws the rows of the post; the payload says what changed (DISCUSSION, BOOKMARK, QUICK_POLL_RESULTS...). */
   public void notifyPostChanged(DsApiPost post, String payload) {
-    int first = (hasHeader() ? 1 : 0) + (hasCustomPages() ? 1 : 0);
+    int first = (hasSubmitBar() ? 1 : 0) + (hasHeader() ? 1 : 0) + (hasCustomPages() ? 1 : 0);
     List<DsApiPost> rows = rows();
     for (int i = 0; i < rows.size(); i++) {
       if (rows.get(i).postId != null && rows.get(i).postId.equals(post.postId)) {
@@ -218,10 +228,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   }
 
   @Override public int getItemCount() {
-    return (hasHeader() ? 1 : 0) + (hasCustomPages() ? 1 : 0) + rows().size() + (showsEmpty() ? 1 : 0);
+    return (hasSubmitBar() ? 1 : 0) + (hasHeader() ? 1 : 0) + (hasCustomPages() ? 1 : 0) + rows().size() + (showsEmpty() ? 1 : 0);
   }
 
   @Override public int getItemViewType(int position) {
+    if (hasSubmitBar() && position-- == 0) {
+      return TYPE_SUBMIT_BAR;
+    }
     if (hasHeader() && position-- == 0) {
       return TYPE_HEADER;
     }
@@ -233,6 +246,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(context);
+    if (viewType == TYPE_SUBMIT_BAR) {
+      ItemViewSubmitPostBarBinding bar = ItemViewSubmitPostBarBinding.inflate(inflater, parent, false);
+      bar.avatarView.setUser(DsApiSession.getInstance().getCurrentUser());
+      bar.avatarView.setOnClickListener(listener);
+      return new RecyclerView.ViewHolder(bar.getRoot()) {
+      };
+    }
     int layout = viewType == TYPE_HEADER ? R.layout.item_feed_quick_links : viewType == TYPE_CUSTOM_PAGES ? R.layout.view_custom_page
         : viewType == TYPE_POST ? R.layout.item_feed_post : R.layout.item_feed_empty;
     View view = inflater.inflate(layout, parent, false);
@@ -248,6 +268,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     View view = holder.itemView;
     switch (getItemViewType(position)) {
+      case TYPE_SUBMIT_BAR:
+        break;
       case TYPE_HEADER:
         LinearLayout links = view.findViewById(R.id.feed_quick_links);
         links.removeAllViews();
@@ -272,7 +294,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         break;
       case TYPE_POST:
         List<DsApiPost> rows = rows();
-        int index = position - (hasHeader() ? 1 : 0) - (hasCustomPages() ? 1 : 0);
+        int index = position - (hasSubmitBar() ? 1 : 0) - (hasHeader() ? 1 : 0) - (hasCustomPages() ? 1 : 0);
         DsApiPost post = rows.get(index);
         PostView postView = (PostView) view;
         postView.bind(post, estimatedWidth);

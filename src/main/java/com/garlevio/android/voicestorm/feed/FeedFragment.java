@@ -1313,6 +1313,10 @@ public class FeedFragment
                 ActivityLauncher.launch(getActivity(), ActivityLauncher.NavigationTarget.ManageFeedActivity, null);
                 break;
             }
+
+            case R.id.submit_post_bar:
+                ActivityLauncher.launch(getActivity(), ActivityLauncher.NavigationTarget.SubmitPost, null);
+                break;
         }
     }
 
@@ -1574,9 +1578,8 @@ public class FeedFragment
         if (binding == null || !feedAdapter.hasCustomPages()) {
             return;
         }
-        // The custom page row comes right after the header when there is one, so at position 1,
-        // and otherwise at position 0.
-        int viewHolderIndex = feedAdapter.hasHeader() ? 1 : 0;
+        // The custom page row comes right after the submit bar and the header, where they show.
+        int viewHolderIndex = (feedAdapter.hasSubmitBar() ? 1 : 0) + (feedAdapter.hasHeader() ? 1 : 0);
         RecyclerView.ViewHolder viewHolder = binding.feedList.findViewHolderForAdapterPosition(viewHolderIndex);
         if (viewHolder != null && viewHolder.itemView instanceof CustomPageView) {
             ((CustomPageView) viewHolder.itemView).dispatchDisplayHint(visibility);

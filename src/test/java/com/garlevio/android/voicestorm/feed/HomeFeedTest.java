@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
+import com.garlevio.android.voicestorm.submit.SubmitPostActivity;
 import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
 import com.garlevio.android.voicestorm.customviews.PopupDialogFragment;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -167,18 +170,44 @@ public class HomeFeedTest {
     TestServer.login(context);
     HomeActivity home = openHome();
     Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
-    RecyclerView list = home.findViewById(R.id.feed_list);
-    list.getChildAt(0).findViewById(R.id.post_title).performClick();
+    row(home, "p1").findViewById(R.id.post_title).performClick();
     Activity post = Screens.next(home);
     assertTrue(post instanceof ViewPostFullActivity);
     assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
+  }
+
+  /** The submit bar leads the feed of a member who may submit posts: it opens the composer, and a link post is published. */
+  @Test
+  public void theSubmitBarOpensTheComposerAndALinkPostReachesTheServer() throws Exception {
+    TestServer.login(context);
+    HomeActivity home = openHome();
+    Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
+    assertTrue(Screens.texts(home).contains("Submit a post"));
+    home.findViewById(R.id.submit_post_bar).performClick();
+    ActivityController<SubmitPostActivity> composer = Robolectric.buildActivity(SubmitPostActivity.class,
+        shadowOf(home).getNextStartedActivity()).setup();
+    Activity screen = composer.get();
+    String link = TestServer.server().getBaseUrl() + "/articles/harbour-cleanup";
+    ((EditText) screen.findViewById(R.id.description_field)).setText(link);
+    Screens.waitFor(() -> "Volunteers clean up the harbour".equals(((EditText) screen.findViewById(R.id.title_field)).getText().toString()));
+    shadowOf(screen).clickMenuItem(R.id.menu_submit_next);
+    Screens.idle();
+    shadowOf(screen).clickMenuItem(R.id.menu_manager_submit_post);
+    Screens.waitFor(screen::isFinishing);
+    composer.pause().stop().destroy(); // no composer left listening to the shared upload state
+
+    JsonArray posts = TestServer.server().data.getAsJsonArray("posts");
+    JsonObject sent = posts.get(posts.size() - 1).getAsJsonObject();
+    assertEquals(link, sent.get("sourceUrl").getAsString());
+    assertEquals("Volunteers clean up the harbour", sent.get("title").getAsString());
+    assertEquals("Published", sent.get("approvalState").getAsString());
   }
 
   /** The shown row of the post (scrolled to). */
   private static View row(HomeActivity home, String postId) {
     RecyclerView list = home.findViewById(R.id.feed_list);
     for (int i = 0; i < adapter(home).getPosts().size(); i++) {
-      if (postId.equals(adapter(home).getPosts().get(i).postId)) list.scrollToPosition(i);
+      if (postId.equals(adapter(home).getPosts().get(i).postId)) list.scrollToPosition(i + (adapter(home).hasSubmitBar() ? 1 : 0));
     }
     Screens.idle();
     for (int i = 0; i < list.getChildCount(); i++) {
@@ -216,8 +245,7 @@ public class HomeFeedTest {
     TestServer.login(context);
     HomeActivity home = openHome();
     Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
-    RecyclerView list = home.findViewById(R.id.feed_list);
-    list.getChildAt(0).findViewById(R.id.bookmark_post).performClick();
+    row(home, "p1").findViewById(R.id.bookmark_post).performClick();
     Screens.waitFor(() -> holds(member(), "bookmarks", "p1"));
     Screens.waitFor(() -> Screens.texts(home).contains("Saved to your bookmarks"));
     assertTrue(Screens.texts(home).contains("View items"));
@@ -232,10 +260,10 @@ public class HomeFeedTest {
     assertEquals(BookmarkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
     Screens.waitFor(() -> PostRepository.getPost("p1").isBookmarkedByUser);
-    list.getChildAt(0).findViewById(R.id.bookmark_post).performClick();
+    row(home, "p1").findViewById(R.id.bookmark_post).performClick();
     Screens.waitFor(() -> !holds(member(), "bookmarks", "p1"));
 
-    list.getChildAt(0).findViewById(R.id.discussion_view_like_check_box).performClick();
+    row(home, "p1").findViewById(R.id.discussion_view_like_check_box).performClick();
     Screens.waitFor(() -> holds(member(), "likes", "p1"));
   }
 
