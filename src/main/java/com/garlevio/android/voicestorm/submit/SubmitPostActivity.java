@@ -14,7 +14,9 @@ import androidx.lifecycle.ViewModelProviders;
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
+import com.garlevio.android.voicestorm.submit.cache.CategoryRepository;
 import com.garlevio.android.voicestorm.submit.cache.ImportRepository;
+import com.garlevio.android.voicestorm.submit.cache.SelectedMediaRepository;
 import com.garlevio.android.voicestorm.submit.cache.UploadStateSource;
 import com.garlevio.android.voicestorm.submit.cache.UploadStatusHolder;
 import com.garlevio.android.voicestorm.submit.model.MediaItem;
@@ -38,6 +40,10 @@ public class SubmitPostActivity extends HelperActivity {
     }
     compressionKey = savedInstanceState != null ? savedInstanceState.getString("compressionKey") : UUID.randomUUID().toString();
     if (savedInstanceState == null) {
+      // A new post starts with no images, audience or tags picked for the last one.
+      SelectedMediaRepository.getInstance().clear();
+      CategoryRepository.getInstance().setSelectedCategory(null);
+      CategoryRepository.getInstance().setSelectedTags(null);
       // Managers compose and publish with the full composer; members submit for approval.
       boolean manager = DsApiSession.getInstance().isManager();
       Fragment fragment = manager ? new ManagerSubmitPostFragment() : new SubmitPostFragment();

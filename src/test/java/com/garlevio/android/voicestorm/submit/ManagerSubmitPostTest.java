@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.submit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,6 @@ import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
-import com.garlevio.android.voicestorm.submit.cache.CategoryRepository;
-import com.garlevio.android.voicestorm.submit.cache.SelectedMediaRepository;
 import com.garlevio.dsapi.v1.session.SessionManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -60,8 +59,6 @@ public class ManagerSubmitPostTest {
   @After
   public void tearDown() {
     controller.pause().stop().destroy();
-    SelectedMediaRepository.getInstance().clear();
-    CategoryRepository.getInstance().setSelectedCategory(null);
     TestServer.stop();
     Glide.tearDown();
   }
@@ -104,13 +101,43 @@ public class ManagerSubmitPostTest {
     return null;
   }
 
+  private Activity openComposer() {
+    controller = Robolectric.buildActivity(SubmitPostActivity.class, ActivityLauncher.createIntent(
+        RuntimeEnvironment.getApplication(), ActivityLauncher.NavigationTarget.SubmitPost, new Bundle(), 0)).setup();
+    Screens.idle();
+    return controller.get();
+  }
+
+  /** A titled post with these images, published; the last post the server holds. */
+  private static JsonObject publish(Activity screen, String title, Uri... images) {
+    screen.findViewById(R.id.add_images_button).performClick();
+    Screens.idle();
+    pick(screen, images);
+    ((EditText) screen.findViewById(R.id.title_field)).setText(title);
+    shadowOf(screen).clickMenuItem(R.id.menu_submit_next);
+    Screens.idle();
+    shadowOf(screen).clickMenuItem(R.id.menu_manager_submit_post);
+    Screens.waitFor(screen::isFinishing);
+    JsonArray posts = TestServer.server().data.getAsJsonArray("posts");
+    return posts.get(posts.size() - 1).getAsJsonObject();
+  }
+
+  /** The next post opens with nothing picked for the last one, and sends only its own images. */
+  @Test
+  public void aSecondPostCarriesOnlyItsOwnImages() throws Exception {
+    assertEquals(3, publish(openComposer(), "First", file("a.jpg", 2000), file("b.jpg", 2000), file("c.jpg", 2000)).get("galleryImageCount").getAsInt());
+    controller.pause().stop().destroy();
+    Activity next = openComposer();
+    assertNull(next.findViewById(R.id.image_gallery_three_third));
+    JsonObject second = publish(next, "Second", file("d.jpg", 2000), file("e.jpg", 2000));
+    assertEquals("Second", second.get("title").getAsString());
+    assertEquals(2, second.get("galleryImageCount").getAsInt());
+  }
+
   /** Images, documents (size limit), bold text, audience and target; previewed and published. */
   @Test
   public void managerPublishesARichPost() throws Exception {
-    controller = Robolectric.buildActivity(SubmitPostActivity.class, ActivityLauncher.createIntent(
-        RuntimeEnvironment.getApplication(), ActivityLauncher.NavigationTarget.SubmitPost, new Bundle(), 0)).setup();
-    Activity screen = controller.get();
-    Screens.idle();
+    Activity screen = openComposer();
 
     screen.findViewById(R.id.add_images_button).performClick();
     Screens.idle();
