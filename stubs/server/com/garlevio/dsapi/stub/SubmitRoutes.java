@@ -159,7 +159,10 @@ public final class SubmitRoutes {
     }
     if (body.has("tags")) post.add("tags", body.get("tags"));
     if (body.has("descriptionHtml") && !body.get("descriptionHtml").isJsonNull()) post.add("content", body.get("descriptionHtml"));
-    if (body.has("sharable")) post.add("sharable", body.get("sharable"));
+    if (body.has("sharable")) {
+      post.add("sharable", body.get("sharable"));
+      post.add("userShareable", body.get("sharable"));
+    }
     if (body.has("targetIds")) post.add("targetIds", body.get("targetIds"));
     if (body.has("categoryIds")) {
       JsonArray categories = new JsonArray();

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.DsApiError;
@@ -42,6 +43,8 @@ public class ApprovedPostViewModel extends ViewModel {
     VoiceStormApp.getInstance().getTaskExecutor().execute(() -> {
       DsApiResponse<DsApiPosts> response = ApiCall.get("networks/" + networkId + "/approvedPosts", DsApiPosts.class).execute();
       if (response.result != null) {
+        // The share screen reads the post from the cache.
+        PostRepository.cachePosts(response.result.posts);
         posts.postValue(response.result.posts != null ? response.result.posts : new ArrayList<>());
       } else {
         error.postValue(response.error);
