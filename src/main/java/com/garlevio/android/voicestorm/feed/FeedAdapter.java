@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The feed's list: the submit bar (for members who may submit posts), the quick links (header), the custom pages, the promoted posts, the posts (or
+ * The feed's list: the quick links (header), the custom pages, the promoted posts, the posts (or
  * search results), and an empty message with an optional manage-subscriptions button. Binding the
  * last post asks the listener for more. The rows' view callbacks go to one listener.
  */
@@ -167,7 +167,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     return headerVisible && mode == 0 && !PostRepository.getCustomLinks().isEmpty();
   }
 
-  /** The bar into the composer leads the feed for a member who may submit posts. */
+  /** The bar into the composer leads the list (before the header) for a member who may submit posts. */
   public boolean hasSubmitBar() {
     DsApiUserPrivileges privileges = DsApiSession.getInstance().getPrivileges();
     return mode == 0 && privileges != null && privileges.canSubmitPosts;
