@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
 import com.garlevio.android.voicestorm.custompage.CustomPageActivity;
+import com.garlevio.android.voicestorm.submit.SubmitPostActivity;
 import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
 import com.garlevio.android.voicestorm.customviews.PopupDialogFragment;
@@ -176,13 +178,40 @@ public class HomeFeedTest {
     assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
   }
 
+  /** The submit bar leads the feed of a member who may submit posts: it opens the composer, and a link post is published. */
+  @Test
+  public void theSubmitBarOpensTheComposerAndALinkPostReachesTheServer() throws Exception {
+    TestServer.login(context);
+    HomeActivity home = openHome();
+    Screens.waitFor(() -> titles(home).contains("Quarterly results are in"));
+    assertTrue(Screens.texts(home).contains("Submit a post"));
+    home.findViewById(R.id.submit_post_bar).performClick();
+    ActivityController<SubmitPostActivity> composer = Robolectric.buildActivity(SubmitPostActivity.class,
+        shadowOf(home).getNextStartedActivity()).setup();
+    Activity screen = composer.get();
+    String link = TestServer.server().getBaseUrl() + "/articles/harbour-cleanup";
+    ((EditText) screen.findViewById(R.id.description_field)).setText(link);
+    Screens.waitFor(() -> "Volunteers clean up the harbour".equals(((EditText) screen.findViewById(R.id.title_field)).getText().toString()));
+    shadowOf(screen).clickMenuItem(R.id.menu_submit_next);
+    Screens.idle();
+    shadowOf(screen).clickMenuItem(R.id.menu_manager_submit_post);
+    Screens.waitFor(screen::isFinishing);
+    composer.pause().stop().destroy(); // no composer left listening to the shared upload state
+
+    JsonArray posts = TestServer.server().data.getAsJsonArray("posts");
+    JsonObject sent = posts.get(posts.size() - 1).getAsJsonObject();
+    assertEquals(link, sent.get("sourceUrl").getAsString());
+    assertEquals("Volunteers clean up the harbour", sent.get("title").getAsString());
+    assertEquals("Published", sent.get("approvalState").getAsString());
+  }
+
   /** The shown row of the post (scrolled to). */
   private static View row(HomeActivity home, String postId) {
     RecyclerView list = home.findViewById(R.id.feed_list);
     for (int i = 0; i < adapter(home).getPosts().size(); i++) {
-      // The quick links and the custom pages come first.
+      // The submit bar, the quick links and the custom pages come first.
       if (postId.equals(adapter(home).getPosts().get(i).postId)) {
-        list.scrollToPosition((adapter(home).hasHeader() ? 1 : 0) + (adapter(home).hasCustomPages() ? 1 : 0) + i);
+        list.scrollToPosition((adapter(home).hasSubmitBar() ? 1 : 0) + (adapter(home).hasHeader() ? 1 : 0) + (adapter(home).hasCustomPages() ? 1 : 0) + i);
       }
     }
     Screens.idle();
