@@ -9,6 +9,7 @@ import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.contacts.Contact;
 import com.garlevio.android.voicestorm.custompage.CustomPage;
 import com.garlevio.android.voicestorm.executor.MainThreadExecutor;
+import com.garlevio.android.voicestorm.messaging.ChatRelayManager;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastDetails;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
@@ -880,6 +881,7 @@ public final class PostRepository {
       homeTabEnabled = false;
       contacts = new ArrayList<>();
     }
+    ChatRelayManager.getInstance().stop();
     clearCache();
     notifyListeners(Listener::onDataCleared);
   }

@@ -15,6 +15,7 @@ import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.NavigationActivity;
 import com.garlevio.android.voicestorm.analytics.Analytics;
 import com.garlevio.android.voicestorm.analytics.PerformanceExistingUserAutoLogin;
+import com.garlevio.android.voicestorm.messaging.ChatRelayManager;
 
 public class HomeActivity extends NavigationActivity implements SearchView.OnQueryTextListener,
     MenuItem.OnActionExpandListener {
@@ -72,6 +73,8 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
       queryText = savedInstanceState.getString("SAVE_SEARCH_VIEW_TEXT");
     }
     applyToolbarTint();
+    // The session's Home: the Messages badge starts from the server's unread count.
+    ChatRelayManager.getInstance().start();
   }
 
   @Override

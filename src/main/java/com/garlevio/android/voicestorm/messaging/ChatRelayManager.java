@@ -9,8 +9,9 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.google.gson.JsonObject;
 
 /**
- * The member's chat relay: (re)started by a message push or a read, it fetches the count of
- * unread conversations (GET conversations/unreadCount) that the Messages tab shows as its badge.
+ * The member's chat relay: started with Home and restarted by a message push or a read, it fetches
+ * the count of unread conversations (GET conversations/unreadCount) that the Messages tab shows as
+ * its badge. Sign-out stops it and clears the count.
  */
 public final class ChatRelayManager {
   private static final ChatRelayManager INSTANCE = new ChatRelayManager();
@@ -40,6 +41,11 @@ public final class ChatRelayManager {
         running = false;
       }
     });
+  }
+
+  public void stop() {
+    running = false;
+    unreadCount.set(0);
   }
 
   public boolean isRunning() {

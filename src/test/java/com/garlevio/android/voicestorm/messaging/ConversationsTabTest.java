@@ -100,7 +100,6 @@ public class ConversationsTabTest {
   public void badgeCountsUnreadAndTheTabListsRegularThenArchived() {
     Intent intent = ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(), ActivityLauncher.NavigationTarget.Home, null, 0);
     home = (FragmentActivity) Robolectric.buildActivity(classOf(intent), intent).setup().get();
-    ChatRelayManager.getInstance().start();
     Screens.waitFor(() -> ChatRelayManager.getInstance().getUnreadCount() == 1);
     Screens.idle();
     android.view.ViewGroup tabView = home.findViewById(R.string.navigation_item_messages);
