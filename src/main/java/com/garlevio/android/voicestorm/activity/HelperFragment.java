@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.garlevio.dsapi.v1.DsApiError;
 
@@ -25,6 +27,10 @@ public abstract class HelperFragment extends Fragment {
   @Override public void onAttach(@NonNull Context context) {
     super.onAttach(context);
     hostActivity = context instanceof HelperActivity ? (HelperActivity) context : null;
+    // Shown once resumed: the lifecycle reaches RESUMED only after onResume returns.
+    getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+      if (event == Lifecycle.Event.ON_RESUME) setShown(getUserVisibleHint());
+    });
   }
 
   @Override public void onDetach() {
@@ -99,7 +105,6 @@ public abstract class HelperFragment extends Fragment {
 
   @Override public void onResume() {
     super.onResume();
-    setShown(getUserVisibleHint());
     List<Runnable> pending = new ArrayList<>(whenReady);
     whenReady.clear();
     for (Runnable r : pending) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.dsapi.v1.session.SessionManager;
 
@@ -27,6 +28,8 @@ public class MainActivity extends AppCompatActivity {
     } else {
       target = ActivityLauncher.NavigationTarget.Home;
     }
+    // A session starts here: the feed's first load fetches the notifications (the tab's badge).
+    PostRepository.setNotificationRefreshPending(target != ActivityLauncher.NavigationTarget.Login);
     ActivityLauncher.launch(this, target, extras);
     finish();
   }
