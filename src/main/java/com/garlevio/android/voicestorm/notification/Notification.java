@@ -53,6 +53,7 @@ public final class Notification {
       extras.putString("com.garlevio.android.voicestorm.PostId", notification.articleId);
       if ("Mention".equalsIgnoreCase(type) && notification.articleCommentId > 0) {
         extras.putLong("com.garlevio.android.voicestorm.NotificationForCommentId", notification.articleCommentId);
+        extras.putBoolean("com.garlevio.android.voicestorm.OpenDiscussionCommentTab", true);
       }
       extras.putString("com.garlevio.android.voicestorm.ActivityType", "POSTDETAILS");
     } else {

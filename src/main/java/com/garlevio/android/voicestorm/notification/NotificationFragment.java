@@ -72,7 +72,10 @@ public class NotificationFragment extends HelperFragment {
     // Opened from a push about a post (the Notifications target): go on to the post, once.
     Intent intent = requireActivity().getIntent();
     if (DsApiFcmListenerService.hasNotificationId(intent) && intent.getStringExtra("com.garlevio.android.voicestorm.PostId") != null) {
-      ActivityLauncher.launch(requireContext(), ActivityLauncher.NavigationTarget.ViewPostFull, intent.getExtras());
+      Bundle extras = intent.getExtras();
+      // A mention's push: the post goes on to its discussion with the comment highlighted.
+      if (intent.hasExtra("com.garlevio.android.voicestorm.NotificationForCommentId")) extras.putBoolean("com.garlevio.android.voicestorm.OpenDiscussionCommentTab", true);
+      ActivityLauncher.launch(requireContext(), ActivityLauncher.NavigationTarget.ViewPostFull, extras);
       intent.removeExtra("com.garlevio.android.voicestorm.PostId");
     }
   }

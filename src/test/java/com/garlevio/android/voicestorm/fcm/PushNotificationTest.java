@@ -9,13 +9,21 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dsg.mobile.dsgconnect.R;
 
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.discussions.CommentsAdapter;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
@@ -61,13 +69,34 @@ public class PushNotificationTest {
     assertTrue(post instanceof ViewPostFullActivity);
     assertEquals("p2", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
     assertFalse(post.getIntent().hasExtra("com.garlevio.android.voicestorm.NotificationForCommentId"));
+  }
 
-    // The mention's tap: the launcher opens Home's Notifications tab, which goes on to the post's comment.
+  @Test
+  public void aMentionPushTapEndsOnTheCommentsTabWithThatCommentHighlighted() throws Exception {
+    TestServer.login(context);
+    Robolectric.setupService(DsApiFcmListenerService.class).onMessageReceived(
+        push("{\"title\":\"Cy mentioned you\",\"sId\":\"1\",\"type\":\"Mention\",\"articleId\":\"p1\",\"articleCommentId\":\"3\",\"appNotifyId\":\"21\"}"));
+    Notification mention = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(21);
+
+    // The launcher opens Home's Notifications tab, which goes on to the post, and the post to its discussion.
     Activity home = Screens.next(Screens.open(shadowOf(mention.contentIntent).getSavedIntent()));
     assertTrue(home instanceof HomeActivity);
-    post = Screens.next(home);
+    Activity post = Screens.next(home);
     assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
-    assertEquals(3L, post.getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationForCommentId", -1));
+    Screens.waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
+    Activity discussion = Screens.next(post);
+    assertTrue(discussion instanceof ViewDiscussionsActivity);
+    RecyclerView comments = discussion.findViewById(R.id.discussion_comments_list);
+    Screens.waitFor(() -> comments.getAdapter().getItemCount() > 0);
+    TabLayout tabs = discussion.findViewById(R.id.activity_tabs);
+    assertEquals("3 comments", ((TextView) tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView()).getText().toString());
+    CommentsAdapter adapter = (CommentsAdapter) comments.getAdapter();
+    for (int i = 0; i < adapter.getItemCount(); i++) {
+      comments.scrollToPosition(i);
+      Screens.idle();
+      // Cy's comment 3 is the one highlighted.
+      assertEquals(adapter.getComment(i).commentId == 3, comments.findViewHolderForAdapterPosition(i).itemView.getBackground() != null);
+    }
   }
 
   @Test

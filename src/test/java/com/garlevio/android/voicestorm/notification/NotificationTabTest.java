@@ -3,9 +3,11 @@ package com.garlevio.android.voicestorm.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.NavigationActivity;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
@@ -65,7 +68,11 @@ public class NotificationTabTest {
     Activity post = Screens.next(home);
     assertTrue(post instanceof ViewPostFullActivity);
     assertEquals("p1", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
-    assertEquals(3L, post.getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationForCommentId", -1));
+    // The post goes on to its discussion, at the mentioned comment.
+    Screens.waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
+    Intent discussion = shadowOf(post).getNextStartedActivity();
+    assertEquals(ViewDiscussionsActivity.class.getName(), discussion.getComponent().getClassName());
+    assertEquals(3L, discussion.getLongExtra("com.garlevio.android.voicestorm.NotificationForCommentId", -1));
 
     Screens.waitFor(() -> "1".equals(badge((HomeActivity) home)));
     boolean read = false;
