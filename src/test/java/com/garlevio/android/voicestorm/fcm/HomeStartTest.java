@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dsg.mobile.dsgconnect.R;
@@ -20,7 +21,9 @@ import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.activity.ProfileCommunityNavDrawerActivity;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
+import com.garlevio.android.voicestorm.messaging.ChatRelayManager;
 import com.garlevio.dsapi.v1.session.SessionManager;
 import com.garlevio.dsapi.v1.util.PresetCommunity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
@@ -67,13 +72,52 @@ public class HomeStartTest {
   @Test
   public void signOutFromTheDrawerEndsTheSessionAndReturnsToLogin() throws Exception {
     TestServer.login(context);
-    // Sign out is the drawer's item in a single-community build (else Switch community).
+    DrawerScreen drawer = Robolectric.buildActivity(DrawerScreen.class).setup().get();
+    Screens.idle();
+    signOut(drawer);
+
+    assertFalse(SessionManager.getInstance(context).isLoggedIn());
+    Activity main = Screens.next(drawer);
+    assertTrue(main instanceof MainActivity);
+    assertTrue(Screens.next(main) instanceof LoginActivity);
+  }
+
+  @Test
+  public void homeFromTheLauncherBadgesTheServersUnreadConversationsAndSignOutClearsTheCount() throws Exception {
+    TestServer.login(context);
+    // Ann has unread messages in both her conversations.
+    TestServer.server().find("conversations", "conversationId", "c-cy-managers").getAsJsonObject("unread").addProperty("11", 1);
+    Activity home = Screens.next(Screens.open(new Intent(context, MainActivity.class)));
+    assertTrue(home instanceof HomeActivity);
+    Screens.waitFor(() -> shows(home, R.string.navigation_item_messages, "2"));
+
+    signOut((HomeActivity) home);
+    assertEquals(0, ChatRelayManager.getInstance().getUnreadCount());
+  }
+
+  @Test
+  public void homeFromTheLauncherBadgesTheServersUnreadNotifications() throws Exception {
+    TestServer.login(context);
+    // All three of Ann's notifications unread.
+    TestServer.server().data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("notifications").get(2).getAsJsonObject().addProperty("read", false);
+    Activity home = Screens.next(Screens.open(new Intent(context, MainActivity.class)));
+    assertTrue(home instanceof HomeActivity);
+    Screens.waitFor(() -> shows(home, R.string.navigation_item_notifications, "3"));
+  }
+
+  /** Whether the tab (its view id is its label's) shows the text, as its badge. */
+  private static boolean shows(Activity home, int tab, String text) {
+    ArrayList<View> found = new ArrayList<>();
+    home.findViewById(tab).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    return !found.isEmpty() && found.get(0).isShown();
+  }
+
+  /** Sign out, the drawer's item in a single-community build (else Switch community). */
+  private void signOut(ProfileCommunityNavDrawerActivity drawer) {
     Bundle meta = new Bundle();
     meta.putString("com.garlevio.dsapi.PresetCommunity", "{}");
     shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = meta;
     PresetCommunity.INSTANCE.load(context);
-    DrawerScreen drawer = Robolectric.buildActivity(DrawerScreen.class).setup().get();
-    Screens.idle();
     ListView options = drawer.findViewById(R.id.profile_community_option_list);
     // The drawer starts to open: the header and menu are built.
     drawer.onDrawerSlide(options, 0.1f);
@@ -85,10 +129,5 @@ public class HomeStartTest {
     assertTrue(signOut > 0);
     options.performItemClick(options.getAdapter().getView(signOut, null, options), signOut, R.string.profile_community_drawer_item_sign_out);
     Screens.waitFor(drawer::isFinishing);
-
-    assertFalse(SessionManager.getInstance(context).isLoggedIn());
-    Activity main = Screens.next(drawer);
-    assertTrue(main instanceof MainActivity);
-    assertTrue(Screens.next(main) instanceof LoginActivity);
   }
 }
