@@ -44,6 +44,8 @@ public final class TestServer {
   }
 
   public static void stop() {
+    // A test ends signed out: PostRepository's static cache (categories, feed, flags) is not the next test's.
+    PostRepository.clear();
     // Screens opened by a test stay alive; HelperActivity's static stack must not hand them to later tests.
     com.garlevio.android.voicestorm.activity.HelperActivity.getActivityStack().clear();
     // Material's snackbar queue is static too: a snackbar left showing by a test (its timeout gone

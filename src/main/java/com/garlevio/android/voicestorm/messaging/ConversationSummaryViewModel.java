@@ -109,8 +109,11 @@ public class ConversationSummaryViewModel extends ViewModel {
     }
     run(list(archive, 0), new Result<List<DsApiConversationSummary>>() {
       @Override public void onResult(List<DsApiConversationSummary> result) {
-        pages.items = new ArrayList<>(result);
-        pages.hasMore = result.size() == PAGE_SIZE;
+        // A second load sent before the first answer came gets that answer's rows (read or archived meanwhile).
+        if (pages.items == null) {
+          pages.items = new ArrayList<>(result);
+          pages.hasMore = result.size() == PAGE_SIZE;
+        }
         deliverLoaded(archive, pages.items);
       }
     }, () -> load(archive));

@@ -70,6 +70,8 @@ public class ManageFeedSubscriptionsFragment extends HelperFragment {
   private void toggle(SubscriptionButton button, DsApiCategory category) {
     boolean subscribe = !button.isSubscribed();
     button.toggle();
+    // Marked at the tap too: a return to the feed before the server's answer reloads the spinner.
+    PostRepository.setSubscriptionsChanged(true);
     PostListViewModel model = new ViewModelProvider(this).get(PostListViewModel.class);
     model.setCategoryId(category.id);
     Function1<DsApiCategories, Unit> done = data -> {
