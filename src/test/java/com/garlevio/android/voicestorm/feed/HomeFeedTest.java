@@ -270,6 +270,8 @@ public class HomeFeedTest {
 
     row(home, "p1").findViewById(R.id.discussion_view_like_check_box).performClick();
     Screens.waitFor(() -> holds(member(), "likes", "p1"));
+    // The like's job ends once the app has the post liked too (TestServer.stop drops the post).
+    Screens.waitFor(() -> PostRepository.getPost("p1").isLikedByUser);
   }
 
   @Test
