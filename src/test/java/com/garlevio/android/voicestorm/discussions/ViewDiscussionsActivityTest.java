@@ -60,7 +60,10 @@ public class ViewDiscussionsActivityTest {
   private Activity open(String tab) {
     Activity postPage = Robolectric.buildActivity(Activity.class).setup().get();
     ViewDiscussionsActivity.launch(postPage, "p1", tab);
-    return Screens.next(postPage);
+    Activity screen = Screens.next(postPage);
+    // The tabs are added once the post has loaded.
+    Screens.waitFor(() -> list(screen) != null);
+    return screen;
   }
 
   private Activity openComments() {
@@ -203,6 +206,8 @@ public class ViewDiscussionsActivityTest {
     ActivityLauncher.launch(postPage, ActivityLauncher.NavigationTarget.ViewDiscussions, extras);
     Activity screen = Screens.next(postPage);
 
+    // The likers open once the post has loaded.
+    Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
     Activity likers = Screens.next(screen);
     assertTrue(likers instanceof ViewDiscussionCommentLikesActivity);
     Screens.waitFor(() -> Screens.texts(likers).contains("Ann Lee"));
@@ -238,7 +243,7 @@ public class ViewDiscussionsActivityTest {
     Activity postPage = Robolectric.buildActivity(Activity.class).setup().get();
     ActivityLauncher.launch(postPage, ActivityLauncher.NavigationTarget.ViewDiscussions, notification.getExtras());
     Activity screen = Screens.next(postPage);
-    Screens.waitFor(() -> list(screen).getAdapter().getItemCount() > 0);
+    Screens.waitFor(() -> list(screen) != null && list(screen).getAdapter().getItemCount() > 0);
 
     assertNotNull(row(screen, 3).getBackground());
     assertEquals(null, row(screen, 1).getBackground());
