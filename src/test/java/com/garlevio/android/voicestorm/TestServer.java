@@ -46,7 +46,11 @@ public final class TestServer {
   public static void stop() {
     // A test ends signed out: PostRepository's static cache (categories, feed, flags) is not the next test's.
     PostRepository.clear();
-    // Screens opened by a test stay alive; HelperActivity's static stack must not hand them to later tests.
+    // Screens opened by a test stay alive; HelperActivity's static stack must not hand them to later tests,
+    // nor their windows lay out in a later test over data that sign-out has dropped.
+    for (android.app.Activity screen : com.garlevio.android.voicestorm.activity.HelperActivity.getActivityStack()) {
+      if (screen.getWindow().getDecorView().isAttachedToWindow()) screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+    }
     com.garlevio.android.voicestorm.activity.HelperActivity.getActivityStack().clear();
     // Material's snackbar queue is static too: a snackbar left showing by a test (its timeout gone
     // with that test's looper) would hold back every later one.
