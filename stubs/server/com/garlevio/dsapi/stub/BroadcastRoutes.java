@@ -16,7 +16,8 @@ import java.util.Set;
 /**
  * Stand-in back end, broadcasts (part of StubServer: stands in for the app's REST back end).
  * Seed: "divisions" [{divisionId, name, memberIds}] and "broadcasts" (each with senderId,
- * recipientIds and the member lists viewedBy, acknowledgedBy, sharedPostBy, viewedPostBy).
+ * recipientIds and the member lists viewedBy, acknowledgedBy, sharedPostBy, viewedPostBy); their
+ * recipients have the notification that a sent broadcast gives.
  *   GET  /api/divisions                   -> DsApiDivisions {divisions [{divisionId, name}]}
  *   GET  /api/users/me/permissionsInfo    -> DsApiUserPermissionsInfo {editBroadcast: division ids};
  *                                            all divisions for a user with permissions.editBroadcast
@@ -42,6 +43,8 @@ public final class BroadcastRoutes {
   }
 
   public static void register(StubServer stub) {
+    // The seed's broadcasts have reached their recipients, as a sent one does.
+    for (JsonElement b : array(stub, "broadcasts")) notifyRecipients(stub, b.getAsJsonObject());
     stub.route("GET", "divisions", true, (ex, m, caller) -> {
       JsonArray list = new JsonArray();
       for (JsonElement d : array(stub, "divisions")) {
@@ -186,8 +189,13 @@ public final class BroadcastRoutes {
     b.add("recipientIds", ids);
     for (String list : new String[]{"viewedBy", "acknowledgedBy", "sharedPostBy", "viewedPostBy"}) b.add(list, new JsonArray());
     all.add(b);
-    for (Long id : recipients) {
-      JsonObject recipient = stub.findUser(id);
+    notifyRecipients(stub, b);
+    return info(stub, b, null);
+  }
+
+  /** Gives each recipient of the broadcast a notification that names it. */
+  private static void notifyRecipients(StubServer stub, JsonObject b) {
+    for (JsonElement id : b.getAsJsonArray("recipientIds")) {
       JsonObject n = new JsonObject();
       n.addProperty("id", "b" + b.get("id").getAsString());
       n.addProperty("read", false);
@@ -195,12 +203,8 @@ public final class BroadcastRoutes {
       n.addProperty("title", "New broadcast: " + b.get("headline").getAsString());
       n.addProperty("destinationId", b.get("id").getAsString());
       n.add("createdDate", b.get("sentDate"));
-      JsonArray notifications = new JsonArray();
-      notifications.add(n);
-      if (recipient.has("notifications")) notifications.addAll(recipient.getAsJsonArray("notifications"));
-      recipient.add("notifications", notifications);
+      HomeRoutes.notify(stub.findUser(id.getAsLong()), n);
     }
-    return info(stub, b, null);
   }
 
   /** The broadcast as DsApiBroadcastInfo; with a reader, their acknowledgement date. */

@@ -10,18 +10,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in back end, the discussions' calls (part of StubServer: stands in for the app's REST back
  * end). Comments live in the seed's "comments" list, each with "likedBy" (user ids); a post's likers
- * are the users whose record lists it in "likes", its sharers those listing it in "shares".
+ * are the users whose record lists it in "likes", its sharers those with a share of it in "shares"
+ * (the records of ShareRoutes).
  *   GET    /api/posts/{id}/comments?parentCommentId&beforeId&count -> DsApiDiscussionComments
  *          {comments, cursors{beforeId}}: the discussion's (0: the post's own, else a comment's
  *          replies) comments newest first, older than beforeId, count of them (10); beforeId of the
  *          next older page, null when there is none
  *   POST   /api/posts/{id}/comments {commentText, parentCommentId} -> DsApiDiscussionComment; text
  *          may hold mentions "@[User:id:name]"; the post's commentCount (and a parent's
- *          numberOfReplies) rise; 400 empty_comment, 403 forbidden when the post takes no comments
+ *          numberOfReplies) rise; each mentioned member gets a Mention notification {articleId,
+ *          articleCommentId: the comment, or a reply's parent}; 400 empty_comment, 403 forbidden when
+ *          the post takes no comments
  *   PUT    /api/posts/{id}/comments/{commentId}/like, DELETE same -> DsApiDiscussionComment, liked
  *          or not by the caller now
  *   GET    /api/posts/{id}/comments/{commentId}/likes -> DsApiUserOverviews {users} who liked it
@@ -31,6 +36,8 @@ import java.util.Map;
  * (all: 404 not_found for an unknown post or comment)
  */
 public final class DiscussionRoutes {
+  private static final Pattern MENTION = Pattern.compile("@\\[User:(\\d+):[^\\]]+\\]");
+
   private DiscussionRoutes() {
   }
 
@@ -88,6 +95,19 @@ public final class DiscussionRoutes {
       c.addProperty("visibilityStatus", "Visible");
       c.add("likedBy", new JsonArray());
       comments(stub).add(c);
+      Matcher mention = MENTION.matcher(text);
+      while (mention.find()) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", "m" + id + "-" + mention.group(1));
+        n.addProperty("read", false);
+        n.addProperty("type", "Mention");
+        n.addProperty("title", user.get("displayName").getAsString() + " mentioned you in a comment");
+        n.addProperty("articleId", m.group(1));
+        // A reply is found in the discussion's list through its parent.
+        n.addProperty("articleCommentId", parent > 0 ? parent : id);
+        n.add("createdDate", c.get("createdDate"));
+        HomeRoutes.notify(stub.findUser(Long.parseLong(mention.group(1))), n);
+      }
       if (!post.has("statistics") || post.get("statistics").isJsonNull()) post.add("statistics", new JsonObject());
       JsonObject stats = post.getAsJsonObject("statistics");
       stats.addProperty("commentCount", (stats.has("commentCount") ? stats.get("commentCount").getAsLong() : 0) + 1);
@@ -115,7 +135,12 @@ public final class DiscussionRoutes {
       JsonArray users = new JsonArray();
       for (JsonElement e : stub.data.getAsJsonArray("users")) {
         JsonArray list = e.getAsJsonObject().getAsJsonArray(m.group(2));
-        if (list != null && list.contains(new JsonPrimitive(m.group(1)))) users.add(overview(e.getAsJsonObject()));
+        boolean listed = false;
+        for (JsonElement item : list == null ? new JsonArray() : list) {
+          // A like is the post's id, a share the record that ShareRoutes keeps.
+          listed |= (item.isJsonObject() ? item.getAsJsonObject().get("postId") : item).getAsString().equals(m.group(1));
+        }
+        if (listed) users.add(overview(e.getAsJsonObject()));
       }
       return StubServer.wrap("users", users);
     });

@@ -5,13 +5,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in back end, the feed's calls (part of StubServer: stands in for the app's REST back end).
  * A member's subscriptions live on their user record ("subscriptions": category ids, first taken
  * from the seed's isSubscribed), their poll answers in "surveyAnswers" {surveyId: optionId}.
  *   GET    /api/users/{id}/categories         -> DsApiCategories of the member's subscribed and forced
- *                                                categories (isSubscribed set), with the feed settings
- *   GET    /api/categories/{id}               -> DsApiCategory with the caller's isSubscribed; 404 not_found
+ *                                                categories (isSubscribed set), sub-categories listed after
+ *                                                their parent, with the feed settings
+ *   GET    /api/categories/{id}               -> DsApiCategory (a parent's or a sub-category) with the caller's
+ *                                                isSubscribed, its childCategories' too; 404 not_found
  *   PUT    /api/categories/{id}/subscription  -> DsApiCategories (as above) after subscribing
  *   DELETE /api/categories/{id}/subscription  -> DsApiCategories after unsubscribing; 400 forced_category
  *   PUT    /api/posts/{id}/like, DELETE same  -> DsApiSuccess; the post's likeCount and the caller's
@@ -98,8 +103,7 @@ public final class FeedRoutes {
   private static JsonArray subscriptions(StubServer stub, JsonObject caller) {
     if (!caller.has("subscriptions")) {
       JsonArray subs = new JsonArray();
-      for (JsonElement e : stub.data.getAsJsonArray("categories")) {
-        JsonObject c = e.getAsJsonObject();
+      for (JsonObject c : all(stub)) {
         if (c.has("isSubscribed") && c.get("isSubscribed").getAsBoolean()) subs.add(c.get("id").getAsLong());
       }
       caller.add("subscriptions", subs);
@@ -111,18 +115,36 @@ public final class FeedRoutes {
     JsonObject c = category.deepCopy();
     boolean forced = c.has("isForced") && c.get("isForced").getAsBoolean();
     c.addProperty("isSubscribed", forced || subscriptions(stub, caller).contains(c.get("id")));
+    if (c.has("childCategories")) {
+      JsonArray children = new JsonArray();
+      for (JsonElement child : c.getAsJsonArray("childCategories")) children.add(forCaller(stub, caller, child.getAsJsonObject()));
+      c.add("childCategories", children);
+    }
     return c;
   }
 
+  /** The seed's categories, each parent followed by its sub-categories. */
+  private static List<JsonObject> all(StubServer stub) {
+    List<JsonObject> all = new ArrayList<>();
+    for (JsonElement e : stub.data.getAsJsonArray("categories")) {
+      all.add(e.getAsJsonObject());
+      if (e.getAsJsonObject().has("childCategories")) e.getAsJsonObject().getAsJsonArray("childCategories").forEach(c -> all.add(c.getAsJsonObject()));
+    }
+    return all;
+  }
+
   private static JsonObject category(StubServer stub, JsonObject caller, String id) {
-    return forCaller(stub, caller, stub.find("categories", "id", id));
+    for (JsonObject c : all(stub)) {
+      if (c.get("id").getAsString().equals(id)) return forCaller(stub, caller, c);
+    }
+    throw new StubServer.ApiException(404, "not_found", "It was not found.");
   }
 
   private static JsonObject subscribed(StubServer stub, JsonObject caller) {
     JsonObject result = stub.data.getAsJsonObject("categoryFeed").deepCopy();
     JsonArray list = new JsonArray();
-    for (JsonElement e : stub.data.getAsJsonArray("categories")) {
-      JsonObject c = forCaller(stub, caller, e.getAsJsonObject());
+    for (JsonObject e : all(stub)) {
+      JsonObject c = forCaller(stub, caller, e);
       if (c.get("isSubscribed").getAsBoolean()) list.add(c);
     }
     result.add("categories", list);

@@ -52,6 +52,14 @@ public final class HomeRoutes {
     });
   }
 
+  /** Puts the notification first among the member's. */
+  static void notify(JsonObject record, JsonObject notification) {
+    JsonArray notifications = new JsonArray();
+    notifications.add(notification);
+    if (record.has("notifications")) notifications.addAll(record.getAsJsonArray("notifications"));
+    record.add("notifications", notifications);
+  }
+
   /** The caller's notifications after the one with the cursor's id (all when there is none). */
   private static JsonArray notifications(JsonObject caller, String beforeId) {
     JsonArray all = caller.has("notifications") ? caller.getAsJsonArray("notifications") : new JsonArray();

@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  *   POST /api/posts {title, description | descriptionHtml, creatorComments, url, imageUrl | imageData,
  *                    imagesData[], videoData, documents[{fileName, mimeType, data}], tags,
  *                    categoryIds, targetIds, sharable}
- *                                  -> DsApiPost, stored: a manager's post is Published, a member's
+ *                                  -> DsApiPost, stored with its categories (none without categoryIds) and
+ *                                     zeroed statistics: a manager's post is Published, a member's
  *                                     Pending (awaiting approval); 400 title_required without a title;
  *                                     the HTML description becomes the post's content
  *   GET  /api/networks/{id}/approvedPosts -> DsApiPosts {posts}: the caller's published posts, newest first
@@ -164,8 +165,8 @@ public final class SubmitRoutes {
       post.add("userShareable", body.get("sharable"));
     }
     if (body.has("targetIds")) post.add("targetIds", body.get("targetIds"));
+    JsonArray categories = new JsonArray();
     if (body.has("categoryIds")) {
-      JsonArray categories = new JsonArray();
       for (JsonElement id : body.getAsJsonArray("categoryIds")) {
         JsonObject c = stub.find("categories", "id", id.getAsString());
         JsonObject ref = new JsonObject();
@@ -173,8 +174,11 @@ public final class SubmitRoutes {
         ref.add("name", c.get("name"));
         categories.add(ref);
       }
-      post.add("categories", categories);
     }
+    post.add("categories", categories);
+    JsonObject statistics = new JsonObject();
+    for (String key : new String[] {"viewedCount", "likeCount", "commentCount", "shareCount"}) statistics.addProperty(key, 0);
+    post.add("statistics", statistics);
     if (body.has("imagesData")) post.addProperty("galleryImageCount", body.getAsJsonArray("imagesData").size());
     if (body.has("documents")) {
       JsonArray documents = new JsonArray();

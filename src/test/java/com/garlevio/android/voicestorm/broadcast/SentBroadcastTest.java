@@ -65,7 +65,8 @@ public class SentBroadcastTest {
 
     Activity home = Screens.open(ActivityLauncher.createIntent(context, ActivityLauncher.NavigationTarget.Notifications, null, 0));
     RecyclerView list = home.findViewById(R.id.notification_list);
-    Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    // After the four seeded broadcasts' notifications, the new one comes first.
+    Screens.waitFor(() -> list.getAdapter().getItemCount() == 5);
     list.measure(0, 0);
     list.layout(0, 0, 1080, 1920);
     assertTrue(Screens.texts(home).contains("New broadcast: Fire drill at 3"));

@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.NewsletterActivity;
 import com.garlevio.dsapi.v1.session.SessionManager;
 
@@ -48,6 +51,22 @@ public class ViewBroadcastTest {
     Screens.waitFor(() -> Screens.texts(screen).stream().anyMatch(t -> t.startsWith("Acknowledged on ")));
     assertTrue(!Screens.texts(screen).contains("Acknowledge"));
     assertEquals("[12]", TestServer.server().find("broadcasts", "id", "101").get("acknowledgedBy").toString());
+  }
+
+  /** The seed's survey broadcast reached Bo: its notification opens it. */
+  @Test
+  public void theSeededSurveyBroadcastOpensFromNotifications() {
+    Activity home = Screens.open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(), ActivityLauncher.NavigationTarget.Notifications, null, 0));
+    RecyclerView list = home.findViewById(R.id.notification_list);
+    Screens.waitFor(() -> list.getAdapter().getItemCount() == 4);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 1920);
+    assertTrue(Screens.texts(home).contains("New broadcast: Office survey"));
+
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Activity screen = Screens.next(home);
+    Screens.waitFor(() -> Screens.texts(screen).contains("Take survey"));
+    assertTrue(Screens.texts(screen).contains("How is the new office?"));
   }
 
   @Test

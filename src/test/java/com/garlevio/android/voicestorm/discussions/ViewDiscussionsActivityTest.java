@@ -157,6 +157,7 @@ public class ViewDiscussionsActivityTest {
     assertEquals(4, server.find("posts", "postId", "p1").getAsJsonObject("statistics").get("commentCount").getAsLong());
     assertTrue(Screens.texts(screen).contains("Ann Lee Thanks @Bo Park see you"));
     assertTrue(Screens.texts(screen).contains("4 comments"));
+    assertEquals(4, server.findUser(12).getAsJsonArray("notifications").get(0).getAsJsonObject().get("articleCommentId").getAsLong());
 
     // Reply to Cy's comment: it is addressed to Cy and counts as a reply there.
     row(screen, 3).findViewById(R.id.comment_reply_button).performClick();

@@ -38,6 +38,7 @@ import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
 import com.garlevio.android.voicestorm.customviews.PopupDialogFragment;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.session.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
@@ -203,6 +204,17 @@ public class HomeFeedTest {
     assertEquals(link, sent.get("sourceUrl").getAsString());
     assertEquals("Volunteers clean up the harbour", sent.get("title").getAsString());
     assertEquals("Published", sent.get("approvalState").getAsString());
+  }
+
+  /** Posts as the composers send them (a member's has no categories, a manager's names its audience) keep the feed working. */
+  @Test
+  public void theFeedShowsAfterSubmittedPosts() throws Exception {
+    TestServer.login(context);
+    ApiCall.post("posts", java.util.Map.of("title", "Idea for the party"), JsonObject.class).execute();
+    ApiCall.post("posts", java.util.Map.of("title", "Holiday schedule", "categoryIds", List.of(1)), JsonObject.class).execute();
+    HomeActivity home = openHome();
+    Screens.waitFor(() -> titles(home).contains("Holiday schedule"));
+    assertEquals("Holiday schedule", ((TextView) row(home, "s7").findViewById(R.id.post_title)).getText().toString());
   }
 
   /** The shown row of the post (scrolled to). */
@@ -400,6 +412,28 @@ public class HomeFeedTest {
     controller.pause().resume();
     Screens.waitFor(() -> spinner.getCount() == 4);
     assertEquals("Careers", ((DsApiCategory) spinner.getAdapter().getItem(2)).name);
+  }
+
+  @Test
+  public void manageSubscriptionsSubscribesToASubCategoryAndTheSpinnerListsIt() throws Exception {
+    TestServer.login(context);
+    Activity manage = Screens.open(ActivityLauncher.createIntent(context, ActivityLauncher.NavigationTarget.ManageFeedActivity, null, 0));
+    Screens.waitFor(() -> Screens.texts(manage).contains("Sports club"));
+    SubscriptionButton sports = manage.findViewById(R.id.subscription_state_sub);
+    assertFalse(sports.isSubscribed());
+    sports.performClick();
+    Screens.waitFor(() -> member().getAsJsonArray("subscriptions").contains(new JsonPrimitive(54L)));
+    Screens.idle();
+    assertTrue(sports.isSubscribed());
+
+    // The server now gives the sub-category's row and the feed's list its state.
+    Activity again = Screens.open(ActivityLauncher.createIntent(context, ActivityLauncher.NavigationTarget.ManageFeedActivity, null, 0));
+    Screens.waitFor(() -> Screens.texts(again).contains("Sports club"));
+    assertTrue(((SubscriptionButton) again.findViewById(R.id.subscription_state_sub)).isSubscribed());
+    HomeActivity home = openHome();
+    Spinner spinner = SpinnerItemAdapter.getSpinner(home);
+    Screens.waitFor(() -> spinner.getCount() == 4);
+    assertEquals("Sports club", ((DsApiCategory) spinner.getAdapter().getItem(2)).name);
   }
 
   @Test

@@ -22,15 +22,20 @@ import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.garlevio.dsapi.v1.ApiCall;
+import com.garlevio.dsapi.v1.session.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +85,25 @@ public class NotificationTabTest {
       if (n.getAsJsonObject().get("id").getAsString().equals("n3")) read = n.getAsJsonObject().get("read").getAsBoolean();
     }
     assertTrue(read);
+  }
+
+  /** A reply that mentions Bo notifies him; its row opens the discussion at the comment it answers. */
+  @Test
+  public void aMentionInAReplyNotifiesTheMemberAndOpensTheCommentItAnswers() throws Exception {
+    TestServer.login(context);
+    ApiCall.post("posts/p1/comments", Map.of("commentText", "@[User:12:Bo Park] agreed", "parentCommentId", 3), JsonObject.class).execute();
+    SessionManager.getInstance(context).startSession(SessionManager.login("bo@dsgconnect.example", "bo-pass-2").execute().result.user.token);
+    Activity home = Screens.open(ActivityLauncher.createIntent(context, ActivityLauncher.NavigationTarget.Notifications, null, 0));
+    RecyclerView list = home.findViewById(R.id.notification_list);
+    Screens.waitFor(() -> list.getAdapter().getItemCount() == 5);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 1920);
+    assertTrue(Screens.texts(home).contains("Ann Lee mentioned you in a comment"));
+
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Activity post = Screens.next(home);
+    Screens.waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
+    assertEquals(3L, shadowOf(post).getNextStartedActivity().getLongExtra("com.garlevio.android.voicestorm.NotificationForCommentId", -1));
   }
 
   @Test

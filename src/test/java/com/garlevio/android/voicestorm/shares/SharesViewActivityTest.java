@@ -17,8 +17,11 @@ import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
+import com.garlevio.android.voicestorm.discussions.DiscussionsShareFragment;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.dsapi.v1.ApiCall;
 import com.garlevio.dsapi.v1.ApiResponses;
+import com.garlevio.dsapi.v1.session.SessionManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -75,6 +78,21 @@ public class SharesViewActivityTest {
     assertTrue(Screens.texts(screen).stream().anyMatch(t -> t.startsWith("annlee: Revenue up!")));
     // Only approved posts carry statistics: a share row shows no counts banner.
     assertFalse(Screens.texts(screen).toString(), Screens.texts(screen).contains("0"));
+  }
+
+  /** Bo's shares, the seed's and a new one, list under their posts; the post's Shares tab names him. */
+  @Test
+  public void anotherMembersSharesListAndNameThemOnThePost() throws Exception {
+    SessionManager.getInstance(RuntimeEnvironment.getApplication()).startSession(SessionManager.login("bo@dsgconnect.example", "bo-pass-2").execute().result.user.token);
+    assertTrue(ApiResponses.isSuccess(ApiCall.post("posts/p2/shares", Map.of("scheduleType", "Now", "userChannelIds", new long[]{503},
+        "text", "See you there"), JsonObject.class).execute()));
+    Activity screen = open("SHARED");
+    Screens.waitFor(() -> Screens.texts(screen).contains("Winter party on Friday"));
+    assertTrue(Screens.texts(screen).contains("Quarterly results are in"));
+
+    ViewDiscussionsActivity.launch(screen, "p2", DiscussionsShareFragment.class.getName());
+    Activity post = Screens.next(screen);
+    Screens.waitFor(() -> Screens.texts(post).contains("Bo Park"));
   }
 
   /** Scheduled shares: the row menu's delete drops the schedule on the server and from the list. */
