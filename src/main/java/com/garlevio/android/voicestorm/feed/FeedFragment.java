@@ -466,7 +466,7 @@ public class FeedFragment
             if (PostRepository.selectCategory(id) || PostRepository.isFeedStale()) {
                 reloadFeed(getString(R.string.feed_progress_loading_feed, PostRepository.getSelectedCategoryName()), true);
             } else {
-                refreshFeed(false);
+                refreshFeed(true);
             }
             categorySpinner.setContentDescription(getString(R.string.feed_stream_selector_description) +
                     ", " + spinnerCategories.get(position).name + ", Selected");

@@ -128,6 +128,18 @@ public class HomeFeedTest {
     Screens.waitFor(() -> titles(home).size() == 5 && titles(home).contains("Fresh news"));
   }
 
+  /** The launcher again while the feed is cached and fresh: the second Home shows the cached posts and custom pages. */
+  @Test
+  public void aSecondHomeShowsTheCachedFeed() throws Exception {
+    TestServer.login(context);
+    HomeActivity first = openHome();
+    Screens.waitFor(() -> titles(first).contains("Quarterly results are in"));
+    HomeActivity second = openHome();
+    Screens.waitFor(() -> titles(second).contains("Quarterly results are in"));
+    assertTrue(Screens.texts(second).contains("Open enrollment"));
+    assertFalse(Screens.texts(second).contains(second.getString(R.string.feed_empty_multiple)));
+  }
+
   @Test
   public void anEmptyCategoryShowsTheEmptyMessage() throws Exception {
     TestServer.login(context);
