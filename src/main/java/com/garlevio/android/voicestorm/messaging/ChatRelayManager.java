@@ -17,6 +17,7 @@ public final class ChatRelayManager {
   private static final ChatRelayManager INSTANCE = new ChatRelayManager();
 
   private final ObservableInt unreadCount = new ObservableInt();
+  /** True while a fetch of the count is out. */
   private volatile boolean running;
 
   private ChatRelayManager() {
@@ -35,6 +36,7 @@ public final class ChatRelayManager {
 
       @Override protected void onSuccess() {
         unreadCount.set(getResponse().result.get("unreadCount").getAsInt());
+        running = false;
       }
 
       @Override protected void onFailure() {

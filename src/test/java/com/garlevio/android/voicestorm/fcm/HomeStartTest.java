@@ -27,6 +27,7 @@ import com.garlevio.android.voicestorm.messaging.ChatRelayManager;
 import com.garlevio.dsapi.v1.session.SessionManager;
 import com.garlevio.dsapi.v1.util.PresetCommunity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,6 +94,20 @@ public class HomeStartTest {
 
     signOut((HomeActivity) home);
     assertEquals(0, ChatRelayManager.getInstance().getUnreadCount());
+  }
+
+  @Test
+  public void aMessagePushWhileHomeIsOpenBadgesTheNewConversation() throws Exception {
+    TestServer.login(context);
+    TestServer.server().find("conversations", "conversationId", "c-cy-managers").getAsJsonObject("unread").addProperty("11", 1);
+    Activity home = Screens.next(Screens.open(new Intent(context, MainActivity.class)));
+    Screens.waitFor(() -> shows(home, R.string.navigation_item_messages, "2"));
+    // Cy writes to Ann in a new conversation, and its push reaches the open app.
+    TestServer.server().data.getAsJsonArray("conversations").add(JsonParser.parseString("{conversationId: 'c-cy-ann', participantIds: [13, 11],"
+        + " messages: [{messageText: 'Hi Ann', createdDate: '2026-12-18T09:00:00Z', userId: 13}], unread: {'11': 1}, archivedBy: []}"));
+    Robolectric.setupService(DsApiFcmListenerService.class).onMessageReceived(new RemoteMessage.Builder("app")
+        .addData("data", "{\"title\":\"Cy: Hi Ann\",\"sId\":\"1\",\"type\":\"Conversation\",\"conversationId\":\"c-cy-ann\",\"appNotifyId\":\"8\"}").build());
+    Screens.waitFor(() -> shows(home, R.string.navigation_item_messages, "3"));
   }
 
   @Test
