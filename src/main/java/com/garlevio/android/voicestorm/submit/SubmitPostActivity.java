@@ -122,11 +122,11 @@ public class SubmitPostActivity extends HelperActivity {
       }
     }
 
-    /** Shows the step under that tag, made by the factory the first time. */
+    /** Shows the step under that tag over this one (its view stays), made by the factory the first time. */
     public void showNextFragment(String tag, Supplier<Fragment> factory) {
       Fragment next = getParentFragmentManager().findFragmentByTag(tag);
       getParentFragmentManager().beginTransaction()
-          .replace(R.id.container, next != null ? next : factory.get(), tag)
+          .hide(this).add(R.id.container, next != null ? next : factory.get(), tag)
           .addToBackStack(tag)
           .commit();
     }

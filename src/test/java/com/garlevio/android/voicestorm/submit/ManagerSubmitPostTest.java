@@ -108,6 +108,17 @@ public class ManagerSubmitPostTest {
     return controller.get();
   }
 
+  /** The audience sheet's second group opens the audience step, which lists the categories. */
+  private static void openAudienceStep(Activity screen) {
+    screen.findViewById(R.id.audience_field).performClick();
+    Screens.waitFor(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(SubmitCategoryBottomFragment.TAG) != null);
+    DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(SubmitCategoryBottomFragment.TAG);
+    RecyclerView groups = sheet.getDialog().findViewById(R.id.submit_category_list);
+    Screens.waitFor(() -> groups.getChildCount() == 3);
+    groups.getChildAt(1).performClick();
+    Screens.waitFor(() -> box((ViewGroup) screen.findViewById(R.id.container), "Events") != null);
+  }
+
   /** A titled post with these images, published; the last post the server holds. */
   private static JsonObject publish(Activity screen, String title, Uri... images) {
     screen.findViewById(R.id.add_images_button).performClick();
@@ -132,6 +143,21 @@ public class ManagerSubmitPostTest {
     JsonObject second = publish(next, "Second", file("d.jpg", 2000), file("e.jpg", 2000));
     assertEquals("Second", second.get("title").getAsString());
     assertEquals(2, second.get("galleryImageCount").getAsInt());
+  }
+
+  /** Back from the audience step, the composer still shows the images and the document picked before it. */
+  @Test
+  public void theComposerStillShowsItsMediaAfterTheAudienceStep() throws Exception {
+    Activity screen = openComposer();
+    screen.findViewById(R.id.add_images_button).performClick();
+    Screens.idle();
+    pick(screen, file("a.jpg", 2000), file("b.jpg", 2000), file("c.jpg", 2000));
+    screen.findViewById(R.id.add_document_button).performClick();
+    pick(screen, file("agenda.pdf", 4096));
+    openAudienceStep(screen);
+    back(screen);
+    Screens.waitFor(() -> screen.findViewById(R.id.image_gallery_three_third) != null && screen.findViewById(R.id.image_gallery_three_third).isShown());
+    assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("agenda.pdf"));
   }
 
   /** Images, documents (size limit), bold text, audience and target; previewed and published. */
@@ -161,13 +187,7 @@ public class ManagerSubmitPostTest {
     screen.findViewById(R.id.bold_button).performClick();
     for (char c : " on Friday".toCharArray()) description.getText().append(c);
 
-    screen.findViewById(R.id.audience_field).performClick();
-    Screens.waitFor(() -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(SubmitCategoryBottomFragment.TAG) != null);
-    DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(SubmitCategoryBottomFragment.TAG);
-    RecyclerView groups = sheet.getDialog().findViewById(R.id.submit_category_list);
-    Screens.waitFor(() -> groups.getChildCount() == 3);
-    groups.getChildAt(1).performClick();
-    Screens.waitFor(() -> box((ViewGroup) screen.findViewById(R.id.container), "Events") != null);
+    openAudienceStep(screen);
     box((ViewGroup) screen.findViewById(R.id.container), "Events").setChecked(true);
     back(screen);
     assertEquals("Audience: Events", ((TextView) screen.findViewById(R.id.audience_field)).getText().toString());
