@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.broadcast;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -208,7 +209,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
         return;
       case 9806: // send succeeded
         if (buttonPressed == Dialog.BUTTON_POSITIVE) {
-          ActivityLauncher.launch(getActivity(), ActivityLauncher.NavigationTarget.Home);
+          ActivityLauncher.launch(getActivity(), ActivityLauncher.NavigationTarget.Home, null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
           // The progress dialog is dismissed after navigating home, so it stays up until the
           // success dialog is acknowledged.
           GenericDialogFragment.dismissProgressDialog(getFragmentManager());

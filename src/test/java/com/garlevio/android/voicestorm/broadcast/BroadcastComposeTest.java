@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -41,8 +43,8 @@ public class BroadcastComposeTest {
     TestServer.stop();
   }
 
-  @Test
-  public void sendsToTheDirectReportsAfterAHeadlineIsGiven() {
+  /** The compose screen, with My direct reports picked on its organization step. */
+  private static FragmentActivity toTheDirectReports() {
     FragmentActivity screen = (FragmentActivity) Screens.open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
         ActivityLauncher.NavigationTarget.BroadcastCompose, new Bundle(), 0));
     // Hierarchy on and the manager may manage it: the organization step comes first, with counts.
@@ -51,11 +53,11 @@ public class BroadcastComposeTest {
     ListView options = screen.findViewById(R.id.organization_options);
     options.performItemClick(options.getChildAt(0), 0, options.getItemIdAtPosition(0));
     Screens.idle();
+    return screen;
+  }
 
-    shadowOf(screen).clickMenuItem(R.string.broadcast_compose_next);
-    Screens.idle();
-    assertTrue(Screens.texts(screen).contains("Please enter a headline."));
-
+  /** From the message step: a headline and message, then Send and its confirmation, up to the success dialog. */
+  private static void send(FragmentActivity screen) {
     ((EditText) screen.findViewById(R.id.headline)).setText("Team lunch on Thursday");
     ((EditText) screen.findViewById(R.id.message)).setText("Pizza at noon\nin room 4");
     shadowOf(screen).clickMenuItem(R.string.broadcast_compose_next);
@@ -68,12 +70,35 @@ public class BroadcastComposeTest {
     Screens.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG) != null
         && button(screen, DialogInterface.BUTTON_POSITIVE) != null
         && "Your broadcast was sent.".equals(message(screen)));
+  }
+
+  @Test
+  public void sendsToTheDirectReportsAfterAHeadlineIsGiven() {
+    FragmentActivity screen = toTheDirectReports();
+    shadowOf(screen).clickMenuItem(R.string.broadcast_compose_next);
+    Screens.idle();
+    assertTrue(Screens.texts(screen).contains("Please enter a headline."));
+    send(screen);
 
     JsonArray broadcasts = TestServer.server().data.getAsJsonArray("broadcasts");
     JsonObject sent = broadcasts.get(broadcasts.size() - 1).getAsJsonObject();
     assertEquals("Team lunch on Thursday", sent.get("headline").getAsString());
     assertEquals("Pizza at noon<br />in room 4", sent.get("message").getAsString());
     assertEquals("[12,13]", sent.get("recipientIds").toString());
+  }
+
+  /** OK after the send returns to the Home already open (singleTop) and closes the screens above it, so Back leaves no form behind. */
+  @Test
+  public void okAfterASendReturnsToTheOpenHome() {
+    FragmentActivity screen = toTheDirectReports();
+    shadowOf(screen).clickMenuItem(R.string.broadcast_compose_next);
+    Screens.idle();
+    send(screen);
+    button(screen, DialogInterface.BUTTON_POSITIVE).performClick();
+    Screens.idle();
+    Intent home = shadowOf(screen).getNextStartedActivity();
+    assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
   }
 
   @Test
