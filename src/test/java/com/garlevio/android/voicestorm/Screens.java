@@ -10,9 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dsg.mobile.dsgconnect.R;
+import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +46,19 @@ public final class Screens {
     } catch (ClassNotFoundException e) {
       throw new AssertionError(e);
     }
+  }
+
+  /** Home on its Notifications tab, as the app opens it: once it lists this many rows, the first of
+   * them, which must read this title, is tapped; returns the screen that the tap opens. */
+  public static Activity tapFirstNotification(int rows, String title) {
+    Activity home = open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(), ActivityLauncher.NavigationTarget.Notifications, null, 0));
+    RecyclerView list = home.findViewById(R.id.notification_list);
+    waitFor(() -> list.getAdapter().getItemCount() == rows);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 1920);
+    if (!texts(home).contains(title)) throw new AssertionError(texts(home).toString());
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    return next(home);
   }
 
   public static void idle() {

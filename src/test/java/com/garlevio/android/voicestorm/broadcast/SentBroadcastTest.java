@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.PostRepository;
@@ -63,16 +62,8 @@ public class SentBroadcastTest {
         "requireAck", true, "recipients", List.of(12)), DsApiBroadcastInfo.class).execute().result;
     SessionManager.getInstance(context).startSession(SessionManager.login("bo@dsgconnect.example", "bo-pass-2").execute().result.user.token);
 
-    Activity home = Screens.open(ActivityLauncher.createIntent(context, ActivityLauncher.NavigationTarget.Notifications, null, 0));
-    RecyclerView list = home.findViewById(R.id.notification_list);
     // After the four seeded broadcasts' notifications, the new one comes first.
-    Screens.waitFor(() -> list.getAdapter().getItemCount() == 5);
-    list.measure(0, 0);
-    list.layout(0, 0, 1080, 1920);
-    assertTrue(Screens.texts(home).contains("New broadcast: Fire drill at 3"));
-
-    list.findViewHolderForAdapterPosition(0).itemView.performClick();
-    Activity screen = Screens.next(home);
+    Activity screen = Screens.tapFirstNotification(5, "New broadcast: Fire drill at 3");
     assertTrue(screen instanceof ViewBroadcastActivity);
     Screens.waitFor(() -> Screens.texts(screen).containsAll(List.of("Fire drill at 3", "Leave by the stairs.", "Acknowledge")));
     screen.findViewById(R.id.broadcast_cta).performClick();

@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
-import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.NewsletterActivity;
 import com.garlevio.dsapi.v1.session.SessionManager;
 
@@ -56,15 +53,7 @@ public class ViewBroadcastTest {
   /** The seed's survey broadcast reached Bo: its notification opens it. */
   @Test
   public void theSeededSurveyBroadcastOpensFromNotifications() {
-    Activity home = Screens.open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(), ActivityLauncher.NavigationTarget.Notifications, null, 0));
-    RecyclerView list = home.findViewById(R.id.notification_list);
-    Screens.waitFor(() -> list.getAdapter().getItemCount() == 4);
-    list.measure(0, 0);
-    list.layout(0, 0, 1080, 1920);
-    assertTrue(Screens.texts(home).contains("New broadcast: Office survey"));
-
-    list.findViewHolderForAdapterPosition(0).itemView.performClick();
-    Activity screen = Screens.next(home);
+    Activity screen = Screens.tapFirstNotification(4, "New broadcast: Office survey");
     Screens.waitFor(() -> Screens.texts(screen).contains("Take survey"));
     assertTrue(Screens.texts(screen).contains("How is the new office?"));
   }

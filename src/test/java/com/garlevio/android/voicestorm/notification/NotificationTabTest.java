@@ -93,15 +93,7 @@ public class NotificationTabTest {
     TestServer.login(context);
     ApiCall.post("posts/p1/comments", Map.of("commentText", "@[User:12:Bo Park] agreed", "parentCommentId", 3), JsonObject.class).execute();
     SessionManager.getInstance(context).startSession(SessionManager.login("bo@dsgconnect.example", "bo-pass-2").execute().result.user.token);
-    Activity home = Screens.open(ActivityLauncher.createIntent(context, ActivityLauncher.NavigationTarget.Notifications, null, 0));
-    RecyclerView list = home.findViewById(R.id.notification_list);
-    Screens.waitFor(() -> list.getAdapter().getItemCount() == 5);
-    list.measure(0, 0);
-    list.layout(0, 0, 1080, 1920);
-    assertTrue(Screens.texts(home).contains("Ann Lee mentioned you in a comment"));
-
-    list.findViewHolderForAdapterPosition(0).itemView.performClick();
-    Activity post = Screens.next(home);
+    Activity post = Screens.tapFirstNotification(5, "Ann Lee mentioned you in a comment");
     Screens.waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
     assertEquals(3L, shadowOf(post).getNextStartedActivity().getLongExtra("com.garlevio.android.voicestorm.NotificationForCommentId", -1));
   }
