@@ -160,6 +160,18 @@ public class ManagerSubmitPostTest {
     assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("agenda.pdf"));
   }
 
+  /** Back from the Tags step, the composer's Tags field names the tags ticked in it. */
+  @Test
+  public void theTagsFieldShowsThePickedTags() throws Exception {
+    Activity screen = openComposer();
+    screen.findViewById(R.id.tag_field).performClick();
+    Screens.waitFor(() -> box((ViewGroup) screen.findViewById(R.id.container), "winter-drive") != null);
+    box((ViewGroup) screen.findViewById(R.id.container), "volunteering").setChecked(true);
+    box((ViewGroup) screen.findViewById(R.id.container), "winter-drive").setChecked(true);
+    back(screen);
+    assertEquals("Tags: volunteering, winter-drive", ((TextView) screen.findViewById(R.id.tag_field)).getText().toString());
+  }
+
   /** Images, documents (size limit), bold text, audience and target; previewed and published. */
   @Test
   public void managerPublishesARichPost() throws Exception {

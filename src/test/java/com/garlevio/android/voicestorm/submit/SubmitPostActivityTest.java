@@ -65,8 +65,14 @@ public class SubmitPostActivityTest {
     Screens.waitFor(() -> screen.findViewById(R.id.candidate_images_layout).getVisibility() == View.VISIBLE);
 
     assertEquals("Volunteers clean up the harbour", ((EditText) screen.findViewById(R.id.title_edit)).getText().toString());
-    MenuItem submit = shadowOf(screen).getOptionsMenu().findItem(R.id.menu_submit_submit);
-    assertTrue(submit.isVisible() && submit.isEnabled());
+    // The stand-in offers tags, so Next leads to the settings step, where a tag is ticked.
+    MenuItem next = shadowOf(screen).getOptionsMenu().findItem(R.id.menu_submit_next);
+    assertTrue(next.isVisible() && next.isEnabled());
+    shadowOf(screen).clickMenuItem(R.id.menu_submit_next);
+    Screens.waitFor(() -> Screens.texts(screen).contains("volunteering"));
+    android.view.ViewGroup tags = (android.view.ViewGroup) ((android.view.ViewGroup) ((androidx.fragment.app.FragmentActivity) screen)
+        .getSupportFragmentManager().findFragmentByTag(SubmitSettingsFragment.FRAGMENT_TAG).getView()).getChildAt(0);
+    tags.getChildAt(0).performClick();
     shadowOf(screen).clickMenuItem(R.id.menu_submit_submit);
     Screens.waitFor(screen::isFinishing);
     controller.pause().stop().destroy();
@@ -77,6 +83,7 @@ public class SubmitPostActivityTest {
     }
     assertEquals("Volunteers clean up the harbour", sent.get("title").getAsString());
     assertEquals("Pending", sent.get("approvalState").getAsString());
+    assertEquals("volunteering", sent.getAsJsonArray("tags").get(0).getAsString());
     assertTrue(sent.getAsJsonObject("images").getAsJsonObject("large").get("url").getAsString().endsWith("/img/harbour-wide.jpg"));
   }
 

@@ -78,8 +78,12 @@ public class CategoryRepository {
     return value != null && value.tags != null && !value.tags.isEmpty();
   }
 
+  /** Picks the post's tags; the observers hear of it, so the composer's Tags field shows them. */
   public void setSelectedTags(List<DsApiPostTag> selected) {
     selectedTags = selected;
+    if (tags.getValue() != null) {
+      tags.setValue(tags.getValue());
+    }
   }
 
   public List<DsApiPostTag> getSelectedTags() {
