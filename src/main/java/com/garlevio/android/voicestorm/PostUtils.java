@@ -158,7 +158,7 @@ public final class PostUtils {
   /** The reactions the post's network offers (at most one of each type, in type order). */
   public static DsApiProviderReaction[] getReactions(Context context, DsApiPost post) {
     DsApiEnums.ProviderReactionTypeEnum[] types = getReactionTypes(post.provider);
-    boolean twitter = DsApiEnums.ChannelTypeEnum.Twitter.name().equals(getChannelTypeName(post.provider));
+    boolean twitter = DsApiEnums.ChannelTypeEnum.Twitter.name().equals(getBaseProvider(post.provider));
     DsApiProviderReaction[] reactions = new DsApiProviderReaction[types.length];
     for (int i = 0; i < types.length; i++) {
       DsApiProviderReaction reaction = new DsApiProviderReaction();
@@ -198,7 +198,7 @@ public final class PostUtils {
     DsApiEnums.ProviderReactionTypeEnum comment = DsApiEnums.ProviderReactionTypeEnum.Comment;
     DsApiEnums.ProviderReactionTypeEnum share = DsApiEnums.ProviderReactionTypeEnum.Share;
     DsApiEnums.ProviderReactionTypeEnum like = DsApiEnums.ProviderReactionTypeEnum.Like;
-    switch (DsApiEnums.ChannelTypeEnum.valueOf(getChannelTypeName(provider))) {
+    switch (DsApiEnums.ChannelTypeEnum.valueOf(getBaseProvider(provider))) {
       case Twitter:
       case Facebook:
         return new DsApiEnums.ProviderReactionTypeEnum[] {comment, share, like};
