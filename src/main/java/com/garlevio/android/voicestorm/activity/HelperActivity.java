@@ -178,13 +178,13 @@ public abstract class HelperActivity extends MUCHandlerActivity {
    }
 
    /**
-    * Does nothing for a null locale; otherwise sets the locale on the application's current
-    * configuration and applies that as this activity's override.
+    * Does nothing for a null locale; otherwise sets the locale on a copy of the application's
+    * current configuration and applies that as this activity's override.
     */
    protected final void applyLocale(Locale locale) {
       if (locale != null) {
          Resources resources = VoiceStormApp.getInstance().getResources();
-         Configuration config = resources.getConfiguration();
+         Configuration config = new Configuration(resources.getConfiguration());
          config.setLocale(locale);
          applyOverrideConfiguration(config);
       }
