@@ -117,6 +117,9 @@ public class NewsletterActivity extends HelperActivity {
 					// The newsletter is cached before display so a later onCreateView can skip the
 					// fetch.
 					PostRepository.saveNewsletter(newsletterId, getResponse().result);
+					if (getActivity() == null) {
+						return;
+					}
 					showNewsletterContent(getResponse().result);
 					showMessage(null, false);
 				}
@@ -184,6 +187,9 @@ public class NewsletterActivity extends HelperActivity {
 
 					@Override
 					protected void onFailure() {
+						if (getActivity() == null) {
+							return;
+						}
 						GenericDialogFragment.dismissProgressDialog(getParentFragmentManager());
 
 						// The only failure that alerts the user is "not_found" with at least one
@@ -203,7 +209,13 @@ public class NewsletterActivity extends HelperActivity {
 					@Override
 					protected void onSuccess() {
 						PostRepository.cachePosts(Collections.singletonList(getResponse().result));
+						if (getActivity() == null) {
+							return;
+						}
 						getRootView().post(() -> {
+							if (getActivity() == null) {
+								return;
+							}
 							GenericDialogFragment.dismissProgressDialog(getFragmentManager());
 							callback.accept(getResponse().result.postId);
 						});
