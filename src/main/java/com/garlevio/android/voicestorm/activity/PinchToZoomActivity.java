@@ -60,8 +60,9 @@ public class PinchToZoomActivity extends Activity {
       imageView.setTranslationX(imageView.getTranslationX() + event.getX() - lastX);
       imageView.setTranslationY(imageView.getTranslationY() + event.getY() - lastY);
     }
-    lastX = event.getX();
-    lastY = event.getY();
+    int index = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+    lastX = event.getX(index);
+    lastY = event.getY(index);
     return true;
   }
 }
