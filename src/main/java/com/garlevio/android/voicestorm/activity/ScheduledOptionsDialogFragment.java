@@ -81,6 +81,7 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment implem
      * time leaves the arguments unchanged.
      */
     private long getPickedTimeMillis(Bundle oldArgs) {
+        timePicker.clearFocus();
         Calendar calendar = DateFormatter.newCalendar();
         calendar.setTime(getScheduledDate(oldArgs));
         calendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
