@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
@@ -175,6 +176,7 @@ public class UploadTaskFragment extends TaskFragment {
       }
       return FileProvider.getUriForFile(context, MediaUtils.fileProviderAuthority(), file);
     } catch (IOException | RuntimeException e) {
+      Log.w("UploadTaskFragment", "Could not resize image", e);
       return null;
     }
   }
