@@ -108,7 +108,7 @@ public class BookmarkItemBinding extends ViewDataBinding {
     if ((dirtyFlags & 0x5L) != 0) {
       TextViewBindingAdapter.setText(titleText, mBookmark != null && mBookmark.post != null ? mBookmark.post.title : null);
     }
-    if ((dirtyFlags & 0x2L) != 0) {
+    if ((dirtyFlags & 0x6L) != 0) {
       hostText.setTextColor(ViewUtils.getAccentColors(mTheme));
     }
   }
