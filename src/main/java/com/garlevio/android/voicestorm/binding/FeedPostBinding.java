@@ -83,7 +83,7 @@ public abstract class FeedPostBinding extends ViewDataBinding {
     this.contentBinding = contentBinding;
     this.pollLayout = pollLayout;
     this.headerBinding = headerBinding;
-    this.footerLayout = infoLayout;
+    this.footerLayout = footerLayout;
     this.postView = postView;
   }
 }
