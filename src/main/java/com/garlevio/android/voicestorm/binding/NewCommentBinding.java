@@ -14,6 +14,9 @@ public final class NewCommentBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
 
+    @NonNull
+    public final DsTextView newCommentEditText;
+
 
     private NewCommentBinding(
             @NonNull
@@ -21,6 +24,7 @@ public final class NewCommentBinding implements ViewBinding {
             @NonNull
                     DsTextView newCommentEditText) {
         this.root = root;
+        this.newCommentEditText = newCommentEditText;
     }
 
     @Override
