@@ -52,6 +52,7 @@ public class SubmitPostBinding extends ViewDataBinding {
   private final View addDocumentButton;
   @Nullable private ManagerSubmitPostFragment mListener;
   @Nullable private MediaItem mViewModel;
+  @Nullable private TextWatcher titleWatcher;
   // Bits: 0x1 an observable changed, 0x2 listener, 0x4 view model.
   private long dirtyFlags = -1L;
 
@@ -173,7 +174,10 @@ public class SubmitPostBinding extends ViewDataBinding {
   }
 
   private void bindListeners(ManagerSubmitPostFragment listener) {
-    titleField.addTextChangedListener(new TextWatcher() {
+    if (titleWatcher != null) {
+      titleField.removeTextChangedListener(titleWatcher);
+    }
+    titleWatcher = new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
@@ -183,7 +187,8 @@ public class SubmitPostBinding extends ViewDataBinding {
 
       @Override public void afterTextChanged(Editable s) {
       }
-    });
+    };
+    titleField.addTextChangedListener(titleWatcher);
     titleField.setOnFocusChangeListener(listener::onTitleFocusChanged);
     descriptionField.setOnFocusChangeListener(listener::onFieldFocusChanged);
     boldButton.setOnClickListener(v -> listener.toggleBold());
