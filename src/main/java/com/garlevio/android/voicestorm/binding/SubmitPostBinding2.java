@@ -44,6 +44,9 @@ public class SubmitPostBinding2 extends ViewDataBinding {
   @Nullable private MediaItem mViewModel;
   // Bits: 0x1 an observable changed, 0x2 fragment, 0x4 view model, 0x8 full rebind.
   private long dirtyFlags = -1L;
+  @Nullable private TextWatcher titleWatcher;
+  @Nullable private TextWatcher descriptionWatcher;
+  @Nullable private TextWatcher linkWatcher;
 
   public SubmitPostBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 4);
@@ -147,17 +150,20 @@ public class SubmitPostBinding2 extends ViewDataBinding {
   }
 
   private void bindListeners(SubmitPostFragment fragment) {
-    titleEdit.addTextChangedListener(new OnTextChanged() {
+    titleEdit.removeTextChangedListener(titleWatcher);
+    descriptionEdit.removeTextChangedListener(descriptionWatcher);
+    linkEdit.removeTextChangedListener(linkWatcher);
+    titleEdit.addTextChangedListener(titleWatcher = new OnTextChanged() {
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         fragment.onBlankTextChanged(s, start, before, count);
       }
     });
-    descriptionEdit.addTextChangedListener(new OnTextChanged() {
+    descriptionEdit.addTextChangedListener(descriptionWatcher = new OnTextChanged() {
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         fragment.onBeforeTextChanged(s, start, before, count);
       }
     });
-    linkEdit.addTextChangedListener(new OnTextChanged() {
+    linkEdit.addTextChangedListener(linkWatcher = new OnTextChanged() {
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         fragment.onTextChanged(s, start, before, count);
       }
