@@ -37,17 +37,19 @@ import com.garlevio.dsapi.v1.type.DsApiUserBookmarks;
 import com.garlevio.dsapi.v1.type.DsApiUserPostBookmark;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BookmarkFragment extends ProgressFragment implements
     SwipeDeleteCallback.SwipeDeleteListener, BookmarkViewModel.BookmarkViewModelListener,
     PopupDialogFragment.ButtonCallback {
   private BookmarkViewModel viewModel;
   /**
-   * The adapter is static, so all instances of this fragment share it; showBookmarks replaces it
-   * on each fetch.
+   * The adapter belongs to this fragment instance; showBookmarks replaces it on each fetch.
    */
-  private static BookmarkAdapter adapter;
+  private BookmarkAdapter adapter;
+  private final Map<Integer, DsApiUserBookmark> pendingDeletes = new HashMap<>();
   private BookmarkFragmentBinding binding;
 
   @Override
@@ -126,23 +128,33 @@ public class BookmarkFragment extends ProgressFragment implements
 
   @Override
   public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir, int position) {
-    // The position is only passed on; the bookmark is removed locally in onBookmarkDeleted, and
+    // The swiped bookmark is kept by position; it is removed locally in onBookmarkDeleted, and
     // only after the server reports success.
-    viewModel.deleteBookmark(position, DsApiSession.getInstance().getNetworkId(),
-        viewModel.getBookmark(position));
+    DsApiUserBookmark bookmark = viewModel.getBookmark(position);
+    pendingDeletes.put(position, bookmark);
+    viewModel.deleteBookmark(position, DsApiSession.getInstance().getNetworkId(), bookmark);
   }
 
   @Override
   public void onBookmarkDeleted(int position, DsApiResponse<DsApiSuccess> response) {
+    // The bookmark swiped at this position is located again, as the list may have changed. A
+    // fragment recreated meanwhile has no adapter until its own fetch returns.
+    DsApiUserBookmark bookmark = pendingDeletes.remove(position);
+    int current = adapter != null ? adapter.bookmarks.indexOf(bookmark) : -1;
     if (ApiResponses.isSuccess(response)) {
-      // Position and bookmark are looked up again at response time, so a list that changed in
-      // between can remove a different row.
-      viewModel.removeBookmark(viewModel.getBookmark(position));
+      viewModel.removeBookmark(bookmark);
       // The view model list and the adapter list are the same object when getBookmarks returns it
       // directly, so only a removal notice is needed.
-      adapter.notifyItemRemoved(position);
+      if (current >= 0) {
+        adapter.notifyItemRemoved(current);
+      }
       binding.recyclerView.setVisibility(!viewModel.isEmpty() ? View.VISIBLE : View.GONE);
       binding.emptyView.setVisibility(!viewModel.isEmpty() ? View.GONE : View.VISIBLE);
+    } else {
+      if (current >= 0) {
+        adapter.notifyItemChanged(current);
+      }
+      handleApiErrors(true, null, null, response.error);
     }
   }
 
