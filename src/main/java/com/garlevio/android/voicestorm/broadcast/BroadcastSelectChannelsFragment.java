@@ -39,6 +39,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
 
   private static final String BUNDLE_PARAMS_KEY = TAG + ".BUNDLE_POST_BROADCAST_PARAMS";
   private static final String REQUEST_CODE_KEY = TAG + ".REQUEST_CODE";
+  private static final String CHECKED_STATES_KEY = TAG + ".CHECKED_STATES";
 
   BroadcastComposeHelper.PostBroadcastParams broadcastParams;
 
@@ -113,8 +114,10 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     // creation, such as a scheduled date, survive.
     if (savedInstanceState == null)
       broadcastParams = Parcels.unwrap(getArgumentsBundle().getParcelable(BroadcastComposeHelper.EXTRA_POST_PARAMS));
-    else
+    else {
       broadcastParams = Parcels.unwrap(savedInstanceState.getParcelable(BUNDLE_PARAMS_KEY));
+      checkedStates = savedInstanceState.getBooleanArray(CHECKED_STATES_KEY);
+    }
   }
 
   @Override
@@ -143,9 +146,11 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
 
     // The size 5 matches the five rows built below. Only indices 1 and 2 are filled from stored
     // preferences.
-    checkedStates = new boolean[5];
-    checkedStates[1] = AppInfoUtils.getBoolean(getContext(), "pref124");
-    checkedStates[2] = AppInfoUtils.getBoolean(getContext(), "pref125");
+    if (checkedStates == null) {
+      checkedStates = new boolean[5];
+      checkedStates[1] = AppInfoUtils.getBoolean(getContext(), "pref124");
+      checkedStates[2] = AppInfoUtils.getBoolean(getContext(), "pref125");
+    }
 
     ChannelRow emailRow = new ChannelRow();
     emailRow.setTitle(R.string.broadcast_select_channel_email)
@@ -229,6 +234,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
   @Override
   public void onSaveInstanceState(Bundle outState) {
     outState.putParcelable(BUNDLE_PARAMS_KEY, Parcels.wrap(broadcastParams));
+    outState.putBooleanArray(CHECKED_STATES_KEY, checkedStates);
     super.onSaveInstanceState(outState);
   }
 
@@ -318,6 +324,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         channelRows[getAdapterPosition()].checked = isChecked;
+        broadcastParams.channels[getAdapterPosition()] = isChecked;
         // checkedStates is indexed by adapter position, so it only stays in step because rows are
         // built in index order 0 to 4. Only slots 1 and 2 are ever read back and persisted.
         checkedStates[getAdapterPosition()]=isChecked;
