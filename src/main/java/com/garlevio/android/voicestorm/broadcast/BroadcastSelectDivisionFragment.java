@@ -135,6 +135,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
   public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == R.string.broadcast_compose_next) {
+      binding.divisionsView.commitSelection();
       navigateToRecipients(binding.divisionsView.getOrderedSelectedDivisions());
       return true;
     }
