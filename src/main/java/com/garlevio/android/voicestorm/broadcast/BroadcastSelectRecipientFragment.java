@@ -136,10 +136,10 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
         }
 
         binding.selectedRecipients.setMovementMethod(new ScrollingMovementMethod());
-        // The list starts from a null selection. Later updates pass the adapter's selected items
+        // The list starts from the adapter's restored selection. Later updates pass the adapter's selected items
         // into the same shared builder.
         binding.selectedRecipients.setText(
-            BroadcastComposeHelper.appendRecipients(getContext(), spannableBuilder, null).build());
+            BroadcastComposeHelper.appendRecipients(getContext(), spannableBuilder, recipientAdapter.getSelectedItems()).build());
 
         binding.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
