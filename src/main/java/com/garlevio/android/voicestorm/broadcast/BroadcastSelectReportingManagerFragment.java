@@ -149,6 +149,9 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
     
     @CallbackKeep
     private void onManagedReportingManagerSearch(String searchTerm, @Nullable List<DsApiTypeAheadResult> result) {
+       if (!Utilities.objectEquals(searchTerm, binding.editText.getText().toString())) {
+           return;
+       }
        if (result != null && !result.isEmpty()) {
           reportingManagerAdapter.setResults(result);
        } else {
