@@ -64,7 +64,11 @@ public final class ManagerBroadcastReportDetail {
       binding.statsList.setAdapter(adapter);
       adapter.setListAdapterListener(this);
       if (users.isEmpty() && !complete) {
-        fetchPage();
+        if (loading) {
+          binding.progressBar.setVisibility(View.VISIBLE);
+        } else {
+          fetchPage();
+        }
       } else {
         showCount();
         binding.progressBar.setVisibility(View.GONE);
