@@ -71,6 +71,9 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
   public void removeSelection(String id) {
     DsApiTypeAheadResult removed = selected.remove(id);
+    if (removed != null) {
+      notifyDataSetChanged();
+    }
     if (removed != null && listener != null) {
       listener.onSelectionChanged(this, removed, false);
       if (selected.isEmpty()) {
