@@ -120,9 +120,14 @@ public class VoiceStormCallbackActivity extends AppCompatActivity {
             } else {
                 String userChannelId = parsedUri.getQueryParameter("userChannelId");
                 if (userChannelId != null) {
-                    // A value that is not a decimal long makes parseLong throw
-                    // NumberFormatException out of this method.
-                    socialUserChannelId = Long.parseLong(userChannelId);
+                    // A value that is not a decimal long leaves the link unhandled, so the
+                    // caller falls back to Main.
+                    try {
+                        socialUserChannelId = Long.parseLong(userChannelId);
+                    } catch (NumberFormatException e) {
+                        Log.w(TAG, "handleAddChannelUri: invalid userChannelId " + userChannelId);
+                        return false;
+                    }
                     onSocial = true;
                     error = null;
                 }
