@@ -111,7 +111,7 @@ class CommunityCodeShareFragment : HelperFragment() {
         shareIntent.type = "image/jpeg"
         shareIntent.action = Intent.ACTION_SEND
         shareIntent.putExtra(Intent.EXTRA_TITLE, title)
-        shareIntent.data = imageUri
+        shareIntent.setDataAndType(imageUri, "image/jpeg")
         // Lets the receiving app read the content URI without holding storage permission itself.
         shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
