@@ -189,10 +189,8 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     }
 
     private void applyFilter(String filterQuery) {
-        // The query is compiled as a regular expression and only dots are escaped, so "j.s"
-        // becomes "j\.s"; other special characters keep their regex meaning, and an invalid
-        // pattern is caught below.
-        filterQuery = filterQuery.replace(".", "\\."); // escape dots so that they match literally
+        // The query is quoted when compiled, so every character, dots included, matches
+        // literally; an invalid pattern is still caught below.
 
         Pattern queryRegex = null;
 
@@ -200,7 +198,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
             try {
                 // The leading \b anchors matches at word starts: "an" matches the word "Anna" but
                 // not "Joanna".
-                queryRegex = Pattern.compile("\\b" + filterQuery, Pattern.CASE_INSENSITIVE);
+                queryRegex = Pattern.compile("\\b" + Pattern.quote(filterQuery), Pattern.CASE_INSENSITIVE);
             } catch (PatternSyntaxException e) {
                 Log.d("filterQuery", "PatternSyntaxException: " + e.getMessage());
                 // On a bad pattern the matchesQuery flags are left as the previous query set them.
@@ -302,7 +300,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     }
 
     /**
-     * Compares the text after the first "@" exactly, including case, with each configured
+     * Compares the text after the first "@", ignoring case, with each configured
      * whitelist domain. Without an "@", indexOf returns -1, so the substring starts at 0 and the
      * whole string is treated as the domain.
      */
@@ -310,7 +308,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         String domain = email.substring(email.indexOf("@") + 1);
 
         for (String whiteDomain : ConfigManager.getInstance().getCommunitySettings().whiteListDomains) {
-            if (domain.contentEquals(whiteDomain)) {
+            if (domain.equalsIgnoreCase(whiteDomain)) {
                 return true;
             }
         }
@@ -547,14 +545,14 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == READ_CONTACTS_PERMISSION_REQUEST_CODE) {
             // Only the first result is read because a single permission was requested.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (isResumed()) {
                     loadDeviceContacts();
                 } else {
                     // The result can arrive while the fragment is not resumed, so defer loading until onResume()
                     pendingContactsLoad = true;
                 }
-            } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // After a denial only the no-contacts label is shown; nothing asks again until
                 // requestContactsPermission runs.
                 noContactsLabel.setVisibility(View.VISIBLE);
@@ -610,7 +608,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
             // it is a token that does not exist anymore, get rid of it
             for (int i = 0; i < selectedContacts.size(); i++) {
                 if (selectedContacts.get(i).id == mentionId) {
-                    selectedContacts.remove(i);
+                    selectedContacts.remove(i--);
                 }
             }
         }
