@@ -97,7 +97,7 @@ public class LinkBindings
 
 						// Neighbouring enlarged boxes that overlap are split at the midpoint. For
 						// example, prev.right 110 and left 100 give half 5, so they meet at 105.
-						if (spanBounds.left < previousBounds.right)
+						if (spanBounds.top == previousBounds.top && spanBounds.left < previousBounds.right)
 						{
 							// half of the overlap between the two spans
 							final int halfWidth = (previousBounds.right - spanBounds.left + 1) / 2;
@@ -158,7 +158,7 @@ public class LinkBindings
 			final int y = (int)event.getY();
 
 			// Once a link is pressed, every event for the first pointer goes to it. Moving out
-			// unpresses it, and the press ends on ACTION_UP.
+			// unpresses it, and the press ends on ACTION_UP or ACTION_CANCEL.
 			if (pressedSpan != null && event.getPointerId(0) == pointerId)
 			{
 				if (pressedSpan.hitBounds.contains(x, y))
@@ -170,7 +170,7 @@ public class LinkBindings
 					pressedSpan.handleTouch(widget, null);
 				}
 
-				if (action == MotionEvent.ACTION_UP)
+				if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
 				{
 					pressedSpan = null;
 				}
@@ -227,6 +227,7 @@ public class LinkBindings
 						setPressedState(true);
 						break;
 					case MotionEvent.ACTION_CANCEL:
+						setPressedState(false);
 						break;
 					case MotionEvent.ACTION_UP:
 						// ACTION_UP counts as a click only when reached through the pressed span
