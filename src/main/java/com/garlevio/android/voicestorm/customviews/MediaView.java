@@ -92,6 +92,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     private ImageButton swipeLeftButton;
     private ImageButton swipeRightButton;
     private ScrollingPagerIndicator pagerIndicator;
+    private ViewPager.OnPageChangeListener arrowPageListener;
 
     private boolean hasImage() {
         return mediaInfo.hasCoverImage();
@@ -253,7 +254,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         videoView.addListener(new VideoPlayerView.PlaybackStartListener() {
             @Override
             public void onStarted() {
-                imageView.setVisibility(VISIBLE);
+                imageView.setVisibility(GONE);
             }
         });
         // Same rule as for the web view: without an explicit pixel height, the video takes the
@@ -267,7 +268,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         videoView.setPreferredLanguage(language);
         videoView.setSource(Uri.parse(mediaInfo.postMedia.url), mediaInfo.postMedia.mimeType, mediaInfo.postMedia.cookies);
         // INVISIBLE rather than GONE keeps the cover's space in the layout while the player
-        // appears. The start listener above shows the cover again once playback begins.
+        // appears. The start listener above removes the cover once playback begins.
         imageView.setVisibility(INVISIBLE);
         videoView.setVisibility(VISIBLE);
         // The click triggers playback through onClick, which calls play for the native video id.
@@ -338,20 +339,16 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         ViewUtils.show(galleryContainer, imagePager, swipeLeftButton, swipeRightButton, pagerIndicator);
 
         // Add a listener to handle when to hide and show the left and right scroll buttons.
-        imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (arrowPageListener != null) {
+            imagePager.removeOnPageChangeListener(arrowPageListener);
+        }
+        arrowPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
-                // i is the leftmost visible page. The first page hides only the left button and
-                // the last page hides only the right one. With a single page, i is 0, so only the
-                // left button is hidden.
-                if (i == 0) {
-                    swipeLeftButton.setVisibility(GONE);
-                } else if (i == (pageCount - 1)) {
-                    swipeRightButton.setVisibility(GONE);
-                } else {
-                    swipeLeftButton.setVisibility(VISIBLE);
-                    swipeRightButton.setVisibility(VISIBLE);
-                }
+                // i is the leftmost visible page. The first page hides the left button and the
+                // last page hides the right one. With a single page, both buttons are hidden.
+                swipeLeftButton.setVisibility(i > 0 ? VISIBLE : GONE);
+                swipeRightButton.setVisibility(i < (pageCount - 1) ? VISIBLE : GONE);
             }
 
             @Override
@@ -363,7 +360,8 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             public void onPageSelected(int i) {
 
             }
-        });
+        };
+        imagePager.addOnPageChangeListener(arrowPageListener);
 
         swipeLeftButton.setOnClickListener(this::onSwipeLeft);
         swipeRightButton.setOnClickListener(this::onSwipeRight);
@@ -497,6 +495,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         // and index 1 as the autoplay switch.
         boolean videoEnabled = styledAttributes.getBoolean(2, true);
         autoPlayEnabled = styledAttributes.getBoolean(1, true);
+        styledAttributes.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.view_media, this, true);
 
