@@ -25,9 +25,9 @@ public class ProgressView extends FrameLayout {
 	}
 
 	private void initView (Context context, AttributeSet attrs, int defStyleAttr) {
-		// The same attrs are passed on, so the progress bar is styled with the small title
+		// No attrs are passed on, so the progress bar is styled only with the small title
 		// progress style.
-		progressBar = new ProgressBar(context, attrs, android.R.attr.progressBarStyleSmallTitle);
+		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmallTitle);
 		progressBar.setIndeterminateTintList(ColorStateList.valueOf(ViewUtils.getThemeAccentColor(this)));
 		progressBar.setClickable(false);
 		progressBar.setVisibility(GONE);
@@ -45,6 +45,12 @@ public class ProgressView extends FrameLayout {
 		if (getChildCount() > 2) {
 			throw new IllegalStateException("This view can have only one direct child.");
 		}
+	}
+
+	@Override
+	public void addView (View child, int index, ViewGroup.LayoutParams params) {
+		super.addView(child, index, params);
+		content = child;
 	}
 
 	public void setLoading (boolean loading) {
