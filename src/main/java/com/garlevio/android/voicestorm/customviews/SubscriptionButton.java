@@ -93,6 +93,8 @@ public class SubscriptionButton extends DsStateButton
 		{
 			setStateIcon(true);
 		}
+
+		typedAttrs.recycle();
 	}
 
 	@Override
