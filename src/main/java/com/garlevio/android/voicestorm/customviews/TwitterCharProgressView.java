@@ -80,6 +80,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher
 		nearLimitColor = typedArray.getColor(0, res.getColor(R.color.twitter_character_count_near_invalid));
 		invalidColor = typedArray.getColor(3, res.getColor(R.color.twitter_character_count_invalid));
 		hiddenVisibility = typedArray.getBoolean(1, true) ? VISIBLE : INVISIBLE;
+		typedArray.recycle();
 
 		// With the 280 limit, the near-limit colour starts at about 260 weighted characters
 		// (260/280 ≈ 92.86%).
