@@ -303,6 +303,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder implements View.
         binding.getRoot().setOnClickListener(CommentViewHolder2.this::onRootClick);
 
         this.comment = comment;
+        binding.commentFooter.setVisibility(View.VISIBLE);
 
         switch (comment.getVisibilityStatus()) {
             case Visible:
