@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dsg.mobile.dsgconnect.R;
@@ -65,6 +67,13 @@ public class CommentsAdapter extends BaseListAdapter implements PostRepository.D
 
   public CommentsAdapter(HelperActivity activity) {
     this.activity = activity;
+    activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+      if (event == Lifecycle.Event.ON_DESTROY) {
+        for (Long rootId : replies.keySet()) {
+          PostRepository.getDiscussionObservable(discussionKey, rootId).unregisterObserver(this);
+        }
+      }
+    });
   }
 
   public void setDiscussion(String discussionKey, long discussionId) {
