@@ -65,7 +65,7 @@ public class MentionTokenizer implements Tokenizer {
     }
 
     // Returns the index of the first terminating character after location and before
-    // the next mention, or location if there is none.
+    // the next mention, or the start of the next mention (or the text end) if there is none.
     @Override
     public int findTokenEnd(@NonNull Spanned text, int location) {
         final int mentionStart = findMentionStart(text, location);
@@ -77,7 +77,7 @@ public class MentionTokenizer implements Tokenizer {
                 return i;
             }
         }
-        return location;
+        return Math.max(location, mentionStart);
     }
 
     // Returns the location of a mention-prefix before location in 'text'.

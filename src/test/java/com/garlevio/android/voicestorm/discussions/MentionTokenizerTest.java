@@ -32,7 +32,7 @@ public class MentionTokenizerTest {
   @Test
   public void aQueryEndsAtTheFirstTerminatorAfterIt() {
     assertEquals(3, tokenizer.findTokenEnd(text("@bo park"), 0));
-    assertEquals(0, tokenizer.findTokenEnd(text("@bo"), 0));
+    assertEquals(3, tokenizer.findTokenEnd(text("@bo"), 0));
   }
 
   @Test
