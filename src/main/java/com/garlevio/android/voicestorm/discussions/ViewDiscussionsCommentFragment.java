@@ -158,7 +158,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements
 			commentBar = CommentBarFragment.newInstance(postId, 0L);
 			getFragmentManager()
 				.beginTransaction()
-				.add(R.id.comment_bar_container, commentBar, CommentBarFragment.FRAGMENT_TAG)
+				.replace(R.id.comment_bar_container, commentBar, CommentBarFragment.FRAGMENT_TAG)
 				.commit();
 		} else {
 			setCommentBarVisible(View.GONE);
