@@ -131,6 +131,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   public void setPosts(List<DsApiPost> list) {
     posts = new ArrayList<>(list);
     emptyMessage = null;
+    release();
+    observe(promotedPosts);
     observe(posts);
     notifyDataSetChanged();
   }
