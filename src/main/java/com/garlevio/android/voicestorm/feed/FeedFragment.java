@@ -874,6 +874,7 @@ public class FeedFragment
     }
 
     private void showCategoryHeader(@Nullable DsApiCategory category) {
+        binding.emptyContainer.removeAllViews();
         CategoryHeaderBinding headerBinding =
                 CategoryHeaderBinding.inflate(LayoutInflater.from(getContext()), binding.emptyContainer, true);
 
@@ -903,9 +904,10 @@ public class FeedFragment
         if (!containsCategory(categories, landingCategoryId)) {
             Log.d("FeedFragment", "not subscribed to landing page");
 
+            boolean fromIntent = categoryId != 0;
             categoryViewModel.loadLandingCategory(landingCategoryId,
                     category -> onLandingPageLoaded(categories, landingCategoryId, category),
-                    dsApiError -> onLandingPageFailed(dsApiError));
+                    dsApiError -> onLandingPageFailed(dsApiError, fromIntent));
         } else if (subscriptionsEmpty) {
             if (feedAdapter != null) {
                 feedAdapter.showEmptyMessage(getString(R.string.empty_subscriptions_label), true);
@@ -947,11 +949,13 @@ public class FeedFragment
     }
 
     @SuppressWarnings("unused")
-    private Unit onLandingPageFailed(DsApiError dsApiError) {
-        // The failure is reported and categories are fetched again at once, so the feed does not
-        // wait on a retry.
+    private Unit onLandingPageFailed(DsApiError dsApiError, boolean fromIntent) {
+        // The failure is reported; a category from the intent gives way to the default landing
+        // category, fetched with the categories again. A failed default one is not fetched again.
         handleApiErrors(false, null, createCallback("fetchCategories"), dsApiError);
-        fetchCategories();
+        if (fromIntent) {
+            fetchCategories();
+        }
         return null;
     }
 
