@@ -55,9 +55,10 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
     this.searchMenuItem = mi;
     searchView = new SearchViewBuilder(this).build(mi, this, this);
     // Expanding before setQuery matters: the query can only show once the search view is open.
-    if (!TextUtils.isEmpty(queryText)) {
+    final String savedQuery = queryText;
+    if (!TextUtils.isEmpty(savedQuery)) {
       MenuItemCompat.expandActionView(searchMenuItem);
-      searchView.setQuery(queryText, false);
+      searchView.setQuery(savedQuery, false);
     }
     return searchView;
   }
