@@ -184,7 +184,7 @@ public class OverlayTipsFragment extends Fragment {
     lp.leftMargin = menuHighlight.params.leftMargin;
     // this below positions the balloon just below the bell icon
     // this is the bottom of the notification bell icon
-    lp.topMargin = notificationIconHighlight.bounds.bottom;
+    lp.topMargin = notificationIconHighlight.bounds.bottom - displayFrame.top;
     // This sets the width from hamburger to just short of bell icon
     lp.width = notificationIconHighlight.bounds.left - menuHighlight.bounds.left;
 
@@ -216,7 +216,7 @@ public class OverlayTipsFragment extends Fragment {
             // If you localize this, double check the length!
             - (int) searchTip.getPaint()
             .measureText(searchTip.getText().subSequence(0, 15).toString());
-    searchTipParams.topMargin = searchHighlight.bounds.bottom;
+    searchTipParams.topMargin = searchHighlight.bounds.bottom - displayFrame.top;
     // for the connectors, we will draw them all in a View which does not do layouts but
     // instead draws over the entire overlay.
     final Paint paint = new Paint();
@@ -301,6 +301,7 @@ public class OverlayTipsFragment extends Fragment {
         // This line stretches past the top of the spinner tip balloon
         // we need to determine if it intersects with the search icon tip balloon
         searchTip.getGlobalVisibleRect(searchRect);
+        searchRect.offset(0, -displayFrame.top);
         // Rect.intersect changes searchRect when it returns true; searchRect is filled again every
         // draw.
         boolean searchTipPreemptingConnector = searchRect.intersect(x,
