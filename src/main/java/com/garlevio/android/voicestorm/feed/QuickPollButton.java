@@ -108,6 +108,7 @@ public class QuickPollButton extends DsStateButton {
         }
         // Checked after the active flag, so when both are set the inactive state wins.
         boolean inactive = a.getBoolean(1, false);
+        a.recycle();
         if (inactive) {
             setInactiveState(true);
         }
