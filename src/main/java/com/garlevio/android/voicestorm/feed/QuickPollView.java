@@ -232,11 +232,14 @@ public class QuickPollView extends LinearLayout {
             QuickPollButton button = (QuickPollButton) v;
             // Votes only when nothing has been answered. The button is made unclickable either
             // way, so a second tap does nothing.
-            if (post.survey.answers.size() == 0) {
+            if (post.survey.answers == null || post.survey.answers.size() == 0) {
                 button.toggle();
                 // Disabled straight after toggling to block repeat votes before the server reply
                 // updates the post.
                 button.setEnabled(false);
+                for (int i = 0; i < choicesContainer.getChildCount(); i++) {
+                    ((ChoiceHolder) choicesContainer.getChildAt(i).getTag()).optionButton.setClickable(false);
+                }
                 if (voteListener != null) {
                     DsApiQuestionWithOptions question = post.survey.questions.get(0);
                     long optionId = question.options.get(position).optionId;
@@ -298,9 +301,9 @@ public class QuickPollView extends LinearLayout {
 
         public void bind(DsApiOption option, final int position) {
             // 0 stands for no answer; it assumes no real option has id 0.
-            long answerOptionId = post.survey.answers.size() > 0 ? post.survey.answers.get(0).optionId : 0;
-            // Unlike updateView, settings here must not be null.
-            if (post.survey.settings.surveyEndDate != null && post.survey.settings.surveyEndDate.getTime() < System.currentTimeMillis()) {
+            long answerOptionId = post.survey.answers != null && post.survey.answers.size() > 0 ? post.survey.answers.get(0).optionId : 0;
+            // As in updateView, null settings mean no end date.
+            if (post.survey.settings != null && post.survey.settings.surveyEndDate != null && post.survey.settings.surveyEndDate.getTime() < System.currentTimeMillis()) {
                 // Expired
                 if (post.survey.showResultsAfterCompletion) {
                     // Answer id 0 means no bar is highlighted once the poll has expired.
@@ -308,7 +311,7 @@ public class QuickPollView extends LinearLayout {
                 } else {
                     showUnselectedOption(option.text, option.optionId, answerOptionId);
                 }
-            } else if (post.survey.answers.size() == 0) {
+            } else if (post.survey.answers == null || post.survey.answers.size() == 0) {
                 // Voting
                 showVotingOption(option.text, position);
             } else {
