@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -67,6 +68,21 @@ public abstract class AvatarTransformation extends BitmapTransformation implemen
         }
 
         @Override
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+            messageDigest.update((getClass().getName() + ":" + label).getBytes(CHARSET));
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof InitialsTransformation && TextUtils.equals(label, ((InitialsTransformation) o).label);
+        }
+
+        @Override
+        public int hashCode() {
+            return getClass().getName().hashCode() * 31 + (label == null ? 0 : label.hashCode());
+        }
+
+        @Override
         public void draw(Canvas canvas, Rect outRect) {
             // A white fill and then a one pixel gray ring of the same radius, sized by the rect
             // width.
@@ -96,6 +112,23 @@ public abstract class AvatarTransformation extends BitmapTransformation implemen
         public ChannelDrawableTransformation(String channel, boolean circular) {
             this.channelName = channel;
             this.circular = circular;
+        }
+
+        @Override
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+            messageDigest.update((getClass().getName() + ":" + circular + ":" + channelName).getBytes(CHARSET));
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof ChannelDrawableTransformation
+                    && circular == ((ChannelDrawableTransformation) o).circular
+                    && TextUtils.equals(channelName, ((ChannelDrawableTransformation) o).channelName);
+        }
+
+        @Override
+        public int hashCode() {
+            return (getClass().getName().hashCode() * 31 + (channelName == null ? 0 : channelName.hashCode())) * 31 + (circular ? 1 : 0);
         }
 
         @Override
