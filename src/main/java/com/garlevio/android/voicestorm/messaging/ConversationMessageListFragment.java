@@ -177,7 +177,9 @@ public class ConversationMessageListFragment extends HelperFragment implements M
       }
 
       @Override protected void onSuccess() {
-        if (binding != null && isAdded()) done.onResult(getResponse().result);
+        if (binding == null || !isAdded()) return;
+        binding.warningText.setVisibility(View.GONE);
+        done.onResult(getResponse().result);
       }
 
       @Override protected void onFailure() {
