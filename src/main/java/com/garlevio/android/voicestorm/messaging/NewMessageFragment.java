@@ -68,7 +68,10 @@ public class NewMessageFragment extends HelperFragment implements TextWatcher {
         View row = LayoutInflater.from(parent.getContext())
             .inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
         RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(row) {};
-        row.setOnClickListener(v -> toggle(results.get(holder.getAdapterPosition())));
+        row.setOnClickListener(v -> {
+          int position = holder.getAdapterPosition();
+          if (position != RecyclerView.NO_POSITION) toggle(results.get(position));
+        });
         return holder;
       }
 
