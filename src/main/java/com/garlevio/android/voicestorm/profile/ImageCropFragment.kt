@@ -49,7 +49,7 @@ class ImageCropFragment : TaskFragment() {
         binding.loadingView.visibility = View.GONE
         binding.cropOverlay.visibility = View.VISIBLE
 
-        val srcBitmap: Bitmap? = decodeSampledBitmap(imageUri)
+        val srcBitmap: Bitmap = decodeSampledBitmap(imageUri) ?: return
 
         val drawable = BitmapDrawable(resources, srcBitmap)
 
@@ -194,7 +194,7 @@ class ImageCropFragment : TaskFragment() {
             }
             if (file != null) {
                 val outputStream = getContext()?.contentResolver?.openOutputStream(file)
-                if (outputStream != null) {
+                if (outputStream != null) outputStream.use {
                     val bmp: Bitmap = cropBitmap()
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
 
