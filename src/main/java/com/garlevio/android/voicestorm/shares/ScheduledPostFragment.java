@@ -65,10 +65,10 @@ public class ScheduledPostFragment extends ProgressFragment implements SharesAda
         adapter.setScheduledShares(scheduledApiShares);
         adapter.setTitles(viewModel.getTitles(scheduledApiShares));
         adapter.notifyDataSetChanged();
-        // pointsPending is set only when a reschedule is confirmed in the dialog. It is never
-        // cleared here, so every later list update also re-shows the snackbar and adds one more
-        // dismiss callback.
+        // pointsPending is set only when a reschedule is confirmed in the dialog. It is cleared
+        // once the snackbar is shown, so later list updates do not show it again.
         if (pointsPending) {
+            pointsPending = false;
             final int pointsEarned = viewModel.getPointsEarned(viewModel.getRescheduledShares());
             // The points message is chained to the dismissal of the "scheduled" snackbar so the
             // two never overlap. isAdded() guards getView() in case the fragment was detached
@@ -78,6 +78,7 @@ public class ScheduledPostFragment extends ProgressFragment implements SharesAda
                 @Override
                 public void onDismissed(Snackbar transientBottomBar, int event) {
                     super.onDismissed(transientBottomBar, event);
+                    transientBottomBar.removeCallback(this);
                     if (isAdded()) {
                         Snackbar.make(getView(), getString(R.string.scheduled_post_points_earned_format, pointsEarned), Snackbar.LENGTH_LONG).show();
                     }
@@ -124,7 +125,7 @@ public class ScheduledPostFragment extends ProgressFragment implements SharesAda
      */
     private void showLoadError(DsApiError ex) {
         handleApiErrors(true, getString(R.string.shares_load_error_default), null, ex);
-        showMessage(null, true);
+        showMessage(null, false);
         pointsPending = false;
     }
 
@@ -246,10 +247,14 @@ public class ScheduledPostFragment extends ProgressFragment implements SharesAda
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
-        // Starts in the loading state until the first LiveData emission. Pull-to-refresh is
+        // Starts in the loading state until data is available. Pull-to-refresh is
         // disabled for this list.
         showMessage(getString(R.string.progress_bar_loading), true);
         swipeRefreshLayout.setEnabled(false);
+        final List<DsApiScheduledShares> currentShares = viewModel.getScheduledShares().getValue();
+        if (currentShares != null) {
+            showScheduledShares(currentShares);
+        }
 
         return rootView;
     }
