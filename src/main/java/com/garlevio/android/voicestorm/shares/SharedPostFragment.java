@@ -120,9 +120,8 @@ public class SharedPostFragment extends ProgressFragment implements BaseListAdap
         if (!viewModel.isLoadedForUser(userId)) {
             viewModel.load();
         }
-        // The observers registered here need the adapter created in onCreateView. LiveData
-        // delivers only once the lifecycle is started, which is after the view exists.
-        viewModel.getSharedPosts().observe(this, this::showSharedPosts);
+        // The shared posts observer is registered in onCreateView, against the view lifecycle,
+        // because it needs the adapter created there.
         viewModel.getError().observe(this, this::showLoadError);
     }
 
@@ -142,6 +141,7 @@ public class SharedPostFragment extends ProgressFragment implements BaseListAdap
 
         showMessage(getString(R.string.progress_bar_loading), true);
         swipeRefreshLayout.setEnabled(false);
+        viewModel.getSharedPosts().observe(getViewLifecycleOwner(), this::showSharedPosts);
         return rootView;
     }
 
