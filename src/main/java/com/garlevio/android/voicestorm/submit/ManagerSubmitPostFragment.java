@@ -150,6 +150,9 @@ public class ManagerSubmitPostFragment
 	 * paths ask to remove the video first.
 	 */
 	private Uri videoUri = null;
+	private VideoMetadata videoMetadata;
+	private boolean compressionPaused;
+	private SubmitPostUtils.AnimatableStarter animatableStarter;
 	private Integer accentColor = VoiceStormApp.getAccentColor();
 	/**
 	 * Percentage driven by the compression callbacks: it follows onUploadProgress, becomes 100 on
@@ -217,36 +220,48 @@ public class ManagerSubmitPostFragment
 
 			}
 
+			private int editStart;
+			private int editBefore;
+			private int editCount;
+
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// The edit is recorded here and handled in afterTextChanged, where the text may
+				// be changed.
+				editStart = start;
+				editBefore = before;
+				editCount = count;
+			}
+
+			@Override
+			public void afterTextChanged(Editable e) {
+				// Each enabled style becomes its own span over the characters inserted by this
+				// edit. SPAN_EXCLUSIVE_EXCLUSIVE keeps a span from growing as more text is typed,
+				// so every new character gets a fresh span. Example: with bold on, typing "ab"
+				// leaves two one-character bold spans.
+				int start = editStart;
+				int before = editBefore;
+				int count = editCount;
+				// nothing to style or scan when no character was inserted
+				if (count == 0) {
+					return;
+				}
+				int end = start + count;
+				if (boldEnabled) {
+					e.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
+				if (italicEnabled) {
+					e.setSpan(new StyleSpan(Typeface.ITALIC), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
+				if (underlineEnabled) {
+					e.setSpan(new UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
 				// Link detection runs only while no media is attached; onTextChangedLinkify
 				// repeats the check so that direct callers follow the same rule.
 				if (viewModel.mediaType().get() != 0) {
 					return;
 				}
-				onTextChangedLinkify(s, start, before, count);
-			}
-
-			@Override
-			public void afterTextChanged(Editable e) {
-				// Each enabled style becomes its own span over the last character of the whole
-				// text. SPAN_EXCLUSIVE_EXCLUSIVE keeps a span from growing as more text is typed,
-				// so every new character gets a fresh span. Example: with bold on, typing "ab"
-				// leaves two one-character bold spans.
-				int len = e.length();
-				// nothing to style once the field is empty
-				if (len == 0) {
-					return;
-				}
-				if (boldEnabled) {
-					e.setSpan(new StyleSpan(Typeface.BOLD), len - 1, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				}
-				if (italicEnabled) {
-					e.setSpan(new StyleSpan(Typeface.ITALIC), len - 1, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				}
-				if (underlineEnabled) {
-					e.setSpan(new UnderlineSpan(), len - 1, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				}
+				onTextChangedLinkify(e, start, before, count);
 			}
 
 		});
@@ -360,6 +375,14 @@ public class ManagerSubmitPostFragment
 		// it is started.
 		VideoCompressionManager compressionManager = VideoCompressionManager.getInstance();
 		compressionManager.addListener(this);
+		if (compressionPaused) {
+			compressionPaused = false;
+			// the cancelled run reported to no listener, so nothing reset the manager
+			compressionManager.reset();
+			if (videoUri != null) {
+				prepareVideoCompression(videoUri, videoMetadata);
+			}
+		}
 	}
 
 	@Override
@@ -368,9 +391,10 @@ public class ManagerSubmitPostFragment
 
 		VideoCompressionManager compressionManager = VideoCompressionManager.getInstance();
 		// A running compression is released under this session's key before the listener is
-		// removed.
+		// removed, and started again in onStart.
 		if (compressionManager.isCompressing()) {
 			compressionManager.cancel(getSubmitActivity().getCompressionKey());
+			compressionPaused = true;
 		}
 
 		compressionManager.removeListener(this);
@@ -635,7 +659,7 @@ public class ManagerSubmitPostFragment
 
 	/**
 	 * Applies only when the imported title is longer than 80 characters. Gaining focus shows
-	 * fullTitle, seeded from the import if empty. Losing focus with more than 80 characters saves
+	 * fullTitle when one is stored. Losing focus with more than 80 characters saves
 	 * the edited text and shows it truncated. Losing focus with 80 or fewer drops fullTitle.
 	 * Without a long imported title, focusState is set to false.
 	 */
@@ -645,10 +669,9 @@ public class ManagerSubmitPostFragment
 		if (importedPost != null && !TextUtils.isEmpty(importedPost.title) && 80 < importedPost.title.length()) {
 			// import truncation mode
 			if (hasFocus) {
-				if (TextUtils.isEmpty(fullTitle)) {
-					fullTitle = importedPost.title;
+				if (!TextUtils.isEmpty(fullTitle)) {
+					binding.titleField.setText(fullTitle);
 				}
-				binding.titleField.setText(fullTitle);
 			} else if (80 < binding.titleField.length()) {
 				fullTitle = binding.titleField.getText();
 				String truncatedValue = getString(R.string.submit_import_truncated_title_format, fullTitle.subSequence(0,
@@ -865,7 +888,7 @@ public class ManagerSubmitPostFragment
 	 * Asks to remove the attached video before another video is attached.
 	 */
 	private void confirmReplaceVideo(Callback callback) {
-		showRemoveDialog(R.string.submit_remove_images_title,
+		showRemoveDialog(R.string.submit_remove_video_title,
 				R.string.submit_remove_video_to_attach_video_message,
 				R.string.submit_button_remove_video, callback);
 	}
@@ -958,10 +981,15 @@ public class ManagerSubmitPostFragment
 			fitImageView(mediaBinding.previewImage, resource, minDimension, maxDimension);
 			mediaBinding.previewImage.setVisibility(View.VISIBLE);
 			mediaBinding.previewImage.setImageDrawable(resource);
+			if (animatableStarter != null) {
+				getLifecycle().removeObserver(animatableStarter);
+				animatableStarter = null;
+			}
 			if (resource instanceof Animatable) {
 				Animatable animatable = (Animatable) resource;
 				animatable.start();
-				getLifecycle().addObserver(new SubmitPostUtils.AnimatableStarter(animatable));
+				animatableStarter = new SubmitPostUtils.AnimatableStarter(animatable);
+				getLifecycle().addObserver(animatableStarter);
 			}
 			viewModel.linkState().set(0);
 			viewModel.importEnabled().set(true);
@@ -1061,6 +1089,7 @@ public class ManagerSubmitPostFragment
 		imageUri = null;
 		selectedImages.clear();
 		videoUri = uri;
+		videoMetadata = metadata;
 		loadMedia(VideoSource.fromUri(getContext(), uri), metadata);
 		prepareVideoCompression(uri, metadata);
 	}
@@ -1270,6 +1299,7 @@ public class ManagerSubmitPostFragment
 				if (file.exists()) {
 					if (file.length() > 0) {
 						handleCompressedVideo(videoUri, file);
+						return;
 					} else {
 						// this is empty file, try again
 						file.delete();
