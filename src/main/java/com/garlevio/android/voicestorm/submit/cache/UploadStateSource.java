@@ -91,31 +91,39 @@ public class UploadStateSource {
     Uri video = item.mediaType().get() == 2 && item.getVideoSource() != null ? item.getVideoSource().getUri() : null;
     Context app = context.getApplicationContext();
     VoiceStormApp.getInstance().getTaskExecutor().execute(() -> {
-      if (image != null) {
-        if ("http".equals(image.getScheme()) || "https".equals(image.getScheme())) {
-          body.put("imageUrl", image.toString());
-        } else {
-          body.put("imageData", readBase64(app, image));
+      try {
+        if (image != null) {
+          if ("http".equals(image.getScheme()) || "https".equals(image.getScheme())) {
+            body.put("imageUrl", image.toString());
+          } else {
+            body.put("imageData", readBase64(app, image));
+          }
         }
-      }
-      if (gallery != null) {
-        List<String> images = new ArrayList<>();
-        for (Uri uri : gallery) {
-          images.add(readBase64(app, uri));
+        if (gallery != null) {
+          List<String> images = new ArrayList<>();
+          for (Uri uri : gallery) {
+            images.add(readBase64(app, uri));
+          }
+          body.put("imagesData", images);
         }
-        body.put("imagesData", images);
-      }
-      List<Map<String, Object>> attached = new ArrayList<>();
-      for (int i = 0; i < documentUris.size(); i++) {
-        Map<String, Object> doc = new HashMap<>();
-        doc.put("fileName", documents.get(i).fileName);
-        doc.put("mimeType", documents.get(i).mimeType);
-        doc.put("data", readBase64(app, documentUris.get(i)));
-        attached.add(doc);
-      }
-      body.put("documents", attached);
-      if (video != null) {
-        body.put("videoData", readBase64(app, video));
+        List<Map<String, Object>> attached = new ArrayList<>();
+        for (int i = 0; i < documentUris.size(); i++) {
+          Map<String, Object> doc = new HashMap<>();
+          doc.put("fileName", documents.get(i).fileName);
+          doc.put("mimeType", documents.get(i).mimeType);
+          doc.put("data", readBase64(app, documentUris.get(i)));
+          attached.add(doc);
+        }
+        body.put("documents", attached);
+        if (video != null) {
+          body.put("videoData", readBase64(app, video));
+        }
+      } catch (IllegalStateException e) {
+        DsApiResponse<DsApiPost> failed = new DsApiResponse<>();
+        failed.exception = e;
+        holder.response = failed;
+        holder.state.postValue(UploadStatusHolder.UploadState.OpFailed);
+        return;
       }
       DsApiResponse<DsApiPost> response = ApiCall.post("posts", body, DsApiPost.class).execute();
       holder.response = response;
@@ -133,7 +141,7 @@ public class UploadStateSource {
       }
       return Base64.getEncoder().encodeToString(out.toByteArray());
     } catch (Exception e) {
-      return null;
+      throw new IllegalStateException("Cannot read " + uri, e);
     }
   }
 }
