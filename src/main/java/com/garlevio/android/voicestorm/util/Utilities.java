@@ -229,7 +229,7 @@ public class Utilities {
 	 */
 	@Nullable
 	public static Integer parseHexColor(@NonNull String color) {
-		if (color.matches("#[0-9a-fA-F]{6,8}")) {
+		if (color.matches("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})")) {
 			return Color.parseColor(color);
 		} else {
 			Log.w("Utilities", "parseColor: color: \"" + color + "\" doesn't match color string format");
@@ -736,7 +736,7 @@ public class Utilities {
 	 * Builds "name: (key:value;key:value;)" from alternating key/value pairs.
 	 */
 	@NonNull
-	public static String formatKeyValues(@NonNull String name, Object... keyValues) {
+	public static synchronized String formatKeyValues(@NonNull String name, Object... keyValues) {
 		keyValueBuffer.delete(0, keyValueBuffer.length());
 		keyValueBuffer.append(name);
 		keyValueBuffer.append(": (");
@@ -924,7 +924,8 @@ public class Utilities {
 	@Nullable
 	public static CharSequence getHostName(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			return Uri.parse(url).getHost().replace("www.", "");
+			String host = Uri.parse(url).getHost();
+			return host == null ? null : host.replace("www.", "");
 		}
 		return null;
 	}
