@@ -117,7 +117,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 				.commitAllowingStateLoss();
 		}
 		else {
-			// Only this branch sets a tag and uses plain commit. The live-stream and survey
+			// Only this branch sets a tag. The live-stream and survey
 			// callbacks find the fragment by FRAGMENT_TAG, so the other two views never receive
 			// those updates.
 			fm.beginTransaction()
@@ -125,7 +125,7 @@ public class ViewPostFullActivity extends HelperActivity implements
 					R.id.container,
 					ViewPostFullFragment.newInstance( postId, activityId, reason ),
 					ViewPostFullFragment.FRAGMENT_TAG )
-				.commit();
+				.commitAllowingStateLoss();
 		}
 	}
 
