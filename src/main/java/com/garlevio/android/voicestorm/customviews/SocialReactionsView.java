@@ -200,7 +200,7 @@ public class SocialReactionsView extends FrameLayout implements View.OnClickList
 		int index = 0;
 		while (index < channelTypeNames.length)
 		{
-			if (channelTypeNames[index].equals(PostUtils.getChannelTypeName(provider)))
+			if (channelTypeNames[index].equals(PostUtils.getBaseProvider(provider)))
 			{
 				break;
 			}
