@@ -83,4 +83,19 @@ public class PostViewTest {
     postView.findViewById(R.id.post_categories).performLongClick();
     assertEquals(List.of("post", "post", "long p1"), taps);
   }
+
+  @Test
+  public void aPagePostShowsItsNetworksReactions() throws Exception {
+    TestServer.login(app);
+    DsApiPost post = ApiCall.get("posts/p3", DsApiPost.class).execute().result;
+    post.provider = "LinkedInPage";
+
+    FrameLayout parent = new FrameLayout(new ContextThemeWrapper(app, R.style.AppTheme));
+    PostView postView = (PostView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed_post, parent, false);
+    postView.bind(post, Configuration.ORIENTATION_PORTRAIT);
+
+    assertEquals(View.VISIBLE, postView.findViewById(R.id.social_reactions_view).getVisibility());
+    assertEquals("Comment", ((TextView) postView.findViewById(R.id.post_reaction_0)).getText().toString());
+    assertEquals("Like", ((TextView) postView.findViewById(R.id.post_reaction_1)).getText().toString());
+  }
 }
