@@ -71,6 +71,9 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
 
     @CallbackKeep
     private void onManagedRecipientSearch(final String query, final DsApiResponse<DsApiTypeAhead> response) {
+        if (!Utilities.objectEquals(query, binding.searchInput.getText().toString())) {
+            return;
+        }
         if (ApiResponses.isSuccess(response)) {
             // A null or empty result list is treated as no results, and any earlier results are
             // cleared.
