@@ -120,6 +120,30 @@ public class BroadcastComposeTest {
     assertTrue(Screens.texts(screen).contains("Manager: Ann Lee"));
   }
 
+  /** Back from the message step shows the recipients still chosen on the recipient step. */
+  @Test
+  public void backToTheRecipientStepShowsTheChosenRecipients() {
+    FragmentActivity screen = (FragmentActivity) Screens.open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
+        ActivityLauncher.NavigationTarget.BroadcastCompose, new Bundle(), 0));
+    Screens.waitFor(() -> Screens.texts(screen).contains("Divisions, groups and members"));
+    ListView options = screen.findViewById(R.id.organization_options);
+    int divisions = 0;
+    while (options.getItemIdAtPosition(divisions) != R.string.broadcast_select_divisions_groups_members) divisions++;
+    options.performItemClick(options.getChildAt(divisions), divisions, options.getItemIdAtPosition(divisions));
+    Screens.waitFor(() -> Screens.texts(screen).contains("Sales"));
+    screen.findViewById(R.id.select_division_next).performClick();
+    Screens.idle();
+    ((EditText) screen.findViewById(R.id.recipients_search)).setText("bo");
+    Screens.waitFor(() -> Screens.texts(screen).contains("Bo Park"));
+    androidx.recyclerview.widget.RecyclerView found = screen.findViewById(R.id.recipients_list);
+    found.getChildAt(0).performClick();
+    shadowOf(screen).clickMenuItem(R.string.broadcast_compose_next);
+    Screens.waitFor(() -> screen.findViewById(R.id.headline) != null);
+    screen.getSupportFragmentManager().popBackStack();
+    Screens.idle();
+    assertEquals("To: Bo Park", ((android.widget.TextView) screen.findViewById(R.id.recipients_selected)).getText().toString());
+  }
+
   private static AlertDialog dialog(FragmentActivity screen) {
     return (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(GenericDialogFragment.FRAGMENT_TAG)).getDialog();
   }
