@@ -27,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A manager composes a broadcast to their direct reports and sends it now. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +144,35 @@ public class BroadcastComposeTest {
     screen.getSupportFragmentManager().popBackStack();
     Screens.idle();
     assertEquals("To: Bo Park", ((android.widget.TextView) screen.findViewById(R.id.recipients_selected)).getText().toString());
+  }
+
+  /** Email switched on at the channel step stays on through a rotation and is sent. */
+  @Test
+  public void aChannelSwitchedOnSurvivesARotation() {
+    ActivityController<BroadcastComposeActivity> controller = Robolectric.buildActivity(BroadcastComposeActivity.class,
+        ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(), ActivityLauncher.NavigationTarget.BroadcastCompose, new Bundle(), 0)).setup();
+    FragmentActivity screen = controller.get();
+    Screens.waitFor(() -> Screens.texts(screen).contains("My direct reports"));
+    ListView options = screen.findViewById(R.id.organization_options);
+    options.performItemClick(options.getChildAt(0), 0, options.getItemIdAtPosition(0));
+    Screens.idle();
+    ((EditText) screen.findViewById(R.id.headline)).setText("Team lunch on Thursday");
+    ((EditText) screen.findViewById(R.id.message)).setText("Pizza at noon");
+    shadowOf(screen).clickMenuItem(R.string.broadcast_compose_next);
+    Screens.idle();
+    androidx.recyclerview.widget.RecyclerView channels = screen.findViewById(R.id.broadcast_channels);
+    channels.getChildAt(1).findViewById(R.id.item_switchable_switch).performClick();
+    Screens.idle();
+
+    controller.recreate();
+    FragmentActivity rotated = controller.get();
+    Screens.idle();
+    shadowOf(rotated).clickMenuItem(R.id.menu_broadcast_select_channels_send);
+    Screens.idle();
+    button(rotated, DialogInterface.BUTTON_POSITIVE).performClick();
+    Screens.waitFor(() -> "Your broadcast was sent.".equals(message(rotated)));
+    JsonArray broadcasts = TestServer.server().data.getAsJsonArray("broadcasts");
+    assertEquals("[true,true,false,null,null]", broadcasts.get(broadcasts.size() - 1).getAsJsonObject().get("channels").toString());
   }
 
   private static AlertDialog dialog(FragmentActivity screen) {
