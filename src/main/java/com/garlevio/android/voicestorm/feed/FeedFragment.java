@@ -835,6 +835,7 @@ public class FeedFragment
             return false;
         }
 
+        binding.emptyContainer.removeAllViews();
         CategoryHeaderBinding headerBinding =
                 CategoryHeaderBinding.inflate(LayoutInflater.from(getContext()), binding.emptyContainer, true);
 
