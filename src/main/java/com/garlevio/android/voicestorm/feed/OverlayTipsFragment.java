@@ -359,6 +359,7 @@ public class OverlayTipsFragment extends Fragment {
             // if the stepped connector overlaps the search tip, let's move the search tip up
             Rect searchRect = new Rect();
             searchTip.getGlobalVisibleRect(searchRect);
+            searchRect.offset(0, -displayFrame.top);
             // intersect needs an area, and connectionBounds has zero width, so this test may never
             // pass.
             if (connectionBounds.intersect(searchRect)) {
