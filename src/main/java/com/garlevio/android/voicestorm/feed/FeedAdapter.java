@@ -145,6 +145,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public void setPromotedPosts(List<DsApiPost> list) {
     promotedPosts = list == null ? Collections.emptyList() : new ArrayList<>(list);
+    release();
+    observe(posts);
     observe(promotedPosts);
     notifyDataSetChanged();
   }
