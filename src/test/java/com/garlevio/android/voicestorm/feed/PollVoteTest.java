@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dsg.mobile.dsgconnect.R;
@@ -65,5 +67,22 @@ public class PollVoteTest {
     JsonObject survey = poll.getAsJsonObject("survey");
     assertEquals(1, survey.getAsJsonObject("votes").get("94").getAsInt());
     assertEquals(2, survey.get("totalCompleted").getAsInt());
+  }
+
+  /** A quick poll served without the member's answers or the survey's settings shows its choices to vote on. */
+  @Test
+  public void quickPollWithoutAnswersOrSettingsShowsItsChoices() throws Exception {
+    TestServer.login(app);
+    TestServer.server().data.getAsJsonArray("posts").add(JsonParser.parseString("{\"postId\": \"p9\", \"title\": \"Lunch\","
+        + " \"publishDate\": \"2026-12-10T09:00:00Z\", \"categories\": [{\"id\": 2, \"name\": \"Events\"}], \"postType\": \"Survey\","
+        + " \"surveyId\": 73, \"survey\": {\"id\": 73, \"title\": \"Where for lunch?\", \"questions\": [{\"id\": 83, \"options\": ["
+        + "{\"optionId\": 95, \"text\": \"Canteen\"}, {\"optionId\": 96, \"text\": \"Park\"}]}]}}"));
+    DsApiPost post = OrgReportsApi.getPost("p9", 465, DsApiEnums.UserActivityReasonEnum.Organic).result;
+
+    QuickPollView view = new QuickPollView(new ContextThemeWrapper(app, R.style.AppTheme));
+    view.setPost(post);
+    TextView park = ((ViewGroup) view.findViewById(R.id.quick_poll_choices)).getChildAt(1).findViewById(R.id.quick_poll_view_original);
+    assertEquals("Park", park.getText().toString());
+    assertEquals(View.VISIBLE, park.getVisibility());
   }
 }
