@@ -82,4 +82,19 @@ public class NewMessageActivityTest {
     assertEquals("[12]", stored.getAsJsonArray("participantIds").toString());
     assertEquals(1, stored.getAsJsonObject("unread").get("11").getAsInt());
   }
+
+  /** A double tap on a found member, the second before the list is redrawn, picks them and the screen stays. */
+  @Test
+  public void aDoubleTapOnAFoundMemberPicksThem() throws Exception {
+    TestServer.login(RuntimeEnvironment.getApplication());
+    Activity activity = openNewMessage();
+    ((EditText) activity.findViewById(R.id.new_message_query)).setText("Cy");
+    RecyclerView results = activity.findViewById(R.id.new_message_results);
+    Screens.waitFor(() -> results.getChildCount() == 1);
+    results.getChildAt(0).performClick();
+    results.getChildAt(0).performClick();
+    Screens.idle();
+    assertTrue(Screens.texts(activity).contains("Cy Diaz"));
+    assertTrue(activity.findViewById(R.id.new_message_start).isEnabled());
+  }
 }
