@@ -53,7 +53,7 @@ public class SharedPostFragment extends ProgressFragment implements BaseListAdap
 
     private void showLoadError(DsApiError ex) {
         handleApiErrors(true, getString(R.string.shares_load_error_default), null, ex);
-        showMessage(null, true);
+        showMessage(null, false);
     }
 
     public static SharedPostFragment newInstance() {
