@@ -636,8 +636,8 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
 
     if (compressionRequired) {
       // The output goes to a cache file named from the source uri, and an empty name skips
-      // compression entirely. An existing non-empty file is size-checked and previewed right away.
-      // An empty one is deleted. Compression is then started in either case.
+      // compression entirely. An existing non-empty file is size-checked and previewed right away
+      // instead of compressing again. An empty one is deleted and compression is started.
       String fileName = VideoCompressionManager.getCacheFileName(uri);
 
       if (!TextUtils.isEmpty(fileName)) {
@@ -647,6 +647,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
           long fileSize = compressedFile.length();
           if (0 < fileSize) {
             checkVideoSize(uri, compressedFile);
+            return;
           } else {
             compressedFile.delete();
           }
