@@ -122,6 +122,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
    * null when no truncation is in effect, and getTitleText then reads the field directly.
    */
   private CharSequence fullTitle;
+  private AnimatableStarter animatableStarter;
 
   /**
    * Compression progress bound into the layout. Set to 100 on completion and back to 0 on error.
@@ -559,11 +560,16 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
       binding.attachedImage.setVisibility(View.VISIBLE);
       binding.attachedImage.setImageDrawable(drawable);
       // Animated drawables are started now, and an AnimatableStarter is registered with the
-      // fragment lifecycle.
+      // fragment lifecycle in place of the previous preview's.
+      if (animatableStarter != null) {
+        getLifecycle().removeObserver(animatableStarter);
+        animatableStarter = null;
+      }
       if (drawable instanceof Animatable) {
         Animatable animatable = (Animatable) drawable;
         animatable.start();
-        getLifecycle().addObserver(new AnimatableStarter(animatable));
+        animatableStarter = new AnimatableStarter(animatable);
+        getLifecycle().addObserver(animatableStarter);
       }
 
       // Attaching media leaves link mode, so the link state and the link text are cleared.
