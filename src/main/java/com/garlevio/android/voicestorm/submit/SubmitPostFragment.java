@@ -123,6 +123,13 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
    */
   private CharSequence fullTitle;
   private AnimatableStarter animatableStarter;
+  /**
+   * The video last attached and its metadata, compressed again in onStart when onStop cancelled a
+   * running compression.
+   */
+  private Uri videoUri;
+  private VideoMetadata videoMetadata;
+  private boolean compressionPaused;
 
   /**
    * Compression progress bound into the layout. Set to 100 on completion and back to 0 on error.
@@ -765,6 +772,8 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     // Preview and compression start together. The metadata is null when a URL is restored from
     // saved state.
     loadPreview(VideoSource.fromUri(getContext(), uri), metadata);
+    videoUri = uri;
+    videoMetadata = metadata;
     startVideoCompression(uri, metadata);
   }
 
@@ -1088,6 +1097,14 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
 
     // Registered as a listener only while the fragment is started.
     VideoCompressionManager.getInstance().addListener(this);
+    if (compressionPaused) {
+      compressionPaused = false;
+      // the cancelled run reported to no listener, so nothing reset the manager
+      VideoCompressionManager.getInstance().reset();
+      if (videoUri != null) {
+        startVideoCompression(videoUri, videoMetadata);
+      }
+    }
   }
 
   @Override
@@ -1095,9 +1112,10 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     super.onStop();
 
     // Leaving the screen abandons a running compression for this activity's key before the
-    // listener is removed.
+    // listener is removed, and onStart starts it again.
     if (VideoCompressionManager.getInstance().isCompressing()) {
       VideoCompressionManager.getInstance().cancel(getSubmitActivity().getCompressionKey());
+      compressionPaused = true;
     }
 
     VideoCompressionManager.getInstance().removeListener(this);
