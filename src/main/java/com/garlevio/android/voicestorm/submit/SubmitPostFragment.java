@@ -338,11 +338,10 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     // is focused.
     if ((dapi != null) && !TextUtils.isEmpty(dapi.title) && (80 < dapi.title.length())) {
       if (isFocus) {
-        // fullTitle is still null before the first blur, so the imported title seeds it.
-        if (TextUtils.isEmpty(fullTitle)) {
-          fullTitle = dapi.title;
+        // Without a stored fullTitle the field already holds the user's own or shortened title.
+        if (!TextUtils.isEmpty(fullTitle)) {
+          binding.titleEdit.setText(fullTitle);
         }
-        binding.titleEdit.setText(fullTitle);
       } else if (80 < binding.titleEdit.length()) {
         // The edited text is kept whole in fullTitle before the field is overwritten with the
         // truncated display string.
