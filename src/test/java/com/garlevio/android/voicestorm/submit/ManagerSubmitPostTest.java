@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.submit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,12 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,6 +32,9 @@ import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.media.VideoCompressionManager;
+import com.garlevio.android.voicestorm.submit.cache.UploadStateSource;
+import com.garlevio.android.voicestorm.submit.cache.UploadStatusHolder;
 import com.garlevio.dsapi.v1.session.SessionManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -225,5 +235,69 @@ public class ManagerSubmitPostTest {
     assertEquals(3, sent.get("galleryImageCount").getAsInt());
     assertEquals(1, sent.getAsJsonArray("documents").size());
     assertEquals("agenda.pdf", sent.getAsJsonArray("documents").get(0).getAsJsonObject().get("fileName").getAsString());
+  }
+
+  /** Bold on, the characters typed in the middle of the description are the bold ones. */
+  @Test
+  public void boldTextTypedInTheMiddleIsTheTypedText() {
+    Activity screen = openComposer();
+    EditText description = screen.findViewById(R.id.description_field);
+    description.getText().append("Closed Friday");
+    screen.findViewById(R.id.bold_button).performClick();
+    for (int i = 0; i < 3; i++) description.getText().insert(7 + i, "on ".substring(i, i + 1));
+    Editable text = description.getText();
+    StringBuilder bold = new StringBuilder();
+    for (int i = 0; i < text.length(); i++) {
+      for (StyleSpan span : text.getSpans(i, i + 1, StyleSpan.class)) {
+        if (span.getStyle() == Typeface.BOLD && text.getSpanStart(span) <= i && i < text.getSpanEnd(span)) {
+          bold.append(text.charAt(i));
+          break;
+        }
+      }
+    }
+    assertEquals("Closed on Friday", text.toString());
+    assertEquals("on ", bold.toString());
+  }
+
+  /** A picked image that can no longer be read when the post is sent: no post goes out without it. */
+  @Test
+  public void anImageGoneBeforeSendingSendsNoPost() throws Exception {
+    Activity screen = openComposer();
+    Uri gone = file("gone.jpg", 2000);
+    screen.findViewById(R.id.add_images_button).performClick();
+    Screens.idle();
+    pick(screen, file("a.jpg", 2000), gone);
+    ((EditText) screen.findViewById(R.id.title_field)).setText("Lost photo");
+    assertTrue(new File(gone.getPath()).delete());
+    int posts = TestServer.server().data.getAsJsonArray("posts").size();
+    shadowOf(screen).clickMenuItem(R.id.menu_submit_next);
+    Screens.idle();
+    shadowOf(screen).clickMenuItem(R.id.menu_manager_submit_post);
+    Screens.waitFor(() -> UploadStateSource.getInstance().getState() == UploadStatusHolder.UploadState.Idle);
+    assertEquals(posts, TestServer.server().data.getAsJsonArray("posts").size());
+    assertFalse(screen.isFinishing());
+  }
+
+  /** A video compressing when the screen stops (a picker opens) is compressed when the screen is back. */
+  @Test
+  public void aVideoCompressionStoppedWithTheScreenRunsAgainOnReturn() throws Exception {
+    Activity screen = openComposer();
+    int size = (int) VideoCompressionManager.getMaxFileSize() + 1024;
+    Uri video = file("huge.mp4", size);
+    ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video),
+        MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+    screen.findViewById(R.id.add_video_button).performClick();
+    Screens.idle();
+    pick(screen, video);
+    controller.pause().stop();
+    // the stopped run has ended: its output removed, or written whole
+    File out = new File(screen.getCacheDir(), VideoCompressionManager.getCacheFileName(video));
+    Screens.waitFor(() -> !out.exists() || out.length() == size);
+    controller.start().resume();
+    // The stand-in codec copies the video, so the compressed file is still over the limit.
+    String error = screen.getString(R.string.submit_post_error_video_size_exceeded, (int) (VideoCompressionManager.getMaxFileSize() / 1048576L));
+    Screens.waitFor(() -> ((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
+        .anyMatch(f -> error.equals(((TextView) ((DialogFragment) f).getDialog().findViewById(android.R.id.message)).getText().toString())));
   }
 }
