@@ -177,6 +177,26 @@ public class ViewDiscussionsActivityTest {
   }
 
   @Test
+  public void aMentionAddedBeforeAnEarlierOneIsSentInPlace() {
+    Activity screen = openComments();
+    RichCommentEditorView editor = (RichCommentEditorView) ((ViewGroup) screen.findViewById(R.id.comment_editor_container)).getChildAt(0);
+    ListView suggestions = screen.findViewById(R.id.comment_mention_suggestions);
+
+    type(editor, " and @Bo");
+    Screens.waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
+    shadowOf(suggestions).performItemClick(0);
+    // Back at the start, a second mention goes in front of the first.
+    editor.setSelection(0);
+    type(editor, "@Cy");
+    Screens.waitFor(() -> suggestions.getVisibility() == View.VISIBLE && "Cy Diaz".equals(suggestions.getAdapter().getItem(0)));
+    shadowOf(suggestions).performItemClick(0);
+    screen.findViewById(R.id.comment_send_button).performClick();
+
+    Screens.waitFor(() -> list(screen).getAdapter().getItemCount() == 3);
+    assertEquals("@[User:13:Cy Diaz] and @[User:12:Bo Park]", serverComment(4).get("commentTextWithEntities").getAsString());
+  }
+
+  @Test
   public void likesAndUnlikesACommentAndShowsWhoLiked() {
     Activity screen = openComments();
     row(screen, 3).findViewById(R.id.comment_like_button).performClick();
