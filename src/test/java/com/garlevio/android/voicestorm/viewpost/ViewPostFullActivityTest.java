@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
@@ -207,6 +208,17 @@ public class ViewPostFullActivityTest {
     assertEquals(3, list.getAdapter().getItemCount());
     list.getChildAt(1).performClick();
     assertTrue(nextStarted(activity).getExtras().toString().contains("p2-b.jpg"));
+  }
+
+  @Test
+  public void aTwoImageGalleryShowsOnlyTheBackArrowOnItsLastImage() throws Exception {
+    TestServer.server().find("posts", "postId", "p2").getAsJsonArray("imageGallery").remove(2);
+    FragmentActivity activity = open("p2", ViewPostFullFragment.class);
+    ViewPager pager = activity.findViewById(R.id.view_media_image_viewer);
+    pager.setCurrentItem(1, false);
+    Screens.idle();
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.view_media_swipe_left).getVisibility());
+    assertEquals(View.GONE, activity.findViewById(R.id.view_media_swipe_right).getVisibility());
   }
 
   @Test
