@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A post's discussion, opened the way the app opens it, against the stand-in (Ann is signed in). */
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +195,24 @@ public class ViewDiscussionsActivityTest {
 
     Screens.waitFor(() -> list(screen).getAdapter().getItemCount() == 3);
     assertEquals("@[User:13:Cy Diaz] and @[User:12:Bo Park]", serverComment(4).get("commentTextWithEntities").getAsString());
+  }
+
+  @Test
+  public void aRecreatedScreenHasOneCommentBarAndItTakesTheReply() {
+    Activity postPage = Robolectric.buildActivity(Activity.class).setup().get();
+    ViewDiscussionsActivity.launch(postPage, "p1", ViewDiscussionsCommentFragment.class.getName());
+    ActivityController<ViewDiscussionsActivity> controller =
+        Robolectric.buildActivity(ViewDiscussionsActivity.class, shadowOf(postPage).getNextStartedActivity()).setup();
+    Screens.waitFor(() -> list(controller.get()) != null && list(controller.get()).getAdapter().getItemCount() > 0);
+
+    // As on a rotation.
+    controller.recreate();
+    Activity screen = controller.get();
+    Screens.waitFor(() -> list(screen) != null && list(screen).getAdapter().getItemCount() > 0);
+    assertEquals(1, ((ViewGroup) screen.findViewById(R.id.comment_bar_container)).getChildCount());
+    row(screen, 3).findViewById(R.id.comment_reply_button).performClick();
+    RichCommentEditorView editor = (RichCommentEditorView) ((ViewGroup) screen.findViewById(R.id.comment_editor_container)).getChildAt(0);
+    assertEquals("@Cy Diaz ", editor.getText().toString());
   }
 
   @Test
