@@ -21,21 +21,21 @@ public abstract class CustomPageDocumentViewBinding extends ViewDataBinding {
     @NonNull
     public final DocumentsView documentsView;
 
-    protected CustomPageDocumentViewBinding(Object obj, View view, int i, DocumentsView documentsView) {
-        super(obj, view, i);
+    protected CustomPageDocumentViewBinding(Object bindingComponent, View root, int localFieldCount, DocumentsView documentsView) {
+        super(bindingComponent, root, localFieldCount);
         this.documentsView = documentsView;
     }
 
     @NonNull
-    public static CustomPageDocumentViewBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static CustomPageDocumentViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the app-wide default binding component.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static CustomPageDocumentViewBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
+    public static CustomPageDocumentViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while item_custom_page_document_view inflates to this binding type.
-        return (CustomPageDocumentViewBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_custom_page_document_view, viewGroup, z, obj);
+        return (CustomPageDocumentViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_custom_page_document_view, root, attachToRoot, component);
     }
 }
