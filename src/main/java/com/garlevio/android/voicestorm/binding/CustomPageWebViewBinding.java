@@ -19,20 +19,20 @@ public abstract class CustomPageWebViewBinding extends ViewDataBinding {
     @NonNull
     public final WebView webView;
 
-    protected CustomPageWebViewBinding(Object obj, View view, int i, WebView webView2) {
-        super(obj, view, i);
-        this.webView = webView2;
+    protected CustomPageWebViewBinding(Object bindingComponent, View root, int localFieldCount, WebView webView) {
+        super(bindingComponent, root, localFieldCount);
+        this.webView = webView;
     }
 
     @NonNull
-    public static CustomPageWebViewBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static CustomPageWebViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static CustomPageWebViewBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object component) {
+    public static CustomPageWebViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes that item_custom_page_web_view produces a binding of this type.
-        return (CustomPageWebViewBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_custom_page_web_view, viewGroup, z, component);
+        return (CustomPageWebViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_custom_page_web_view, root, attachToRoot, component);
     }
 }
