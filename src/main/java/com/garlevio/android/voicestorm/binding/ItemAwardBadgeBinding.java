@@ -36,28 +36,28 @@ public abstract class ItemAwardBadgeBinding extends ViewDataBinding {
      * Callers must pass the views in this order. The name and date views are both TextViews, so
      * swapping them still compiles.
      */
-    protected ItemAwardBadgeBinding(Object obj, View view, int i, ImageView imageView, TextView nameTextView, AwardIconView awardIconView, TextView dateTextView) {
-        super(obj, view, i);
+    protected ItemAwardBadgeBinding(Object bindingComponent, View root, int localFieldCount, ImageView arrowImage, TextView nameTextView, AwardIconView awardIconView, TextView dateTextView) {
+        super(bindingComponent, root, localFieldCount);
         this.nameText = nameTextView;
         this.awardIcon = awardIconView;
         this.dateText = dateTextView;
     }
 
     @NonNull
-    public static ItemAwardBadgeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ItemAwardBadgeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the app-wide default binding component.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ItemAwardBadgeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        // z works as in LayoutInflater: when true, the inflated root is attached to viewGroup.
-        return (ItemAwardBadgeBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_award_badge, viewGroup, z, obj);
+    public static ItemAwardBadgeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        // attachToRoot works as in LayoutInflater: when true, the inflated layout is attached to root.
+        return (ItemAwardBadgeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_award_badge, root, attachToRoot, component);
     }
 
     /**
      * Takes null.
      */
-    public abstract void setAward(@Nullable DsApiUserAward dsApiUserAward);
+    public abstract void setAward(@Nullable DsApiUserAward award);
 }
