@@ -47,36 +47,36 @@ public abstract class ItemUserBinding extends ViewDataBinding {
     @Bindable
     protected long userId;
 
-    protected ItemUserBinding(Object obj, View view, int i, DsTextView titleView, ImageView imageView, DsTextView subtitleView) {
-        super(obj, view, i);
+    protected ItemUserBinding(Object bindingComponent, View root, int localFieldCount, DsTextView titleView, ImageView imageView, DsTextView subtitleView) {
+        super(bindingComponent, root, localFieldCount);
         this.titleText = titleView;
         this.imageView = imageView;
         this.subtitleText = subtitleView;
     }
 
     @NonNull
-    public static ItemUserBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ItemUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the app-wide default binding component.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ItemUserBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        // z works as in LayoutInflater: when true, the inflated root is attached to viewGroup.
-        return (ItemUserBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_user, viewGroup, z, obj);
+    public static ItemUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        // attachToRoot works as in LayoutInflater: when true, the inflated layout is attached to root.
+        return (ItemUserBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_user, root, attachToRoot, component);
     }
 
     /**
      * Takes null, as does setSubtitle.
      */
-    public abstract void setDisplayName(@Nullable String str);
+    public abstract void setDisplayName(@Nullable String displayName);
 
-    public abstract void setImages(@Nullable Map<String, DsApiImageInfo> map);
+    public abstract void setImages(@Nullable Map<String, DsApiImageInfo> images);
 
-    public abstract void setPosition(int i);
+    public abstract void setPosition(int position);
 
-    public abstract void setSubtitle(@Nullable String str);
+    public abstract void setSubtitle(@Nullable String subtitle);
 
-    public abstract void setUserId(long j);
+    public abstract void setUserId(long userId);
 }
