@@ -24,22 +24,22 @@ public abstract class LanguageSelectionBinding extends ViewDataBinding{
     @NonNull
     public final DsTextView languageName;
 
-    protected LanguageSelectionBinding(Object obj, View view, int i, CheckBox checkBox, DsTextView dsTextView) {
-        super(obj, view, i);
+    protected LanguageSelectionBinding(Object bindingComponent, View root, int localFieldCount, CheckBox checkBox, DsTextView languageName) {
+        super(bindingComponent, root, localFieldCount);
         this.checkBox = checkBox;
-        this.languageName = dsTextView;
+        this.languageName = languageName;
     }
 
     @NonNull
-    public static LanguageSelectionBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static LanguageSelectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the app-wide default binding component.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static LanguageSelectionBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        // z works as in LayoutInflater: when true, the inflated root is attached to viewGroup.
-        return (LanguageSelectionBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_language_selection, viewGroup, z, obj);
+    public static LanguageSelectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        // attachToRoot works as in LayoutInflater: when true, the inflated layout is attached to root.
+        return (LanguageSelectionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_language_selection, root, attachToRoot, component);
     }
 }
