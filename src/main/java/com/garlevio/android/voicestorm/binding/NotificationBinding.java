@@ -30,21 +30,21 @@ public abstract class NotificationBinding extends ViewDataBinding {
     @NonNull
     public final ProgressBar progressBar;
 
-    protected NotificationBinding(Object obj, View view, int i2, ProgressBar progressBar, ProgressBar progressBar2, RecyclerView recyclerView, DsTextView dsTextView) {
-        super(obj, view, i2);
+    protected NotificationBinding(Object bindingComponent, View root, int localFieldCount, ProgressBar progressBar, ProgressBar loadMoreProgress, RecyclerView notificationList, DsTextView emptyText) {
+        super(bindingComponent, root, localFieldCount);
         this.progressBar = progressBar;
-        this.notificationList = recyclerView;
+        this.notificationList = notificationList;
     }
 
     @NonNull
-    public static NotificationBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static NotificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * Implemented by the subclass that inflateInternal returns.
      */
-    public abstract void setNotification(@Nullable NotificationFragment.NotificationFilter notificationFilter);
+    public abstract void setNotification(@Nullable NotificationFragment.NotificationFilter notification);
 
     @Nullable
     public NotificationFragment.NotificationFilter getNotification() {
@@ -54,7 +54,7 @@ public abstract class NotificationBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static NotificationBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (NotificationBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_notification, viewGroup, z, obj);
+    public static NotificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (NotificationBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_notification, root, attachToRoot, component);
     }
 }
