@@ -26,22 +26,22 @@ public abstract class PostCarouselItemBinding extends ViewDataBinding {
     @NonNull
     public final DsTextView titleView;
 
-    protected PostCarouselItemBinding(Object obj, View view, int i, LinearLayout linearLayout, PostImageThumbnail postImageThumbnail, DsTextView dsTextView) {
-        super(obj, view, i);
-        this.container = linearLayout;
-        this.thumbnail = postImageThumbnail;
-        this.titleView = dsTextView;
+    protected PostCarouselItemBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout container, PostImageThumbnail thumbnail, DsTextView titleView) {
+        super(bindingComponent, root, localFieldCount);
+        this.container = container;
+        this.thumbnail = thumbnail;
+        this.titleView = titleView;
     }
 
     @NonNull
-    public static PostCarouselItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static PostCarouselItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static PostCarouselItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object component) {
+    public static PostCarouselItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes that item_carousel_post produces a binding of this type.
-        return (PostCarouselItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_carousel_post, viewGroup, z, component);
+        return (PostCarouselItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_carousel_post, root, attachToRoot, component);
     }
 }
