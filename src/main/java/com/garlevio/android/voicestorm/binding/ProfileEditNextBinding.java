@@ -30,23 +30,23 @@ public abstract class ProfileEditNextBinding extends ViewDataBinding {
      * The two name views share a type, so the first-name and last-name arguments must not be
      * swapped.
      */
-    protected ProfileEditNextBinding(Object obj, View view, int i, ImageButton imageButton, DsTextView firstNameView, DsTextView lastNameView) {
-        super(obj, view, i);
-        this.nextButton = imageButton;
+    protected ProfileEditNextBinding(Object bindingComponent, View root, int localFieldCount, ImageButton nextButton, DsTextView firstNameView, DsTextView lastNameView) {
+        super(bindingComponent, root, localFieldCount);
+        this.nextButton = nextButton;
         this.firstNameText = firstNameView;
         this.lastNameText = lastNameView;
     }
 
     @NonNull
-    public static ProfileEditNextBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ProfileEditNextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the app-wide default binding component.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ProfileEditNextBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        // z works as in LayoutInflater: when true, the inflated root is attached to viewGroup.
-        return (ProfileEditNextBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_profile_edit_next, viewGroup, z, obj);
+    public static ProfileEditNextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        // attachToRoot works as in LayoutInflater: when true, the inflated layout is attached to root.
+        return (ProfileEditNextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_profile_edit_next, root, attachToRoot, component);
     }
 }
