@@ -25,22 +25,22 @@ public abstract class QuickLinkItemBinding extends ViewDataBinding {
     @NonNull
     public final DsTextView label;
 
-    protected QuickLinkItemBinding(Object obj, View view, int i, LinearLayout linearLayout, ImageView imageView, DsTextView dsTextView) {
-        super(obj, view, i);
-        this.container = linearLayout;
-        this.icon = imageView;
-        this.label = dsTextView;
+    protected QuickLinkItemBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout container, ImageView icon, DsTextView label) {
+        super(bindingComponent, root, localFieldCount);
+        this.container = container;
+        this.icon = icon;
+        this.label = label;
     }
 
     @NonNull
-    public static QuickLinkItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static QuickLinkItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static QuickLinkItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object component) {
+    public static QuickLinkItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes that item_quick_link produces a binding of this type.
-        return (QuickLinkItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_quick_link, viewGroup, z, component);
+        return (QuickLinkItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_quick_link, root, attachToRoot, component);
     }
 }
