@@ -31,27 +31,27 @@ public abstract class RecipientBinding extends ViewDataBinding {
     public final DsTextView selectedRecipients;
 
     /**
-     * i2 goes straight to ViewDataBinding as its count of observed fields.
+     * localFieldCount goes straight to ViewDataBinding as its count of observed fields.
      */
-    protected RecipientBinding(Object obj, View view, int i2, EditText editText, DsTextView dsTextView, RecyclerView recyclerView, DsTextView dsTextView2, DsTextView dsTextView3) {
-        super(obj, view, i2);
-        this.searchInput = editText;
-        this.divisionsLabel = dsTextView;
-        this.recipientList = recyclerView;
-        this.selectAllMembers = dsTextView2;
-        this.selectedRecipients = dsTextView3;
+    protected RecipientBinding(Object bindingComponent, View root, int localFieldCount, EditText searchInput, DsTextView divisionsLabel, RecyclerView recipientList, DsTextView selectAllMembers, DsTextView selectedRecipients) {
+        super(bindingComponent, root, localFieldCount);
+        this.searchInput = searchInput;
+        this.divisionsLabel = divisionsLabel;
+        this.recipientList = recipientList;
+        this.selectAllMembers = selectAllMembers;
+        this.selectedRecipients = selectedRecipients;
     }
 
     @NonNull
-    public static RecipientBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static RecipientBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the app-wide default binding component, which may be null.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static RecipientBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
+    public static RecipientBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while this layout resolves to a RecipientBinding subclass.
-        return (RecipientBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_broadcast_select_recipients, viewGroup, z, obj);
+        return (RecipientBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_broadcast_select_recipients, root, attachToRoot, component);
     }
 }
