@@ -41,34 +41,34 @@ public class DiscussionViewBinding extends IncludeInternalDiscussionHeaderBindin
         VIEW_IDS.put(R.id.discussion_view_share_check_box_container, 13);
     }
 
-    public DiscussionViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
+    public DiscussionViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Fourteen slots cover indices 0 through 13.
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 14, INCLUDES, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, INCLUDES, VIEW_IDS));
     }
 
-    private DiscussionViewBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private DiscussionViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order decides which view lands in which field. Each slot index must match the
         // id map above and the layout's tags.
-        super(bindingComponent, view, 0, (DsTextView) objArr[7], (LinearLayout) objArr[5], (View) objArr[9], (View) objArr[4], (LinearLayout) objArr[10], (LinearLayout) objArr[12], (DsApiCheckBox) objArr[2], (DsApiCheckBox) objArr[1], (LinearLayout) objArr[11], (DsApiCheckBox) objArr[3], (LinearLayout) objArr[13], (DsTextView) objArr[6], (DiscussionHeaderView) objArr[0], (DsTextView) objArr[8]);
+        super(bindingComponent, root, 0, (DsTextView) bindings[7], (LinearLayout) bindings[5], (View) bindings[9], (View) bindings[4], (LinearLayout) bindings[10], (LinearLayout) bindings[12], (DsApiCheckBox) bindings[2], (DsApiCheckBox) bindings[1], (LinearLayout) bindings[11], (DsApiCheckBox) bindings[3], (LinearLayout) bindings[13], (DsTextView) bindings[6], (DiscussionHeaderView) bindings[0], (DsTextView) bindings[8]);
         this.commentCheckBox.setTag(null);
         this.likeCheckBox.setTag(null);
         this.shareCheckBox.setTag(null);
         this.headerView.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
     protected void executeBindings() {
-        long j;
+        long dirtyFlags;
         synchronized (this) {
             // Taking a copy and clearing it under the lock means a bit set during the bind is kept
             // for the next pass.
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         // Only invalidateAll sets bit 1, so the sizes are applied once per full invalidation.
-        if ((j & 1) != 0) {
+        if ((dirtyFlags & 1) != 0) {
             // All three check boxes get the same 40.0f icon size.
             ChannelIconBinder.setIconSize(this.commentCheckBox, 40.0f);
             ChannelIconBinder.setIconSize(this.likeCheckBox, 40.0f);
@@ -95,13 +95,13 @@ public class DiscussionViewBinding extends IncludeInternalDiscussionHeaderBindin
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         // Every id is accepted and none is stored.
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }
