@@ -31,9 +31,9 @@ public class PostSnippetBinding extends BasePostSnippetBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
-    public PostSnippetBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
+    public PostSnippetBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root at 0, the image at 1 and the description at 2, matching sViewsWithIds.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -60,25 +60,25 @@ public class PostSnippetBinding extends BasePostSnippetBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i2, Object obj, int i3) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed (count 0 in the constructor), so no change ever marks this
         // binding dirty.
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i2, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         return true;
     }
 
-    private PostSnippetBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (DsTextView) objArr[2], (ImageView) objArr[1]);
+    private PostSnippetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (DsTextView) bindings[2], (ImageView) bindings[1]);
         // All bits are set until invalidateAll narrows them to bit 1.
         this.mDirtyFlags = -1L;
-        LinearLayout linearLayout = (LinearLayout) objArr[0];
+        LinearLayout linearLayout = (LinearLayout) bindings[0];
         this.mboundView0 = linearLayout;
         linearLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
