@@ -26,9 +26,9 @@ public class SeeAllHeaderBinding extends BaseSeeAllHeaderBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
-    public SeeAllHeaderBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
+    public SeeAllHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: container at 0, title at 1 and see_all at 2.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -54,22 +54,22 @@ public class SeeAllHeaderBinding extends BaseSeeAllHeaderBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i2, Object obj, int i3) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i2, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         // No variables are declared, so every id is accepted.
         return true;
     }
 
-    private SeeAllHeaderBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (LinearLayout) objArr[0], (Button) objArr[2], (DsTextView) objArr[1]);
+    private SeeAllHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (LinearLayout) bindings[0], (Button) bindings[2], (DsTextView) bindings[1]);
         this.mDirtyFlags = -1L;
         // container is the root from slot 0, so its tag is cleared like any bound root.
         this.container.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
