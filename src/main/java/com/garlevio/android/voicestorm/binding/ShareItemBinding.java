@@ -32,18 +32,18 @@ public class ShareItemBinding extends ShareItemBindingBase {
         sViewsWithIds.put(R.id.share_title, 3);
     }
 
-    public ShareItemBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
+    public ShareItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 covers the root at index 0 and the three views mapped by id.
-        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ShareItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private ShareItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observable slots are registered, which is why onFieldChange never has a field to
         // handle.
-        super(dataBindingComponent, view, 0, (ForegroundImageView) objArr[2], (TextView) objArr[1], (TextView) objArr[3]);
-        this.mboundView0 = (LinearLayout) objArr[0];
+        super(bindingComponent, root, 0, (ForegroundImageView) bindings[2], (TextView) bindings[1], (TextView) bindings[3]);
+        this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -74,12 +74,12 @@ public class ShareItemBinding extends ShareItemBindingBase {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         return true;
     }
 }
