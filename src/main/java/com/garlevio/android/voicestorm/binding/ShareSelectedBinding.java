@@ -39,16 +39,16 @@ public class ShareSelectedBinding extends ShareSelectedChannelBinding {
         VIEW_IDS.put(R.id.share_selected_text_progress, 7);
     }
 
-    public ShareSelectedBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
+    public ShareSelectedBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots cover indices 0 through 7.
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, INCLUDES, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, INCLUDES, VIEW_IDS));
     }
 
-    private ShareSelectedBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ShareSelectedBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order decides which view fills which field.
-        super(bindingComponent, view, 0, (RelativeLayout) objArr[0], (ImageView) objArr[2], (ImageView) objArr[5], (DsTextView) objArr[4], (LinearLayout) objArr[3], (EditText) objArr[1], (TwitterCharProgressView) objArr[7], (com.garlevio.android.voicestorm.sharepost.AccentIconView) objArr[6]);
+        super(bindingComponent, root, 0, (RelativeLayout) bindings[0], (ImageView) bindings[2], (ImageView) bindings[5], (DsTextView) bindings[4], (LinearLayout) bindings[3], (EditText) bindings[1], (TwitterCharProgressView) bindings[7], (com.garlevio.android.voicestorm.sharepost.AccentIconView) bindings[6]);
         this.container.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -80,13 +80,13 @@ public class ShareSelectedBinding extends ShareSelectedChannelBinding {
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         // Every id is accepted and none is stored.
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }
