@@ -34,15 +34,15 @@ public class LoginSsoBinding extends BaseLoginSsoBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
-    public LoginSsoBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
+    public LoginSsoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the number of view slots: the root at 0, the footer include at 1, and ids at 2 to
         // 5.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private boolean onFooterFieldChange(FooterBinding footerBinding, int i2) {
+    private boolean onFooterFieldChange(FooterBinding footerBinding, int fieldId) {
         // Only property id 0 marks the footer dirty; any other id is ignored.
-        if (i2 != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -83,12 +83,12 @@ public class LoginSsoBinding extends BaseLoginSsoBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i2, Object obj, int i3) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Field 0 is the footer, the only observed field.
-        if (i2 != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onFooterFieldChange((FooterBinding) obj, i3);
+        return onFooterFieldChange((FooterBinding) object, fieldId);
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -98,22 +98,22 @@ public class LoginSsoBinding extends BaseLoginSsoBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i2, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         // The layout declares no variables, so every id is reported as handled.
         return true;
     }
 
-    private LoginSsoBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 1, (IconButton) objArr[2], (FooterBinding) objArr[1], (MultiDotLoadingView) objArr[5], (LogoView) objArr[4], (DsTextView) objArr[3]);
+    private LoginSsoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1, (IconButton) bindings[2], (FooterBinding) bindings[1], (MultiDotLoadingView) bindings[5], (LogoView) bindings[4], (DsTextView) bindings[3]);
         // All bits are set until invalidateAll replaces them with bit 2.
         this.mDirtyFlags = -1L;
         // Registers the footer as contained in this binding.
         setContainedBinding(this.footer);
-        ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
+        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.mboundView0 = constraintLayout;
         // Clears the tag that mapBindings used to locate this view.
         constraintLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
