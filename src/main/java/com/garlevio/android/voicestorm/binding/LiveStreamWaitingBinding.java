@@ -45,106 +45,107 @@ public class LiveStreamWaitingBinding extends BaseLiveStreamBinding {
         VIEW_IDS.put(R.id.live_stream_waiting_date, 7);
     }
 
-    public LiveStreamWaitingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, INCLUDES, VIEW_IDS));
+    public LiveStreamWaitingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, INCLUDES, VIEW_IDS));
     }
 
-    private LiveStreamWaitingBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
-        super(bindingComponent, view, 0, (ImageView) objArr[4], (TextView) objArr[7], (ImageView) objArr[3], (ImageView) objArr[1], (LinearLayout) objArr[5], (TextView) objArr[2], (TextView) objArr[6]);
+    private LiveStreamWaitingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (ImageView) bindings[4], (TextView) bindings[7], (ImageView) bindings[3], (ImageView) bindings[1], (LinearLayout) bindings[5], (TextView) bindings[2], (TextView) bindings[6]);
         this.defaultImage.setTag(null);
         this.postImage.setTag(null);
         this.waitingStatusText.setTag(null);
-        this.mRoot = (FrameLayout) objArr[0];
+        this.mRoot = (FrameLayout) bindings[0];
         this.mRoot.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
     protected void executeBindings() {
-        long j;
-        String str;
-        Map<String, DsApiImageInfo> map;
-        boolean z;
-        Object obj;
-        boolean z2;
+        long dirtyFlags;
+        String waitingStatus;
+        Map<String, DsApiImageInfo> postImages;
+        boolean postImagesNull;
+        Object postEventStartDate;
+        boolean defaultImageVisible;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        DsApiPost dsApiPost = this.post;
+        DsApiPost post = this.post;
         // Mask 3 means either the post changed (bit 1) or everything was invalidated (bit 2).
-        if ((j & 3) != 0) {
-            Object eventStartDate = dsApiPost != null ? dsApiPost.eventStartDate : null;
-            if ((j & 3) != 0) {
+        if ((dirtyFlags & 3) != 0) {
+            Object eventStartDate = post != null ? post.eventStartDate : null;
+            if ((dirtyFlags & 3) != 0) {
+                boolean eventStartDateNotNull;
                 if (eventStartDate != null) {
-                    z2 = true;
+                    eventStartDateNotNull = true;
                 } else {
-                    z2 = false;
+                    eventStartDateNotNull = false;
                 }
                 // Bits 16 and 32 record the start-date branch. Bits 4 and 8 record the images
-                // branch. They exist only in the local copy j.
-                if (z2) {
-                    j |= 32;
+                // branch. They exist only in the local copy dirtyFlags.
+                if (eventStartDateNotNull) {
+                    dirtyFlags |= 32;
                 } else {
-                    j |= 16;
+                    dirtyFlags |= 16;
                 }
             }
-            if (dsApiPost != null) {
-                map = dsApiPost.images;
+            if (post != null) {
+                postImages = post.images;
             } else {
-                map = null;
+                postImages = null;
             }
-            if (map == null) {
-                z = true;
+            if (postImages == null) {
+                postImagesNull = true;
             } else {
-                z = false;
+                postImagesNull = false;
             }
-            if ((j & 3) != 0) {
-                if (z) {
-                    j |= 8;
+            if ((dirtyFlags & 3) != 0) {
+                if (postImagesNull) {
+                    dirtyFlags |= 8;
                 } else {
-                    j |= 4;
+                    dirtyFlags |= 4;
                 }
             }
-            obj = eventStartDate;
+            postEventStartDate = eventStartDate;
             // A null post or a null eventStartDate gives the not-scheduled text.
-            str = this.waitingStatusText.getResources().getString(obj != null ? R.string.live_stream_waiting_scheduled : R.string.live_stream_waiting_not_scheduled);
+            waitingStatus = this.waitingStatusText.getResources().getString(postEventStartDate != null ? R.string.live_stream_waiting_scheduled : R.string.live_stream_waiting_not_scheduled);
         } else {
-            str = null;
-            map = null;
-            z = false;
-            obj = null;
+            waitingStatus = null;
+            postImages = null;
+            postImagesNull = false;
+            postEventStartDate = null;
         }
         // Bit 4 is set only when images is non-null, so only then does an empty map decide
-        // visibility. Example: with j=1 and images={}, j becomes 1|4=5 and z2 is true, so the
-        // default image shows.
-        if ((j & 4) == 0 || map == null) {
-            z2 = false;
+        // visibility. Example: with dirtyFlags=1 and images={}, dirtyFlags becomes 1|4=5 and
+        // defaultImageVisible is true, so the default image shows.
+        if ((dirtyFlags & 4) == 0 || postImages == null) {
+            defaultImageVisible = false;
         } else {
-            z2 = map.isEmpty();
+            defaultImageVisible = postImages.isEmpty();
         }
         // When neither post bit is set, nothing is applied, so the values defaulted in the else
         // branch are never used.
-        long j2 = j & 3;
-        if (j2 != 0) {
+        long postDirtyFlags = dirtyFlags & 3;
+        if (postDirtyFlags != 0) {
             // missing or empty images
-            if (z) {
-                z2 = true;
+            if (postImagesNull) {
+                defaultImageVisible = true;
             }
         }
-        if (j2 != 0) {
-            ChannelIconBinder.setVisible(this.defaultImage, z2);
-            ChannelIconBinder.setImages(this.postImage, map);
+        if (postDirtyFlags != 0) {
+            ChannelIconBinder.setVisible(this.defaultImage, defaultImageVisible);
+            ChannelIconBinder.setImages(this.postImage, postImages);
             ImageView imageView = this.postImage;
-            ChannelIconBinder.loadImage(imageView, map, null, null, 0, false, null, 0);
-            TextViewBindingAdapter.setText(this.waitingStatusText, str);
+            ChannelIconBinder.loadImage(imageView, postImages, null, null, 0, false, null, 0);
+            TextViewBindingAdapter.setText(this.waitingStatusText, waitingStatus);
         }
     }
 
     @Override
-    public void setPost(@Nullable DsApiPost dsApiPost) {
-        this.post = dsApiPost;
+    public void setPost(@Nullable DsApiPost post) {
+        this.post = post;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -174,17 +175,17 @@ public class LiveStreamWaitingBinding extends BaseLiveStreamBinding {
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         // Only id 50 is accepted. A non-post object passed for that id fails the cast.
-        if (50 != i) {
+        if (50 != variableId) {
             return false;
         }
-        setPost((DsApiPost) obj);
+        setPost((DsApiPost) value);
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }
