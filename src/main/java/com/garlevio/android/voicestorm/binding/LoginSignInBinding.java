@@ -43,17 +43,17 @@ public final class LoginSignInBinding implements ViewBinding {
     @NonNull
     public final DsTextView titleView;
 
-    private LoginSignInBinding(@NonNull NestedScrollView nestedScrollView, @NonNull FooterBinding footerBinding, @NonNull IconButton iconButton, @NonNull PrimaryButton primaryButton, @NonNull TextInput textInput, @NonNull TextButton textButton, @NonNull LogoView logoView, @NonNull TextButton textButton2, @NonNull TextInput textInput2, @NonNull DsTextView dsTextView, @NonNull Guideline guideline) {
-        this.rootView = nestedScrollView;
-        this.footer = footerBinding;
-        this.backButton = iconButton;
-        this.signInButton = primaryButton;
-        this.emailInput = textInput;
-        this.forgotPasswordButton = textButton;
-        this.logo = logoView;
-        this.newAccountButton = textButton2;
-        this.passwordInput = textInput2;
-        this.titleView = dsTextView;
+    private LoginSignInBinding(@NonNull NestedScrollView rootView, @NonNull FooterBinding footer, @NonNull IconButton backButton, @NonNull PrimaryButton signInButton, @NonNull TextInput emailInput, @NonNull TextButton forgotPasswordButton, @NonNull LogoView logo, @NonNull TextButton newAccountButton, @NonNull TextInput passwordInput, @NonNull DsTextView titleView, @NonNull Guideline titleGuideline) {
+        this.rootView = rootView;
+        this.footer = footer;
+        this.backButton = backButton;
+        this.signInButton = signInButton;
+        this.emailInput = emailInput;
+        this.forgotPasswordButton = forgotPasswordButton;
+        this.logo = logo;
+        this.newAccountButton = newAccountButton;
+        this.passwordInput = passwordInput;
+        this.titleView = titleView;
     }
 
     /**
@@ -61,44 +61,44 @@ public final class LoginSignInBinding implements ViewBinding {
      * changes which id a failure reports.
      */
     @NonNull
-    public static LoginSignInBinding bind(@NonNull View view) {
-        // i2 always holds the id of the latest lookup, so the exception names the view that was
+    public static LoginSignInBinding bind(@NonNull View rootView) {
+        // id always holds the latest lookup's id, so the exception names the view that was
         // missing.
-        int i2 = R.id.footer;
-        View findViewById = view.findViewById(i2);
-        if (findViewById != null) {
+        int id = R.id.footer;
+        View footerView = rootView.findViewById(id);
+        if (footerView != null) {
             // The footer include is bound from its own root view.
-            FooterBinding bind = FooterBinding.bind(findViewById);
-            i2 = R.id.login_back;
-            IconButton iconButton = (IconButton) view.findViewById(i2);
-            if (iconButton != null) {
-                i2 = R.id.login_sign_in_button;
-                PrimaryButton primaryButton = (PrimaryButton) view.findViewById(i2);
-                if (primaryButton != null) {
-                    i2 = R.id.login_sign_in_email_or_username;
-                    TextInput textInput = (TextInput) view.findViewById(i2);
-                    if (textInput != null) {
-                        i2 = R.id.login_sign_in_forgot_password;
-                        TextButton textButton = (TextButton) view.findViewById(i2);
-                        if (textButton != null) {
-                            i2 = R.id.login_sign_in_logo;
-                            LogoView logoView = (LogoView) view.findViewById(i2);
-                            if (logoView != null) {
-                                i2 = R.id.login_sign_in_new_account;
-                                TextButton textButton2 = (TextButton) view.findViewById(i2);
-                                if (textButton2 != null) {
-                                    i2 = R.id.login_sign_in_password;
-                                    TextInput textInput2 = (TextInput) view.findViewById(i2);
-                                    if (textInput2 != null) {
-                                        i2 = R.id.login_sign_in_title;
-                                        DsTextView dsTextView = (DsTextView) view.findViewById(i2);
-                                        if (dsTextView != null) {
-                                            i2 = R.id.login_title_guideline;
-                                            Guideline guideline = (Guideline) view.findViewById(i2);
-                                            if (guideline != null) {
+            FooterBinding footer = FooterBinding.bind(footerView);
+            id = R.id.login_back;
+            IconButton backButton = (IconButton) rootView.findViewById(id);
+            if (backButton != null) {
+                id = R.id.login_sign_in_button;
+                PrimaryButton signInButton = (PrimaryButton) rootView.findViewById(id);
+                if (signInButton != null) {
+                    id = R.id.login_sign_in_email_or_username;
+                    TextInput emailInput = (TextInput) rootView.findViewById(id);
+                    if (emailInput != null) {
+                        id = R.id.login_sign_in_forgot_password;
+                        TextButton forgotPasswordButton = (TextButton) rootView.findViewById(id);
+                        if (forgotPasswordButton != null) {
+                            id = R.id.login_sign_in_logo;
+                            LogoView logo = (LogoView) rootView.findViewById(id);
+                            if (logo != null) {
+                                id = R.id.login_sign_in_new_account;
+                                TextButton newAccountButton = (TextButton) rootView.findViewById(id);
+                                if (newAccountButton != null) {
+                                    id = R.id.login_sign_in_password;
+                                    TextInput passwordInput = (TextInput) rootView.findViewById(id);
+                                    if (passwordInput != null) {
+                                        id = R.id.login_sign_in_title;
+                                        DsTextView titleView = (DsTextView) rootView.findViewById(id);
+                                        if (titleView != null) {
+                                            id = R.id.login_title_guideline;
+                                            Guideline titleGuideline = (Guideline) rootView.findViewById(id);
+                                            if (titleGuideline != null) {
                                                 // The root must be a NestedScrollView; any other
                                                 // root type fails this cast.
-                                                return new LoginSignInBinding((NestedScrollView) view, bind, iconButton, primaryButton, textInput, textButton, logoView, textButton2, textInput2, dsTextView, guideline);
+                                                return new LoginSignInBinding((NestedScrollView) rootView, footer, backButton, signInButton, emailInput, forgotPasswordButton, logo, newAccountButton, passwordInput, titleView, titleGuideline);
                                             }
                                         }
                                     }
@@ -110,18 +110,19 @@ public final class LoginSignInBinding implements ViewBinding {
             }
         }
         // Reached when any lookup returns null, including the guideline.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull
-    public static LoginSignInBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static LoginSignInBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates unattached, so bind receives the layout root and not the parent.
-        View inflate = layoutInflater.inflate(R.layout.fragment_login_sign_in, viewGroup, false);
-        // When z is true, viewGroup must be non-null, because addView is called on it directly.
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = inflater.inflate(R.layout.fragment_login_sign_in, parent, false);
+        // When attachToParent is true, parent must be non-null, because addView is called on it
+        // directly.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding
