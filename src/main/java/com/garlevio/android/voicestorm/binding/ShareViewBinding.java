@@ -206,22 +206,22 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         // 29 is the fragment variable and 37 is twitterSelected. A value of the wrong type for
         // either id throws ClassCastException.
         if (29 == variableId) {
-            setShareFragment((ShareViewFragment) variable);
+            setShareFragment((ShareViewFragment) value);
         } else if (37 != variableId) {
             return false;
         } else {
-            setTwitterSelected((Boolean) variable);
+            setTwitterSelected((Boolean) value);
         }
         return true;
     }
 
     @Override
-    public void setShareFragment(@Nullable ShareViewFragment Fragment) {
-        this.shareFragment = Fragment;
+    public void setShareFragment(@Nullable ShareViewFragment shareFragment) {
+        this.shareFragment = shareFragment;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -237,7 +237,7 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
     // Routes each click callback id to the matching fragment handler.
     @Override
     public final void _internalCallbackOnClick(int callbackId, View view) {
-        boolean z = false;
+        boolean hasFragment = false;
         ShareViewFragment fragment;
         // A click before a fragment is set, or after it is set to null, does nothing.
         switch (callbackId) {
@@ -245,9 +245,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 1:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.resetSections();
                     return;
                 }
@@ -255,9 +255,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 2:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.resetSections();
                     return;
                 }
@@ -265,9 +265,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 3:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.resetSections();
                     return;
                 }
@@ -276,9 +276,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 4:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.onChannelIconClick(view);
                     return;
                 }
@@ -286,9 +286,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 5:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.onChannelIconClick(view);
                     return;
                 }
@@ -296,9 +296,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 6:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.onChannelIconClick(view);
                     return;
                 }
@@ -308,9 +308,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 7:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.onClick(view);
                     return;
                 }
@@ -318,9 +318,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 8:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.onClick(view);
                     return;
                 }
@@ -328,9 +328,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 9:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.onClick(view);
                     return;
                 }
@@ -338,9 +338,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 10:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.onClick(view);
                     return;
                 }
@@ -348,9 +348,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 11:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.onClick(view);
                     return;
                 }
@@ -358,9 +358,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 12:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.onClick(view);
                     return;
                 }
@@ -368,9 +368,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 13:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.onClick(view);
                     return;
                 }
@@ -378,9 +378,9 @@ public class ShareViewBinding extends SharePostBinding implements ClickCallback.
             case 14:
                 fragment = this.shareFragment;
                 if (fragment != null) {
-                    z = true;
+                    hasFragment = true;
                 }
-                if (z) {
+                if (hasFragment) {
                     fragment.onClick(view);
                     return;
                 }
