@@ -18,55 +18,55 @@ import com.garlevio.android.voicestorm.broadcast.BroadcastComposeFragment;
  */
 public abstract class BroadcastComposeBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView imageView;
+    public final android.widget.ImageView senderImage;
     @NonNull
-    public final android.widget.LinearLayout controlsRow;
+    public final android.widget.LinearLayout attachItemContainer;
     @NonNull
-    public final android.widget.ImageView avatarImage;
+    public final android.widget.ImageView senderAvatar;
     @NonNull
-    public final android.widget.RelativeLayout headerRow;
+    public final android.widget.RelativeLayout attachmentContainer;
     @NonNull
-    public final android.widget.ImageButton sendButton;
+    public final android.widget.ImageButton removeAttachmentButton;
+    @NonNull
+    public final android.widget.EditText headlineInput;
     @NonNull
     public final android.widget.EditText messageInput;
     @NonNull
-    public final android.widget.EditText secondaryInput;
-    @NonNull
-    public final com.garlevio.dscore.ui.components.DsTextView counterText;
+    public final com.garlevio.dscore.ui.components.DsTextView priorityText;
     @NonNull
     public final com.garlevio.dscore.ui.components.DsTextView labelText;
     @NonNull
     public final androidx.appcompat.widget.SwitchCompat notifySwitch;
     @NonNull
-    public final android.widget.LinearLayout optionsRow;
+    public final android.widget.LinearLayout scrollableContent;
     @NonNull
-    public final android.widget.ImageButton attachButton;
+    public final android.widget.ImageButton attachPostButton;
     @NonNull
-    public final android.widget.ImageButton cameraButton;
+    public final android.widget.ImageButton attachImageButton;
     @NonNull
-    public final android.widget.ImageButton micButton;
+    public final android.widget.ImageButton priorityButton;
     @Bindable
     protected BroadcastComposeFragment mFragment;
     /**
      * The parameter order has to stay aligned with the casts in the generated subclass, because
      * mismatched types fail at runtime with ClassCastException.
      */
-    protected BroadcastComposeBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView imageView, android.widget.LinearLayout controlsRow, android.widget.ImageView avatarImage, android.widget.RelativeLayout headerRow, android.widget.ImageButton sendButton, android.widget.EditText messageInput, android.widget.EditText secondaryInput, com.garlevio.dscore.ui.components.DsTextView counterText, com.garlevio.dscore.ui.components.DsTextView labelText, androidx.appcompat.widget.SwitchCompat notifySwitch, android.widget.LinearLayout optionsRow, android.widget.ImageButton attachButton, android.widget.ImageButton cameraButton, android.widget.ImageButton micButton) {
+    protected BroadcastComposeBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView senderImage, android.widget.LinearLayout attachItemContainer, android.widget.ImageView senderAvatar, android.widget.RelativeLayout attachmentContainer, android.widget.ImageButton removeAttachmentButton, android.widget.EditText headlineInput, android.widget.EditText messageInput, com.garlevio.dscore.ui.components.DsTextView priorityText, com.garlevio.dscore.ui.components.DsTextView labelText, androidx.appcompat.widget.SwitchCompat notifySwitch, android.widget.LinearLayout scrollableContent, android.widget.ImageButton attachPostButton, android.widget.ImageButton attachImageButton, android.widget.ImageButton priorityButton) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
-        this.controlsRow = controlsRow;
-        this.avatarImage = avatarImage;
-        this.headerRow = headerRow;
-        this.sendButton = sendButton;
+        this.senderImage = senderImage;
+        this.attachItemContainer = attachItemContainer;
+        this.senderAvatar = senderAvatar;
+        this.attachmentContainer = attachmentContainer;
+        this.removeAttachmentButton = removeAttachmentButton;
+        this.headlineInput = headlineInput;
         this.messageInput = messageInput;
-        this.secondaryInput = secondaryInput;
-        this.counterText = counterText;
+        this.priorityText = priorityText;
         this.labelText = labelText;
         this.notifySwitch = notifySwitch;
-        this.optionsRow = optionsRow;
-        this.attachButton = attachButton;
-        this.cameraButton = cameraButton;
-        this.micButton = micButton;
+        this.scrollableContent = scrollableContent;
+        this.attachPostButton = attachPostButton;
+        this.attachImageButton = attachImageButton;
+        this.priorityButton = priorityButton;
     }
     /**
      * May be null; bindings that depend on the fragment then get null.

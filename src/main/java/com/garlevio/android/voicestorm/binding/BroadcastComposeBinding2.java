@@ -82,16 +82,16 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
                 , (ImageButton) os[4]
                 , (ImageButton) os[2]);
         // Drops the layout tags now that the views are captured in fields.
-        this.imageView.setTag(null);
-        this.avatarImage.setTag(null);
-        this.sendButton.setTag(null);
+        this.senderImage.setTag(null);
+        this.senderAvatar.setTag(null);
+        this.removeAttachmentButton.setTag(null);
         this.rootView = (LinearLayout) os[0];
         this.rootView.setTag(null);
         this.labelText.setTag(null);
         this.notifySwitch.setTag(null);
-        this.attachButton.setTag(null);
-        this.cameraButton.setTag(null);
-        this.micButton.setTag(null);
+        this.attachPostButton.setTag(null);
+        this.attachImageButton.setTag(null);
+        this.priorityButton.setTag(null);
         setRootTag(view);
         // Marks the binding dirty so the listeners are attached on the first pass.
         invalidateAll();
@@ -176,16 +176,16 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
         // Mask 3 covers both the fragment bit and the invalidateAll bit, so either one reapplies
         // every listener.
         if ((dirtyFlags & 3) != 0) {
-            this.avatarImage.setOnClickListener(sendClick);
-            this.imageView.setOnClickListener(sendClick);
+            this.senderAvatar.setOnClickListener(sendClick);
+            this.senderImage.setOnClickListener(sendClick);
             this.labelText.setOnClickListener(recipientsClick);
             // The null argument means no inverse-binding change listener is attached to the
             // switch.
             CompoundButtonBindingAdapter.setListeners(this.notifySwitch, requireAck, null);
-            this.sendButton.setOnClickListener(postClick);
-            this.attachButton.setOnClickListener(cancelClick);
-            this.cameraButton.setOnClickListener(attachClick);
-            this.micButton.setOnClickListener(saveClick);
+            this.removeAttachmentButton.setOnClickListener(postClick);
+            this.attachPostButton.setOnClickListener(cancelClick);
+            this.attachImageButton.setOnClickListener(attachClick);
+            this.priorityButton.setOnClickListener(saveClick);
         }
     }
 

@@ -4,9 +4,9 @@
  * selection. All choices accumulate in a PostBroadcastParams that arrives through the fragment
  * arguments, is kept in the saved instance state and is passed on to
  * BroadcastSelectChannelsFragment. An attachment is shown as a view inserted at index 0 of the
- * header row, and onCreateView replays the image or post choice from the params so a recreated
- * view shows it again. Image picking and resizing go through UploadTaskFragment, whose results
- * return to the methods named in getCallback.
+ * attachment container, and onCreateView replays the image or post choice from the params so a
+ * recreated view shows it again. Image picking and resizing go through UploadTaskFragment, whose
+ * results return to the methods named in getCallback.
  */
 package com.garlevio.android.voicestorm.broadcast;
 
@@ -81,13 +81,13 @@ public class BroadcastComposeFragment
 	}
 
 	/**
-	 * The layout animation is armed before visibility changes, so swapping the controls row for
-	 * the header row is animated.
+	 * The layout animation is armed before visibility changes, so swapping the attach item
+	 * container for the attachment container is animated.
 	 */
-	private void showHeaderRow() {
-		ViewUtils.animateLayoutChange(binding.headerRow);
-		binding.controlsRow.setVisibility(View.GONE);
-		binding.headerRow.setVisibility(View.VISIBLE);
+	private void showAttachmentContainer() {
+		ViewUtils.animateLayoutChange(binding.attachmentContainer);
+		binding.attachItemContainer.setVisibility(View.GONE);
+		binding.attachmentContainer.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -97,16 +97,16 @@ public class BroadcastComposeFragment
 		// popped below.
 		if (resultCode == Activity.RESULT_OK && post != null) {
 			PostSnippetView postSnippetView =
-					(PostSnippetView) LayoutInflater.from(getContext()).inflate(R.layout.include_post_snippet_view, binding.headerRow, false);
+					(PostSnippetView) LayoutInflater.from(getContext()).inflate(R.layout.include_post_snippet_view, binding.attachmentContainer, false);
 			RelativeLayout.LayoutParams lp =
 					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
-			// The snippet sits below the send button inside the header row. It is inserted at
-			// index 0, the slot onRemoveAttachment later removes.
-			lp.addRule(RelativeLayout.BELOW, binding.sendButton.getId());
+			// The snippet sits below the remove-attachment button inside the attachment container. It
+			// is inserted at index 0, the slot onRemoveAttachment later removes.
+			lp.addRule(RelativeLayout.BELOW, binding.removeAttachmentButton.getId());
 			postSnippetView.setLayoutParams(lp);
 			postSnippetView.setBackground(null);
-			binding.headerRow.addView(postSnippetView, 0);
+			binding.attachmentContainer.addView(postSnippetView, 0);
 			postSnippetView.bind(post);
 
 			// A post attachment hides and unchecks the acknowledgement switch; onResizeImage and
@@ -116,8 +116,8 @@ public class BroadcastComposeFragment
 
 			// Prefills the headline from the post title only when the user has not typed one,
 			// choosing the prefix by whether the post is sharable.
-			if (TextUtils.isEmpty(binding.messageInput.getText())) {
-				binding.messageInput.setText(
+			if (TextUtils.isEmpty(binding.headlineInput.getText())) {
+				binding.headlineInput.setText(
 						getString(
 								post.sharable ? R.string.broadcast_compose_sharable_post_title_prefix :
 										R.string.broadcast_compose_non_sharable_post_title_prefix,
@@ -126,7 +126,7 @@ public class BroadcastComposeFragment
 			}
 
 			params.postId = post.postId;
-			showHeaderRow();
+			showAttachmentContainer();
 		}
 		// Runs for every result, including a cancel, popping back to the entry named TAG.
 		getActivity().getSupportFragmentManager().popBackStack(TAG, 0);
@@ -189,11 +189,11 @@ public class BroadcastComposeFragment
 		imageView.setAdjustViewBounds(true);
 		// Inserted at index 0 like the post snippet, so onRemoveAttachment drops whichever
 		// attachment is present.
-		binding.headerRow.addView(imageView, 0);
+		binding.attachmentContainer.addView(imageView, 0);
 		imageView.setImageURI(params.imageUri);
         binding.notifySwitch.setVisibility(View.VISIBLE);
 
-		showHeaderRow();
+		showAttachmentContainer();
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class BroadcastComposeFragment
 			binding.labelText.setVisibility(View.GONE);
 		}
 
-		binding.cameraButton.setVisibility(params.hidesImageAttachment() ? View.GONE : View.VISIBLE);
+		binding.attachImageButton.setVisibility(params.hidesImageAttachment() ? View.GONE : View.VISIBLE);
 
 		// Replays stored attachments so a recreated view shows them again; the image path re-runs
 		// the size check and the resize.
@@ -295,8 +295,8 @@ public class BroadcastComposeFragment
 	}
 
 	private boolean validateHeadline() {
-		if (TextUtils.isEmpty(binding.messageInput.getText().toString())) {
-			binding.messageInput.setError(getString(R.string.broadcast_compose_headline_empty_error));
+		if (TextUtils.isEmpty(binding.headlineInput.getText().toString())) {
+			binding.headlineInput.setError(getString(R.string.broadcast_compose_headline_empty_error));
 			return false;
 		}
 		return true;
@@ -327,25 +327,25 @@ public class BroadcastComposeFragment
 	}
 
 	/**
-	 * Removes the child at index 0 of the header row, the slot both attachment paths fill, and
-	 * clears both attachment fields in params.
+	 * Removes the child at index 0 of the attachment container, the slot both attachment paths
+	 * fill, and clears both attachment fields in params.
 	 */
 	public void onRemoveAttachment(View view) {
-        ViewUtils.animateLayoutChange(binding.optionsRow);
-        ViewUtils.animateLayoutChange(binding.controlsRow);
-        binding.headerRow.setVisibility(View.GONE);
-        binding.headerRow.removeViewAt(0);
-        binding.controlsRow.setVisibility(View.VISIBLE);
+        ViewUtils.animateLayoutChange(binding.scrollableContent);
+        ViewUtils.animateLayoutChange(binding.attachItemContainer);
+        binding.attachmentContainer.setVisibility(View.GONE);
+        binding.attachmentContainer.removeViewAt(0);
+        binding.attachItemContainer.setVisibility(View.VISIBLE);
         binding.notifySwitch.setVisibility(View.VISIBLE);
 		params.imageUri = null;
 		params.postId = null;
 	}
 
 	/**
-	 * Updates the counter text's priority display and stores the enum's string form in params.
+	 * Updates the priority text's display and stores the enum's string form in params.
 	 */
 	private void setPriority(DsApiEnums.UserNotificationPriorityEnum priority) {
-        BroadcastDetailView.setPriority(binding.counterText, priority);
+        BroadcastDetailView.setPriority(binding.priorityText, priority);
         params.priority = priority.toString();
     }
 
@@ -397,9 +397,9 @@ public class BroadcastComposeFragment
 	private void proceedToChannels() {
 		// HTML in the headline is reduced to text and line breaks become spaces, while the body
 		// keeps its line breaks as <br /> tags.
-		params.headline = Utilities.fromHtml(binding.messageInput.getText().toString()).replace(System.lineSeparator(), " ");
+		params.headline = Utilities.fromHtml(binding.headlineInput.getText().toString()).replace(System.lineSeparator(), " ");
 		Log.d(TAG, params.headline);
-		params.message = binding.secondaryInput.getText().toString().replace(System.lineSeparator(), "<br />");
+		params.message = binding.messageInput.getText().toString().replace(System.lineSeparator(), "<br />");
 		// The back stack entry is named BroadcastSelectRecipientFragment.TAG, and the slide-left
 		// animations play in reverse on back.
 		getFragmentManager().beginTransaction()
