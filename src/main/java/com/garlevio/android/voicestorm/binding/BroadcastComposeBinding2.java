@@ -52,12 +52,12 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
     @NonNull
     private final LinearLayout rootView;
     private RequireAckListener requireAckListener;
-    private PostClickListener postListener;
-    private SaveClickListener saveListener;
-    private CancelClickListener cancelListener;
+    private RemoveAttachmentClickListener removeAttachmentListener;
+    private PriorityClickListener priorityListener;
+    private AttachPostClickListener attachPostListener;
     private RecipientsClickListener recipientsListener;
-    private AttachClickListener attachListener;
-    private SendClickListener sendListener;
+    private AttachImageClickListener attachImageListener;
+    private SenderClickListener senderListener;
 
     public BroadcastComposeBinding2(@Nullable DataBindingComponent component, @NonNull View view) {
         // There are 15 slots: the root, eight tagged views and the six mapped ids. The count must
@@ -105,12 +105,12 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
     protected void executeBindings() {
         long dirtyFlags;
         RequireAckListener requireAck;
-        PostClickListener postClick;
-        SaveClickListener saveClick;
-        CancelClickListener cancelClick;
+        RemoveAttachmentClickListener removeAttachmentClick;
+        PriorityClickListener priorityClick;
+        AttachPostClickListener attachPostClick;
         RecipientsClickListener recipientsClick;
-        AttachClickListener attachClick;
-        SendClickListener sendClick;
+        AttachImageClickListener attachImageClick;
+        SenderClickListener senderClick;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -120,12 +120,12 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
         // earlier pass attached.
         if ((dirtyFlags & 3) == 0 || broadcastFragment == null) {
             requireAck = null;
-            postClick = null;
-            saveClick = null;
-            cancelClick = null;
+            removeAttachmentClick = null;
+            priorityClick = null;
+            attachPostClick = null;
             recipientsClick = null;
-            attachClick = null;
-            sendClick = null;
+            attachImageClick = null;
+            senderClick = null;
         } else {
             // Each listener object is created once and reused, with only its fragment reference
             // updated. Here setFragment returns the listener itself because the fragment is
@@ -136,56 +136,56 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
                 this.requireAckListener = requireAck;
             }
             requireAck = requireAck.setFragment(broadcastFragment);
-            postClick = this.postListener;
-            if (postClick == null) {
-                postClick = new PostClickListener();
-                this.postListener = postClick;
+            removeAttachmentClick = this.removeAttachmentListener;
+            if (removeAttachmentClick == null) {
+                removeAttachmentClick = new RemoveAttachmentClickListener();
+                this.removeAttachmentListener = removeAttachmentClick;
             }
-            postClick = postClick.setFragment(broadcastFragment);
-            saveClick = this.saveListener;
-            if (saveClick == null) {
-                saveClick = new SaveClickListener();
-                this.saveListener = saveClick;
+            removeAttachmentClick = removeAttachmentClick.setFragment(broadcastFragment);
+            priorityClick = this.priorityListener;
+            if (priorityClick == null) {
+                priorityClick = new PriorityClickListener();
+                this.priorityListener = priorityClick;
             }
-            saveClick = saveClick.setFragment(broadcastFragment);
-            cancelClick = this.cancelListener;
-            if (cancelClick == null) {
-                cancelClick = new CancelClickListener();
-                this.cancelListener = cancelClick;
+            priorityClick = priorityClick.setFragment(broadcastFragment);
+            attachPostClick = this.attachPostListener;
+            if (attachPostClick == null) {
+                attachPostClick = new AttachPostClickListener();
+                this.attachPostListener = attachPostClick;
             }
-            cancelClick = cancelClick.setFragment(broadcastFragment);
+            attachPostClick = attachPostClick.setFragment(broadcastFragment);
             recipientsClick = this.recipientsListener;
             if (recipientsClick == null) {
                 recipientsClick = new RecipientsClickListener();
                 this.recipientsListener = recipientsClick;
             }
             recipientsClick = recipientsClick.setFragment(broadcastFragment);
-            attachClick = this.attachListener;
-            if (attachClick == null) {
-                attachClick = new AttachClickListener();
-                this.attachListener = attachClick;
+            attachImageClick = this.attachImageListener;
+            if (attachImageClick == null) {
+                attachImageClick = new AttachImageClickListener();
+                this.attachImageListener = attachImageClick;
             }
-            attachClick = attachClick.setFragment(broadcastFragment);
-            sendClick = this.sendListener;
-            if (sendClick == null) {
-                sendClick = new SendClickListener();
-                this.sendListener = sendClick;
+            attachImageClick = attachImageClick.setFragment(broadcastFragment);
+            senderClick = this.senderListener;
+            if (senderClick == null) {
+                senderClick = new SenderClickListener();
+                this.senderListener = senderClick;
             }
-            sendClick = sendClick.setFragment(broadcastFragment);
+            senderClick = senderClick.setFragment(broadcastFragment);
         }
         // Mask 3 covers both the fragment bit and the invalidateAll bit, so either one reapplies
         // every listener.
         if ((dirtyFlags & 3) != 0) {
-            this.senderAvatar.setOnClickListener(sendClick);
-            this.senderImage.setOnClickListener(sendClick);
+            this.senderAvatar.setOnClickListener(senderClick);
+            this.senderImage.setOnClickListener(senderClick);
             this.labelText.setOnClickListener(recipientsClick);
             // The null argument means no inverse-binding change listener is attached to the
             // switch.
             CompoundButtonBindingAdapter.setListeners(this.notifySwitch, requireAck, null);
-            this.removeAttachmentButton.setOnClickListener(postClick);
-            this.attachPostButton.setOnClickListener(cancelClick);
-            this.attachImageButton.setOnClickListener(attachClick);
-            this.priorityButton.setOnClickListener(saveClick);
+            this.removeAttachmentButton.setOnClickListener(removeAttachmentClick);
+            this.attachPostButton.setOnClickListener(attachPostClick);
+            this.attachImageButton.setOnClickListener(attachImageClick);
+            this.priorityButton.setOnClickListener(priorityClick);
         }
     }
 
@@ -243,10 +243,10 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
      * Forwards clicks to the fragment. setFragment returns null for a null fragment, so its result
      * can go straight to setOnClickListener and clear the listener.
      */
-    public static class AttachClickListener implements View.OnClickListener {
+    public static class AttachImageClickListener implements View.OnClickListener {
         private BroadcastComposeFragment fragment;
 
-        public AttachClickListener setFragment(BroadcastComposeFragment fragment) {
+        public AttachImageClickListener setFragment(BroadcastComposeFragment fragment) {
             this.fragment = fragment;
             return fragment == null ? null : this;
         }
@@ -257,10 +257,10 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
         }
     }
 
-    public static class CancelClickListener implements View.OnClickListener {
+    public static class AttachPostClickListener implements View.OnClickListener {
         private BroadcastComposeFragment fragment;
 
-        public CancelClickListener setFragment(BroadcastComposeFragment fragment) {
+        public AttachPostClickListener setFragment(BroadcastComposeFragment fragment) {
             this.fragment = fragment;
             return fragment == null ? null : this;
         }
@@ -271,10 +271,10 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
         }
     }
 
-    public static class PostClickListener implements View.OnClickListener {
+    public static class RemoveAttachmentClickListener implements View.OnClickListener {
         private BroadcastComposeFragment fragment;
 
-        public PostClickListener setFragment(BroadcastComposeFragment fragment) {
+        public RemoveAttachmentClickListener setFragment(BroadcastComposeFragment fragment) {
             this.fragment = fragment;
             return fragment == null ? null : this;
         }
@@ -317,10 +317,10 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
         }
     }
 
-    public static class SaveClickListener implements View.OnClickListener {
+    public static class PriorityClickListener implements View.OnClickListener {
         private BroadcastComposeFragment fragment;
 
-        public SaveClickListener setFragment(BroadcastComposeFragment fragment) {
+        public PriorityClickListener setFragment(BroadcastComposeFragment fragment) {
             this.fragment = fragment;
             return fragment == null ? null : this;
         }
@@ -331,10 +331,10 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
         }
     }
 
-    public static class SendClickListener implements View.OnClickListener {
+    public static class SenderClickListener implements View.OnClickListener {
         private BroadcastComposeFragment fragment;
 
-        public SendClickListener setFragment(BroadcastComposeFragment fragment) {
+        public SenderClickListener setFragment(BroadcastComposeFragment fragment) {
             this.fragment = fragment;
             return fragment == null ? null : this;
         }
