@@ -18,25 +18,25 @@ import com.dsg.mobile.dsgconnect.R;
 public abstract class ActivityDebugBinding extends androidx.databinding.ViewDataBinding {
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat switchFirst;
+  public final androidx.appcompat.widget.SwitchCompat invalidSslSwitch;
 
   @NonNull
-  public final android.widget.EditText editText;
+  public final android.widget.EditText environmentUrlInput;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat switchSecond;
+  public final androidx.appcompat.widget.SwitchCompat copyPasteSwitch;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat switchThird;
+  public final androidx.appcompat.widget.SwitchCompat boxerEmailSwitch;
 
   @NonNull
-  public final com.garlevio.dscore.ui.components.DsTextView textFirst;
+  public final com.garlevio.dscore.ui.components.DsTextView logCountText;
 
   @NonNull
-  public final com.garlevio.dscore.ui.components.DsTextView textSecond;
+  public final com.garlevio.dscore.ui.components.DsTextView showLogText;
 
   @NonNull
-  public final android.widget.LinearLayout contentLayout;
+  public final android.widget.LinearLayout sphereContainer;
 
   @Bindable
   protected com.garlevio.android.voicestorm.debug.DebugSettings debugModel;
@@ -46,18 +46,18 @@ public abstract class ActivityDebugBinding extends androidx.databinding.ViewData
    * callers cannot reach them through this class.
    */
   protected ActivityDebugBinding(Object _bindingComponent, View _root, int _localFieldCount
-    , View banner, com.garlevio.dscore.ui.components.DsTextView buttonDebugSettings, androidx.appcompat.widget.SwitchCompat switchFirst, com.garlevio.dscore.ui.components.DsTextView description
-    , android.widget.EditText editText, androidx.appcompat.widget.SwitchCompat switchSecond, com.garlevio.dscore.ui.components.DsTextView ifBannerUrl, androidx.appcompat.widget.SwitchCompat switchThird, android.view.View boxerEmailDivider
-    , com.garlevio.dscore.ui.components.DsTextView boxerEmailLabel, com.garlevio.dscore.ui.components.DsTextView textFirst, com.garlevio.dscore.ui.components.DsTextView textSecond, android.widget.LinearLayout contentLayout
-    , android.widget.HorizontalScrollView ifBannerUpdate, com.garlevio.dscore.ui.components.DsTextView ifDebugUpdate, com.garlevio.dscore.ui.components.DsTextView permalinkSwitch, com.garlevio.dscore.ui.components.DsTextView switchSwipe) {
+    , View allowInvalidSslDivider, com.garlevio.dscore.ui.components.DsTextView allowInvalidSslLabel, androidx.appcompat.widget.SwitchCompat invalidSslSwitch, com.garlevio.dscore.ui.components.DsTextView authHostTitle
+    , android.widget.EditText environmentUrlInput, androidx.appcompat.widget.SwitchCompat copyPasteSwitch, com.garlevio.dscore.ui.components.DsTextView disableCopyPasteLabel, androidx.appcompat.widget.SwitchCompat boxerEmailSwitch, android.view.View boxerEmailDivider
+    , com.garlevio.dscore.ui.components.DsTextView boxerEmailLabel, com.garlevio.dscore.ui.components.DsTextView logCountText, com.garlevio.dscore.ui.components.DsTextView showLogText, android.widget.LinearLayout sphereContainer
+    , android.widget.HorizontalScrollView sphereContainerScroll, com.garlevio.dscore.ui.components.DsTextView titleDiagnostics, com.garlevio.dscore.ui.components.DsTextView titleEnvironment, com.garlevio.dscore.ui.components.DsTextView titleSettings) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.switchFirst = switchFirst;
-    this.editText = editText;
-    this.switchSecond = switchSecond;
-    this.switchThird = switchThird;
-    this.textFirst = textFirst;
-    this.textSecond = textSecond;
-    this.contentLayout = contentLayout;
+    this.invalidSslSwitch = invalidSslSwitch;
+    this.environmentUrlInput = environmentUrlInput;
+    this.copyPasteSwitch = copyPasteSwitch;
+    this.boxerEmailSwitch = boxerEmailSwitch;
+    this.logCountText = logCountText;
+    this.showLogText = showLogText;
+    this.sphereContainer = sphereContainer;
   }
 
   /**

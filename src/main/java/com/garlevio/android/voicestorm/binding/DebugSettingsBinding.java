@@ -85,10 +85,10 @@ public class DebugSettingsBinding extends ActivityDebugBinding implements ClickC
                 , (DsTextView) bindings[5]
         );
         // Clears the tags on the expression views once they have been mapped.
-        this.switchFirst.setTag(null);
-        this.editText.setTag(null);
-        this.switchSecond.setTag(null);
-        this.switchThird.setTag(null);
+        this.invalidSslSwitch.setTag(null);
+        this.environmentUrlInput.setTag(null);
+        this.copyPasteSwitch.setTag(null);
+        this.boxerEmailSwitch.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -203,7 +203,7 @@ public class DebugSettingsBinding extends ActivityDebugBinding implements ClickC
         java.lang.String debugModelEnvironmentUrlGetValue = null;
         boolean debugModelDisableCopyPasteGetValue = false;
         com.garlevio.android.voicestorm.debug.DebugSettings debugModel = this.debugModel;
-        boolean debugModelEnableLocalNotificationsGetValue = false;
+        boolean debugModelBoxerEmailEnabledGetValue = false;
 
         // Each inner mask is 32, plus 1, plus the bit for one field. For example, a field 21
         // change sets bit 8. 0x29 = 32|8|1 matches, so only the copy/paste switch is read and set.
@@ -222,7 +222,7 @@ public class DebugSettingsBinding extends ActivityDebugBinding implements ClickC
                 }
                 if ((dirtyFlags & 0x31L) != 0) {
                         if (debugModel != null) {
-                            debugModelEnableLocalNotificationsGetValue = debugModel.isBoxerEmailEnabled();
+                            debugModelBoxerEmailEnabledGetValue = debugModel.isBoxerEmailEnabled();
                         }
                 }
                 if ((dirtyFlags & 0x25L) != 0) {
@@ -232,24 +232,24 @@ public class DebugSettingsBinding extends ActivityDebugBinding implements ClickC
                 }
         }
         if ((0x25L & dirtyFlags) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchFirst, debugModelInvalidSSLEnabledGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.invalidSslSwitch, debugModelInvalidSSLEnabledGetValue);
         }
         // Only a full invalidation sets bit 32. So the click listeners and the text watcher are
         // installed per invalidateAll, not on each field change.
         if ((0x20L & dirtyFlags) != 0) {
-            this.switchFirst.setOnClickListener(callback1);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, editTextandroidTextAttrChanged);
-            this.switchSecond.setOnClickListener(callback2);
-            this.switchThird.setOnClickListener(callback3);
+            this.invalidSslSwitch.setOnClickListener(callback1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.environmentUrlInput, null, null, null, environmentUrlInputandroidTextAttrChanged);
+            this.copyPasteSwitch.setOnClickListener(callback2);
+            this.boxerEmailSwitch.setOnClickListener(callback3);
         }
         if ((0x23L & dirtyFlags) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.editText, debugModelEnvironmentUrlGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.environmentUrlInput, debugModelEnvironmentUrlGetValue);
         }
         if ((0x29L & dirtyFlags) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchSecond, debugModelDisableCopyPasteGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.copyPasteSwitch, debugModelDisableCopyPasteGetValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchThird, debugModelEnableLocalNotificationsGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.boxerEmailSwitch, debugModelBoxerEmailEnabledGetValue);
         }
     }
 
@@ -294,11 +294,11 @@ public class DebugSettingsBinding extends ActivityDebugBinding implements ClickC
      * Field initializers run right after the super constructor returns, before invalidateAll in
      * the constructor body. So this listener is set by the time the first pass installs it.
      */
-    private androidx.databinding.InverseBindingListener editTextandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
+    private androidx.databinding.InverseBindingListener environmentUrlInputandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Writes the edited text back to debugModel's environment URL
-            java.lang.String textString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(editText);
+            java.lang.String textString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(environmentUrlInput);
             com.garlevio.android.voicestorm.debug.DebugSettings debugModel = DebugSettingsBinding.this.debugModel;
             // debugModel != null
             boolean debugModelJavaLangObjectNull = false;
