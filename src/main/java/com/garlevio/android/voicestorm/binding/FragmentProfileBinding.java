@@ -27,16 +27,16 @@ import com.garlevio.dscore.ui.components.DsTextView;
  */
 public abstract class FragmentProfileBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout headerLayout;
+  public final LinearLayout loadingView;
 
   @NonNull
   public final LinearLayout bodyLayout;
 
   @NonNull
-  public final DsTextView titleText;
+  public final DsTextView unredeemedPointsText;
 
   @NonNull
-  public final DsTextView subtitleText;
+  public final DsTextView balanceText;
 
   @NonNull
   public final View divider;
@@ -54,13 +54,13 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
   public final LinearLayout nameLayout;
 
   @NonNull
-  public final DsButton followButton;
+  public final DsButton viewLeaderboardsButton;
 
   @NonNull
   public final LinearLayout bioLayout;
 
   @NonNull
-  public final DsButton messageButton;
+  public final DsButton editProfileButton;
 
   @NonNull
   public final ImageButton moreButton;
@@ -84,19 +84,19 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
   public final LinearLayout footerLayout;
 
   @NonNull
-  public final DsTextView locationText;
+  public final DsTextView displayNameText;
 
   @NonNull
-  public final DsTextView websiteText;
+  public final DsTextView clickCountText;
 
   @NonNull
-  public final DsTextView joinedText;
+  public final DsTextView impressionCountText;
 
   @NonNull
-  public final DsTextView postsCountText;
+  public final DsTextView reactionCountText;
 
   @NonNull
-  public final DsTextView followersText;
+  public final DsTextView shareCountText;
 
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
@@ -116,32 +116,32 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
 
   /**
    * Views arrive positionally in this order; many share a type, so reordering parameters would
-   * silently swap e.g. titleText and subtitleText or two ImageButtons.
+   * silently swap e.g. unredeemedPointsText and balanceText or two ImageButtons.
    */
   protected FragmentProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout headerLayout, LinearLayout bodyLayout, DsTextView titleText,
-      LinearLayout toolbarLayout, DsTextView subtitleText, LinearLayout menuLayout,
+      LinearLayout loadingView, LinearLayout bodyLayout, DsTextView unredeemedPointsText,
+      LinearLayout toolbarLayout, DsTextView balanceText, LinearLayout menuLayout,
       View toolbarWrapper, View divider, TableLayout statsTable, FrameLayout profileFrame,
-      LinearLayout actionsLayout, LinearLayout nameLayout, DsButton followButton,
-      LinearLayout bioLayout, DsButton messageButton, ImageButton moreButton,
+      LinearLayout actionsLayout, LinearLayout nameLayout, DsButton viewLeaderboardsButton,
+      LinearLayout bioLayout, DsButton editProfileButton, ImageButton moreButton,
       LinearLayout detailsLayout, TableLayout linksTable, ImageButton shareButton,
       LinearLayout badgesLayout, ImageButton settingsButton, LinearLayout footerLayout,
-      DsTextView locationText, NestedScrollView layoutScroll, DsTextView websiteText,
-      DsTextView joinedText, DsTextView postsCountText, DsTextView followersText,
+      DsTextView displayNameText, NestedScrollView layoutScroll, DsTextView clickCountText,
+      DsTextView impressionCountText, DsTextView reactionCountText, DsTextView shareCountText,
       SwipeRefreshLayout refreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.headerLayout = headerLayout;
+    this.loadingView = loadingView;
     this.bodyLayout = bodyLayout;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.unredeemedPointsText = unredeemedPointsText;
+    this.balanceText = balanceText;
     this.divider = divider;
     this.statsTable = statsTable;
     this.profileFrame = profileFrame;
     this.actionsLayout = actionsLayout;
     this.nameLayout = nameLayout;
-    this.followButton = followButton;
+    this.viewLeaderboardsButton = viewLeaderboardsButton;
     this.bioLayout = bioLayout;
-    this.messageButton = messageButton;
+    this.editProfileButton = editProfileButton;
     this.moreButton = moreButton;
     this.detailsLayout = detailsLayout;
     this.linksTable = linksTable;
@@ -149,11 +149,11 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
     this.badgesLayout = badgesLayout;
     this.settingsButton = settingsButton;
     this.footerLayout = footerLayout;
-    this.locationText = locationText;
-    this.websiteText = websiteText;
-    this.joinedText = joinedText;
-    this.postsCountText = postsCountText;
-    this.followersText = followersText;
+    this.displayNameText = displayNameText;
+    this.clickCountText = clickCountText;
+    this.impressionCountText = impressionCountText;
+    this.reactionCountText = reactionCountText;
+    this.shareCountText = shareCountText;
     this.refreshLayout = refreshLayout;
   }
 

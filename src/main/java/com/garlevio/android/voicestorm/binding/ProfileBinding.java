@@ -107,17 +107,17 @@ public class ProfileBinding extends FragmentProfileBinding {
     this.pointBalanceText.setTag(null);
     this.emailContainer = (LinearLayout) bindings[9];
     this.emailContainer.setTag(null);
-    this.headerLayout.setTag(null);
-    this.titleText.setTag(null);
-    this.subtitleText.setTag(null);
+    this.loadingView.setTag(null);
+    this.unredeemedPointsText.setTag(null);
+    this.balanceText.setTag(null);
     this.moreButton.setTag(null);
     this.shareButton.setTag(null);
     this.settingsButton.setTag(null);
-    this.locationText.setTag(null);
-    this.websiteText.setTag(null);
-    this.joinedText.setTag(null);
-    this.postsCountText.setTag(null);
-    this.followersText.setTag(null);
+    this.displayNameText.setTag(null);
+    this.clickCountText.setTag(null);
+    this.impressionCountText.setTag(null);
+    this.reactionCountText.setTag(null);
+    this.shareCountText.setTag(null);
     this.refreshLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -237,14 +237,14 @@ public class ProfileBinding extends FragmentProfileBinding {
 
     if ((dirtyFlags & 0x11L) != 0) {
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pointBalanceText, profileUserBPointBalance);
-      // titleText shows unredeemed points while subtitleText repeats the point balance that
-      // pointBalanceText already shows.
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, profileUserBUnredeemedPoints);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, profileUserBPointBalance);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.websiteText, profileUserBStatisticsClickCount);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.joinedText, profileUserBStatisticsImpressionCount);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.postsCountText, profileUserBStatisticsReactionCount);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.followersText, profileUserBStatisticsShareCount);
+      // unredeemedPointsText shows unredeemed points while balanceText repeats the point balance
+      // that pointBalanceText already shows.
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unredeemedPointsText, profileUserBUnredeemedPoints);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.balanceText, profileUserBPointBalance);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.clickCountText, profileUserBStatisticsClickCount);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.impressionCountText, profileUserBStatisticsImpressionCount);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.reactionCountText, profileUserBStatisticsReactionCount);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shareCountText, profileUserBStatisticsShareCount);
     }
     if ((dirtyFlags & 0x18L) != 0) {
       // The mask 0x18 is the editable bit plus full rebind; 0x14 below is the loading bit plus
@@ -252,14 +252,14 @@ public class ProfileBinding extends FragmentProfileBinding {
       ChannelIconBinder.setVisible(this.emailContainer, editable);
     }
     if ((dirtyFlags & 0x14L) != 0) {
-      ChannelIconBinder.setVisible(this.headerLayout, loading);
+      ChannelIconBinder.setVisible(this.loadingView, loading);
     }
     if ((dirtyFlags & 0x10L) != 0) {
       // Fixed sizes and style are applied only on a full rebind, since they depend on no variable.
       ChannelIconBinder.bindSize(this.moreButton, 40.0f);
       ChannelIconBinder.bindSize(this.shareButton, 40.0f);
       ChannelIconBinder.bindSize(this.settingsButton, 40.0f);
-      ChannelIconBinder.bindTextStyle(this.locationText, true);
+      ChannelIconBinder.bindTextStyle(this.displayNameText, true);
     }
   }
 }

@@ -58,9 +58,9 @@ class ProfileViewFragment : HelperFragment() {
 		userId = getArgumentsBundle().get(USER_ID)?.toString()?.toLongOrNull() ?: DsApiSession.getInstance().userId
 		binding.setEditable(userId == DsApiSession.getInstance().userId)
 		binding.refreshLayout.setOnRefreshListener { load() }
-		binding.messageButton.setOnClickListener { pickImage.launch("image/*") }
-		binding.followButton.visibility = if (LeaderboardManager.LeaderboardSettingsHolder.isLeaderboardHidden()) View.GONE else View.VISIBLE
-		binding.followButton.setOnClickListener {
+		binding.editProfileButton.setOnClickListener { pickImage.launch("image/*") }
+		binding.viewLeaderboardsButton.visibility = if (LeaderboardManager.LeaderboardSettingsHolder.isLeaderboardHidden()) View.GONE else View.VISIBLE
+		binding.viewLeaderboardsButton.setOnClickListener {
 			ActivityLauncher.launch(requireContext(), ActivityLauncher.NavigationTarget.AllLeaderboards,
 				BundleBuilder.create().putLong(USER_ID, userId).putString("com.garlevio.android.voicestorm.UserName", user?.displayName).build())
 		}
@@ -87,7 +87,7 @@ class ProfileViewFragment : HelperFragment() {
 		}
 		user = response.result
 		binding.setProfileUser(ProfileUser(user))
-		binding.locationText.text = user!!.displayName
+		binding.displayNameText.text = user!!.displayName
 		ChannelIconBinder.loadImage(binding.root.findViewById<ImageView>(R.id.profile_avatar), user!!.images,
 			"drawable/ic_user", null, user!!.id, false, "circle", 0)
 	}
