@@ -22,15 +22,16 @@ import com.garlevio.android.voicestorm.profile.model.ProfileUser;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 /**
- * Binding for fragment_profile; toolbarLayout, menuLayout, toolbarWrapper and layoutScroll are
- * accepted by the constructor but not stored, so callers cannot reach them through this class.
+ * Binding for fragment_profile; activePointsContainer, allTimePointsContainer, firstDivider and
+ * profileScroll are accepted by the constructor but not stored, so callers cannot reach them
+ * through this class.
  */
 public abstract class FragmentProfileBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout loadingView;
 
   @NonNull
-  public final LinearLayout bodyLayout;
+  public final LinearLayout leaderboardLayout;
 
   @NonNull
   public final DsTextView unredeemedPointsText;
@@ -42,22 +43,22 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
   public final View divider;
 
   @NonNull
-  public final TableLayout statsTable;
+  public final TableLayout leaderboardsTable;
 
   @NonNull
-  public final FrameLayout profileFrame;
+  public final FrameLayout pointsContainer;
 
   @NonNull
-  public final LinearLayout actionsLayout;
+  public final LinearLayout summaryContainer;
 
   @NonNull
-  public final LinearLayout nameLayout;
+  public final LinearLayout threePointsContainer;
 
   @NonNull
   public final DsButton viewLeaderboardsButton;
 
   @NonNull
-  public final LinearLayout bioLayout;
+  public final LinearLayout buttonsContainer;
 
   @NonNull
   public final DsButton editProfileButton;
@@ -66,10 +67,10 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
   public final ImageButton moreButton;
 
   @NonNull
-  public final LinearLayout detailsLayout;
+  public final LinearLayout emailButtonContainer;
 
   @NonNull
-  public final TableLayout linksTable;
+  public final TableLayout profileFields;
 
   @NonNull
   public final ImageButton shareButton;
@@ -81,7 +82,7 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
   public final ImageButton settingsButton;
 
   @NonNull
-  public final LinearLayout footerLayout;
+  public final LinearLayout phoneButtonContainer;
 
   @NonNull
   public final DsTextView displayNameText;
@@ -119,36 +120,36 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
    * silently swap e.g. unredeemedPointsText and balanceText or two ImageButtons.
    */
   protected FragmentProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout loadingView, LinearLayout bodyLayout, DsTextView unredeemedPointsText,
-      LinearLayout toolbarLayout, DsTextView balanceText, LinearLayout menuLayout,
-      View toolbarWrapper, View divider, TableLayout statsTable, FrameLayout profileFrame,
-      LinearLayout actionsLayout, LinearLayout nameLayout, DsButton viewLeaderboardsButton,
-      LinearLayout bioLayout, DsButton editProfileButton, ImageButton moreButton,
-      LinearLayout detailsLayout, TableLayout linksTable, ImageButton shareButton,
-      LinearLayout badgesLayout, ImageButton settingsButton, LinearLayout footerLayout,
-      DsTextView displayNameText, NestedScrollView layoutScroll, DsTextView clickCountText,
+      LinearLayout loadingView, LinearLayout leaderboardLayout, DsTextView unredeemedPointsText,
+      LinearLayout activePointsContainer, DsTextView balanceText, LinearLayout allTimePointsContainer,
+      View firstDivider, View divider, TableLayout leaderboardsTable, FrameLayout pointsContainer,
+      LinearLayout summaryContainer, LinearLayout threePointsContainer, DsButton viewLeaderboardsButton,
+      LinearLayout buttonsContainer, DsButton editProfileButton, ImageButton moreButton,
+      LinearLayout emailButtonContainer, TableLayout profileFields, ImageButton shareButton,
+      LinearLayout badgesLayout, ImageButton settingsButton, LinearLayout phoneButtonContainer,
+      DsTextView displayNameText, NestedScrollView profileScroll, DsTextView clickCountText,
       DsTextView impressionCountText, DsTextView reactionCountText, DsTextView shareCountText,
       SwipeRefreshLayout refreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.loadingView = loadingView;
-    this.bodyLayout = bodyLayout;
+    this.leaderboardLayout = leaderboardLayout;
     this.unredeemedPointsText = unredeemedPointsText;
     this.balanceText = balanceText;
     this.divider = divider;
-    this.statsTable = statsTable;
-    this.profileFrame = profileFrame;
-    this.actionsLayout = actionsLayout;
-    this.nameLayout = nameLayout;
+    this.leaderboardsTable = leaderboardsTable;
+    this.pointsContainer = pointsContainer;
+    this.summaryContainer = summaryContainer;
+    this.threePointsContainer = threePointsContainer;
     this.viewLeaderboardsButton = viewLeaderboardsButton;
-    this.bioLayout = bioLayout;
+    this.buttonsContainer = buttonsContainer;
     this.editProfileButton = editProfileButton;
     this.moreButton = moreButton;
-    this.detailsLayout = detailsLayout;
-    this.linksTable = linksTable;
+    this.emailButtonContainer = emailButtonContainer;
+    this.profileFields = profileFields;
     this.shareButton = shareButton;
     this.badgesLayout = badgesLayout;
     this.settingsButton = settingsButton;
-    this.footerLayout = footerLayout;
+    this.phoneButtonContainer = phoneButtonContainer;
     this.displayNameText = displayNameText;
     this.clickCountText = clickCountText;
     this.impressionCountText = impressionCountText;

@@ -38,7 +38,7 @@ public class ProfileBinding extends FragmentProfileBinding {
   private final DsTextView pointBalanceText;
 
   @NonNull
-  private final LinearLayout emailContainer;
+  private final LinearLayout editProfileContainer;
 
   static {
     includes = null;
@@ -105,8 +105,8 @@ public class ProfileBinding extends FragmentProfileBinding {
     // These two views are private because the superclass constructor does not take them.
     this.pointBalanceText = (DsTextView) bindings[7];
     this.pointBalanceText.setTag(null);
-    this.emailContainer = (LinearLayout) bindings[9];
-    this.emailContainer.setTag(null);
+    this.editProfileContainer = (LinearLayout) bindings[9];
+    this.editProfileContainer.setTag(null);
     this.loadingView.setTag(null);
     this.unredeemedPointsText.setTag(null);
     this.balanceText.setTag(null);
@@ -249,7 +249,7 @@ public class ProfileBinding extends FragmentProfileBinding {
     if ((dirtyFlags & 0x18L) != 0) {
       // The mask 0x18 is the editable bit plus full rebind; 0x14 below is the loading bit plus
       // full rebind.
-      ChannelIconBinder.setVisible(this.emailContainer, editable);
+      ChannelIconBinder.setVisible(this.editProfileContainer, editable);
     }
     if ((dirtyFlags & 0x14L) != 0) {
       ChannelIconBinder.setVisible(this.loadingView, loading);
