@@ -23,10 +23,10 @@ import com.garlevio.dscore.ui.components.DsTextView;
  */
 public abstract class BaseEmailVerificationBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout buttonLayout;
+  public final LinearLayout verificationContainer;
 
   @NonNull
-  public final Button cancelButton;
+  public final Button sendPinButton;
 
   @NonNull
   public final FrameLayout container;
@@ -35,43 +35,43 @@ public abstract class BaseEmailVerificationBinding extends ViewDataBinding {
   public final EditText emailInput;
 
   @NonNull
-  public final LinearLayout emailLayout;
+  public final LinearLayout successLayout;
 
   @NonNull
-  public final DsTextView emailText;
+  public final DsTextView successText;
 
   @NonNull
-  public final LinearLayout pinLayout;
+  public final LinearLayout failureLayout;
 
   @NonNull
   public final PinEntryView pinEntry;
 
   @NonNull
-  public final Button saveButton;
+  public final Button clearEmailButton;
 
   @NonNull
-  public final DsTextView titleText;
+  public final DsTextView failureText;
 
   /**
-   * The parameter order (container, pinLayout, titleText, ...) differs from the field order.
+   * The parameter order (container, failureLayout, failureText, ...) differs from the field order.
    * Subclasses must pass views in this order, or two views of the same type, such as the two
    * Buttons, get swapped without any error.
    */
   protected BaseEmailVerificationBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout container, LinearLayout pinLayout, DsTextView titleText, LinearLayout emailLayout,
-      DsTextView emailText, Button saveButton, EditText emailInput, PinEntryView pinEntry, Button cancelButton,
-      LinearLayout buttonLayout) {
+      FrameLayout container, LinearLayout failureLayout, DsTextView failureText,
+      LinearLayout successLayout, DsTextView successText, Button clearEmailButton, EditText emailInput,
+      PinEntryView pinEntry, Button sendPinButton, LinearLayout verificationContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
-    this.pinLayout = pinLayout;
-    this.titleText = titleText;
-    this.emailLayout = emailLayout;
-    this.emailText = emailText;
-    this.saveButton = saveButton;
+    this.failureLayout = failureLayout;
+    this.failureText = failureText;
+    this.successLayout = successLayout;
+    this.successText = successText;
+    this.clearEmailButton = clearEmailButton;
     this.emailInput = emailInput;
     this.pinEntry = pinEntry;
-    this.cancelButton = cancelButton;
-    this.buttonLayout = buttonLayout;
+    this.sendPinButton = sendPinButton;
+    this.verificationContainer = verificationContainer;
   }
 
   @NonNull

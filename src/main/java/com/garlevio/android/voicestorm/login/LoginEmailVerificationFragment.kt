@@ -26,11 +26,9 @@ class LoginEmailVerificationFragment : Fragment() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		token = LoginManager.loginLiveData(LoginManager.getInstance()).value?.result?.response?.result?.user?.token
-		// The base class's names describe other views: emailLayout/emailText are the success alert,
-		// pinLayout/titleText the failure alert, saveButton clears the email, cancelButton (re)sends the PIN.
 		binding = BaseEmailVerificationBinding.inflate(inflater, container, false).apply {
-			saveButton.setOnClickListener { emailInput.text = null }
-			cancelButton.setOnClickListener { sendPin() }
+			clearEmailButton.setOnClickListener { emailInput.text = null }
+			sendPinButton.setOnClickListener { sendPin() }
 			pinEntry.setOnPinEnteredListener { verify(it) }
 		}
 		return binding.root
@@ -41,11 +39,11 @@ class LoginEmailVerificationFragment : Fragment() {
 		api.enqueue(ApiCall.post("verification/email", mapOf("token" to token, "email" to email), DsApiSuccess::class.java)) {
 			binding.root.post {
 				if (!ApiResponses.isSuccess(it.response)) return@post showFailure(it.response.error)
-				binding.emailLayout.visibility = View.VISIBLE
-				binding.pinLayout.visibility = View.GONE
-				binding.emailText.text = getString(R.string.email_verification_sent, email)
+				binding.successLayout.visibility = View.VISIBLE
+				binding.failureLayout.visibility = View.GONE
+				binding.successText.text = getString(R.string.email_verification_sent, email)
 				binding.pinEntry.visibility = View.VISIBLE
-				binding.cancelButton.setText(R.string.email_verification_resend)
+				binding.sendPinButton.setText(R.string.email_verification_resend)
 			}
 		}
 	}
@@ -67,8 +65,8 @@ class LoginEmailVerificationFragment : Fragment() {
 	}
 
 	private fun showFailure(error: DsApiError?) {
-		binding.emailLayout.visibility = View.GONE
-		binding.pinLayout.visibility = View.VISIBLE
-		binding.titleText.text = ErrorMessages.getErrorMessage(context, R.string.error_default, error)
+		binding.successLayout.visibility = View.GONE
+		binding.failureLayout.visibility = View.VISIBLE
+		binding.failureText.text = ErrorMessages.getErrorMessage(context, R.string.error_default, error)
 	}
 }
