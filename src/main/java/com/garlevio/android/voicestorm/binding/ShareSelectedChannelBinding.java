@@ -19,9 +19,9 @@ public abstract class ShareSelectedChannelBinding extends androidx.databinding.V
     @NonNull
     public final android.widget.ImageView avatarImage;
     @NonNull
-    public final android.widget.ImageView iconImage;
+    public final android.widget.ImageView reauthIcon;
     @NonNull
-    public final com.garlevio.dscore.ui.components.DsTextView titleText;
+    public final com.garlevio.dscore.ui.components.DsTextView extraCountText;
     @NonNull
     public final android.widget.LinearLayout channelRow;
     @NonNull
@@ -33,12 +33,12 @@ public abstract class ShareSelectedChannelBinding extends androidx.databinding.V
     /**
      * The argument order has to match the casts the concrete subclass passes to super.
      */
-    protected ShareSelectedChannelBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.RelativeLayout container, android.widget.ImageView avatarImage, android.widget.ImageView iconImage, com.garlevio.dscore.ui.components.DsTextView titleText, android.widget.LinearLayout channelRow, android.widget.EditText inputText, com.garlevio.android.voicestorm.customviews.TwitterCharProgressView charProgressView, com.garlevio.android.voicestorm.sharepost.AccentIconView shareSuggestionIcon) {
+    protected ShareSelectedChannelBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.RelativeLayout container, android.widget.ImageView avatarImage, android.widget.ImageView reauthIcon, com.garlevio.dscore.ui.components.DsTextView extraCountText, android.widget.LinearLayout channelRow, android.widget.EditText inputText, com.garlevio.android.voicestorm.customviews.TwitterCharProgressView charProgressView, com.garlevio.android.voicestorm.sharepost.AccentIconView shareSuggestionIcon) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
         this.avatarImage = avatarImage;
-        this.iconImage = iconImage;
-        this.titleText = titleText;
+        this.reauthIcon = reauthIcon;
+        this.extraCountText = extraCountText;
         this.channelRow = channelRow;
         this.inputText = inputText;
         this.charProgressView = charProgressView;

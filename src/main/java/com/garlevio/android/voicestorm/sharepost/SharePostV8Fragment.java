@@ -1075,7 +1075,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         ChannelIconBinder.bindChannelAvatar(sb.avatarImage, firstChannel, !alternativeButton);
         sb.inputText.setFocusable(!alternativeButton);
-        sb.iconImage.setVisibility((alternativeButton) ? View.VISIBLE : View.GONE);
+        sb.reauthIcon.setVisibility((alternativeButton) ? View.VISIBLE : View.GONE);
 
         sb.charProgressView.setVisibility(isTwitter ? View.VISIBLE : View.INVISIBLE);
         if (isTwitter) {
@@ -1138,8 +1138,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             // Channels beyond lineCount are shown as an extra count that opens the channel picker
             int extraCount = (0 < lineCount) ? selected.size() - lineCount : 0;
             if (0 < extraCount) {
-                sb.titleText.setText(getString(R.string.share_connected_extra, extraCount));
-                sb.titleText.setOnClickListener(this::onConnectedCountClicked);
+                sb.extraCountText.setText(getString(R.string.share_connected_extra, extraCount));
+                sb.extraCountText.setOnClickListener(this::onConnectedCountClicked);
             }
 
         }
