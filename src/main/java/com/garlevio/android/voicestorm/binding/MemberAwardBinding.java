@@ -18,54 +18,55 @@ import com.garlevio.dscore.ui.components.DsTextView;
  */
 public abstract class MemberAwardBinding extends ViewDataBinding {
   @NonNull
-  public final DsTextView titleText;
+  public final DsTextView descriptionText;
 
   @NonNull
-  public final DsTextView subtitleText;
+  public final DsTextView earnedText;
 
   @NonNull
-  public final DsTextView dateText;
+  public final DsTextView extrasText;
 
   @NonNull
   public final AwardIconView awardIcon;
 
   @NonNull
-  public final DsTextView pointsText;
+  public final DsTextView resetDateText;
 
   @NonNull
-  public final DsTextView rankText;
+  public final DsTextView commentStatsText;
 
   @NonNull
-  public final DsTextView levelText;
+  public final DsTextView likeStatsText;
 
   @NonNull
-  public final DsTextView countText;
+  public final DsTextView shareStatsText;
 
   @NonNull
-  public final DsTextView descriptionText;
+  public final DsTextView titleText;
 
   @NonNull
-  public final DsTextView footerText;
+  public final DsTextView awardedDateText;
 
   /**
-   * contentLayout and divider are accepted only to keep the positional order; neither is stored,
+   * statsLayout and divider are accepted only to keep the positional order; neither is stored,
    * so the ten text and icon views are all that callers can reach.
    */
   protected MemberAwardBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DsTextView titleText, DsTextView subtitleText, DsTextView dateText, AwardIconView awardIcon,
-      DsTextView pointsText, LinearLayout contentLayout, DsTextView rankText, DsTextView levelText,
-      DsTextView countText, DsTextView descriptionText, DsTextView footerText, View divider) {
+      DsTextView descriptionText, DsTextView earnedText, DsTextView extrasText,
+      AwardIconView awardIcon, DsTextView resetDateText, LinearLayout statsLayout,
+      DsTextView commentStatsText, DsTextView likeStatsText, DsTextView shareStatsText,
+      DsTextView titleText, DsTextView awardedDateText, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.dateText = dateText;
-    this.awardIcon = awardIcon;
-    this.pointsText = pointsText;
-    this.rankText = rankText;
-    this.levelText = levelText;
-    this.countText = countText;
     this.descriptionText = descriptionText;
-    this.footerText = footerText;
+    this.earnedText = earnedText;
+    this.extrasText = extrasText;
+    this.awardIcon = awardIcon;
+    this.resetDateText = resetDateText;
+    this.commentStatsText = commentStatsText;
+    this.likeStatsText = likeStatsText;
+    this.shareStatsText = shareStatsText;
+    this.titleText = titleText;
+    this.awardedDateText = awardedDateText;
   }
 
   /**

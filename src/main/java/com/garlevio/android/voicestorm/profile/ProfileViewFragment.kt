@@ -106,8 +106,8 @@ class ProfileViewFragment : HelperFragment() {
 	/** The award's detail; the layout puts the title at award_title and the text at award_description. */
 	private fun showAward(award: DsApiUserAward) {
 		val detail = MemberAwardBinding.inflate(layoutInflater, null, false)
-		detail.descriptionText.text = award.title
-		detail.titleText.text = award.description
+		detail.titleText.text = award.title
+		detail.descriptionText.text = award.description
 		AlertDialog.Builder(requireContext()).setView(detail.root).setPositiveButton(android.R.string.ok, null).show()
 	}
 
