@@ -18,16 +18,16 @@ import com.garlevio.dscore.ui.components.DsTextView;
 
 /**
  * Data-binding holder for R.layout.fragment_password_setting. It exposes three password inputs
- * (current, new, retyped) and the change, save and cancel buttons. It also exposes the message and
- * status texts, with a progress bar beside the status.
+ * (current, new, retyped) and the clear, save and cancel buttons. It also exposes the error
+ * container with its message, the new password's requirements text and a progress bar.
  */
 public abstract class FragmentPasswordSettingBinding extends ViewDataBinding {
     @NonNull
-    public final Button changePasswordButton;
+    public final Button clearCurrentPasswordButton;
     @NonNull
     public final EditText currentPassword;
     @NonNull
-    public final LinearLayout passwordForm;
+    public final LinearLayout errorContainer;
     @NonNull
     public final DsTextView passwordMessage;
     @NonNull
@@ -38,9 +38,9 @@ public abstract class FragmentPasswordSettingBinding extends ViewDataBinding {
     @NonNull
     public final EditText passwordResetNewPassword;
     @NonNull
-    public final DsTextView passwordResetStatus;
+    public final DsTextView newPasswordRequirements;
     /**
-     * Progress indicator shown alongside passwordResetStatus.
+     * Progress indicator shown while the new password is being saved.
      */
     @NonNull
     public final ProgressBar passwordResetStatusProgress;
@@ -50,22 +50,23 @@ public abstract class FragmentPasswordSettingBinding extends ViewDataBinding {
     public final EditText retypePassword;
 
     protected FragmentPasswordSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                             Button changePasswordButton, View divider, EditText currentPassword,
-                                             DsTextView guidelines, LinearLayout passwordForm,
+                                             Button clearCurrentPasswordButton, View currentPasswordDivider,
+                                             EditText currentPassword,
+                                             DsTextView currentPasswordLabel, LinearLayout errorContainer,
                                              DsTextView passwordMessage, Button passwordResetCancelButton,
-                                             View passwordResetDivider, EditText passwordResetNewPassword,
-                                             DsTextView passwordResetNewPasswordGuildlines,
-                                             DsTextView passwordResetStatus, ProgressBar passwordResetStatusProgress,
+                                             View newPasswordDivider, EditText passwordResetNewPassword,
+                                             DsTextView newPasswordLabel,
+                                             DsTextView newPasswordRequirements, ProgressBar passwordResetStatusProgress,
                                              Button passwordSaveButton, EditText retypePassword,
-                                             DsTextView retypePasswordError) {
+                                             DsTextView retypePasswordLabel) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.changePasswordButton = changePasswordButton;
+        this.clearCurrentPasswordButton = clearCurrentPasswordButton;
         this.currentPassword = currentPassword;
-        this.passwordForm = passwordForm;
+        this.errorContainer = errorContainer;
         this.passwordMessage = passwordMessage;
         this.passwordResetCancelButton = passwordResetCancelButton;
         this.passwordResetNewPassword = passwordResetNewPassword;
-        this.passwordResetStatus = passwordResetStatus;
+        this.newPasswordRequirements = newPasswordRequirements;
         this.passwordResetStatusProgress = passwordResetStatusProgress;
         this.passwordSaveButton = passwordSaveButton;
         this.retypePassword = retypePassword;

@@ -30,7 +30,7 @@ public class ChangePasswordFragment extends HelperFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = FragmentPasswordSettingBinding.inflate(inflater, container, false);
-    binding.changePasswordButton.setOnClickListener(v -> binding.currentPassword.setText(null));
+    binding.clearCurrentPasswordButton.setOnClickListener(v -> binding.currentPassword.setText(null));
     binding.passwordResetCancelButton.setOnClickListener(v -> getParentFragmentManager().popBackStack());
     binding.passwordSaveButton.setOnClickListener(v -> save());
     return binding.getRoot();
@@ -66,7 +66,7 @@ public class ChangePasswordFragment extends HelperFragment {
 
   private void showError(String message) {
     binding.passwordMessage.setText(message);
-    binding.passwordForm.setVisibility(View.VISIBLE);
+    binding.errorContainer.setVisibility(View.VISIBLE);
   }
 
   @Override
