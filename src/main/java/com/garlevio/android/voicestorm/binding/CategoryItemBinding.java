@@ -17,7 +17,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategory;
 public class CategoryItemBinding extends ParentCategoryBinding {
   @Nullable private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
   /**
-   * Only slot 1, the description, carries a binding expression; the other ids listed here are
+   * Only slot 1, the title, carries a binding expression; the other ids listed here are
    * captured only so the base class receives them.
    */
   @Nullable private static final SparseIntArray VIEW_IDS = new SparseIntArray();
@@ -45,7 +45,7 @@ public class CategoryItemBinding extends ParentCategoryBinding {
         );
     this.rootLayout = (android.widget.FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.descriptionText.setTag(null);
+    this.titleText.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -115,14 +115,14 @@ public class CategoryItemBinding extends ParentCategoryBinding {
     com.garlevio.dsapi.v1.type.DsApiCategory category = mCategory;
     // 0x5 covers both a category change (0x1) and a full rebind (0x4).
     if ((dirtyFlags & 0x5L) != 0) {
-        // A null category leaves the name null, which clears the description text.
+        // A null category leaves the name null, which clears the title text.
         if (category != null) {
           // read category.name
           category_name = category.name;
         }
     }
     if ((dirtyFlags & 0x5L) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, category_name);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, category_name);
     }
   }
 }

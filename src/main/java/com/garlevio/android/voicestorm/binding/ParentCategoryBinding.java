@@ -24,10 +24,10 @@ public abstract class ParentCategoryBinding extends ViewDataBinding {
   protected DsApiCategory mCategory;
 
   @NonNull
-  public final DsTextView titleText;
+  public final DsTextView descriptionText;
 
   @NonNull
-  public final DsTextView descriptionText;
+  public final DsTextView titleText;
 
   @NonNull
   public final LinearLayout childrenLayout;
@@ -40,11 +40,11 @@ public abstract class ParentCategoryBinding extends ViewDataBinding {
    * it through this binding.
    */
   protected ParentCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DsTextView titleText, LinearLayout headerLayout, DsTextView descriptionText,
+      DsTextView descriptionText, LinearLayout headerLayout, DsTextView titleText,
       LinearLayout childrenLayout, SubscriptionButton subscribeButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
     this.descriptionText = descriptionText;
+    this.titleText = titleText;
     this.childrenLayout = childrenLayout;
     this.subscribeButton = subscribeButton;
   }
