@@ -20,14 +20,14 @@ import com.garlevio.dscore.ui.components.DsTextView;
 
 /**
  * Binding for fragment_manager_broadcast; the list view is exposed as recyclerView, while
- * toolbarTitle and progressLoading are accepted but not kept.
+ * emptyTitle and progressLoading are accepted but not kept.
  */
 public abstract class FragmentManagerBroadcastBinding extends ViewDataBinding {
   @NonNull
   public final LinkButton linkButton;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout emptyCard;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -45,14 +45,12 @@ public abstract class FragmentManagerBroadcastBinding extends ViewDataBinding {
   protected ManagerBroadcastFragment mManagerBroadcastFragment;
 
   protected FragmentManagerBroadcastBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, LinkButton linkButton, LinearLayout container, DsTextView toolbarTitle,
-      ProgressBar progressLoading, RecyclerView list, View overlay) {
+      int _localFieldCount, LinkButton linkButton, LinearLayout emptyCard, DsTextView emptyTitle,
+      ProgressBar progressLoading, RecyclerView recyclerView, View overlay) {
     super(_bindingComponent, _root, _localFieldCount);
     this.linkButton = linkButton;
-    this.container = container;
-    // The constructor parameter is named list but the field is recyclerView; subclasses pass the
-    // view positionally.
-    this.recyclerView = list;
+    this.emptyCard = emptyCard;
+    this.recyclerView = recyclerView;
     this.overlay = overlay;
   }
 

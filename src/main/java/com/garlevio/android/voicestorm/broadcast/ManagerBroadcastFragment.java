@@ -132,7 +132,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
      */
     private void showBroadcasts(List<DsApiBroadcastInfo> broadcastList, int resultCode) {
 
-        binding.container.setVisibility(broadcastList == null || broadcastList.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.emptyCard.setVisibility(broadcastList == null || broadcastList.isEmpty() ? View.VISIBLE : View.GONE);
         binding.recyclerView.setVisibility(broadcastList == null || broadcastList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 
         switch (resultCode) {
