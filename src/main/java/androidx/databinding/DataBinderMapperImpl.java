@@ -57,7 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.item_manager_broadcast, BroadcastItemBinding::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_division, SelectDivisionBinding::new);
     LAYOUTS.put(R.layout.fragment_broadcast_select_organization, OrganizationBinding::new);
-    LAYOUTS.put(R.layout.fragment_broadcast_compose, BroadcastComposeBinding2::new);
+    LAYOUTS.put(R.layout.fragment_broadcast_compose, BroadcastComposeBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_password_setting, ChangePasswordBinding::new);
     LAYOUTS.put(R.layout.fragment_settings, SettingsFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_share_post_v8, SharePostV8Binding::new);

@@ -25,7 +25,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * handlers are rebound together, whether the fragment was set or the whole binding was
  * invalidated.
  */
-public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
+public class BroadcastComposeBindingImpl extends BroadcastComposeBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS = null;
     /**
@@ -59,13 +59,13 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
     private AttachImageClickListener attachImageListener;
     private SenderClickListener senderListener;
 
-    public BroadcastComposeBinding2(@Nullable DataBindingComponent component, @NonNull View view) {
+    public BroadcastComposeBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
         // There are 15 slots: the root, eight tagged views and the six mapped ids. The count must
         // stay above the highest index used, which is 14.
         this(component, view, ViewDataBinding.mapBindings(component, view, 15, INCLUDED_LAYOUTS, VIEW_INDEX_MAP));
     }
 
-    private BroadcastComposeBinding2(DataBindingComponent component, View view, Object[] os) {
+    private BroadcastComposeBindingImpl(DataBindingComponent component, View view, Object[] os) {
         super(component, view, 0
                 , (ImageView) os[7]
                 , (LinearLayout) os[14]
