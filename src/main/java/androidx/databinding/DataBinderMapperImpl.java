@@ -33,7 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.bookmark_fragment, EmptyStateLayoutBinding::new);
     LAYOUTS.put(R.layout.bookmark_item, BookmarkItemBinding::new);
     LAYOUTS.put(R.layout.fragment_profile, ProfileBinding::new);
-    LAYOUTS.put(R.layout.image_crop, ImageCropBinding2::new);
+    LAYOUTS.put(R.layout.image_crop, ImageCropBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_leaderboard, LeaderboardBindingImpl::new);
     LAYOUTS.put(R.layout.item_leaderboard, LeaderboardItemBinding::new);
     LAYOUTS.put(R.layout.item_leaderboard_rank, LeaderboardRankItemBindingImpl::new);

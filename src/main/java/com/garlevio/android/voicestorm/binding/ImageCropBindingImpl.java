@@ -16,7 +16,7 @@ import com.garlevio.android.voicestorm.crop.CropperView;
 /**
  * Concrete image crop binding with no variables; it only resolves the crop views.
  */
-public class ImageCropBinding2 extends ImageCropBinding {
+public class ImageCropBindingImpl extends ImageCropBinding {
   @Nullable
   private static final IncludedLayouts includedLayouts = null;
 
@@ -34,10 +34,10 @@ public class ImageCropBinding2 extends ImageCropBinding {
   @NonNull
   private final LinearLayout cropContainer;
 
-  public ImageCropBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public ImageCropBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includedLayouts, viewIdMap));
   }
-  private ImageCropBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ImageCropBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the superclass parameter order, so slots 1, 3, 2, 5, 4 are intentional.
     super(bindingComponent, root, 0
         , (RelativeLayout) bindings[1]
