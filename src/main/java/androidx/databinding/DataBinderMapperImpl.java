@@ -46,7 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.fragment_feed, FeedFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_conversation_summary_list, ConversationSummaryListBinding::new);
     LAYOUTS.put(R.layout.fragment_conversation_message_list, ConversationMessageListBinding::new);
-    LAYOUTS.put(R.layout.fragment_message_bar, MessageBarBinding2::new);
+    LAYOUTS.put(R.layout.fragment_message_bar, MessageBarBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_invited_contacts, InvitedContactsFragmentBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_language_settings, LanguageSettingsBinding::new);
     LAYOUTS.put(R.layout.fragment_login_sso, LoginSsoBinding::new);

@@ -24,7 +24,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * views. Dirty bits: 1 inputEnabled, 2 visibility, 4 sendEnabled, 8 barEnabled, 16 fragment, 32
  * full invalidate.
  */
-public class MessageBarBinding2 extends MessageBarBinding {
+public class MessageBarBindingImpl extends MessageBarBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -47,12 +47,12 @@ public class MessageBarBinding2 extends MessageBarBinding {
     private CancelClickListener cancelListener;
     private long dirtyFlags;
 
-    public MessageBarBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public MessageBarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 slots cover indices 0 to 6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includedLayouts, sViewsWithIds));
     }
 
-    private MessageBarBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MessageBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 4 is the local field count and must match observer slots 0–3 used with
         // updateRegistration below.
         super(bindingComponent, root, 4, (FrameLayout) bindings[4], (ImageView) bindings[5], (AppCompatEditText) bindings[2], (DsTextView) bindings[6], (ImageView) bindings[1], (Button) bindings[3]);
