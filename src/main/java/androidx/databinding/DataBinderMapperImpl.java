@@ -92,7 +92,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     LAYOUTS.put(R.layout.share_v8_connected_channel, ShareOptionItemBindingImpl::new);
     LAYOUTS.put(R.layout.share_v8_selected_channel, ShareSelectedBinding::new);
     LAYOUTS.put(R.layout.view_comment_editor, CommentEditorBinding::new);
-    LAYOUTS.put(R.layout.view_custom_page, CustomPageBinding2::new);
+    LAYOUTS.put(R.layout.view_custom_page, ViewCustomPageBindingImpl::new);
     LAYOUTS.put(R.layout.fragment_survey_questions, FragmentSurveyQuestionsBindingImpl::new);
     LAYOUTS.put(R.layout.item_survey_option, SurveyOptionBinding::new);
   }

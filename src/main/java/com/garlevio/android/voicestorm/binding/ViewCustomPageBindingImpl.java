@@ -12,7 +12,7 @@ import com.dsg.mobile.dsgconnect.R;
  * This binding has no variables. Here the CustomPageView is the root itself at bindings[0], and
  * custom_page_parent sits at slot 1.
  */
-public class CustomPageBinding2 extends ViewCustomPageBinding {
+public class ViewCustomPageBindingImpl extends ViewCustomPageBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
   @Nullable
@@ -24,11 +24,11 @@ public class CustomPageBinding2 extends ViewCustomPageBinding {
   }
 
   private long dirtyFlags = -1;
-  public CustomPageBinding2(@Nullable final androidx.databinding.DataBindingComponent bindingComponent,
+  public ViewCustomPageBindingImpl(@Nullable final androidx.databinding.DataBindingComponent bindingComponent,
       @androidx.annotation.NonNull final View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includedLayouts, viewsWithIds));
   }
-  private CustomPageBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ViewCustomPageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.LinearLayout) bindings[1]
         , (com.garlevio.android.voicestorm.customviews.CustomPageView) bindings[0]
