@@ -17,7 +17,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * Concrete binding for a quick link item. The LinearLayout root is in slot 0, the ImageView in
  * slot 1 and the DsTextView title in slot 2, all passed to QuickLinkItemBinding.
  */
-public class QuickLinkItemBinding2 extends QuickLinkItemBinding {
+public class QuickLinkItemBindingImpl extends QuickLinkItemBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -34,12 +34,12 @@ public class QuickLinkItemBinding2 extends QuickLinkItemBinding {
 
     private long mDirtyFlags = -1L;
 
-    public QuickLinkItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public QuickLinkItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private QuickLinkItemBinding2(DataBindingComponent bindingComponent,
-                                  View root, Object[] bindings) {
+    private QuickLinkItemBindingImpl(DataBindingComponent bindingComponent,
+                                    View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (ImageView) bindings[1], (DsTextView) bindings[2]);
         this.container.setTag(null);
 
