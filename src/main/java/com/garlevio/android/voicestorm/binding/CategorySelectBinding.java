@@ -21,7 +21,7 @@ import com.garlevio.android.voicestorm.util.Utilities;
  * and the checkbox state comes from submitCategory. User toggles are written back through
  * onCheckedChanged.
  */
-public class CategorySelectBinding extends SubmitCategoryItemBinding2 implements CategoryCheckAdapter.CategoryCheckListener {
+public class CategorySelectBinding extends CategorySelectBindingBase implements CategoryCheckAdapter.CategoryCheckListener {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
   @Nullable

@@ -20,7 +20,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
  * Binding for a category row with a checkbox and a name. The two bindable fields are only assigned
  * through the abstract setters.
  */
-public abstract class SubmitCategoryItemBinding2 extends ViewDataBinding {
+public abstract class CategorySelectBindingBase extends ViewDataBinding {
     @NonNull
     public final DsApiCheckBox checkBox;
     @NonNull
@@ -37,7 +37,7 @@ public abstract class SubmitCategoryItemBinding2 extends ViewDataBinding {
     @Bindable
     protected CategorySelectViewModel submitCategory;
 
-    protected SubmitCategoryItemBinding2(Object obj, View view, int i, DsApiCheckBox dsApiCheckBox, AppCompatTextView appCompatTextView) {
+    protected CategorySelectBindingBase(Object obj, View view, int i, DsApiCheckBox dsApiCheckBox, AppCompatTextView appCompatTextView) {
         super(obj, view, i);
         this.checkBox = dsApiCheckBox;
         this.nameText = appCompatTextView;
@@ -51,14 +51,14 @@ public abstract class SubmitCategoryItemBinding2 extends ViewDataBinding {
     public abstract void setSubmitCategory(@Nullable CategorySelectViewModel categorySelectViewModel);
 
     @NonNull
-    public static SubmitCategoryItemBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static CategorySelectBindingBase inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static SubmitCategoryItemBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object component) {
+    public static CategorySelectBindingBase inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object component) {
         // The cast assumes that item_submit_manager_category_list produces a binding of this type.
-        return (SubmitCategoryItemBinding2) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_submit_manager_category_list, viewGroup, z, component);
+        return (CategorySelectBindingBase) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_submit_manager_category_list, viewGroup, z, component);
     }
 }
