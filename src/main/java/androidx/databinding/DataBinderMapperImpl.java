@@ -105,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     MERGE_LAYOUTS.put(R.layout.creator_view, PostHeaderBinding::new);
-    LAYOUTS.put(R.layout.submit_post, com.garlevio.android.voicestorm.binding.SubmitPostBinding2::new);
+    LAYOUTS.put(R.layout.submit_post, com.garlevio.android.voicestorm.binding.MemberSubmitPostBinding::new);
     LAYOUTS.put(R.layout.fragment_share_post, com.garlevio.android.voicestorm.binding.ShareViewBinding::new);
     LAYOUTS.put(R.layout.share_options, com.garlevio.android.voicestorm.binding.ChannelShareBinding::new);
   }

@@ -60,7 +60,7 @@ import com.garlevio.android.voicestorm.activity.UploadTaskFragment;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.SpannableBuilder;
 import com.garlevio.android.voicestorm.BundleBuilder;
-import com.garlevio.android.voicestorm.binding.SubmitPostBinding2;
+import com.garlevio.android.voicestorm.binding.MemberSubmitPostBinding;
 import com.garlevio.android.voicestorm.media.VideoCompressionManager;
 import com.garlevio.android.voicestorm.media.VideoCompressionManager.CompressionListener;
 import com.garlevio.android.voicestorm.media.VideoMetadata;
@@ -110,7 +110,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
    * before the pager is refreshed.
    */
   private float imageScale;
-  private SubmitPostBinding2 binding;
+  private MemberSubmitPostBinding binding;
   private MediaItem viewModel;
   /**
    * Set only when Glide has delivered the picked image. It is written out in onSaveInstanceState
@@ -696,7 +696,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    binding = SubmitPostBinding2.inflate(inflater, container, false);
+    binding = MemberSubmitPostBinding.inflate(inflater, container, false);
 
     // The layout calls back into this fragment for clicks, focus changes and text watching, and
     // reads the view model for visibility and state.

@@ -25,7 +25,7 @@ import com.garlevio.android.voicestorm.submit.model.MediaItem;
  * the view model's media type and link state and the fragment's compression progress drive which
  * parts show.
  */
-public class SubmitPostBinding2 extends ViewDataBinding {
+public class MemberSubmitPostBinding extends ViewDataBinding {
   @NonNull public final AppCompatEditText titleEdit;
   @NonNull public final AppCompatEditText descriptionEdit;
   @NonNull public final AppCompatEditText linkEdit;
@@ -48,7 +48,7 @@ public class SubmitPostBinding2 extends ViewDataBinding {
   @Nullable private TextWatcher descriptionWatcher;
   @Nullable private TextWatcher linkWatcher;
 
-  public SubmitPostBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+  public MemberSubmitPostBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 4);
     titleEdit = root.findViewById(R.id.title_edit);
     descriptionEdit = root.findViewById(R.id.description_edit);
@@ -70,8 +70,8 @@ public class SubmitPostBinding2 extends ViewDataBinding {
   }
 
   @NonNull
-  public static SubmitPostBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return new SubmitPostBinding2(null, inflater.inflate(R.layout.submit_post, root, attachToRoot));
+  public static MemberSubmitPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return new MemberSubmitPostBinding(null, inflater.inflate(R.layout.submit_post, root, attachToRoot));
   }
 
   public void setFragment(@Nullable SubmitPostFragment fragment) {
