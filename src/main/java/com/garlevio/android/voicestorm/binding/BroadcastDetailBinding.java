@@ -20,10 +20,10 @@ public final class BroadcastDetailBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final BroadcastDetailBinding2 broadcastDetailHeader;
+  public final ViewBroadcastDetailBinding broadcastDetailHeader;
 
   private BroadcastDetailBinding(@NonNull ScrollView rootView,
-      @NonNull BroadcastDetailBinding2 broadcastDetailHeader) {
+      @NonNull ViewBroadcastDetailBinding broadcastDetailHeader) {
     this.rootView = rootView;
     this.broadcastDetailHeader = broadcastDetailHeader;
   }
@@ -57,7 +57,7 @@ public final class BroadcastDetailBinding implements ViewBinding {
         break missingId;
       }
       // The nested layout is bound through its own binding class, from the found view.
-      BroadcastDetailBinding2 broadcastDetailHeader = BroadcastDetailBinding2.bind(broadcastDetailView);
+      ViewBroadcastDetailBinding broadcastDetailHeader = ViewBroadcastDetailBinding.bind(broadcastDetailView);
 
       return new BroadcastDetailBinding((ScrollView) rootView, broadcastDetailHeader);
     }

@@ -17,7 +17,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * Binds the broadcast detail layout by id lookup. Only the root, the attachment binding and the
  * detail view are kept; the other views are looked up only to prove they exist.
  */
-public final class BroadcastDetailBinding2 implements ViewBinding {
+public final class ViewBroadcastDetailBinding implements ViewBinding {
     @NonNull
     private final BroadcastDetailView rootView;
 
@@ -31,20 +31,20 @@ public final class BroadcastDetailBinding2 implements ViewBinding {
      * Only rootView, attachmentBinding and broadcastDetailView are stored. The other views are
      * accepted but not kept, so code that needs them has to call findViewById on the root again.
      */
-    private BroadcastDetailBinding2(@NonNull BroadcastDetailView rootView,
-                                   @NonNull DsTextView broadcastActionCompleteText,
-                                   @NonNull DsTextView broadcastActionCompleteTextAlt,
-                                   @NonNull BroadcastAttachmentBinding attachmentBinding,
-                                   @NonNull DsTextView broadcastBody,
-                                   @NonNull DsButton broadcastCta,
-                                   @NonNull BroadcastDetailView broadcastDetailView,
-                                   @NonNull ImageView broadcastPriorityIcon,
-                                   @NonNull RelativeLayout broadcastSender,
-                                   @NonNull ImageView broadcastSenderImage,
-                                   @NonNull DsTextView broadcastSenderName,
-                                   @NonNull DsTextView broadcastSentDate,
-                                   @NonNull DsTextView broadcastTitle,
-                                   @NonNull DocumentsView documentsView) {
+    private ViewBroadcastDetailBinding(@NonNull BroadcastDetailView rootView,
+                                      @NonNull DsTextView broadcastActionCompleteText,
+                                      @NonNull DsTextView broadcastActionCompleteTextAlt,
+                                      @NonNull BroadcastAttachmentBinding attachmentBinding,
+                                      @NonNull DsTextView broadcastBody,
+                                      @NonNull DsButton broadcastCta,
+                                      @NonNull BroadcastDetailView broadcastDetailView,
+                                      @NonNull ImageView broadcastPriorityIcon,
+                                      @NonNull RelativeLayout broadcastSender,
+                                      @NonNull ImageView broadcastSenderImage,
+                                      @NonNull DsTextView broadcastSenderName,
+                                      @NonNull DsTextView broadcastSentDate,
+                                      @NonNull DsTextView broadcastTitle,
+                                      @NonNull DocumentsView documentsView) {
         this.rootView = rootView;
         this.attachmentBinding = attachmentBinding;
         // This is the same object as rootView, because bind passes the root view for both
@@ -53,7 +53,7 @@ public final class BroadcastDetailBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static BroadcastDetailBinding2 bind(@NonNull View view) {
+    public static ViewBroadcastDetailBinding bind(@NonNull View view) {
         // i always holds the id of the lookup in progress, so the exception at the end names the
         // id that was missing. Keep the assignment before each lookup when adding views.
         int i = R.id.broadcast_action_complete_text;
@@ -111,7 +111,7 @@ public final class BroadcastDetailBinding2 implements ViewBinding {
 
                                                     DocumentsView documentsView = (DocumentsView) view.findViewById(i);
                                                     if (documentsView != null) {
-                                                        return new BroadcastDetailBinding2((BroadcastDetailView) view,
+                                                        return new ViewBroadcastDetailBinding((BroadcastDetailView) view,
                                                                 broadcastActionCompleteText,
                                                                 broadcastActionCompleteTextAlt,
                                                                 tmpBinding,
