@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.util.ViewUtils;
  * Binds the bookmark post title, the link text color, and a background on the root row. The image
  * and arrow views are only looked up by ID.
  */
-public class BookmarkItemBinding2 extends BookmarkItemBindingBase  {
+public class BookmarkLinkItemBinding extends BookmarkItemBindingBase  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -25,10 +25,10 @@ public class BookmarkItemBinding2 extends BookmarkItemBindingBase  {
     }
     // dirty flag
     private  long mDirtyFlags = -1L;
-    public BookmarkItemBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
+    public BookmarkLinkItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private BookmarkItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, @Nullable Object[] bindings) {
+    private BookmarkLinkItemBinding(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, @Nullable Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[4]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[1]
