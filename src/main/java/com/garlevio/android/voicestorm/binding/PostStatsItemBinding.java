@@ -19,7 +19,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * Binds the post layout. No variables are bound, so the only work is setting the background on
  * full invalidation.
  */
-public class PostBinding2 extends PostBindingBase {
+public class PostStatsItemBinding extends PostBindingBase {
 	@Nullable
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	@Nullable
@@ -45,11 +45,11 @@ public class PostBinding2 extends PostBindingBase {
 	private final LinearLayout mBackgroundView;
 	private long mDirtyFlags = -1;
 
-	public PostBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+	public PostStatsItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
 	}
 
-	private PostBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private PostStatsItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0, (DsTextView) bindings[4], (LinearLayout) bindings[5],
 		      (DsTextView) bindings[7], (DsTextView) bindings[9], (DsTextView) bindings[8], (DsTextView) bindings[6],
 		      (DsTextView) bindings[3], (LinearLayout) bindings[2]);
