@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class PostItemBinding2 extends PostItemBindingBase  {
+public class PostSharesItemBinding extends PostItemBindingBase  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -22,11 +22,11 @@ public class PostItemBinding2 extends PostItemBindingBase  {
         sViewsWithIds.put(com.dsg.mobile.dsgconnect.R.id.post_shares_cta, 4);
     }
 
-        public PostItemBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        public PostSharesItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
             // The 5 is the size of the bindings array (slots 0–4).
             this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
         }
-        private PostItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        private PostSharesItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
             super(bindingComponent, root, 0
                 , (com.garlevio.android.voicestorm.customviews.PostImageThumbnail) bindings[2]
                 , (com.garlevio.dscore.ui.components.DsTextView) bindings[3]
