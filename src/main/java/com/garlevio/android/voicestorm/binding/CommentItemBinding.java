@@ -12,11 +12,11 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.dsg.mobile.dsgconnect.R;
-import com.garlevio.android.voicestorm.discussions.CommentViewHolder2;
+import com.garlevio.android.voicestorm.discussions.CommentViewHolder;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import com.google.android.material.card.MaterialCardView;
 
-/** Binding of item_comment: one comment row (CommentViewHolder2), its item, listener and theme colour. */
+/** Binding of item_comment: one comment row (CommentViewHolder), its item, listener and theme colour. */
 public abstract class CommentItemBinding extends ViewDataBinding {
   @NonNull public final ImageView avatarImage;
   @NonNull public final View commentBubble;
@@ -40,7 +40,7 @@ public abstract class CommentItemBinding extends ViewDataBinding {
   @NonNull public final TextView showRepliesText;
 
   @Nullable protected DsApiDiscussionComment mItem;
-  @Nullable protected CommentViewHolder2.CommentActionListener mListener;
+  @Nullable protected CommentViewHolder.CommentActionListener mListener;
   protected int mThemeColor;
 
   protected CommentItemBinding(Object bindingComponent, View root, int localFieldCount, ImageView avatarImage,
@@ -73,7 +73,7 @@ public abstract class CommentItemBinding extends ViewDataBinding {
 
   public abstract void setItem(@Nullable DsApiDiscussionComment item);
 
-  public abstract void setListener(@Nullable CommentViewHolder2.CommentActionListener listener);
+  public abstract void setListener(@Nullable CommentViewHolder.CommentActionListener listener);
 
   public abstract void setThemeColor(int themeColor);
 
@@ -81,7 +81,7 @@ public abstract class CommentItemBinding extends ViewDataBinding {
     return mItem;
   }
 
-  @Nullable public CommentViewHolder2.CommentActionListener getListener() {
+  @Nullable public CommentViewHolder.CommentActionListener getListener() {
     return mListener;
   }
 

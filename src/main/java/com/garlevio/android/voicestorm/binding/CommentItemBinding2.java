@@ -114,7 +114,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (28 == variableId) {
-            setComment((com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener) variable);
+            setComment((com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener) variable);
         }
         else if (1 == variableId) {
             setTextColor((java.lang.Integer) variable);
@@ -129,7 +129,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
     }
 
     @Override
-    public void setComment(@Nullable com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener Comment) {
+    public void setComment(@Nullable com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener Comment) {
         // The field is written before the flag is set, so a pass that sees the bit also sees the
         // new value.
         this.mComment = Comment;
@@ -175,7 +175,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
             this.dirtyFlags = 0;
         }
         // Each field is read once, so all views in this pass see one consistent set of values.
-        com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener comment = mComment;
+        com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener comment = mComment;
         int textColor = mTextColor;
         java.lang.Object tagValue = mTagValue;
         // 0x9 means comment (0x1) or full rebind (0x8).
@@ -238,8 +238,8 @@ public class CommentItemBinding2 extends CommentItemBinding {
      * listener.
      */
     public static class OptionsClickListener implements android.view.View.OnClickListener{
-        private com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener value;
-        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.OptionsClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener value) {
+        private com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value;
+        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.OptionsClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
             this.value = value;
             // A null target gives back a null listener, so no handler that would call through null
             // is installed.
@@ -255,8 +255,8 @@ public class CommentItemBinding2 extends CommentItemBinding {
      * Bound to itemCommentTimeAgo. It forwards clicks to onAuthorClick.
      */
     public static class ProfileClickListener implements android.view.View.OnClickListener{
-        private com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener value;
-        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.ProfileClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener value) {
+        private com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value;
+        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.ProfileClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -269,8 +269,8 @@ public class CommentItemBinding2 extends CommentItemBinding {
      * Bound to itemCommentLikeImage. It forwards clicks to onLikeClick.
      */
     public static class LikeClickListener implements android.view.View.OnClickListener{
-        private com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener value;
-        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.LikeClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener value) {
+        private com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value;
+        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.LikeClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -283,8 +283,8 @@ public class CommentItemBinding2 extends CommentItemBinding {
      * Bound to itemCommentDotReply. It forwards clicks to onReplyClick.
      */
     public static class ReplyClickListener implements android.view.View.OnClickListener{
-        private com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener value;
-        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.ReplyClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener value) {
+        private com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value;
+        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.ReplyClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
             this.value = value;
             return value == null ? null : this;
         }

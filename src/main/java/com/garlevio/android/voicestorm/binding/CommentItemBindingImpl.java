@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.dsg.mobile.dsgconnect.R;
-import com.garlevio.android.voicestorm.discussions.CommentViewHolder2;
+import com.garlevio.android.voicestorm.discussions.CommentViewHolder;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import com.google.android.material.card.MaterialCardView;
 
@@ -74,7 +74,7 @@ public class CommentItemBindingImpl extends CommentItemBinding {
     requestRebind();
   }
 
-  @Override public void setListener(@Nullable CommentViewHolder2.CommentActionListener listener) {
+  @Override public void setListener(@Nullable CommentViewHolder.CommentActionListener listener) {
     mListener = listener;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
@@ -107,7 +107,7 @@ public class CommentItemBindingImpl extends CommentItemBinding {
       }
     }
     if ((dirtyFlags & 0xaL) != 0) {
-      CommentViewHolder2.CommentActionListener l = mListener;
+      CommentViewHolder.CommentActionListener l = mListener;
       likeButton.setOnClickListener(l == null ? null : l::onLikeClick);
       replyButton.setOnClickListener(l == null ? null : l::onReplyClick);
       showRepliesText.setOnClickListener(l == null ? null : l::onShowRepliesClick);

@@ -20,7 +20,7 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.ViewCallback;
 import com.garlevio.android.voicestorm.binding.DiscussionCommentsBinding;
-import com.garlevio.android.voicestorm.discussions.CommentViewHolder2;
+import com.garlevio.android.voicestorm.discussions.CommentViewHolder;
 import com.garlevio.android.voicestorm.discussions.CommentsAdapter;
 import com.garlevio.android.voicestorm.requests.GetDiscussionCommentsRequest;
 import com.garlevio.android.voicestorm.util.ViewUtils;
@@ -111,7 +111,7 @@ public class DiscussionCommentsViewController
 	public void scrollToViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		// Only root comments trigger the scroll; other holders are ignored.
-		if (holder instanceof CommentViewHolder2 && ApiResponses.isRootComment(((CommentViewHolder2) holder).getComment()))
+		if (holder instanceof CommentViewHolder && ApiResponses.isRootComment(((CommentViewHolder) holder).getComment()))
 		{
 			// Delay the scroll so it runs after the pending layout.
 			binding.commentList.postDelayed(new Runnable()

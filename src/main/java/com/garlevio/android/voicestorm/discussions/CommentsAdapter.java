@@ -35,7 +35,7 @@ import java.util.Map;
  * like, reply, the replies and the likers are the row's actions.
  */
 public class CommentsAdapter extends BaseListAdapter implements PostRepository.DiscussionObserver,
-    CommentViewHolder2.CommentActionListener {
+    CommentViewHolder.CommentActionListener {
 
   /** What the list's view does for the adapter. */
   public interface CommentAdapterCallback {
@@ -109,14 +109,14 @@ public class CommentsAdapter extends BaseListAdapter implements PostRepository.D
   }
 
   @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    CommentViewHolder2 holder = new CommentViewHolder2(activity,
+    CommentViewHolder holder = new CommentViewHolder(activity,
         CommentItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     holder.setListener(this);
     return holder;
   }
 
   @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-    CommentViewHolder2 row = (CommentViewHolder2) holder;
+    CommentViewHolder row = (CommentViewHolder) holder;
     DsApiDiscussionComment comment = items.get(position);
     row.getBinding().setItem(comment);
     row.bind(comment, !ApiResponses.isRootComment(comment));

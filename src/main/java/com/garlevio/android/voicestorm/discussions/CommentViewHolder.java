@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
  * Binds one comment row to CommentItemBinding: rich comment text with clickable author, mentions
  * and emails, the like and reply actions, and a long-press context menu.
  */
-public class CommentViewHolder2 extends RecyclerView.ViewHolder implements View.OnLongClickListener,
+public class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener,
         ContextMenuBuilderFactory.ContextMenuListener {
     private CommentItemBinding binding;
     private DsApiDiscussionComment comment;
@@ -83,7 +83,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder implements View.
         void onEditClick(@NonNull View v);
     }
 
-    public CommentViewHolder2(Context context, CommentItemBinding binding) {
+    public CommentViewHolder(Context context, CommentItemBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
         this.context = context;
@@ -300,7 +300,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder implements View.
             return;
         }
         // Assigned on every bind because this holder can be rebound to a different comment.
-        binding.getRoot().setOnClickListener(CommentViewHolder2.this::onRootClick);
+        binding.getRoot().setOnClickListener(CommentViewHolder.this::onRootClick);
 
         this.comment = comment;
         binding.commentFooter.setVisibility(View.VISIBLE);
