@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * text color and one tag value to them. Pending work is kept in dirtyFlags and applied in
  * executeBindings.
  */
-public class CommentItemBinding2 extends CommentItemBinding {
+public class OldCommentItemBindingImpl extends CommentItemBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -39,20 +39,20 @@ public class CommentItemBinding2 extends CommentItemBinding {
         VIEWS_WITH_IDS.put(com.dsg.mobile.dsgconnect.R.id.item_comment_replies_container, 19);
     }
 
-    private com.garlevio.android.voicestorm.binding.CommentItemBinding2.OptionsClickListener optionsListener;
-    private com.garlevio.android.voicestorm.binding.CommentItemBinding2.ProfileClickListener profileListener;
-    private com.garlevio.android.voicestorm.binding.CommentItemBinding2.LikeClickListener likeListener;
-    private com.garlevio.android.voicestorm.binding.CommentItemBinding2.ReplyClickListener replyListener;
+    private com.garlevio.android.voicestorm.binding.OldCommentItemBindingImpl.OptionsClickListener optionsListener;
+    private com.garlevio.android.voicestorm.binding.OldCommentItemBindingImpl.ProfileClickListener profileListener;
+    private com.garlevio.android.voicestorm.binding.OldCommentItemBindingImpl.LikeClickListener likeListener;
+    private com.garlevio.android.voicestorm.binding.OldCommentItemBindingImpl.ReplyClickListener replyListener;
 
     // bits: 0x1 comment, 0x2 textColor, 0x4 tagValue, 0x8 full rebind
     private long dirtyFlags = -1;
-    public CommentItemBinding2(
+    public OldCommentItemBindingImpl(
             @Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 20 slots cover indices 0 to 19. A view added to the layout needs a larger count here
         // and a matching index in the map.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, INCLUDES, VIEWS_WITH_IDS));
     }
-    private CommentItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root
+    private OldCommentItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root
         , Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[17]
@@ -239,7 +239,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
      */
     public static class OptionsClickListener implements android.view.View.OnClickListener{
         private com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value;
-        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.OptionsClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
+        public com.garlevio.android.voicestorm.binding.OldCommentItemBindingImpl.OptionsClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
             this.value = value;
             // A null target gives back a null listener, so no handler that would call through null
             // is installed.
@@ -256,7 +256,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
      */
     public static class ProfileClickListener implements android.view.View.OnClickListener{
         private com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value;
-        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.ProfileClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
+        public com.garlevio.android.voicestorm.binding.OldCommentItemBindingImpl.ProfileClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -270,7 +270,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
      */
     public static class LikeClickListener implements android.view.View.OnClickListener{
         private com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value;
-        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.LikeClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
+        public com.garlevio.android.voicestorm.binding.OldCommentItemBindingImpl.LikeClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -284,7 +284,7 @@ public class CommentItemBinding2 extends CommentItemBinding {
      */
     public static class ReplyClickListener implements android.view.View.OnClickListener{
         private com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value;
-        public com.garlevio.android.voicestorm.binding.CommentItemBinding2.ReplyClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
+        public com.garlevio.android.voicestorm.binding.OldCommentItemBindingImpl.ReplyClickListener setValue(com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener value) {
             this.value = value;
             return value == null ? null : this;
         }
