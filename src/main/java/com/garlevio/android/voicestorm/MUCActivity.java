@@ -108,7 +108,7 @@ public class MUCActivity extends HelperActivity {
     }
 
     /** The decline button (the binding's click handler). */
-    public void b2(View view) {
+    public void onSignOutClick(View view) {
       ((MUCActivity) requireActivity()).signOut();
     }
   }

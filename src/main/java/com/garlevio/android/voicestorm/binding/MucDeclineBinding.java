@@ -110,7 +110,7 @@ public class MucDeclineBinding extends MucDeclineBindingBase {
     // declineButton.
     if ((dirtyFlags & 0x3L) != 0) {
       if (fragment != null) {
-        // read fragment::b2
+        // read fragment::onSignOutClick
         declineButtonAndroidViewViewOnClickListener =
             (((mFragmentOnClickAndroidViewViewListener == null)
                 ? (mFragmentOnClickAndroidViewViewListener =
@@ -142,8 +142,8 @@ public class MucDeclineBinding extends MucDeclineBindingBase {
 
     @Override
     public void onClick(android.view.View arg0) {
-      // Passes the click on to fragment method b2 with the view that was clicked.
-      this.value.b2(arg0);
+      // Passes the click on to fragment method onSignOutClick with the view that was clicked.
+      this.value.onSignOutClick(arg0);
     }
   }
 
