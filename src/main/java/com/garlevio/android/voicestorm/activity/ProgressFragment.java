@@ -124,7 +124,7 @@ public abstract class ProgressFragment extends HelperFragment implements SwipeRe
         contentView.addView(LayoutInflater.from(getContext()).inflate(layoutResID, contentView, false));
     }
 
-    protected void setContentView2(View view) {
+    protected void setContentView(View view) {
         contentView.removeAllViews();
         contentView.addView(view);
     }

@@ -96,7 +96,7 @@ public class BookmarkFragment extends ProgressFragment implements
       Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     binding = BookmarkFragmentBinding.inflate(inflater, container, false);
-    setContentView2(binding.getRoot());
+    setContentView(binding.getRoot());
     swipeRefreshLayout.setEnabled(false);
     // The save-post popup is shown only when AppInfoUtils allows it for this id.
     if (AppInfoUtils.shouldShowOnce(getContext(), "popup_id_save_post")) {

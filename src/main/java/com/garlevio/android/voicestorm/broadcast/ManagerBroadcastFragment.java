@@ -420,7 +420,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
         binding = FragmentManagerBroadcastBinding.inflate(inflater, container, false);
         // The inflated binding root is handed to the progress fragment, which owns the view that
         // onCreateView returns.
-        setContentView2(binding.getRoot());
+        setContentView(binding.getRoot());
         setHasOptionsMenu(true);
         binding.setManagerBroadcastFragment(this);
         binding.setUnreadCount(VoiceStormApp.getAccentColor());

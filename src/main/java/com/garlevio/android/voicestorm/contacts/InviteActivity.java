@@ -108,7 +108,7 @@ public class InviteActivity extends HelperActivity {
             super.onCreateView(inflater, container, savedInstanceState);
             binding = InviteLayoutBinding.inflate(getLayoutInflater());
             binding.setFragment(this);
-            setContentView2(binding.getRoot());
+            setContentView(binding.getRoot());
             // The link is requested only when mobile apps are enabled; otherwise its section stays
             // hidden and no request is made.
             if (ConfigManager.getInstance().getCommunitySettings().enableMobileApps) {

@@ -1414,7 +1414,7 @@ public class FeedFragment
 
 
         binding = FeedFragmentBinding.inflate(inflater, container, false);
-        setContentView2(binding.getRoot());
+        setContentView(binding.getRoot());
 
         setSkeletonImage(R.drawable.loading_feed);
 

@@ -25,7 +25,7 @@ abstract class QuickPollEventHandler : ProgressFragment(), QuickPollView.VoteLis
 	/** The screen's own layout: this fragment's content, and where findView looks. */
 	fun setRootView(view: View?) {
 		root = view
-		view?.let { setContentView2(it) }
+		view?.let { setContentView(it) }
 	}
 
 	fun findView(id: Int): View? = root?.findViewById(id)

@@ -167,7 +167,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
     // Registered here and cleared in onDestroyView, so callbacks only arrive while the binding
     // exists.
     viewModel.setListener(this);
-    setContentView2(binding.getRoot());
+    setContentView(binding.getRoot());
     setupProgressView();
     setHasOptionsMenu(true);
 
