@@ -139,12 +139,12 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 	private void buildNavItems() {
 		navItems = new ArrayList<>();
 		if (PostRepository.isHomeTabEnabled()) {
-			navItems.add(new NavItem<MobileHomeFragment>(getThemedContext()).withViewId(R.string.navigation_item_home).withLabel(getString(R.string.navigation_item_home)).withIcon(Utilities.getDrawable2(getThemedContext(), R.drawable.nav_home_tab)).withFragment(MobileHomeFragment.class));
+			navItems.add(new NavItem<MobileHomeFragment>(getThemedContext()).withViewId(R.string.navigation_item_home).withLabel(getString(R.string.navigation_item_home)).withIcon(Utilities.getDrawable(getThemedContext(), R.drawable.nav_home_tab)).withFragment(MobileHomeFragment.class));
 		}
-		navItems.add(new NavItem<FeedFragment>(getThemedContext()).withViewId(R.string.navigation_item_feed).withLabel(getString(R.string.navigation_item_feed)).withIcon(Utilities.getDrawable2(getThemedContext(), R.drawable.nav_news_feed)).withFragment(FeedFragment.class));
-		navItems.add(notificationItem = new NavItem<NotificationFragment>(getThemedContext()).withViewId(R.string.navigation_item_notifications).withLabel(getString(R.string.navigation_item_notifications)).withIcon(Utilities.getDrawable2(getThemedContext(), R.drawable.nav_notification)).withBadgeCount(PostRepository.getUnreadNotificationCount()).withFragment(NotificationFragment.class));
+		navItems.add(new NavItem<FeedFragment>(getThemedContext()).withViewId(R.string.navigation_item_feed).withLabel(getString(R.string.navigation_item_feed)).withIcon(Utilities.getDrawable(getThemedContext(), R.drawable.nav_news_feed)).withFragment(FeedFragment.class));
+		navItems.add(notificationItem = new NavItem<NotificationFragment>(getThemedContext()).withViewId(R.string.navigation_item_notifications).withLabel(getString(R.string.navigation_item_notifications)).withIcon(Utilities.getDrawable(getThemedContext(), R.drawable.nav_notification)).withBadgeCount(PostRepository.getUnreadNotificationCount()).withFragment(NotificationFragment.class));
 		if (ConfigManager.getInstance().getCommunitySettings().enableMessages) {
-			navItems.add(messagesItem = new NavItem<ConversationSummaryListFragment>(getThemedContext()).withViewId(R.string.navigation_item_messages).withLabel(getString(R.string.navigation_item_messages)).withIcon(Utilities.getDrawable2(getThemedContext(), R.drawable.nav_messages)).withBadgeCount(ChatRelayManager.getInstance().getUnreadCount()).withFragment(ConversationSummaryListFragment.class));
+			navItems.add(messagesItem = new NavItem<ConversationSummaryListFragment>(getThemedContext()).withViewId(R.string.navigation_item_messages).withLabel(getString(R.string.navigation_item_messages)).withIcon(Utilities.getDrawable(getThemedContext(), R.drawable.nav_messages)).withBadgeCount(ChatRelayManager.getInstance().getUnreadCount()).withFragment(ConversationSummaryListFragment.class));
 		}
 	}
 

@@ -343,7 +343,7 @@ public class ManagerBroadcastFragment extends ProgressFragment
                }
                if (resId > 0) {
                    binding.priorityIcon.setVisibility(View.VISIBLE);
-                   Drawable            icon = Utilities.getDrawable2(ManagerBroadcastFragment.this.getContext(), resId);
+                   Drawable            icon = Utilities.getDrawable(ManagerBroadcastFragment.this.getContext(), resId);
                    binding.priorityIcon.setImageDrawable(icon);
                    return true;
                } else {

@@ -460,7 +460,7 @@ public class ChannelProviderUtils {
     public static ImageView addChannelIcon(Context context, ViewGroup container, final String providerName, boolean enabled, float spacingDp) {
         int iconResId = getChannelIconResId(context, providerName, enabled);
         if (iconResId != 0) {
-            Drawable drawable = Utilities.getDrawable2(context, iconResId);
+            Drawable drawable = Utilities.getDrawable(context, iconResId);
             if (drawable != null) {
                 ImageView imageView = new ImageView(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);

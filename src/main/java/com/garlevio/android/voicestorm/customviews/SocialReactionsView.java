@@ -214,7 +214,7 @@ public class SocialReactionsView extends FrameLayout implements View.OnClickList
 
 	public Drawable getReactionDrawable (String provider, DsApiProviderReaction reaction)
 	{
-		return Utilities.getDrawable2(getContext(), getReactionDrawableId(provider, reaction.getReactionType()));
+		return Utilities.getDrawable(getContext(), getReactionDrawableId(provider, reaction.getReactionType()));
 	}
 
 	@Override

@@ -52,11 +52,11 @@ public class SubscriptionButton extends DsStateButton
 		if (assignedDrawable == null || subscribeDrawable == null || subscribedDrawable == null)
 		{
 			// TODO: probably need to re-initialize these drawables if strokeColor changes
-			GradientDrawable gradientDrawable = (GradientDrawable)((LayerDrawable)Utilities.getDrawable2(getContext(), R.drawable.ic_subscribed)).findDrawableByLayerId(R.id.subscribed);
+			GradientDrawable gradientDrawable = (GradientDrawable)((LayerDrawable)Utilities.getDrawable(getContext(), R.drawable.ic_subscribed)).findDrawableByLayerId(R.id.subscribed);
 			gradientDrawable.setStroke(Utilities.dpToPx(getContext(), 1f), strokeColor);
-			assignedDrawable = (LayerDrawable) Utilities.getDrawable2(getContext(), R.drawable.ic_assigned);
-			subscribeDrawable = (LayerDrawable) Utilities.getDrawable2(getContext(), R.drawable.ic_subscribe);
-			subscribedDrawable = (LayerDrawable) Utilities.getDrawable2(getContext(), R.drawable.ic_subscribed);
+			assignedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.ic_assigned);
+			subscribeDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.ic_subscribe);
+			subscribedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.ic_subscribed);
 			subscribeDrawable.setTint(strokeColor);
 
 			// Unsubscribed reuses the subscribe look, so default and unsubscribed look the same.

@@ -804,7 +804,7 @@ public class Utilities {
 		}
 	}
 
-	public static <T extends Drawable> T getDrawable2(Context context, @DrawableRes int resId) {
+	public static <T extends Drawable> T getDrawable(Context context, @DrawableRes int resId) {
 		try {
 			if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
 				return (T) getDrawableLollipop(context, resId);
