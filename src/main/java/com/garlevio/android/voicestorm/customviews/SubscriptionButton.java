@@ -54,9 +54,9 @@ public class SubscriptionButton extends DsStateButton
 			// TODO: probably need to re-initialize these drawables if strokeColor changes
 			GradientDrawable gradientDrawable = (GradientDrawable)((LayerDrawable)Utilities.getDrawable(getContext(), R.drawable.ic_subscribed)).findDrawableByLayerId(R.id.subscribed);
 			gradientDrawable.setStroke(Utilities.dpToPx(getContext(), 1f), strokeColor);
-			assignedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.ic_assigned);
-			subscribeDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.ic_subscribe);
-			subscribedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.ic_subscribed);
+			assignedDrawable = Utilities.getDrawable(getContext(), R.drawable.ic_assigned);
+			subscribeDrawable = Utilities.getDrawable(getContext(), R.drawable.ic_subscribe);
+			subscribedDrawable = Utilities.getDrawable(getContext(), R.drawable.ic_subscribed);
 			subscribeDrawable.setTint(strokeColor);
 
 			// Unsubscribed reuses the subscribe look, so default and unsubscribed look the same.

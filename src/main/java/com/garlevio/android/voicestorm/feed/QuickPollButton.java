@@ -65,13 +65,13 @@ public class QuickPollButton extends DsStateButton {
         if (inactiveUnselectedDrawable == null || activeSelectedDrawable == null || activeUnselectedDrawable == null || inactiveSelectedDrawable == null) {
             // Only this copy gets its stroke changed, and it is never stored; the active
             // unselected drawable used is loaded again below without that stroke.
-            LayerDrawable activeUnselectedDrawableTmp = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_unselected);
+            LayerDrawable activeUnselectedDrawableTmp = Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_unselected);
             GradientDrawable shape = (GradientDrawable) activeUnselectedDrawableTmp.findDrawableByLayerId(R.id.layer);
             shape.setStroke(Utilities.dpToPx(getContext(), 1.0F), ViewUtils.getThemeColor(this));
-            inactiveUnselectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_inactive_unselected);
-            activeSelectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_selected);
-            activeUnselectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_unselected);
-            inactiveSelectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_inactive_selected);
+            inactiveUnselectedDrawable = Utilities.getDrawable(getContext(), R.drawable.quick_poll_inactive_unselected);
+            activeSelectedDrawable = Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_selected);
+            activeUnselectedDrawable = Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_unselected);
+            inactiveSelectedDrawable = Utilities.getDrawable(getContext(), R.drawable.quick_poll_inactive_selected);
 
             activeSelectedDrawable.setTint(ViewUtils.getThemeColor(this));
             inactiveSelectedDrawable.setTint(getResources().getColor(R.color.primary_gray));
