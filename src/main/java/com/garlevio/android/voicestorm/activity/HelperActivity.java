@@ -523,7 +523,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
     * A null drawable clears the icon through updateNavigationIcon(true); nothing happens when the
     * layout has no toolbar.
     */
-   public void setNavigationIcon2(@Nullable Drawable d, CharSequence description) {
+   public void setNavigationIcon(@Nullable Drawable d, CharSequence description) {
       if (getToolbar() != null) {
          getToolbar().setNavigationIcon(d);
          getToolbar().setNavigationContentDescription(description);
@@ -532,7 +532,7 @@ public abstract class HelperActivity extends MUCHandlerActivity {
    }
 
    public void setNavigationIconAndTitle(@DrawableRes int resDrawable, int resTitle) {
-      setNavigationIcon2(AppCompatResources.getDrawable(this, resDrawable), getString(resTitle));
+      setNavigationIcon(AppCompatResources.getDrawable(this, resDrawable), getString(resTitle));
    }
 
    /** Lets the collapsing toolbar scroll and exit until collapsed. */
