@@ -551,34 +551,34 @@ public abstract class HelperActivity extends MUCHandlerActivity {
     * each side give 1080 - 48 = 1032. A fixed 300 px view with 16 px padding on each side gives
     * 268. A hidden or null target returns the full screen width.
     */
-   public int estimateViewWidth(View view1, View rootView) {
-      if (view1 == null || view1.getVisibility() != View.VISIBLE) {
-         Log.d("HelperActivity", "estimateViewWidth: targetView is null or invisible: " + view1);
+   public int estimateViewWidth(View targetView, View rootView) {
+      if (targetView == null || targetView.getVisibility() != View.VISIBLE) {
+         Log.d("HelperActivity", "estimateViewWidth: targetView is null or invisible: " + targetView);
          return getScreenWidth();
       } else if (rootView == null || rootView.getVisibility() != View.VISIBLE) {
          Log.d("HelperActivity", "estimateViewWidth: rootView is null or invisible: " + rootView);
       }
       int width = 0;
-      ViewGroup.LayoutParams lparams = view1.getLayoutParams();
+      ViewGroup.LayoutParams lparams = targetView.getLayoutParams();
       if (lparams == null) {
          width = getScreenWidth();
       } else if (lparams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
-         if (view1 == rootView) {
+         if (targetView == rootView) {
             width = getScreenWidth();
-         } else if (view1.getParent() instanceof View) {
-            width = estimateViewWidth((ViewGroup) view1.getParent(), rootView);
+         } else if (targetView.getParent() instanceof View) {
+            width = estimateViewWidth((ViewGroup) targetView.getParent(), rootView);
          } else {
             width = getScreenWidth();
          }
          // Covers all three branches above, so each MATCH_PARENT level removes its own horizontal
          // padding.
-         width -= view1.getPaddingLeft() + view1.getPaddingRight();
+         width -= targetView.getPaddingLeft() + targetView.getPaddingRight();
       } else if (lparams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
          // WRAP_CONTENT has no width before measuring, so 0 is returned.
          width = 0;  // unknown
       } else {
          // A fixed width in pixels, less the horizontal padding.
-         width = lparams.width - view1.getPaddingLeft() - view1.getPaddingRight();
+         width = lparams.width - targetView.getPaddingLeft() - targetView.getPaddingRight();
       }
       return width;
    }
