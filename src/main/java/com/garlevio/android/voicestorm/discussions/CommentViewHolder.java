@@ -113,7 +113,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         sb.pushSpanWithFlags(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ActivityLauncher.openUserProfile(getContext2(), comment.creatorInfo.userId);
+                ActivityLauncher.openUserProfile(getContext(), comment.creatorInfo.userId);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                     sb.pushSpanWithFlags(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            ActivityLauncher.openUserProfile(getContext2(), selectedUserId);
+                            ActivityLauncher.openUserProfile(getContext(), selectedUserId);
                         }
 
                         @Override
@@ -174,8 +174,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                     @Override
                     public void onClick(View widget) {
                         // email span, we launch email app
-                        Intent intent = EmailIntents.createEmailIntent(getContext2(), null, null, new String[] {email}, null);
-                        getContext2().startActivity(intent);
+                        Intent intent = EmailIntents.createEmailIntent(getContext(), null, null, new String[] {email}, null);
+                        getContext().startActivity(intent);
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     }
 
     private void onCreatorClick(DsApiDiscussionComment comment, View v) {
-        ActivityLauncher.openUserProfile(getContext2(), comment.creatorInfo.userId);
+        ActivityLauncher.openUserProfile(getContext(), comment.creatorInfo.userId);
     }
 
     private void showMessage(@NonNull String message) {
@@ -387,7 +387,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         return binding;
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return context;
     }
 
