@@ -652,7 +652,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
         }
     }
 
-    public DiscussionHeaderView getDicussionHeaderView() {
+    public DiscussionHeaderView getDiscussionHeaderView() {
         return this.discussionHeaderView;
     }
 
