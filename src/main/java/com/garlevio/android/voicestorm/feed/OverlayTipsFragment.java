@@ -295,7 +295,7 @@ public class OverlayTipsFragment extends Fragment {
         final int spinnerTipBalloonTop = spinnerTip.getTop();
 
         notificationIcon.getGlobalVisibleRect(notificationRect);
-        boolean isNotificationNeedingToScray =
+        boolean isSpinnerLeftOfNotificationRight =
             x - notificationIconHighlight.right() < 0;
 
         // This line stretches past the top of the spinner tip balloon
@@ -308,7 +308,7 @@ public class OverlayTipsFragment extends Fragment {
             y,
             x,
             spinnerTipBalloonTop);
-        if (isNotificationNeedingToScray && searchTipPreemptingConnector) {
+        if (isSpinnerLeftOfNotificationRight && searchTipPreemptingConnector) {
           x = spinnerHighlight.right();
           canvas.drawLine(
               x,
@@ -324,7 +324,7 @@ public class OverlayTipsFragment extends Fragment {
           // stomping on the spinner connector.
           searchTipParams.topMargin = (int) (containerParams.topMargin * 0.80f);
           searchTip.setLayoutParams(searchTipParams);
-        } else if (isNotificationNeedingToScray) {
+        } else if (isSpinnerLeftOfNotificationRight) {
           // draw a connector from the right edge of the spinner down to the spinner tip balloon.
           x = spinnerHighlight.right();
           int y2 = spinnerHighlight.centerY();
