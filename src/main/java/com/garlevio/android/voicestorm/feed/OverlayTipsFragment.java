@@ -327,7 +327,6 @@ public class OverlayTipsFragment extends Fragment {
         } else if (isSpinnerLeftOfNotificationRight) {
           // draw a connector from the right edge of the spinner down to the spinner tip balloon.
           x = spinnerHighlight.right();
-          int y2 = spinnerHighlight.centerY();
           // find mid-point between right edge of notification icon and the search icon. If right
           // edge of spinner is to the right of this point, go straight down from the mid-point.
           // If not, step right from the spinner to the mid-point first.
@@ -343,10 +342,10 @@ public class OverlayTipsFragment extends Fragment {
             canvas.drawCircle(endX, spinnerTip.getTop() + 10, 10, fillPaint);
           } else {
             // small horizontal connector
-            canvas.drawLine(x, y2, endX, y2, paint);
+            canvas.drawLine(x, y, endX, y, paint);
 
             // vertical connector down to the top of the spinner tip balloon
-            Rect connectionBounds = new Rect(endX, y2, endX, spinnerTip.getTop());
+            Rect connectionBounds = new Rect(endX, y, endX, spinnerTip.getTop());
 
             canvas.drawLine(connectionBounds.left,
                 connectionBounds.top,
