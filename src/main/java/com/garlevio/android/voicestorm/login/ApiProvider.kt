@@ -12,6 +12,6 @@ private val apiLazy = lazy { DsApi("javaClass", eventLogger = ApiEventLogger()) 
 val api: DsApi by apiLazy
 
 /**
- * Returns true for a valid email after trimming, despite its name.
+ * Returns true for a valid email after trimming.
  */
-fun isBlank(username: CharSequence?) = Utilities.isValidEmail(username?.trim())
+fun isValidEmail(username: CharSequence?) = Utilities.isValidEmail(username?.trim())
