@@ -419,8 +419,8 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
 			return this;
 		}
 
-		NavItem<T> withFragment(Class<? extends T> x) {
-			fragmentClass = x;
+		NavItem<T> withFragment(Class<? extends T> value) {
+			fragmentClass = value;
 			return this;
 		}
 	}
