@@ -1269,8 +1269,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 		// case.
 		if (shareType != null && (channelsById == null || channelsById.isEmpty() || !hasChannelForProvider())) {
 			if (shareType.equals(DsApiEnums.ChannelTypeEnum.Facebook.name())) {
-				SharePostTaskFragment fragment1 = SharePostTaskFragment.getInstance(getFragmentManager());
-				fragment1.shareOnFacebook(post, createCallback("onShareOnFacebookResult"));
+				SharePostTaskFragment taskFragment = SharePostTaskFragment.getInstance(getFragmentManager());
+				taskFragment.shareOnFacebook(post, createCallback("onShareOnFacebookResult"));
 			} else {
 				BundleBuilder builder = BundleBuilder.create();
 				builder.putStringArrayList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getChannelTypes(post, reactionType != null));
