@@ -301,14 +301,14 @@ public class Utilities {
 		try {
 			JSONObject jsonObj = new JSONObject(modelData);
 			if (jsonObj.has("type") && TextUtils.equals("Stock", jsonObj.getString("type"))) {
-				JSONObject dysiJsonObj = jsonObj.getJSONObject("data");
+				JSONObject dataJsonObj = jsonObj.getJSONObject("data");
 
 				// adding each child node to HashMap key => value
-				Iterator<String> keysItr = dysiJsonObj.keys();
+				Iterator<String> keysItr = dataJsonObj.keys();
 				while (keysItr.hasNext()) {
 					String key = keysItr.next();
 					try {
-						map.put(key, dysiJsonObj.get(key));
+						map.put(key, dataJsonObj.get(key));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
