@@ -146,12 +146,12 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
 
         binding.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // A search runs only from two characters up. Shorter input clears the results
                 // instead of querying.
                 if (charSequence.length() > 1) {
