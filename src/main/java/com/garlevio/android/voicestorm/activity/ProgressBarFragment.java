@@ -53,8 +53,8 @@ public class ProgressBarFragment extends HelperFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_progress_bar, container, false);
-        TextView messageView = (TextView) view.findViewById(R.id.progress_bar_message);
-        ProgressBar progressView = (ProgressBar) view.findViewById(R.id.progress_bar);
+        TextView messageView = view.findViewById(R.id.progress_bar_message);
+        ProgressBar progressView = view.findViewById(R.id.progress_bar);
 
         // A text message wins over a resource id. With neither set, the layout's text is kept.
         if(this.message != null)

@@ -198,12 +198,12 @@ public class QuickPollView extends LinearLayout {
         private TextView votesView;
 
         public ChoiceHolder(View v) {
-            optionButton = (QuickPollButton) v.findViewById(R.id.quick_poll_view_original);
-            resultContainer = (LinearLayout) v.findViewById(R.id.quick_poll_view_result);
-            percentView = (TextView) v.findViewById(R.id.quick_poll_choice_percent);
-            progressBar = (ProgressBar) v.findViewById(R.id.quick_poll_choice_progress);
-            textView = (TextView) v.findViewById(R.id.quick_poll_choice_text);
-            votesView = (TextView) v.findViewById(R.id.quick_poll_choice_votes);
+            optionButton = v.findViewById(R.id.quick_poll_view_original);
+            resultContainer = v.findViewById(R.id.quick_poll_view_result);
+            percentView = v.findViewById(R.id.quick_poll_choice_percent);
+            progressBar = v.findViewById(R.id.quick_poll_choice_progress);
+            textView = v.findViewById(R.id.quick_poll_choice_text);
+            votesView = v.findViewById(R.id.quick_poll_choice_votes);
         }
 
         /**
