@@ -224,8 +224,8 @@ class NotificationSettingsFragment : ProgressFragment() {
 		
 		private inner class SwitchableViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
                 View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
-			private val text = itemView.findViewById<View>(R.id.item_switchable_text) as TextView
-			val switch = itemView.findViewById<View>(R.id.item_switchable_switch) as SwitchCompat
+			private val text = itemView.findViewById<TextView>(R.id.item_switchable_text)!!
+			val switch = itemView.findViewById<SwitchCompat>(R.id.item_switchable_switch)!!
 
             lateinit var preference: DsApiUserNotificationPreference
 
@@ -271,7 +271,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 		}
 		
 		internal inner class HeaderViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val text: TextView = itemView.findViewById<View>(android.R.id.text1) as TextView
+            private val text: TextView = itemView.findViewById(android.R.id.text1)!!
 
             init {
 				text.paint.isFakeBoldText = true
