@@ -1392,8 +1392,7 @@ public class FeedFragment
 
         // A category id that came with a notification intent (contextType 1) is not passed to the
         // post list, which then gets 0; otherwise the launching category id is used as given.
-        long categoryId2 = contextType == 0 ? categoryId : 0;
-        postListViewModel.setCategoryId(categoryId2);
+        postListViewModel.setCategoryId(contextType == 0 ? categoryId : 0);
         postListViewModel.setTrendingType(trendingType);
         postListViewModel.setRecommended(recommendedPosts);
 
