@@ -237,9 +237,8 @@ public class DiscussionCommentsViewController
 	public void onCommentsLoaded(String discussionKey, Long postId, int addedCount,
 								 List<DsApiDiscussionComment> addedComments)
 	{
-		// An empty page leaves the paging bar showing.
-		if (addedCount > 0)
-			binding.pagingBar.setVisibility(GONE);
+		// Any page, an empty one too, ends the paging.
+		binding.pagingBar.setVisibility(GONE);
 	}
 	
 	public void setCommentToHighlight(final DsApiDiscussionComment comment)

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dsg.mobile.dsgconnect.R;
 import com.garlevio.android.voicestorm.BundleBuilder;
+import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.Screens;
 import com.garlevio.android.voicestorm.TestServer;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
@@ -126,6 +127,25 @@ public class ViewDiscussionsActivityTest {
     list(screen).scrollToPosition(9);
     Screens.waitFor(() -> adapter.getItemCount() == 12);
     assertEquals(1, adapter.getComment(11).commentId);
+  }
+
+  @Test
+  public void anEmptyOlderPageHidesThePagingBar() {
+    JsonArray comments = server.data.getAsJsonArray("comments");
+    for (int id = 10; id < 20; id++) {
+      JsonObject c = comments.get(0).getAsJsonObject().deepCopy();
+      c.addProperty("commentId", id);
+      comments.add(c);
+    }
+    Activity screen = openComments();
+    // The older comments are deleted before the member scrolls up to them.
+    for (int i = comments.size() - 1; i >= 0; i--) {
+      if (comments.get(i).getAsJsonObject().get("commentId").getAsLong() < 10) comments.remove(i);
+    }
+    list(screen).scrollToPosition(9);
+    Screens.waitFor(() -> PostRepository.getCursors("p1", 0).beforeId == null);
+    assertEquals(View.GONE, screen.findViewById(R.id.discussion_comments_paging).getVisibility());
+    assertEquals(10, list(screen).getAdapter().getItemCount());
   }
 
   @Test
