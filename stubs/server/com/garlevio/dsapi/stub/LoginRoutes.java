@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Locale;
@@ -28,9 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
  *                                    (token, profileCompleted)} as for POST /api/session; 400 invalid_pin
  *   POST /api/session/sso {code}  -> DsApiLogin of the member the single sign-on page issued the
  *                                    one-time code to; 400 invalid_code
- * Browser page (not under /api), the community's single sign-on: GET /Sso/Login?sphereId&returnUrl
- * shows a sign-in form; POSTing it (username, password, returnUrl) redirects to returnUrl?code=C,
- * or shows the form again with the error.
+ * Browser page (not under /api), the community's single sign-on: GET /Sso/Login?sphereId&returnUrl&state
+ * shows a sign-in form; POSTing it (username, password, returnUrl, state) redirects to
+ * returnUrl?code=C&state=S, or shows the form again with the error.
  * and the member's push devices (token needed):
  *   PUT    /api/devices {platform, token} -> DsApiSuccess; the member's record lists the device
  *   DELETE /api/devices                   -> DsApiSuccess; the member's devices are removed
@@ -94,7 +95,7 @@ final class LoginRoutes {
         if (record != null) {
           String code = UUID.randomUUID().toString();
           codes.put(code, record);
-          ex.getResponseHeaders().set("Location", returnUrl + "?code=" + code);
+          ex.getResponseHeaders().set("Location", returnUrl + "?code=" + code + "&state=" + URLEncoder.encode(form.getOrDefault("state", ""), StandardCharsets.UTF_8));
           ex.sendResponseHeaders(302, -1);
           ex.close();
           return;
@@ -104,6 +105,7 @@ final class LoginRoutes {
       byte[] page = ("<html><body><h1>" + stub.data.getAsJsonObject("community").get("name").getAsString() + "</h1>" + error
           + "<form method=\"post\" action=\"/Sso/Login\"><input name=\"username\"><input name=\"password\" type=\"password\">"
           + "<input type=\"hidden\" name=\"returnUrl\" value=\"" + returnUrl.replace("\"", "&quot;") + "\">"
+          + "<input type=\"hidden\" name=\"state\" value=\"" + form.getOrDefault("state", "").replace("\"", "&quot;") + "\">"
           + "<button>Sign in</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
       ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
       ex.sendResponseHeaders(200, page.length);

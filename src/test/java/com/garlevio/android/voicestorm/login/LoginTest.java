@@ -23,6 +23,8 @@ import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
 import com.garlevio.barcode.camera.CameraSource;
 import com.garlevio.dscore.ui.components.TextInput;
 import com.garlevio.dsapi.stub.StubServer;
+import com.garlevio.dsapi.v1.ApiCall;
+import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.session.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.google.gson.JsonObject;
@@ -184,18 +186,15 @@ public class LoginTest {
 
     HttpURLConnection page = (HttpURLConnection) new URL(browser.getData().toString()).openConnection();
     assertEquals(200, page.getResponseCode());
-    String returnUrl = browser.getData().getQueryParameter("returnUrl");
-    HttpURLConnection form = (HttpURLConnection) new URL(browser.getData().buildUpon().clearQuery().build().toString()).openConnection();
-    form.setInstanceFollowRedirects(false);
-    form.setDoOutput(true);
-    form.getOutputStream().write(("username=" + TestServer.USER + "&password=" + TestServer.PASSWORD
-        + "&returnUrl=" + URLEncoder.encode(returnUrl, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-    assertEquals(302, form.getResponseCode());
-    Robolectric.buildActivity(VoiceStormCallbackActivity.class,
-        new Intent(Intent.ACTION_VIEW, Uri.parse(form.getHeaderField("Location")))).create();
+    // A link with a code issued to another sign-in, which has not this one's state, is not taken.
+    Uri foreign = ssoLink(browser.getData(), "bo@dsgconnect.example", "bo-pass-2", "other");
+    Robolectric.buildActivity(VoiceStormCallbackActivity.class, new Intent(Intent.ACTION_VIEW, foreign)).create();
+    Robolectric.buildActivity(VoiceStormCallbackActivity.class, new Intent(Intent.ACTION_VIEW,
+        ssoLink(browser.getData(), TestServer.USER, TestServer.PASSWORD, browser.getData().getQueryParameter("state")))).create();
 
     Screens.waitFor(login::isFinishing);
     assertTrue(SessionManager.getInstance(context).isLoggedIn());
+    assertTrue(ApiResponses.isSuccess(ApiCall.post("session/sso", java.util.Map.of("code", foreign.getQueryParameter("code")), JsonObject.class).execute()));
     assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
   }
 
@@ -218,6 +217,17 @@ public class LoginTest {
     ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
     Screens.waitFor(again::isFinishing);
     assertTrue(SessionManager.getInstance(context).isLoggedIn());
+  }
+
+  /** Signs in on the single sign-on page as the browser would; the link it returns to. */
+  private static Uri ssoLink(Uri page, String username, String password, String state) throws Exception {
+    HttpURLConnection form = (HttpURLConnection) new URL(page.buildUpon().clearQuery().build().toString()).openConnection();
+    form.setInstanceFollowRedirects(false);
+    form.setDoOutput(true);
+    form.getOutputStream().write(("username=" + username + "&password=" + password + "&state=" + state
+        + "&returnUrl=" + URLEncoder.encode(page.getQueryParameter("returnUrl"), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+    assertEquals(302, form.getResponseCode());
+    return Uri.parse(form.getHeaderField("Location"));
   }
 
   private LoginActivity openLogin() {
