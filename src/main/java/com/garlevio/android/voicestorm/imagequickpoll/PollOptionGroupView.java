@@ -67,7 +67,7 @@ public class PollOptionGroupView extends LinearLayout {
   }
 
   private void vote(long optionId) {
-    if (viewModel.getHasVoted()) {
+    if (viewModel.getHasVoted() || !isEnabled()) {
       return;
     }
     setEnabled(false);
