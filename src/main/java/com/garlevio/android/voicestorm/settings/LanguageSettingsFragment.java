@@ -59,7 +59,7 @@ public class LanguageSettingsFragment extends HelperFragment {
           Collections.singletonMap("primaryLanguage", tag), DsApiUser.class).execute();
       MainThreadExecutor.getInstance().execute(() -> {
         if (!ApiResponses.isSuccess(response)) {
-          ViewUtils.showToast(requireContext(), ErrorMessages.getErrorMessage(requireContext(), null, response.error));
+          ViewUtils.showToast(VoiceStormApp.getInstance(), ErrorMessages.getErrorMessage(VoiceStormApp.getInstance(), null, response.error));
           return;
         }
         user.primaryLanguage = tag;

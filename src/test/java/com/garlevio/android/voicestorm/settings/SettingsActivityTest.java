@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -55,6 +57,19 @@ public class SettingsActivityTest {
     screen.findViewById(R.id.verify_pwd_clear).performClick();
     Screens.waitFor(() -> screen.findViewById(R.id.settings_option_one) != null);
     assertEquals("ann-pass-2", TestServer.server().findUser(11).get("password").getAsString());
+  }
+
+  @Test
+  public void aLanguageRefusedAfterTheScreenClosedShowsTheError() {
+    Activity screen = Screens.open(ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(),
+        ActivityLauncher.NavigationTarget.Settings, null, 0));
+    screen.findViewById(R.id.settings_option_two).performClick();
+    Screens.idle();
+    TestServer.server().stop();
+    screen.findViewById(R.id.language_selection_check).performClick();
+    screen.onBackPressed();
+    Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
+    assertNotNull(screen.findViewById(R.id.settings_option_one));
   }
 
   @Test
